@@ -1,0 +1,7 @@
+package com.belrebex.core.eventbus;
+
+/**
+ * This interface declares no methods, so implementing it adds no obligations.
+ */
+public interface OnlineEditInterface {
+}

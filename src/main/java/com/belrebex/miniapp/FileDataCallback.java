@@ -1,0 +1,49 @@
+package com.belrebex.miniapp;
+
+import com.belrebex.base.core.utils.DataCallback;
+import com.belrebex.base.core.utils.DisplayUtils;
+import com.belrebex.qoffice.file.model.FileInfo;
+
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Stores one file's data into a shared FileInfo map and counts the latch down exactly once, on
+ * success or error alike.
+ */
+class FileDataCallback implements DataCallback<String> {
+    final MiniController controller;
+    final Map fileInfoMap;
+    final String filePath;
+    final CountDownLatch latch;
+
+    FileDataCallback(MiniController miniController, Map map, String str, CountDownLatch countDownLatch) {
+        controller = miniController;
+        fileInfoMap = map;
+        filePath = str;
+        latch = countDownLatch;
+    }
+
+    @Override
+    public void onProgress(Object o, int progress) {
+    }
+
+    @Override
+    public void onException(int code, String str) {
+        // On error the raw message string becomes the data rather than parsed JSON.
+        FileInfo fileInfo = (FileInfo) fileInfoMap.get(filePath);
+        if (fileInfo != null) {
+            fileInfo.setData(str);
+        }
+        latch.countDown();
+    }
+
+    @Override
+    public void onDataReceived(String str) {
+        FileInfo fileInfo = (FileInfo) fileInfoMap.get(filePath);
+        if (fileInfo != null) {
+            fileInfo.setData(DisplayUtils.fromJson(str, Object.class));
+        }
+        latch.countDown();
+    }
+}

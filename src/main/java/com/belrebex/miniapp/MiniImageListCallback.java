@@ -1,0 +1,37 @@
+package com.belrebex.miniapp;
+
+import com.belrebex.base.core.utils.DataCallback;
+import com.belrebex.base.core.utils.DisplayUtils;
+import com.belrebex.core.common.jsbridge.model.ImgModel;
+import com.belrebex.minisinglesdk.utils.JsBridgeUtils;
+import com.belrebex.minisinglesdk.bridge.BaseController;
+
+import java.util.List;
+
+class MiniImageListCallback implements DataCallback<List<ImgModel>> {
+    final MiniController controller;
+    final String callbackId;
+
+    MiniImageListCallback(MiniController miniController, String str) {
+        controller = miniController;
+        callbackId = str;
+    }
+
+    @Override
+    public void onProgress(Object o, int progress) {
+    }
+
+    @Override
+    public void onException(int code, String str) {
+        // Errors are always reported to the page with code 500.
+        JsBridgeUtils.callbackWithCode(controller.mWebview, 500, callbackId, BaseController.getSingleString(str));
+    }
+
+    @Override
+    public void onDataReceived(List<ImgModel> list) {
+        // A null or empty list sends nothing, so the page gets no reply for an empty result.
+        if (list != null && list.size() > 0) {
+            JsBridgeUtils.callbackSuccess(controller.mWebview, callbackId, DisplayUtils.toJson(list));
+        }
+    }
+}

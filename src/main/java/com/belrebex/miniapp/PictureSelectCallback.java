@@ -1,0 +1,63 @@
+package com.belrebex.miniapp;
+
+import com.belrebex.base.core.utils.DataCallback;
+import com.belrebex.base.core.utils.DisplayUtils;
+import com.belrebex.component.utils.FileUtil;
+import com.belrebex.core.common.jsbridge.model.SelectFileModel;
+import com.belrebex.minisinglesdk.utils.JsBridgeUtils;
+import com.belrebex.qoffice.biz.im.model.PictureVo;
+import com.belrebex.qoffice.file.model.FileInfo;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns picked pictures into FileInfo entries and returns them as JSON to the page under
+ * callbackId. Progress and errors are ignored, so a failed pick never answers the callback.
+ */
+class PictureSelectCallback implements DataCallback<List<PictureVo>> {
+    final MiniController controller;
+    final SelectFileModel result;
+    final String callbackId;
+
+    PictureSelectCallback(MiniController miniController, SelectFileModel selectFileModel, String str) {
+        controller = miniController;
+        result = selectFileModel;
+        callbackId = str;
+    }
+
+    @Override
+    public void onProgress(Object o, int progress) {
+    }
+
+    @Override
+    public void onException(int code, String str) {
+    }
+
+    @Override
+    public void onDataReceived(List<PictureVo> list) {
+        String[] strArr = new String[list.size()];
+        for (int i = 0; i < list.size(); i++) {
+            strArr[i] = list.get(i).getPath();
+        }
+        ArrayList arrayList = new ArrayList();
+        int index = 0;
+        for (String str : strArr) {
+            // With result.path set, entry i takes its size from the picked file but its name and
+            // type from result.path[i], so result.path needs at least as many entries as the list.
+            if (result.path != null) {
+                FileInfo fileInfo = new FileInfo();
+                fileInfo.setType(0);
+                fileInfo.setFileSize(new File(str).length());
+                fileInfo.setFileName(new File(result.path[index]).getName());
+                fileInfo.setFileType(FileUtil.getFileType(result.path[index]));
+                arrayList.add(fileInfo);
+            } else {
+                arrayList.add(controller.getFileInfo(str));
+            }
+            index++;
+        }
+        JsBridgeUtils.callbackSuccess(controller.mWebview, this.callbackId, DisplayUtils.toJson(arrayList));
+    }
+}

@@ -1,0 +1,27 @@
+package com.belrebex.minisinglesdk.myminipopfunction;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Fired through DesktopShortcutHelper's pin callback; relays it as a "mini_action_type" broadcast
+ * with icon_in_desk true.
+ */
+public class MyReceiver extends BroadcastReceiver {
+
+    public MyReceiver() {
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        Intent intent2 = new Intent("mini_action_type");
+        Bundle bundle = new Bundle();
+        bundle.putInt("mini_action_type", 5);
+        bundle.putBoolean("icon_in_desk", true);
+        intent2.putExtras(bundle);
+        context.sendBroadcast(intent2);
+    }
+}

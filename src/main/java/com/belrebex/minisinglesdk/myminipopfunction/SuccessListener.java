@@ -1,0 +1,8 @@
+package com.belrebex.minisinglesdk.myminipopfunction;
+
+/**
+ * Callback that receives a QR code string on success.
+ */
+public interface SuccessListener {
+     void OnSuccess(String qrcode);
+}

@@ -1,0 +1,19 @@
+package com.belrebex.minisinglesdk.utils;
+
+import java.util.Arrays;
+
+public class ObjectUtils {
+
+
+    /**
+     * Returns true for two nulls and false when only one is null.
+     */
+    public static boolean areEqual(Object a, Object b) {
+        return a == b || (a != null && a.equals(b));
+    }
+
+
+    public static int hashAll(Object... args) {
+        return Arrays.hashCode(args);
+    }
+}

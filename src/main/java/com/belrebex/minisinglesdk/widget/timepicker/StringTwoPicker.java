@@ -1,0 +1,181 @@
+package com.belrebex.minisinglesdk.widget.timepicker;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.belrebex.minisinglesdk.R;
+import com.belrebex.minisinglesdk.model.CascadeVo;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Mode 1 shows two independent lists. Mode 2 is a cascade in which picker1's choice fills picker2.
+ */
+public class StringTwoPicker extends FrameLayout implements PickerView.OnSelectListener {
+
+    interface OnTwoStringConfirmListener {
+        void onConfirm(String data1, String data2);
+    }
+
+    private Context context;
+    private OnTwoStringConfirmListener listener;
+    TextView titleView;
+    PickerView picker1;
+    PickerView picker2;
+    TextView confirmView;
+    TextView cancelView;
+
+    private List<String> items1 = new ArrayList<>();
+    private List<String> items2 = new ArrayList<>();
+    private List<CascadeVo> cascadeData = new ArrayList<>();
+    /**
+     * The XML constructors keep the default mode 1 with empty lists.
+     */
+    private int mode = 1;
+    private String selected1;
+    private String selected2;
+
+    public StringTwoPicker(Context context, List<String> data1, List<String> data2, String selected1, String selected2) {
+        super(context);
+        this.context = context;
+        mode = 1;
+        items1.clear();
+        items2.clear();
+        if (!CollectionUtils.isCollectionEmpty(data1)) {
+            items1.addAll(data1);
+        }
+        if (!CollectionUtils.isCollectionEmpty(data2)) {
+            items2.addAll(data2);
+        }
+        // The selections are stored before initViews because initViews passes them to the pickers.
+        this.selected1 = selected1;
+        this.selected2 = selected2;
+        initViews();
+    }
+
+    public StringTwoPicker(Context context, List<CascadeVo> data, String selected1, String selected2) {
+        super(context);
+        this.context = context;
+        mode = 2;
+        cascadeData.clear();
+        if (!CollectionUtils.isCollectionEmpty(data)) {
+            cascadeData.addAll(data);
+        }
+        this.selected1 = selected1;
+        this.selected2 = selected2;
+        initViews();
+    }
+
+    public StringTwoPicker(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        initViews();
+    }
+
+    public StringTwoPicker(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        initViews();
+    }
+
+
+    private void initViews() {
+        inflate(context, R.layout.miniapp_string_two_picker, this);
+        titleView = findViewById(R.id.title_tv);
+        picker1 = findViewById(R.id.picker1_view);
+        picker2 = findViewById(R.id.picker2_view);
+        confirmView = findViewById(R.id.confirm_tv);
+        confirmView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                confirm();
+            }
+        });
+        cancelView = findViewById(R.id.cancel_tv);
+        cancelView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hide();
+            }
+        });
+        picker1.setOnSelectListener(this);
+        picker2.setOnSelectListener(this);
+        if (mode == 1) {
+            // In mode 1 both columns get their initial selection here.
+            picker1.setItemsAndSelect(items1, selected1);
+            picker2.setItemsAndSelect(items2, selected2);
+        } else {
+            // Only the first column is filled here. picker2 gets its data when picker1 reports a
+            // selection.
+            List<String> data = CascadeVo.transformCascadeText(cascadeData);
+            picker1.setItemsAndSelect(data, selected1);
+        }
+    }
+
+    @Override
+    public void onSelect(PickerView view, int index, String data) {
+        if (view.getId() == R.id.picker1_view) {
+            selected1 = data;
+            if (mode == 2) {
+                CascadeVo cascadeVo = CascadeVo.getCascadeVo(cascadeData, data);
+                List<CascadeVo> tmp;
+                // A first-column text with no matching entry gives an empty child list, which
+                // clears picker2.
+                if (cascadeVo != null) {
+                    tmp = cascadeVo.getSubdata();
+                } else {
+                    tmp = new ArrayList<>();
+                }
+                List<String> subData = CascadeVo.transformCascadeText(tmp);
+                String selectedStr = selected2;
+                // Keeps the previous second-column choice if the new list still has it, otherwise
+                // falls back to the first entry. For example, selected2 "B" with new list
+                // ["A","C"] gives "A". An empty list keeps selected2 unchanged.
+                if (CollectionUtils.isCollectionEmpty(subData) || subData.contains(selectedStr)) {
+                } else {
+                    selectedStr = subData.get(0);
+                }
+                picker2.setItemsAndSelect(subData, selectedStr);
+            }
+        } else if (view.getId() == R.id.picker2_view) {
+            selected2 = data;
+        }
+    }
+
+
+    public void hide() {
+        setVisibility(GONE);
+    }
+
+    /**
+     * With no listener set, confirming does nothing. The values are the last ones reported or
+     * passed in.
+     */
+    public void confirm() {
+        if (listener != null) {
+            listener.onConfirm(selected1, selected2);
+        }
+    }
+
+    public void setConfirmListener(OnTwoStringConfirmListener listener) {
+        this.listener = listener;
+    }
+
+    public void setMainColor(int color) {
+        titleView.setTextColor(color);
+        picker1.setLineColor(color);
+        picker2.setLineColor(color);
+        confirmView.setTextColor(color);
+    }
+
+
+    public void setTitle(String title) {
+        titleView.setText(title);
+    }
+
+}

@@ -1,0 +1,176 @@
+package com.belrebex.qoffice.biz.contacts.cache;
+
+import com.belrebex.component.data.event.DataListener;
+import com.belrebex.core.eventbus.EventQueryOrgItems;
+import com.belrebex.protocol.contacts.OrgConfVo;
+import com.belrebex.protocol.partybuildingstruct.PBAdminRole;
+import com.belrebex.qoffice.biz.contacts.addressbook.AddressBookQuery;
+import com.belrebex.qoffice.biz.contacts.model.AdminInfo;
+import com.belrebex.qoffice.biz.contacts.model.BranchVo;
+import com.belrebex.qoffice.biz.contacts.model.Contacts;
+import com.belrebex.qoffice.biz.contacts.model.OrgAndBranchVO;
+import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.router.model.AdminInfoInterface;
+
+import com.belrebex.base.core.callback.DataCallback;
+
+import g.a.a;
+import g.a.p;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Contacts operations over organizations, branches and users. Some methods answer directly, some
+ * through a DataCallback, and others return p or a values.
+ */
+public interface ContactsService2 {
+
+    void resetCache();
+
+    void startSync();
+
+    void stopSync();
+
+    void refreshCache();
+
+    void recycle();
+
+    /**
+     * Declares a checked Exception, so callers must handle failure when switching auto sync.
+     */
+    void setAutoSync(boolean autoSync) throws Exception;
+
+    /**
+     * Returns a raw List with no element type, so callers cast each element themselves.
+     */
+    List getOrgs();
+
+    List<BranchVo> getBranches(long orgId, long branchId);
+
+    void loadSubBranches(long orgId, long branchId, DataCallback<List<BranchVo>> callback);
+
+    p<List<UserVo>> getUsersPaged(long orgId, int pageSize, boolean includeSubBranchUser, int page);
+
+    p<List<UserVo>> queryUsers(long orgId, int count);
+
+    List<OrgAndBranchVO> getOrgAndBranches();
+
+    p<ArrayList<UserVo>> searchUsers(long orgId, String keyword);
+
+    boolean isOrgEnabled(long orgId);
+
+    boolean hasBranch(long orgId, long branchId);
+
+    boolean isSameOrg(long orgId1, long orgId2, long branchId);
+
+    /**
+     * orgId is a String here, unlike the long used by most methods.
+     */
+    p<List<UserVo>> getUsersByPhone(String orgId, String phone);
+
+    void changeOrgName(long orgId, String newName, DataCallback<Void> callback);
+
+    a createOrganization(long userId, String orgName, String shortName, String industry, int forQiye, boolean isSingle);
+
+    p<EventQueryOrgItems> queryOrgItems(long orgId, List<Long> uids);
+
+    boolean hasPermission(long orgId, long userId);
+
+    void checkAdmin(long orgId, DataCallback<Boolean> callback);
+
+    /**
+     * Takes boxed Long values, so the types allow null for userId and branchId.
+     */
+    boolean canMoveMembers(Long userId, Long branchId, List<Long> members);
+
+    /**
+     * A LinkedHashMap keeps its keys in insertion order, so the order the implementation adds them
+     * in is kept for callers.
+     */
+    LinkedHashMap<Long, List<UserVo>> getUsersGroupedByBranch(long orgId);
+
+    /**
+     * Declares a checked Exception that callers must handle.
+     */
+    void modifyUserEmail(long orgId, String email) throws Exception;
+
+    boolean isEmailValid(String email);
+
+    List<OrganizationVo> getOrganizations();
+
+    void saveBranch(BranchVo branchVo,boolean isAdmin,DataCallback<Long> dataCallback);
+
+    void updateBranch(BranchVo branchVo,DataCallback<Long> dataCallback);
+
+    p<Long> getBranchIdByOrg(long orgId,boolean isAdmin);
+
+    /**
+     * orgId is a String here as well.
+     */
+    p<List<UserVo>> getUsersByKeyword(String orgId);
+
+    p<List<UserVo>> getOrgUsers(long orgId, long branchId, int size);
+
+    a inviteUsers(long orgId, ArrayList<String> mobiles, int inviteType);
+
+    a removeAdmin(long orgId, long userId, String phone);
+
+    void updateUserName(long orgId, String name);
+
+    p<List<UserVo>> getUsersByIds(long orgId, List<Long> ids, int size);
+
+    p<Boolean> verifyCode(long orgId,long uid,String code);
+
+    /**
+     * Takes uids as Long values, while queryMailUsersByUids takes them as Strings.
+     */
+    ArrayList<UserVo> getUsersByIdList(List<Long> uids);
+
+    List<UserVo> queryMailUsersByUids(List<String> uids);
+
+    boolean checkUsersInOrg(List<UserVo> vos,long lastBranchId);
+
+    p<EventQueryOrgItems> queryOrgItemsByOrg(long orgId, long branchId);
+
+    void setDataListener(boolean add, DataListener listener);
+
+    void loadBranches(long orgId, ArrayList<Long> brancheIds, DataCallback<List<BranchVo>> callback);
+
+    /**
+     * uids is a primitive long array, so it cannot hold null entries.
+     */
+    void loadUsersByIds(long orgId, long[] uids, DataCallback<List<UserVo>> callback);
+
+    void loadDefaultOrg(DataCallback<Long> callback);
+
+    p<OrgConfVo> getOrgConf(long orgId);
+
+    int getEnterpriseType(long orgId);
+
+    p<String> getOrgName(long orgId);
+
+    p<List<Contacts>> queryContacts(AddressBookQuery.Request data);
+
+    p<Map<String, Map<String, String>>> getSettingsMap();
+
+    p<ArrayList<String>> getSuggestions(String feedback);
+
+    PBAdminRole getPbAdminRole(long orgId);
+
+    p<Integer> getRoleType(long orgId);
+
+    p<List<Integer>>getRoleTypes(long orgId);
+
+    p<AdminInfo> selectAdmin(long orgId, List<AdminInfo> infos, boolean isSelectAdmin);
+
+    p<List<AdminInfoInterface>> getAdminInfos(long orgId);
+    p<List<AdminInfo>> getAdminList(long orgId);
+    a bindPhone(String phone, long timeStamp, String sign);
+    a addMember(String name, long orgId, long timeStamp, String sign);
+    a createUser(long enterpriseId, long time, String name, String email, String cardNo, String empNo, String sign);
+    a batchCreateUsers(ArrayList<Long> departmentIds,String mobile,String messageContent,String path);
+}

@@ -1,0 +1,7 @@
+package com.belrebex.qoffice.biz.document.docasst;
+
+/**
+ * Declares no members; DocAsstDetailPresenter implements it.
+ */
+public interface DocAsstMarker {
+}

@@ -1,0 +1,23 @@
+package com.belrebex.qoffice.biz.im;
+
+import com.belrebex.base.core.widget.dialog.ConfirmDialog;
+
+import java.util.List;
+
+class CreateGroupConfirmListener implements ConfirmDialog.ConfirmListener {
+
+    final GroupUsersSubscriber subscriber;
+    final List groupUsers;
+
+    CreateGroupConfirmListener(GroupUsersSubscriber subscriber, List groupUsers) {
+        this.subscriber = subscriber;
+        this.groupUsers = groupUsers;
+    }
+
+    @Override
+    public void onConfirm() {
+        // Confirming passes the same non-org members to createGroup, and their uids go with the
+        // upgrade request.
+        subscriber.activity.createGroup(subscriber.orgId, groupUsers);
+    }
+}

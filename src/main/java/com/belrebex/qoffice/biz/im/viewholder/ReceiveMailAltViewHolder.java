@@ -1,0 +1,36 @@
+package com.belrebex.qoffice.biz.im.viewholder;
+
+import android.content.Context;
+import android.view.View;
+
+import com.chinamobile.baas.zhengqibangong.R;
+import com.belrebex.qoffice.biz.im.model.MessageVo;
+
+/**
+ * Same chat_receive_mail layout and MailContentHolder binding as ReceiveMailViewHolder.
+ */
+public class ReceiveMailAltViewHolder
+        extends ReceiveMessageViewHolder {
+
+    private MailContentHolder mailHolder;
+
+    public ReceiveMailAltViewHolder(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void bind(int position, MessageVo message) {
+        super.bind(position, message);
+        // Mail rendering is delegated, with this holder passed as the second argument.
+        mailHolder.bind(message, this);
+    }
+
+    @Override
+    public View createView() {
+        View view = View.inflate(context,
+                R.layout.chat_receive_mail, null);
+        super.initCommon(view);
+        mailHolder = new MailContentHolder(view);
+        return view;
+    }
+}

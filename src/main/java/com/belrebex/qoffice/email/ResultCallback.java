@@ -1,0 +1,5 @@
+package com.belrebex.qoffice.email;
+
+public interface ResultCallback {
+    void onResult(int resultCode);
+}

@@ -1,0 +1,29 @@
+package com.belrebex.router.service;
+
+import com.belrebex.router.model.BaasUpgradeConfigVo;
+
+import java.util.List;
+
+/**
+ * PersonDetailRouter reads getCurrentOrgId from this interface. OrganizationService declares its
+ * own getCurrentOrgId too.
+ */
+public interface AppService {
+    String getUserId();
+
+    boolean isForeground();
+
+    boolean isLogin();
+
+    long getCurrentOrgId();
+
+    void quickLogin();
+
+    int getTypeOrg();
+
+    g.a.p<BaasUpgradeConfigVo> checkUpgradeConfig();
+
+    int getTypeTeam();
+
+    List<Long> getOrgIds();
+}
