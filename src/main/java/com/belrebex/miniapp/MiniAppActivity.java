@@ -963,10 +963,10 @@ public class MiniAppActivity extends ScreenShotActivity implements MiniAppHost {
 
             // Pops until only the root page remains, so the peek below returns the home page.
             while (getCurrentStack().size() > 1) {
-                FragmentTransaction transaction = getSupportFragmentManager().m();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-                transaction.p(getCurrentStack().pop());
-                transaction.i();
+                transaction.remove(getCurrentStack().pop());
+                transaction.commitAllowingStateLoss();
             }
         }
         if (getCurrentStack().size() > 0) {
@@ -1422,13 +1422,13 @@ public class MiniAppActivity extends ScreenShotActivity implements MiniAppHost {
             mFragment = (BaseMiniWebviewFragment) fragment;
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (anim && getCurrentStack().size() > 0) {
             transaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out);
         }
         if (!mFragment.isAdded()) {
-            transaction.b(R.id.mini_webview_fragment, mFragment);
-            transaction.i();
+            transaction.add(R.id.mini_webview_fragment, mFragment);
+            transaction.commitAllowingStateLoss();
         }
 
         if (fragment instanceof BaseMiniWebviewFragment) {
@@ -1454,10 +1454,10 @@ public class MiniAppActivity extends ScreenShotActivity implements MiniAppHost {
     public void remove(Fragment fragment) {
         mLlLoad.setVisibility(View.GONE);
         mFlContainer.setVisibility(View.VISIBLE);
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out);
-        transaction.p(fragment);
-        transaction.i();
+        transaction.remove(fragment);
+        transaction.commitAllowingStateLoss();
 
 
         if (fragment instanceof BaseMiniWebviewFragment) {

@@ -75,7 +75,7 @@ import com.belrebex.qoffice.biz.workunion.widget.UnionView;
 
 import de.greenrobot.event.EventBus;
 
-import g.a.x.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -105,7 +105,7 @@ public class MiniWebviewFragment extends BaseMiniWebviewFragment implements AppB
      * instead of the result intent.
      */
     protected Uri fileUri;
-    protected a mCompositeSubscription;
+    protected CompositeDisposable mCompositeSubscription;
     private long unionOrgId;
     private int unionType;
     private String unionId;
@@ -231,7 +231,7 @@ public class MiniWebviewFragment extends BaseMiniWebviewFragment implements AppB
                 String data = uri.getQueryParameter("data");
                 if (host.equals("config")) {
                     if (!loaded) {
-                        ConfigManager.getInstance().saveConfig(data, mUrl).g(RxSchedulers.ioThread()).V();
+                        ConfigManager.getInstance().saveConfig(data, mUrl).compose(RxSchedulers.ioThread()).subscribe();
                     }
                     JsBridgeUtils.callbackSuccess(mWebView, callBackId, "");
                     return true;
@@ -911,7 +911,7 @@ public class MiniWebviewFragment extends BaseMiniWebviewFragment implements AppB
         ValueCallback2<WifiInfoVo> wifiChangelistener = mMethodMap.get("wifistatechange");
         if (wifiChangelistener != null) {
             if (NetworkUtils.isWifiEnabled(getActivity())) {
-                NetworkUtils.getWifiInfo(getActivity(), false).W(result -> {
+                NetworkUtils.getWifiInfo(getActivity(), false).subscribe(result -> {
                     if (result.isSuccess()) {
                         WifiInfo info = result.getData();
                         WifiInfoVo wifiInfoVo = new WifiInfoVo(info.getSSID(), info.getBSSID());

@@ -60,9 +60,9 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import h.a0;
-import h.c0;
-import h.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -940,16 +940,16 @@ public class BaseMiniWebviewFragment2 extends Fragment implements AppBaseActivit
                     } else if (urlPath != null) {
                         s = locateUrl.concat(urlPath);
                     }
-                    x httpClient = ApiClient.getInstance().getFastClient();
-                    a0.a requestBuilder = new a0.a();
-                    requestBuilder.l(s);
-                    c0 response = httpClient.a(requestBuilder.b()).c();
+                    OkHttpClient httpClient = ApiClient.getInstance().getFastClient();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(s);
+                    Response response = httpClient.newCall(requestBuilder.build()).execute();
                     // Only this branch returns a response built from the fetched body. Every other
                     // outcome, including any exception thrown above, returns the default from
                     // super.
-                    if (response.x()) {
+                    if (response.isSuccessful()) {
                         WebResourceResponse resourceResponse = new WebResourceResponse(MimeTypeMap.getSingleton().
-                                getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(s)), "UTF-8", response.a().a());
+                                getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(s)), "UTF-8", response.body().byteStream());
                         return resourceResponse;
                     }
                 }
@@ -1075,13 +1075,13 @@ public class BaseMiniWebviewFragment2 extends Fragment implements AppBaseActivit
                     } else if (urlPath != null) {
                         s = locateUrl.concat(urlPath);
                     }
-                    x httpClient = ApiClient.getInstance().getFastClient();
-                    a0.a requestBuilder = new a0.a();
-                    requestBuilder.l(s);
-                    c0 response = httpClient.a(requestBuilder.b()).c();
-                    if (response.x()) {
+                    OkHttpClient httpClient = ApiClient.getInstance().getFastClient();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(s);
+                    Response response = httpClient.newCall(requestBuilder.build()).execute();
+                    if (response.isSuccessful()) {
                         android.webkit.WebResourceResponse resourceResponse = new android.webkit.WebResourceResponse(MimeTypeMap.getSingleton().
-                                getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(s)), "UTF-8", response.a().a());
+                                getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(s)), "UTF-8", response.body().byteStream());
                         return resourceResponse;
                     }
                 }

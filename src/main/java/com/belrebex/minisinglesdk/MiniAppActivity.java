@@ -848,7 +848,7 @@ public class MiniAppActivity extends AppBaseActivity implements MiniAppHost, Vie
         if(fragment instanceof  BaseMiniWebviewFragment) {
             currentFragment = (BaseMiniWebviewFragment) fragment;
         }
-        FragmentTransaction ft = getSupportFragmentManager().m();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The slide animation is used only for pages that go on the back stack, and only when one
         // is already there. The first page therefore appears without it.
         if (backEvent && getCurrentStack().size() > 0) {
@@ -857,8 +857,8 @@ public class MiniAppActivity extends AppBaseActivity implements MiniAppHost, Vie
         // A fragment that is already added is not added again, but it still becomes current and
         // may still be pushed.
         if (!fragment.isAdded()) {
-            ft.b(R.id.mini_webview_fragment, fragment);
-            ft.i();
+            ft.add(R.id.mini_webview_fragment, fragment);
+            ft.commitAllowingStateLoss();
         }
 
         // Only back-event adds are pushed. Other adds change currentFragment but leave no entry
@@ -907,11 +907,11 @@ public class MiniAppActivity extends AppBaseActivity implements MiniAppHost, Vie
     public void remove(Fragment fragment) {
         loadingContainer.setVisibility(View.GONE);
         webviewContainer.setVisibility(View.VISIBLE);
-        FragmentTransaction ft = getSupportFragmentManager().m();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.miniapp_push_right_in, R.anim.miniapp_push_right_out);
 
-        ft.p(fragment);
-        ft.i();
+        ft.remove(fragment);
+        ft.commitAllowingStateLoss();
         if (fragment instanceof BaseMiniWebviewFragment) {
             ((BaseMiniWebviewFragment)fragment).setCanDestroy(true);
             // The page chosen next is whatever is on top of the stack now. remove does not pop, so
@@ -1000,9 +1000,9 @@ public class MiniAppActivity extends AppBaseActivity implements MiniAppHost, Vie
             // Pops every page above the bottom one, which is treated as the home page. With three
             // pages, two are removed and the first is refreshed.
             while (getCurrentStack().size() > 1) {
-                FragmentTransaction ft = getSupportFragmentManager().m();
-                ft.p((Fragment) getCurrentStack().pop());
-                ft.i();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.remove((Fragment) getCurrentStack().pop());
+                ft.commitAllowingStateLoss();
             }
         }
         if (getCurrentStack().size() > 0) {

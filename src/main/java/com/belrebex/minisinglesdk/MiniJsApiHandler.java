@@ -89,13 +89,13 @@ import com.belrebex.minisinglesdk.widget.timepicker.SinglePickerDialog;
 import com.belrebex.minisinglesdk.widget.timepicker.ThreePickerDialog;
 import com.belrebex.minisinglesdk.widget.timepicker.TwoPickerDialog;
 
-import h.a0;
-import h.b0;
-import h.c0;
-import h.e_2;
-import h.f_2;
-import h.q;
-import h.v;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.io.IOException;
@@ -292,7 +292,7 @@ public class MiniJsApiHandler extends BaseController {
                 String bssid = jsonObject.optString("capabilities");
                 String password = jsonObject.optString("password");
 
-                NetworkUtils.connectWifi((AppCompatActivity) activity, ssid, bssid, password).W(aBoolean -> {
+                NetworkUtils.connectWifi((AppCompatActivity) activity, ssid, bssid, password).subscribe(aBoolean -> {
                     if (aBoolean) {
                         JsBridgeUtils.callbackSuccess(bridge, callbackId, getSingleString("true"));
                     } else {
@@ -861,7 +861,7 @@ public class MiniJsApiHandler extends BaseController {
     }
 
 
-    public static final v JSON_MEDIA_TYPE = v.d("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     @Override
     @AsyncMethod(isAsyn = true)
@@ -869,10 +869,10 @@ public class MiniJsApiHandler extends BaseController {
         try {
 
             final JSONObject jsonObject = new JSONObject(data);
-            a0.a builder = new a0.a();
+            Request.Builder builder = new Request.Builder();
 
             final String url = jsonObject.optString("url");
-            builder = builder.l(url);
+            builder = builder.url(url);
             String contentType = "application/json";
             String header = jsonObject.optString("headers");
 
@@ -884,65 +884,65 @@ public class MiniJsApiHandler extends BaseController {
                         contentType = entry.getValue();
                     } else {
                         if (entry.getKey() != null && entry.getValue() != null) {
-                            builder.a(entry.getKey(), entry.getValue());
+                            builder.addHeader(entry.getKey(), entry.getValue());
                         }
                     }
                 }
             }
             String dataStr = jsonObject.optString("data");
 
-            b0 body = null;
+            RequestBody body = null;
 
             if (!TextUtils.isEmpty(dataStr)) {
                 if (contentType.equalsIgnoreCase("application/json")) {
-                    body = b0.d(JSON_MEDIA_TYPE, dataStr);
+                    body = RequestBody.create(JSON_MEDIA_TYPE, dataStr);
                 } else {
-                    q.a formBuilder = new q.a();
+                    FormBody.Builder formBuilder = new FormBody.Builder();
                     String[] content = dataStr.split("&");
                     for (int i = 0; i < content.length; i++) {
                         String[] params = content[i].split("=");
                         if (params.length == 2) {
-                            formBuilder.b(params[0], params[1]);
+                            formBuilder.addEncoded(params[0], params[1]);
                         }
                     }
-                    body = formBuilder.c();
+                    body = formBuilder.build();
 
                 }
 
             } else {
-                body = b0.e(null, new byte[0]);
+                body = RequestBody.create(null, new byte[0]);
             }
 
             String method = jsonObject.optString("method").toUpperCase();
             if (TextUtils.isEmpty(method)) {
                 method = "GET";
             }
-            builder.i(method, method.equals("GET") ? null : body);
-            a0 request = builder.b();
+            builder.method(method, method.equals("GET") ? null : body);
+            Request request = builder.build();
 
-            mClient.a(request).E(new f_2() {
+            mClient.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     JsBridgeUtils.callbackSuccess(bridge, callbackId, getSingleString("request failed"));
                     String logContent ="XCX#OA#0#"+appId+"#"+ Uri.encode(url);
                     MiniLogUploader.uploadLog(activity,appId,MiniSdk.getLogParam(),logContent);
                 }
 
                 @Override
-                public void onResponse(e_2 call, c0 response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     JsBridgeUtils.enabled =false;
-                    String result = response.a().E();
+                    String result = response.body().string();
                     MiniResponse miniResponse = new MiniResponse();
-                    miniResponse.setHeaders(response.v().toString());
-                    miniResponse.setHeadersMap(StringUtils.headersToMap(response.v()));
+                    miniResponse.setHeaders(response.headers().toString());
+                    miniResponse.setHeadersMap(StringUtils.headersToMap(response.headers()));
 
-                    miniResponse.setOk(response.x());
+                    miniResponse.setOk(response.isSuccessful());
                     miniResponse.setBody(result);
-                    miniResponse.setStatus(response.d());
-                    miniResponse.setStatusText(response.A());
+                    miniResponse.setStatus(response.code());
+                    miniResponse.setStatusText(response.message());
 
                     JsBridgeUtils.callbackSuccess(bridge, callbackId, JsonUtils.toJson(miniResponse));
-                    if(response.d()==200){
+                    if(response.code()==200){
                         String logContent ="XCX#OA#1#"+appId+"#"+ Uri.encode(url);
                         MiniLogUploader.uploadLog(activity,appId,MiniSdk.getLogParam(),logContent);
                     }else{

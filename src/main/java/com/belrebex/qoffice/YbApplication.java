@@ -39,6 +39,8 @@ import com.belrebex.qoffice.biz.schedule.ScheduleRemindManager;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import sdk.core.base.app.AppComponent;
 import sdk.core.base.analytics.AnalyticsManager;
 import startup.StartupInitializer;
@@ -251,7 +253,7 @@ public class YbApplication extends Application {
             AccountManager.getInstance();
 
             // 忽略全局未处理的错误
-            g.a.b0.a.y(e -> {});
+            RxJavaPlugins.setErrorHandler(e -> {});
 
             // Registered after Router and AccountManager exist, because the callbacks use both.
             AppForegroundTracker.register(this);

@@ -3,7 +3,7 @@ package com.belrebex.router;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.sankuai.waimai.router.c.b_2;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.belrebex.component.util.CollectionUtils;
 
 import java.util.Map;
@@ -15,11 +15,11 @@ public class UrlRouter {
         if(TextUtils.isEmpty(routerUrl) || CollectionUtils.isEmpty(params)){
             return;
         }
-        b_2 routerRequest = new b_2(context, routerUrl);
-        // Every entry is added, in the map's own iteration order, before q() is called.
+        DefaultUriRequest routerRequest = new DefaultUriRequest(context, routerUrl);
+        // Every entry is added, in the map's own iteration order, before start() is called.
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            routerRequest.y(entry.getKey(), entry.getValue());
+            routerRequest.putExtra(entry.getKey(), entry.getValue());
         }
-        routerRequest.q();
+        routerRequest.start();
     }
 }

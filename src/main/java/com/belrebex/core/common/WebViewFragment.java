@@ -137,12 +137,9 @@ public class WebViewFragment extends WebBaseFragment implements AppBaseActivity.
         WebSettings webSettings = webView.getSettings();
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setAllowFileAccess(true);
-        webSettings.setAppCacheMaxSize(1024 * 1024 * 8);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         String cache_path = getActivity().getCacheDir().getPath();
-        webSettings.setAppCachePath(cache_path);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);
         webSettings.setUseWideViewPort(true);

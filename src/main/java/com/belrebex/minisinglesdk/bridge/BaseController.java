@@ -57,14 +57,14 @@ import com.belrebex.minisinglesdk.utils.WebViewCacheManager;
 import com.belrebex.minisinglesdk.widget.select.ActionSheetDialog;
 import com.belrebex.minisinglesdk.widget.select.ConfirmDialog;
 
-import h.a0;
-import h.b0;
-import h.c0;
-import h.e_2;
-import h.f_2;
-import h.q;
-import h.v;
-import h.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -83,11 +83,11 @@ public class BaseController {
     public static final String CONTENT_TYPE = "content-type";
     public static final String CONTENT_TYPE_FORM_DATA = "application/x-www-form-urlencoded";
     public static final String CONTENT_TYPE_JSON = "application/json";
-    public static final v JSON = v.d("application/json; charset=utf-8");
+    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     public Activity mContext;
     protected WebViewProxy mWebview;
-    protected x mClient = CommonUtils.getRequestClient();
+    protected OkHttpClient mClient = CommonUtils.getRequestClient();
     protected BaseMiniWebviewFragment2 miniWebviewFragment;
     protected Map<String, ActionInfo> actions;
     protected int appId;
@@ -849,9 +849,9 @@ public class BaseController {
         String url = "";
         try {
             JSONObject jsonObject = new JSONObject(postData);
-            a0.a requestBuilder = new a0.a();
+            Request.Builder requestBuilder = new Request.Builder();
             url = jsonObject.optString("url");
-            requestBuilder.l(url);
+            requestBuilder.url(url);
             String contentType = CONTENT_TYPE_JSON;
             String headers = jsonObject.optString("headers");
             if (!TextUtils.isEmpty(headers)) {
@@ -864,58 +864,58 @@ public class BaseController {
                         continue;
                     }
                     if (entry.getKey() != null && entry.getValue() != null) {
-                        requestBuilder.a(entry.getKey(), entry.getValue());
+                        requestBuilder.addHeader(entry.getKey(), entry.getValue());
                     }
                 }
             }
             if (jsonObject.optBoolean("withCredentials")) {
-                requestBuilder.a("accessToken", PrefsManager.getInstance().getPrefsString("access_token"));
+                requestBuilder.addHeader("accessToken", PrefsManager.getInstance().getPrefsString("access_token"));
             }
             String data = jsonObject.optString("data");
-            b0 requestBody = null;
+            RequestBody requestBody = null;
             if (!TextUtils.isEmpty(data)) {
                 if (CONTENT_TYPE_FORM_DATA.contains(contentType.toLowerCase())) {
-                    q.a formBuilder = new q.a();
+                    FormBody.Builder formBuilder = new FormBody.Builder();
                     String[] pairs = data.split("&");
                     for (String pair : pairs) {
                         String[] keyValue = pair.split("=");
                         if (keyValue.length == 2) {
-                            formBuilder.a(keyValue[0], keyValue[1]);
+                            formBuilder.add(keyValue[0], keyValue[1]);
                         }
                     }
-                    requestBody = formBuilder.c();
+                    requestBody = formBuilder.build();
                 } else {
-                    requestBody = b0.d(JSON, data);
+                    requestBody = RequestBody.create(JSON, data);
                 }
             }
             String method = jsonObject.optString("method").toUpperCase();
             if (TextUtils.isEmpty(method)) {
                 method = "GET";
             }
-            requestBuilder.i(method, !method.equals("GET") ? requestBody : null);
-            a0 request = requestBuilder.b();
+            requestBuilder.method(method, !method.equals("GET") ? requestBody : null);
+            Request request = requestBuilder.build();
             String requestUrl = url;
-            mClient.a(request).E(new f_2() {
+            mClient.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     JsBridgeUtils.callbackSuccess(mWebview, callbackId, getSingleString("request failed"));
                     MiniLogUploader.putUploadLog(mContext, appId, MiniSdk.getBaseUrl(),
                             "XCX#OA#0#" + appId + "#" + Uri.encode(requestUrl));
                 }
 
                 @Override
-                public void onResponse(e_2 call, c0 response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     JsBridgeUtils.requestPending = false;
-                    String body = response.a().E();
+                    String body = response.body().string();
                     MiniResponse miniResponse = new MiniResponse();
-                    miniResponse.setHeaders(response.v().toString());
-                    miniResponse.setHeadersMap(HttpHeaderUtils.toMap(response.v()));
-                    miniResponse.setOk(response.x());
+                    miniResponse.setHeaders(response.headers().toString());
+                    miniResponse.setHeadersMap(HttpHeaderUtils.toMap(response.headers()));
+                    miniResponse.setOk(response.isSuccessful());
                     miniResponse.setBody(body);
-                    miniResponse.setStatus(response.d());
-                    miniResponse.setStatusText(response.A());
+                    miniResponse.setStatus(response.code());
+                    miniResponse.setStatusText(response.message());
                     JsBridgeUtils.callbackSuccess(mWebview, callbackId, JsonUtils.toJson(miniResponse));
-                    if (response.d() == 200) {
+                    if (response.code() == 200) {
                         MiniLogUploader.putUploadLog(mContext, appId, MiniSdk.getBaseUrl(),
                                 "XCX#OA#1#" + appId + "#" + Uri.encode(requestUrl));
                     } else {

@@ -137,7 +137,7 @@ public class MiniAppNavigator {
             return false;
         }
         FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
-        List<Fragment> fragments = fragmentManager.u0();
+        List<Fragment> fragments = fragmentManager.getFragments();
         if (fragments.contains(pages.get(currentIndex))) {
             return true;
         } else {
@@ -157,10 +157,10 @@ public class MiniAppNavigator {
             }
             ((MiniAppHost)activity).hideMiniKeyBoard();
             FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.m();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.miniapp_push_right_in, R.anim.miniapp_push_right_out);
-            transaction.p(pages.get(index));
-            transaction.i();
+            transaction.remove(pages.get(index));
+            transaction.commitAllowingStateLoss();
             if(fragmentStack != null) {
                 if(fragmentStack.size() > 0) {
                     fragmentStack.remove(pages.get(index));
@@ -382,7 +382,7 @@ public class MiniAppNavigator {
                     activity.getResources().getString(R.string.miniapp_desk_create_fail_permission),
                     activity.getResources().getString(R.string.miniapp_desk_detail),
                     activity.getResources().getString(R.string.miniapp_desk_close),
-                    ContextCompat.b(activity, R.color.miniapp_c_mark_red),
+                    ContextCompat.getColor(activity, R.color.miniapp_c_mark_red),
                     0, new ConfirmDialog.CancelListener() {
                         @Override
                         public void onCancel() {
@@ -420,16 +420,16 @@ public class MiniAppNavigator {
         currentIndex = index;
         ((MiniAppHost)activity).setPopFragmentVisible();
         FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.m();
-        List<Fragment> fragments = fragmentManager.u0();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        List<Fragment> fragments = fragmentManager.getFragments();
         // Only the reused about and add-desk pages can already be in the manager. The others are
         // added each time, tagged with their class name.
         if (!fragments.contains(pages.get(index))) {
             transaction.setCustomAnimations(R.anim.miniapp_push_left_in, R.anim.miniapp_push_left_out);
-            transaction.c(R.id.frame_pop, pages.get(index), pages.get(index).getClass().getName());
+            transaction.add(R.id.frame_pop, pages.get(index), pages.get(index).getClass().getName());
         }
-        transaction.x(pages.get(index));
-        transaction.i();
+        transaction.show(pages.get(index));
+        transaction.commitAllowingStateLoss();
         // Showing the same page twice adds it to the stack twice. popPage removes only one
         // occurrence.
         fragmentStack.add(pages.get(index));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belrebex.minisinglesdk.AppBaseActivity;
@@ -119,7 +119,7 @@ public class MiniCascadeActivity extends AppBaseActivity {
             selectedList.add(title);
 
             rebuildLevels();
-            pagerAdapter.l();
+            pagerAdapter.notifyDataSetChanged();
             updateConfirmEnabled();
 
 
@@ -176,20 +176,20 @@ public class MiniCascadeActivity extends AppBaseActivity {
         updateConfirmEnabled();
     }
 
-    private class CascadePagerAdapter extends q {
+    private class CascadePagerAdapter extends FragmentStatePagerAdapter {
 
         CascadePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             // One page for each level in levelLists.
             return levelLists.size();
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             // A level with no selection yet shows the generic "select" text as its tab title.
             if (position >= selectedList.size()) {
                 return getResources().getString(R.string.miniapp_select);
@@ -198,7 +198,7 @@ public class MiniCascadeActivity extends AppBaseActivity {
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             // currSelected is null when this level has no selection yet.
             String currSelected = position >= selectedList.size() ? null : selectedList.get(position);
 
@@ -206,7 +206,7 @@ public class MiniCascadeActivity extends AppBaseActivity {
         }
 
         @Override
-        public int f(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE: pages are recreated whenever the data changes
             return -2;
         }

@@ -1,6 +1,6 @@
 package com.belrebex.minisinglesdk.download;
 
-import h.e_2;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
@@ -11,7 +11,7 @@ public class DownloadTaskManager {
     /**
      * 任务队列
      */
-    private HashMap<String, e_2>   tasks;
+    private HashMap<String, Call>   tasks;
 
     /**
      * Lock-free lazy singleton. If two threads race, compareAndSet lets one instance win and the
@@ -36,14 +36,14 @@ public class DownloadTaskManager {
         new DownloadCallbacks.DownloadQueue();
     }
 
-    public e_2 getTask(String url) {
+    public Call getTask(String url) {
         return tasks.get(url);
     }
 
     /**
      * One call per URL; a later put replaces the earlier entry.
      */
-    public void putTask(String url,e_2 call){
+    public void putTask(String url,Call call){
         tasks.put(url,call);
     }
 
@@ -52,7 +52,7 @@ public class DownloadTaskManager {
     }
 
     public void cancelTask(String url) {
-        e_2 call = tasks.get(url);
+        Call call = tasks.get(url);
         if(call != null){
             call.cancel();
         }

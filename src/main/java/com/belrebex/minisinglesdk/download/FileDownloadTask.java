@@ -5,9 +5,9 @@ import com.belrebex.minisinglesdk.bridge.DataCallback2;
 import com.belrebex.minisinglesdk.network.ApiClient;
 import com.belrebex.minisinglesdk.utils.ThreadUtils;
 
-import h.a0;
-import h.c0;
-import h.e_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,24 +53,24 @@ public class FileDownloadTask implements Runnable {
             downloadedBytes = 0;
         }
 
-        e_2 call = null;
+        Call call = null;
 
         InputStream ins = null;
         RandomAccessFile savedFile = null;
 
-        a0.a builder = new a0.a();
+        Request.Builder builder = new Request.Builder();
         //Request only the bytes after what has been downloaded
-        builder.a("RANGE", "bytes=" + downloadedBytes + "-");
-        builder.l(url);
-        a0 request = builder.b();
-        call = ApiClient.getInstance().getLongClient().a(request);
+        builder.addHeader("RANGE", "bytes=" + downloadedBytes + "-");
+        builder.url(url);
+        Request request = builder.build();
+        call = ApiClient.getInstance().getLongClient().newCall(request);
         // Registered under the URL so cancelTask can reach this call.
         DownloadTaskManager.getInstance().putTask(url,call);
 
-        c0 response = null;
+        Response response = null;
         String message = "下载失败";
         try {
-            response = call.c();
+            response = call.execute();
         } catch (SSLException e) {
             message = "请检查代理设置";
             e.printStackTrace();
@@ -78,37 +78,37 @@ public class FileDownloadTask implements Runnable {
             e.printStackTrace();
         }
         //Download failed
-        if (response == null||!response.x()) {
+        if (response == null||!response.isSuccessful()) {
             final String finalMessage = message;
             ThreadUtils.runOnMainThread(() -> listener.onException(-1,finalMessage));
             return;
         }
         // 206 means a partial body. The total comes from Content-Range: "bytes 4096-9999/10000"
         // gives 10000. If parsing fails, the offset falls back to 0.
-        if (response.d() == 206) {
+        if (response.code() == 206) {
             try {
-                String contentRange = response.l("Content-Range");
+                String contentRange = response.header("Content-Range");
                 fileInfo.fileSize = Long.valueOf(contentRange.split("\\/")[1]);
             }catch (Exception e){
                 downloadedBytes = 0;
             }
 
-        } else if (response.d() == 200) {
+        } else if (response.code() == 200) {
             // 200 means the full body, so writing restarts at offset 0 over the old partial data.
-            fileInfo.fileSize = response.a().f();
+            fileInfo.fileSize = response.body().contentLength();
             downloadedBytes = 0;
         }
         try {
             // "rwd" writes file content synchronously to storage on each write.
             savedFile = new RandomAccessFile(saveFile, "rwd");
             savedFile.seek(downloadedBytes);
-            ins = response.a().a();
+            ins = response.body().byteStream();
 
             byte[] b = new byte[2048];
             int len;
 
             while((len = ins.read(b)) != -1) {
-                if (call.H()){
+                if (call.isCanceled()){
                     final String finalMessage = message;
                     ThreadUtils.runOnMainThread(() -> listener.onException(-1,finalMessage));
 

@@ -124,9 +124,9 @@ public class FileOpenFragment extends Fragment  implements  AppBaseActivity.Acti
     private void showFragment(Fragment fragment) {
         if (fragment != null) {
             fileInfoLayout.setVisibility(View.GONE);
-            FragmentTransaction fragmentTransaction = getChildFragmentManager().m();
-            fragmentTransaction.q(R.id.fl_container, fragment);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fl_container, fragment);
+            fragmentTransaction.commit();
         }
     }
 

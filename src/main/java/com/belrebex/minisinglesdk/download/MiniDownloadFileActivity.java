@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belrebex.minisinglesdk.AppBaseActivity;
@@ -136,11 +136,11 @@ public class MiniDownloadFileActivity extends AppBaseActivity implements ViewPag
 
 
     private void showFragment(Fragment fragment) {
-        s fragmentTransaction = getSupportFragmentManager().m();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.q(R.id.fl_container, fragment);
+        fragmentTransaction.replace(R.id.fl_container, fragment);
 
-        fragmentTransaction.i();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

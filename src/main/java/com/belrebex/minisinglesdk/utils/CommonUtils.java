@@ -37,7 +37,7 @@ import com.belrebex.minisinglesdk.bridge.DataCallback;
 import com.belrebex.minisinglesdk.network.ApiClient;
 import com.tencent.smtt.sdk.TbsReaderView;
 
-import h.x;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -440,7 +440,7 @@ public class CommonUtils {
         return Build.VERSION.RELEASE;
     }
 
-    public static x getRequestClient() {
+    public static OkHttpClient getRequestClient() {
         return ApiClient.getInstance().getLongClient();
     }
 

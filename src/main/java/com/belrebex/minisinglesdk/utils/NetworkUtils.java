@@ -18,7 +18,7 @@ import com.belrebex.minisinglesdk.bridge.DataCallback2;
 import com.belrebex.minisinglesdk.config.MiniSdk;
 import com.belrebex.minisinglesdk.utils.permission.PermissionRequester;
 
-import g.a.p;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +31,8 @@ public class NetworkUtils {
      * completes. It gets false if any of the five permissions is refused, and any throwable goes
      * to onError.
      */
-    public static  p<Boolean> connectWifi( Context context,final String ssid, final String capabilities, final String password) {
-        return p.n(emitter -> new PermissionRequester((FragmentActivity) context).request(ok -> {
+    public static  Observable<Boolean> connectWifi( Context context,final String ssid, final String capabilities, final String password) {
+        return Observable.create(emitter -> new PermissionRequester((FragmentActivity) context).request(ok -> {
                         if(ok){
                            boolean result;
                            try{

@@ -6,7 +6,7 @@ import android.util.Pair;
 import com.belrebex.base.core.util.DataCallback;
 import com.belrebex.protocol.emailshare.EmailInfo;
 
-import g.a.p;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -16,11 +16,11 @@ public interface EmailShareService {
 
     void refresh(DataCallback<Void> callback);
 
-    p<String> uploadBitmap(Bitmap bitmap, boolean compress);
+    Observable<String> uploadBitmap(Bitmap bitmap, boolean compress);
 
-    p<String> fetchShareUrl(String p, boolean uploadImageType);
+    Observable<String> fetchShareUrl(String p, boolean uploadImageType);
 
-    p<String> shareEmail(EmailInfo emailInfo);
+    Observable<String> shareEmail(EmailInfo emailInfo);
 
     void loadPlatformData(String mode, String platformId, DataCallback<String> callback);
     void loadUserInfo(String userId, boolean isMy, DataCallback<String> callback);

@@ -13,8 +13,8 @@ import com.belrebex.protocol.salarynote.SalaryNoteClient;
 import com.belrebex.protocol.verificationcode.VerificationCodeClient;
 import com.belrebex.qoffice.biz.login.session.AccountManager;
 
-import g.a.a;
-import g.a.p;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -37,8 +37,8 @@ public class SalaryNoteRepository extends BaseManager {
      *
      * 校验是否首次登录
      */
-    public p<Boolean> checkFirstLogin() {
-        return p.n(emitter -> {
+    public Observable<Boolean> checkFirstLogin() {
+        return Observable.create(emitter -> {
             if (isThereInternetConnection(emitter)) {
                 long type = 2;
                 ConnectRequest connectRequest = new ConnectRequest();
@@ -58,8 +58,8 @@ public class SalaryNoteRepository extends BaseManager {
      *
      * 设置密码
      */
-    public a setWagePassword(String password) {
-        return a.g(emitter -> {
+    public Completable setWagePassword(String password) {
+        return Completable.create(emitter -> {
             if (isThereInternetConnection(emitter)) {
                 long type = 2;
                 int code = VerificationCodeClient.get().setUserPassword(type, Md5Util.md5(password));
@@ -76,8 +76,8 @@ public class SalaryNoteRepository extends BaseManager {
      *
      * 验证工资密码
      */
-    public p<Boolean> verifyWagePassword(String password) {
-        return p.n(emitter -> {
+    public Observable<Boolean> verifyWagePassword(String password) {
+        return Observable.create(emitter -> {
             if (isThereInternetConnection(emitter)) {
                 long type = 2;
                 ConnectRequest connectRequest = new ConnectRequest();
@@ -96,8 +96,8 @@ public class SalaryNoteRepository extends BaseManager {
      *
      *  获取单条工资记录的详情
      */
-    public p<ApiResult<SalaryDetailCo>> getSalaryDetail(long id, long orgId) {
-        return p.n(emitter -> {
+    public Observable<ApiResult<SalaryDetailCo>> getSalaryDetail(long id, long orgId) {
+        return Observable.create(emitter -> {
             if (isThereInternetConnection(emitter)) {
                 boolean enableVerify = true;
                 SalaryDetailCo salaryDetailCo = new SalaryDetailCo();
@@ -113,8 +113,8 @@ public class SalaryNoteRepository extends BaseManager {
      *
      * 删除工资记录
      */
-    public a deleteSalaryRecord(long orgId, long logId) {
-        return a.g(emitter -> {
+    public Completable deleteSalaryRecord(long orgId, long logId) {
+        return Completable.create(emitter -> {
             if (isThereInternetConnection(emitter)) {
                 int code = SalaryNoteClient.get().delSalaryRecord(orgId, logId);
                 if (code == 0) {
@@ -130,8 +130,8 @@ public class SalaryNoteRepository extends BaseManager {
      *
      * 根据公司获取工资列表信息
      */
-    public p<ArrayList<SalaryListCo>> listSalaries() {
-        return p.n(emitter -> {
+    public Observable<ArrayList<SalaryListCo>> listSalaries() {
+        return Observable.create(emitter -> {
             if (isThereInternetConnection()) {
                 long orgId = AccountManager.getInstance().getCurrentOrgId();
                 ArrayList<SalaryListCo> salaries = new ArrayList<>();

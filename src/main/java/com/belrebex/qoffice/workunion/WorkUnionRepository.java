@@ -8,7 +8,7 @@ import com.belrebex.base.net.protocol.holder.LoginResultHolder;
 import com.belrebex.base.net.protocol.holder.ResultHolder;
 import com.belrebex.protocol.workunion.WorkUnionClient;
 
-import g.a.p;
+import io.reactivex.Observable;
 
 public class WorkUnionRepository extends BaseManager {
 
@@ -28,8 +28,8 @@ public class WorkUnionRepository extends BaseManager {
         return instance;
     }
 
-    public p<Triple<ConnectRequest, ResultHolder, LoginResultHolder>> queryWorkUnion(Long id, Integer type, String uid) {
-        return p.n(emitter -> {
+    public Observable<Triple<ConnectRequest, ResultHolder, LoginResultHolder>> queryWorkUnion(Long id, Integer type, String uid) {
+        return Observable.create(emitter -> {
             if (isThereInternetConnection(emitter)) {
                 ConnectRequest connectRequest = new ConnectRequest();
                 ResultHolder unInfoCo = new ResultHolder();

@@ -3,7 +3,7 @@ package com.belrebex.router.person;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.sankuai.waimai.router.c.b_2;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.belrebex.router.AppServices;
 
 public class PersonDetailRouter {
@@ -16,8 +16,8 @@ public class PersonDetailRouter {
         // Keys are case-sensitive: "UID" and "NAME" are upper case, while "orgId" is camel case.
         bundle.putString("UID", userId);
         bundle.putString("NAME", name);
-        b_2 request = new b_2(context, routerUrl);
-        request.A(bundle);
-        request.q();
+        DefaultUriRequest request = new DefaultUriRequest(context, routerUrl);
+        request.putExtras(bundle);
+        request.start();
     }
 }

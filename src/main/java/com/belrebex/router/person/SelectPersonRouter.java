@@ -3,7 +3,7 @@ package com.belrebex.router.person;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.sankuai.waimai.router.c.b_2;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.router.model.IUserVo;
 
@@ -27,12 +27,12 @@ public class SelectPersonRouter {
         bundle.putInt("count", count);
         bundle.putInt("selectMeType", selectMeType);
         bundle.putInt("itemType", itemType);
-        b_2 request = new b_2(context, routerUrl);
-        request.A(bundle);
+        DefaultUriRequest request = new DefaultUriRequest(context, routerUrl);
+        request.putExtras(bundle);
         // requestCode is handed over unchanged. Every variant here requires an Activity, not just
         // a Context.
-        request.s(requestCode);
-        request.q();
+        request.activityRequestCode(requestCode);
+        request.start();
     }
 
     /**
@@ -52,10 +52,10 @@ public class SelectPersonRouter {
         // The list goes through IntentWrapper rather than a direct Bundle put. The key ends in "1"
         // and must be matched exactly.
         IntentWrapper.putExtra(bundle, "selectedList1", selectedList);
-        b_2 request = new b_2(context, routerUrl);
-        request.A(bundle);
-        request.s(requestCode);
-        request.q();
+        DefaultUriRequest request = new DefaultUriRequest(context, routerUrl);
+        request.putExtras(bundle);
+        request.activityRequestCode(requestCode);
+        request.start();
     }
 
     /**
@@ -73,10 +73,10 @@ public class SelectPersonRouter {
         bundle.putInt("itemType", itemType);
         IntentWrapper.putExtra(bundle, "selectedList1", selectedList);
         IntentWrapper.putExtra(bundle, "unableList1", unableList);
-        b_2 request = new b_2(context, routerUrl);
-        request.A(bundle);
-        request.s(requestCode);
-        request.q();
+        DefaultUriRequest request = new DefaultUriRequest(context, routerUrl);
+        request.putExtras(bundle);
+        request.activityRequestCode(requestCode);
+        request.start();
     }
 
     /**
@@ -97,9 +97,9 @@ public class SelectPersonRouter {
         IntentWrapper.putExtra(bundle, "selectedList1", selectedList);
 
         String routerUrl = "/app/selectPersonActivity";
-        b_2 request = new b_2(context, routerUrl);
-        request.A(bundle);
-        request.s(requestCode);
-        request.q();
+        DefaultUriRequest request = new DefaultUriRequest(context, routerUrl);
+        request.putExtras(bundle);
+        request.activityRequestCode(requestCode);
+        request.start();
     }
 }

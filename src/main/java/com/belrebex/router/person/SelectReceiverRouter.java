@@ -3,7 +3,7 @@ package com.belrebex.router.person;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.sankuai.waimai.router.c.b_2;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.router.model.IUserVo;
 
@@ -26,9 +26,9 @@ public class SelectReceiverRouter {
         // Uses the same "selectedList1" key and IntentWrapper path as the select-person routes.
         IntentWrapper.putExtra(bundle, "selectedList1", selected);
         bundle.putInt("defaultType", defaultType);
-        b_2 request = new b_2(context, routerUrl);
-        request.A(bundle);
-        request.s(requestCode);
-        request.q();
+        DefaultUriRequest request = new DefaultUriRequest(context, routerUrl);
+        request.putExtras(bundle);
+        request.activityRequestCode(requestCode);
+        request.start();
     }
 }

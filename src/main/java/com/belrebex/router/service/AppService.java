@@ -2,6 +2,8 @@ package com.belrebex.router.service;
 
 import com.belrebex.router.model.BaasUpgradeConfigVo;
 
+import io.reactivex.Observable;
+
 import java.util.List;
 
 /**
@@ -21,7 +23,7 @@ public interface AppService {
 
     int getTypeOrg();
 
-    g.a.p<BaasUpgradeConfigVo> checkUpgradeConfig();
+    Observable<BaasUpgradeConfigVo> checkUpgradeConfig();
 
     int getTypeTeam();
 

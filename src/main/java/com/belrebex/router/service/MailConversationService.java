@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.belrebex.router.model.IUserVo;
 
+import io.reactivex.Completable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,9 +16,9 @@ import java.util.List;
  */
 public interface MailConversationService {
 
-    g.a.a bindMailAccount(String userName, String pwd, String code);
+    Completable bindMailAccount(String userName, String pwd, String code);
 
-    g.a.a queryMailAccount(long accountId);
+    Completable queryMailAccount(long accountId);
 
     void startConversationList(Context context);
 

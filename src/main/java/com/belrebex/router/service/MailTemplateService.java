@@ -2,20 +2,22 @@ package com.belrebex.router.service;
 
 import com.belrebex.router.model.IMailTemplate;
 
+import io.reactivex.Observable;
+
 import java.util.List;
 
 public interface MailTemplateService {
-    g.a.p<List<IMailTemplate>> getMailTemplateList();
+    Observable<List<IMailTemplate>> getMailTemplateList();
 
     /**
      * Returns the list directly rather than wrapped like getMailTemplateList.
      */
     List<IMailTemplate> getMailTemplateListFromDb();
 
-    g.a.p<String> addMailTemplate(IMailTemplate template);
+    Observable<String> addMailTemplate(IMailTemplate template);
 
     /**
      * Templates are deleted by a long id, while addMailTemplate takes the whole template.
      */
-    g.a.p<String> delMailTemplate(long id);
+    Observable<String> delMailTemplate(long id);
 }

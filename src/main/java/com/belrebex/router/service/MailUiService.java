@@ -8,6 +8,9 @@ import android.util.Pair;
 
 import com.belrebex.router.model.IUserVo;
 
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +34,7 @@ public interface MailUiService {
 
     void startReader(Context context, String fileURL, String fileName, long strcode);
 
-    g.a.a bindMailForLogin(ArrayList<Long> organizationId, String userId);
+    Completable bindMailForLogin(ArrayList<Long> organizationId, String userId);
 
     String formatMail(String from);
 
@@ -55,7 +58,7 @@ public interface MailUiService {
     void goYban(Activity activity, List<IUserVo> paticipateList, IUserVo fromUsers, String url, String title,
                 String content, String attachs, boolean share);
 
-    g.a.p<Long> createConversation(Context context, List<IUserVo> users, String title, int type, long fid);
+    Observable<Long> createConversation(Context context, List<IUserVo> users, String title, int type, long fid);
 
     void createTeamActivity(Context context, String userId, List<IUserVo> users, Intent intent);
 

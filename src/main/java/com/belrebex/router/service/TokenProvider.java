@@ -1,8 +1,10 @@
 package com.belrebex.router.service;
 
+import io.reactivex.Observable;
+
 public interface TokenProvider {
     /**
      * The token is requested per userId and is returned wrapped, not as a plain String.
      */
-    g.a.p<String> fetchToken(String userId);
+    Observable<String> fetchToken(String userId);
 }

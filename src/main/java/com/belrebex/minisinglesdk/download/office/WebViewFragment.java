@@ -94,12 +94,8 @@ public class WebViewFragment extends Fragment {
         ws.setAllowFileAccessFromFileURLs(false);
         ws.setDomStorageEnabled(true);
         ws.setDatabaseEnabled(true);
-        ws.setAppCacheEnabled(true);
         ws.setAllowFileAccess(true);
-        // 8388608 bytes = 8 * 1024 * 1024, i.e. 8 MiB.
-        ws.setAppCacheMaxSize(8388608);
         ws.setCacheMode(WebSettings.LOAD_DEFAULT);
-        ws.setAppCachePath(getActivity().getCacheDir() .getPath());
         ws.setJavaScriptEnabled(true);
         ws.setAllowFileAccess(true);
         ws.setUseWideViewPort(true);

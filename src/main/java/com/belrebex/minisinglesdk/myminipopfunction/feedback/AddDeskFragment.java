@@ -72,7 +72,6 @@ public class AddDeskFragment extends BaseFragment {
         cacheWS.setTextSize(WebSettings.TextSize.NORMAL);
         cacheWS.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         cacheWS.setDomStorageEnabled(true);
-        cacheWS.setAppCacheEnabled(false);
         cacheWS.setCacheMode(WebSettings.LOAD_DEFAULT);
         cacheWS.setUseWideViewPort(true);
         cacheWS.setLoadWithOverviewMode(true);

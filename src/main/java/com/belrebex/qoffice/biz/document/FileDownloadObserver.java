@@ -4,12 +4,12 @@ import com.belrebex.protocol.documentasst.DocAsstAttach;
 import com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity;
 import com.belrebex.qoffice.biz.clouddisk.model.DownLoadFileInfo;
 
-import g.a.a0.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Opens the downloaded file once the download completes. Values emitted along the way are ignored.
  */
-class FileDownloadObserver extends c_2<DownLoadFileInfo> {
+class FileDownloadObserver extends DisposableObserver<DownLoadFileInfo> {
     final HistoryDetailsActivity.Downloader downloader;
     final DownLoadFileInfo fileInfo;
     final DocAsstAttach attach;

@@ -16,8 +16,8 @@ import butterknife.OnClick;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.l.l;
-import com.alibaba.android.vlayout.l.n;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.db.entity.FunctionEntity;
@@ -130,7 +130,7 @@ public class EditCustomGroupActivity extends AppBaseActivity<EditPresenter> impl
         viewPool.setMaxRecycledViews(0, 10);
         viewPool.setMaxRecycledViews(1, 10);
         viewPool.setMaxRecycledViews(2, 100);
-        layoutManager.L(300);
+        layoutManager.setRecycleOffset(300);
         delegateAdapter = new DelegateAdapter(layoutManager, true);
 
         mRvTools.setAdapter(delegateAdapter);
@@ -146,7 +146,7 @@ public class EditCustomGroupActivity extends AppBaseActivity<EditPresenter> impl
             // removeCommonTools is applied to this clone, not to group.
             FunctionGroup temp = group.clone();
 
-            n helper = new n();
+            LinearLayoutHelper helper = new LinearLayoutHelper();
             // The header adapter goes in first. It is removed below when the group has nothing to
             // show, which relies on it being the last adapter added.
             FunctionGroupAdapter groupAdapter = new FunctionGroupAdapter(this, helper, temp, true);
@@ -169,13 +169,13 @@ public class EditCustomGroupActivity extends AppBaseActivity<EditPresenter> impl
                         if (!CollectionUtils.isEmpty(subgroup.getAppList())) {
                             // 有应用
                             hasContent = true;
-                            n subhelper = new n();
+                            LinearLayoutHelper subhelper = new LinearLayoutHelper();
                             SubGroupAdapter subAdapter = new SubGroupAdapter(this, subhelper, subgroup);
                             adapters.add(subAdapter);
                             currentHeight += FunctionFragment.SUB_GROUP_TITLE_HEIGHT;
-                            l functionhelper = new l(4);
-                            functionhelper.J(getResources().getColor(R.color.c_white));
-                            functionhelper.P(false);
+                            GridLayoutHelper functionhelper = new GridLayoutHelper(4);
+                            functionhelper.setBgColor(getResources().getColor(R.color.c_white));
+                            functionhelper.setAutoExpand(false);
                             FunctionAddAdapter addAdapter = new FunctionAddAdapter(this, subgroup.getAppList(), functionhelper, this, jctStyle);
                             adapters.add(addAdapter);
 
@@ -208,9 +208,9 @@ public class EditCustomGroupActivity extends AppBaseActivity<EditPresenter> impl
                     continue;
                 }
 
-                l functionhelper = new l(4);
-                functionhelper.J(getResources().getColor(R.color.c_white));
-                functionhelper.P(false);
+                GridLayoutHelper functionhelper = new GridLayoutHelper(4);
+                functionhelper.setBgColor(getResources().getColor(R.color.c_white));
+                functionhelper.setAutoExpand(false);
                 FunctionAddAdapter addAdapter = new FunctionAddAdapter(this, temp.getAppList(), functionhelper, this, jctStyle);
                 adapters.add(addAdapter);
 
@@ -225,7 +225,7 @@ public class EditCustomGroupActivity extends AppBaseActivity<EditPresenter> impl
         }
         // Adapters are handed over in section order, matching the order of tabOffsets and the
         // tabs.
-        delegateAdapter.z(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     @Override
@@ -350,7 +350,7 @@ public class EditCustomGroupActivity extends AppBaseActivity<EditPresenter> impl
         if (selectedTab == index) {
             return;
         }
-        int offset = layoutManager.b0();
+        int offset = layoutManager.getOffsetToStart();
 
         // The scroll distance is the section start minus the offset read from the layout manager.
         // For example, start 600 and offset 200 scroll down 400 px.
@@ -401,7 +401,7 @@ public class EditCustomGroupActivity extends AppBaseActivity<EditPresenter> impl
                         scrollingToTab = false;
                         return;
                     }
-                    int currentOffset = layoutManager.b0();
+                    int currentOffset = layoutManager.getOffsetToStart();
                     for (int i = 0; i < tabOffsets.size(); i++) {
                         if (currentOffset > tabOffsets.get(i)) {
                             // The getTabCount checks keep the last offset, which marks the end of

@@ -79,7 +79,7 @@ import com.belrebex.qoffice.biz.trail.WeatherRepository;
 import com.belrebex.qoffice.biz.workbench.WorkbenchWeather;
 import com.belrebex.qoffice.widget.LoadingHelper;
 
-import d.b.d_2;
+import androidx.collection.LongSparseArray;
 
 import de.greenrobot.event.EventBus;
 
@@ -421,21 +421,21 @@ public class HomepageFragment extends PortalBaseFragment implements PullListener
         DisplayUtils.showPermissionDialog(getActivity(), getActivity().getString(com.shockwave.pdfium.R.string.app_name) + "想访问您的天气权限", "用来展示当前地区天气", new DataCallback() {
             @Override
             public void onDataReceived(Object obj) {
-                mCompositeSubscription.b(WeatherRepository.getWeatherForecasts(getActivity())
-                        .D(locationParam -> WorkbenchWeather.queryWeather(getContext(), locationParam))
-                        .g(RxSchedulers.mainThread())
-                        .W(forecasts -> {
+                mCompositeSubscription.add(WeatherRepository.getWeatherForecasts(getActivity())
+                        .flatMap(locationParam -> WorkbenchWeather.queryWeather(getContext(), locationParam))
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(forecasts -> {
                             if (CollectionUtils.isEmpty(forecasts)) return;
                             // forecasts are keyed by day, starting today
-                            d_2<LocalDayWeatherForecast> forecastDayWeatherMap = new d_2<>();
+                            LongSparseArray<LocalDayWeatherForecast> forecastDayWeatherMap = new LongSparseArray<>();
                             // The calendar starts at today and moves forward one day per forecast,
                             // so the i-th forecast is stored under today + i days.
                             Calendar mCalendar = TimeUtils.getTodayCalendar();
                             for (LocalDayWeatherForecast weatherForecast : forecasts) {
-                                forecastDayWeatherMap.m(mCalendar.getTimeInMillis(), weatherForecast);
+                                forecastDayWeatherMap.put(mCalendar.getTimeInMillis(), weatherForecast);
                                 mCalendar.add(Calendar.DAY_OF_MONTH, 1);
                             }
-                            LocalDayWeatherForecast forecast = forecastDayWeatherMap.h(TimeUtils.getTodayCalendar().getTimeInMillis());
+                            LocalDayWeatherForecast forecast = forecastDayWeatherMap.get(TimeUtils.getTodayCalendar().getTimeInMillis());
 
                             if (forecast != null) {
                                 String temperature = "";
@@ -485,7 +485,7 @@ public class HomepageFragment extends PortalBaseFragment implements PullListener
         portalRecyclerView.setLayoutManager(layoutManager);
         portalRecyclerView.init();
         portalRecyclerView.setPullListener(loadingHelper);
-        portalRecyclerView.getItemAnimator().x(0l);
+        portalRecyclerView.getItemAnimator().setChangeDuration(0l);
         portalRecyclerView.setItemAnimator(null);
         portalRecyclerView.setNestedScrollingEnabled(false);
         portalRecyclerView.setItemViewCacheSize(100);
@@ -1094,10 +1094,10 @@ public class HomepageFragment extends PortalBaseFragment implements PullListener
             portalMenuHelper.requestMenus(groupId);
         } else if (portalId >= 0) {
             FunctionRepository.getInstance().init(getActivity());
-            mCompositeSubscription.b(FunctionRepository.getInstance()
+            mCompositeSubscription.add(FunctionRepository.getInstance()
                     .observeChanges()
-                    .g(RxSchedulers.ioThread())
-                    .V());
+                    .compose(RxSchedulers.ioThread())
+                    .subscribe());
             getPresenter().loadPortal(portalId, CollectionUtils.isEmpty(elements) || lastPortalId != portalId);
             hasRequestedPortal = true;
             // Updated only after the request, so the force flag compares against the previously
@@ -1382,10 +1382,10 @@ public class HomepageFragment extends PortalBaseFragment implements PullListener
     }
 
     public void onEventMainThread(EventFunctionUpdate event) {
-        mCompositeSubscription.b(FunctionRepository.getInstance()
+        mCompositeSubscription.add(FunctionRepository.getInstance()
                 .observeChanges()
-                .g(RxSchedulers.ioThread())
-                .V());
+                .compose(RxSchedulers.ioThread())
+                .subscribe());
     }
 
     /**

@@ -6,10 +6,10 @@ import java.util.List;
 
 class CreateGroupConfirmListener implements ConfirmDialog.ConfirmListener {
 
-    final GroupUsersSubscriber subscriber;
+    final NonOrgMembersSubscriber subscriber;
     final List groupUsers;
 
-    CreateGroupConfirmListener(GroupUsersSubscriber subscriber, List groupUsers) {
+    CreateGroupConfirmListener(NonOrgMembersSubscriber subscriber, List groupUsers) {
         this.subscriber = subscriber;
         this.groupUsers = groupUsers;
     }

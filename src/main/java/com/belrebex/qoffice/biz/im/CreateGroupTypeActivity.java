@@ -25,6 +25,8 @@ import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.qoffice.common.AppContext;
 
+import io.reactivex.observers.DisposableCompletableObserver;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -104,10 +106,10 @@ public class CreateGroupTypeActivity extends SwipeBackActivity {
                 // member list.
                 if(selectedUsers==null){
                     showProgressDialog();
-                    mCompositeSubscription.b(AppContext.getComponent().getGroupService().changeGroupType(groupId,
+                    mCompositeSubscription.add(AppContext.getComponent().getGroupService().changeGroupType(groupId,
                             0,  0L, new ArrayList<>())
-                            .f(RxSchedulers.io())
-                            .u(new g.a.a0.a() {
+                            .compose(RxSchedulers.io())
+                            .subscribeWith(new DisposableCompletableObserver() {
 
                                 @Override
                                 public void onComplete() {
@@ -182,9 +184,9 @@ public class CreateGroupTypeActivity extends SwipeBackActivity {
                             showProgressDialog();
                             // GroupUsersSubscriber treats the returned users as members to remove
                             // and asks before upgrading; an empty list upgrades at once.
-                            mCompositeSubscription.b(AppContext.getComponent().getGroupService().changeGroupOrg(groupId,id)
-                                    .g(RxSchedulers.mainThread())
-                                    .c0(new GroupUsersSubscriber(this, id)));
+                            mCompositeSubscription.add(AppContext.getComponent().getGroupService().changeGroupOrg(groupId,id)
+                                    .compose(RxSchedulers.mainThread())
+                                    .subscribeWith(new GroupUsersSubscriber(this, id)));
                         }
                         else {
                             // Uses the same request code 1 as the creation path.
@@ -283,10 +285,10 @@ public class CreateGroupTypeActivity extends SwipeBackActivity {
             }
         }
         showProgressDialog();
-        mCompositeSubscription.b(AppContext.getComponent().getGroupService().changeGroupType(groupId,
+        mCompositeSubscription.add(AppContext.getComponent().getGroupService().changeGroupType(groupId,
                 5,  orgId, uids)
-                .f(RxSchedulers.io())
-                .u(new g.a.a0.a() {
+                .compose(RxSchedulers.io())
+                .subscribeWith(new DisposableCompletableObserver() {
 
                     @Override
                     public void onComplete() {

@@ -4,7 +4,7 @@ import com.belrebex.base.core.ErrorHandler;
 import com.belrebex.protocol.groupstruct.GroupUser;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 
-import g.a.a0.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Edit-mode handler for the users changeGroupOrg returns; these are the members shown for removal
  * before the upgrade.
  */
-class GroupUsersSubscriber extends c_2<List<GroupUser>> {
+class GroupUsersSubscriber extends DisposableObserver<List<GroupUser>> {
 
     final CreateGroupTypeActivity activity;
     final long orgId;

@@ -19,7 +19,7 @@ class RemoveDialogTask implements Runnable {
     // When nobody needs removing, the kept members replace users and the activity finishes without
     // asking.
     if (removeList.size() > 0) {
-      loader.activity.showRemoveConfirm(removeList, new RemoveConfirmListener(this));
+      loader.activity.showRemoveConfirm(removeList, new RemoveAndFinishConfirmListener(this));
     } else {
       // users is non-null here, because the loader only runs when users was passed in.
       loader.activity.users.clear();

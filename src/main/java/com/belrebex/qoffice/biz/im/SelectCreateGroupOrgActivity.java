@@ -26,6 +26,8 @@ import com.belrebex.qoffice.biz.im.adapter.SelectOrgAdapter;
 import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.qoffice.common.AppContext;
 
+import io.reactivex.observers.DisposableCompletableObserver;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -120,10 +122,10 @@ public class SelectCreateGroupOrgActivity extends SwipeBackActivity
             AsyncTask.execute(new GroupMemberLoader(this, userUids, orgId, selectUids));
         } else {
             this.showProgressDialog();
-            GroupUsersSubscriber subscriber = AppContext.getInstance().getGroupManager().getNonOrgMembers(groupId, orgId)
-                    .g(RxSchedulers.observableTransformer())
-                    .c0(new GroupUsersSubscriber(this, orgId));
-            mCompositeSubscription.b(subscriber);
+            NonOrgMembersSubscriber subscriber = AppContext.getInstance().getGroupManager().getNonOrgMembers(groupId, orgId)
+                    .compose(RxSchedulers.observableTransformer())
+                    .subscribeWith(new NonOrgMembersSubscriber(this, orgId));
+            mCompositeSubscription.add(subscriber);
 
         }
 
@@ -187,8 +189,8 @@ public class SelectCreateGroupOrgActivity extends SwipeBackActivity
         this.showProgressDialog();
         // On success the activity finishes with orgId. On error the progress dialog is hidden and
         // a toast shows the message.
-        this.mCompositeSubscription.b(AppContext.getInstance().getGroupManager().upgradeToOrgGroup(groupId, 5, orgId, uids)
-                .f(RxSchedulers.completableTransformer()).u(new g.a.a0.a() {
+        this.mCompositeSubscription.add(AppContext.getInstance().getGroupManager().upgradeToOrgGroup(groupId, 5, orgId, uids)
+                .compose(RxSchedulers.completableTransformer()).subscribeWith(new DisposableCompletableObserver() {
             public void onComplete() {
                 SelectCreateGroupOrgActivity.this.hideProgressDialog();
                 SelectCreateGroupOrgActivity.this.finishWithOrg(orgId);

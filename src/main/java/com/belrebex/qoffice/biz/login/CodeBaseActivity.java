@@ -25,7 +25,7 @@ import com.belrebex.qoffice.common.AppContext;
 
 import framework.foundation.app.common.ErrorUtils;
 
-import g.a.a0.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Base screen for entering an SMS check code. Subclasses override onCodeChanged to react to edits,
@@ -76,9 +76,9 @@ public class CodeBaseActivity extends LoginBaseActivity {
             // Types 7 and 6 use sendSmsCode and leave userId untouched. Every other type uses
             // sendCheckCode, whose result replaces userId.
             if (loginType == 7 || loginType == 6) {
-                mCompositeSubscription.b(apiService.sendSmsCode
+                mCompositeSubscription.add(apiService.sendSmsCode
                         (phone, 1, 0)
-                        .c0(new c_2<Object>() {
+                        .subscribeWith(new DisposableObserver<Object>() {
                             @Override
                             public void onError(Throwable e) {
                                 ErrorHandler.handle(e, (code, error) -> showToast(error));
@@ -95,9 +95,9 @@ public class CodeBaseActivity extends LoginBaseActivity {
                             }
                         }));
             } else {
-                mCompositeSubscription.b(apiService.sendCheckCode(phone)
-                        .g(RxSchedulers.applySchedulers())
-                        .c0(new c_2<String>() {
+                mCompositeSubscription.add(apiService.sendCheckCode(phone)
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribeWith(new DisposableObserver<String>() {
                             @Override
                             public void onError(Throwable throwable) {
                                 ErrorUtils.handleError(throwable, (i, s) -> ToastUtils.show(CodeBaseActivity.this, s));

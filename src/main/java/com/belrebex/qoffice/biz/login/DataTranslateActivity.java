@@ -25,7 +25,7 @@ import de.greenrobot.event.EventBus;
 
 import framework.foundation.app.common.DeviceUtils;
 
-import g.a.a0.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.HashMap;
 
@@ -78,8 +78,8 @@ public class DataTranslateActivity extends SwipeBackActivity {
     @OnClick(com.chinamobile.baas.zhengqibangong.R.id.save_btn)
     public void onViewClicked() {
         showProgressDialog();
-        mCompositeSubscription.b(AppContext.getInstance().getLoginService().migrateData(oldPhone, newPhone, "")
-                .c0(new c_2<Object>() {
+        mCompositeSubscription.add(AppContext.getInstance().getLoginService().migrateData(oldPhone, newPhone, "")
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onError(Throwable e) {
                         hideProgressDialog();

@@ -33,6 +33,9 @@ import de.greenrobot.event.EventBus;
 import framework.foundation.app.common.AnalyticsManager;
 import framework.foundation.app.common.ErrorHandler;
 
+import io.reactivex.functions.Action;
+import io.reactivex.observers.DisposableObserver;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -73,8 +76,8 @@ public class LoginBaseActivity extends AppBaseActivity {
     }
 
     protected void requestLogin(final String account, final String password, final boolean remember, boolean autoSelect) {
-        mCompositeSubscription.b(AppContext.getInstance().getLoginManager().login(account, password).g(RxSchedulers.ioToMain()).
-                c0( new g.a.a0.c_2<Pair<Boolean, String>>() {
+        mCompositeSubscription.add(AppContext.getInstance().getLoginManager().login(account, password).compose(RxSchedulers.ioToMain()).
+                subscribeWith( new DisposableObserver<Pair<Boolean, String>>() {
                     @Override
                     public void onNext(Pair<Boolean, String> response) {
                         if (!TextUtils.isEmpty(response.getSecond())) {
@@ -133,15 +136,15 @@ public class LoginBaseActivity extends AppBaseActivity {
 
         final String uid = AccountManager.getInstance().getUid();
 
-        mCompositeSubscription.b(AppContext.getInstance().getContactManager().getOrganizations(Long.valueOf(uid)).
-                g(RxSchedulers.ioToMain()).s(new g.a.y.a() {
+        mCompositeSubscription.add(AppContext.getInstance().getContactManager().getOrganizations(Long.valueOf(uid)).
+                compose(RxSchedulers.ioToMain()).doFinally(new Action() {
             @Override
             public void run() throws Exception {
                 hideProgressDialog();
                 AnalyticsTracker.track(TrackEventId.LOGIN_SUCCESS);
                 EventBus.getDefault().post(new EventLoginFinish());
             }
-        }).c0( new g.a.a0.c_2<ArrayList<OrganizationVo>>() {
+        }).subscribeWith( new DisposableObserver<ArrayList<OrganizationVo>>() {
 
             @Override
             public void onNext(ArrayList<OrganizationVo> organizations) {

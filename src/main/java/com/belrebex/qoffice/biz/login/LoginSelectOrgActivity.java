@@ -21,6 +21,8 @@ import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.common.AppContext;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +54,7 @@ public class LoginSelectOrgActivity extends AppBaseActivity {
 
     @Override
     public void onBackPressed() {
-        AppContext.getInstance().getLoginManager().switchOrg(AccountManager.getInstance().getCurrentOrgId()).p();
+        AppContext.getInstance().getLoginManager().switchOrg(AccountManager.getInstance().getCurrentOrgId()).subscribe();
         MainActivity.startHomeWithLogin(this, true);
         finish();
     }
@@ -69,7 +71,7 @@ public class LoginSelectOrgActivity extends AppBaseActivity {
         } else {
             // No list was passed in, so load the user's organizations.
             String uid = AccountManager.getInstance().getUid();
-            mCompositeSubscription.b(AppContext.getInstance().getContactManager().getOrganizations(Long.valueOf(uid)).g(RxSchedulers.ioToMain()).c0(new g.a.a0.c_2<List<OrganizationVo>>() {
+            mCompositeSubscription.add(AppContext.getInstance().getContactManager().getOrganizations(Long.valueOf(uid)).compose(RxSchedulers.ioToMain()).subscribeWith(new DisposableObserver<List<OrganizationVo>>() {
                 @Override
                 public void onNext(List<OrganizationVo> organizationVos) {
                     if (organizationVos.size() > 0) {

@@ -26,7 +26,8 @@ import de.greenrobot.event.EventBus;
 
 import app.framework.core.common.ErrorHandler;
 
-import g.a.x.b_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 /**
  * Sets a password when userId is non-empty, otherwise registers phone, name, code and password;
@@ -166,7 +167,7 @@ public class RegisterActivity extends CodeBaseActivity {
         }
         if (!TextUtils.isEmpty(userId)) {
             showProgressDialog();
-            mCompositeSubscription.b((b_2) loginApi.setPassword(phone, code, password).f(RxSchedulers.io()).u(new g.a.a0.a() {
+            mCompositeSubscription.add((Disposable) loginApi.setPassword(phone, code, password).compose(RxSchedulers.io()).subscribeWith(new DisposableCompletableObserver() {
                 @Override
                 public void onComplete() {
                     onRegistered(password);
@@ -194,8 +195,8 @@ public class RegisterActivity extends CodeBaseActivity {
         }
         showProgressDialog();
 
-        mCompositeSubscription.b((b_2) loginApi.register(phone, name, code, password)
-                .f(RxSchedulers.io()).u(new g.a.a0.a() {
+        mCompositeSubscription.add((Disposable) loginApi.register(phone, name, code, password)
+                .compose(RxSchedulers.io()).subscribeWith(new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 onRegistered(password);

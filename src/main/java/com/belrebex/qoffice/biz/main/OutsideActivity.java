@@ -56,7 +56,7 @@ public class OutsideActivity extends SwipeBackActivity implements OrgStructAdapt
         int tab = getIntent().getIntExtra("tab", 0);//0为通讯录，其他为工作台
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.m();
+        FragmentTransaction transaction = fm.beginTransaction();
 
         if (tab == 0) {
             currentFragment = ContactsTab.newInstance(true);
@@ -67,8 +67,8 @@ public class OutsideActivity extends SwipeBackActivity implements OrgStructAdapt
             subFragment.setFromOutside(true);
             currentFragment = subFragment;
         }
-        transaction.b(R.id.common_webview_fragment, currentFragment);
-        transaction.h();
+        transaction.add(R.id.common_webview_fragment, currentFragment);
+        transaction.commit();
 
     }
 

@@ -26,7 +26,7 @@ import de.greenrobot.event.EventBus;
 
 import foundation.framework.app.core.AppComponent;
 
-import g.a.a0.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 public class QrcodeLoginActivity extends SwipeBackActivity {
     private String      token;
@@ -49,7 +49,7 @@ public class QrcodeLoginActivity extends SwipeBackActivity {
     }
 
     private void confirmQrLogin(boolean isConfirm) {
-        c_2<Boolean> observer = new c_2<Boolean>() {
+        DisposableObserver<Boolean> observer = new DisposableObserver<Boolean>() {
             @Override
             public void onError(Throwable e) {
                 ErrorHandler.handle(e, (code, errorMsg) -> ToastUtils.show(QrcodeLoginActivity.this, errorMsg));
@@ -68,8 +68,8 @@ public class QrcodeLoginActivity extends SwipeBackActivity {
         };
         AppContext.getContext().getTransferService()
                 .confirmPcLogin(isConfirm)
-                .c0(observer);
-        mCompositeSubscription.b(observer);
+                .subscribeWith(observer);
+        mCompositeSubscription.add(observer);
     }
 
     public static void startWithTokens(Activity activity, String token, String confirmToken) {

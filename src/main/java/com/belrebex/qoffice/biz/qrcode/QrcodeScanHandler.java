@@ -41,7 +41,7 @@ import de.greenrobot.event.EventBus;
 import foundation.framework.app.utils.AppGlobals;
 import foundation.framework.app.utils.ErrorUtils;
 
-import g.a.a0.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.net.URL;
 import java.util.HashMap;
@@ -182,8 +182,8 @@ public class QrcodeScanHandler {
         requesting = true;
         showLoadingMessage(activity.getString(R.string.qrcode_handling));
         ActivityDataManager.getInstance().signIn(Long.valueOf(activityId), sign)
-                .g(RxSchedulers.applySchedulers())
-                .c0(new c_2<Pair<Integer, Long>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new DisposableObserver<Pair<Integer, Long>>() {
                     @Override
                     public void onError(Throwable e) {
                         ErrorUtils.handleError(e, (code, errorMsg) -> {
@@ -221,8 +221,8 @@ public class QrcodeScanHandler {
         showLoadingMessage(activity.getString(R.string.qrcode_handling));
         MeetManager.getInstance()
                 .signIn(Long.valueOf(meetId), sign)
-                .g(RxSchedulers.applySchedulers())
-                .c0(new c_2<Pair<Integer, Long>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new DisposableObserver<Pair<Integer, Long>>() {
                     @Override
                     public void onError(Throwable e) {
                         ErrorUtils.handleErrorWithCode(e, (code, errorMsg) -> {

@@ -72,6 +72,9 @@ import foundation.framework.app.core.index.IndexManager;
 import foundation.framework.app.core.thread.TaskExecutor;
 import foundation.framework.app.data.AppComponent;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+
 import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -314,7 +317,7 @@ public class SearchActivity extends MBaseActivity implements TextWatcher, Adapte
         if (editText.getText() == null || TextUtils.isEmpty(editText.getText().toString())) {
             ThreadUtils.postDelayed(() -> {
                 if (!isFinished()) {
-                    e.a.a.d.c_2.j(editText);
+                    showSoftKeyBoard(SearchActivity.this, editText);
                 }
             }, 500L);
         }
@@ -1414,7 +1417,7 @@ public class SearchActivity extends MBaseActivity implements TextWatcher, Adapte
     }
 
     private void subscribeUserStatus() {
-        g.a.a0.c_2<Map<Long, Map<String, UserStatusVO>>> observer = new g.a.a0.c_2<Map<Long, Map<String, UserStatusVO>>>() {
+        DisposableObserver<Map<Long, Map<String, UserStatusVO>>> observer = new DisposableObserver<Map<Long, Map<String, UserStatusVO>>>() {
             @Override
             public void onNext(Map<Long, Map<String, UserStatusVO>> longMapMap) {
 
@@ -1430,8 +1433,8 @@ public class SearchActivity extends MBaseActivity implements TextWatcher, Adapte
 
             }
         };
-        AppContext.getInstance().getUserStatusManager().observeUserStatus().c0(observer);
-        mCompositeSubscription.b((g.a.x.b_2) observer);
+        AppContext.getInstance().getUserStatusManager().observeUserStatus().subscribeWith(observer);
+        mCompositeSubscription.add((Disposable) observer);
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.belrebex.protocol.salarynote.SalaryListCo;
 import com.belrebex.qoffice.salarynote.SalaryNoteRepository;
 import com.belrebex.qoffice.salarynote.SalaryNoteSource;
 
-import g.a.a;
-import g.a.p;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ public class SalaryNoteSourceImpl implements SalaryNoteSource {
      * 检查是否首次登录
      */
     @Override
-    public p<Boolean> checkFirstLogin() {
+    public Observable<Boolean> checkFirstLogin() {
         return SalaryNoteRepository.getInstance().checkFirstLogin();
     }
 
@@ -27,7 +27,7 @@ public class SalaryNoteSourceImpl implements SalaryNoteSource {
      * 设置密码
      */
     @Override
-    public a setWagePassword(String password) {
+    public Completable setWagePassword(String password) {
         return SalaryNoteRepository.getInstance().setWagePassword(password);
     }
 
@@ -37,7 +37,7 @@ public class SalaryNoteSourceImpl implements SalaryNoteSource {
      * 获取工资记录详情
      */
     @Override
-    public p<ApiResult<SalaryDetailCo>> getSalaryDetail(long id, long orgId) {
+    public Observable<ApiResult<SalaryDetailCo>> getSalaryDetail(long id, long orgId) {
         return SalaryNoteRepository.getInstance().getSalaryDetail(id, orgId);
     }
 
@@ -47,7 +47,7 @@ public class SalaryNoteSourceImpl implements SalaryNoteSource {
      * 校验工资密码
      */
     @Override
-    public p<Boolean> verifyWagePassword(String password) {
+    public Observable<Boolean> verifyWagePassword(String password) {
         return SalaryNoteRepository.getInstance().verifyWagePassword(password);
     }
 
@@ -57,7 +57,7 @@ public class SalaryNoteSourceImpl implements SalaryNoteSource {
      * 删除工资记录
      */
     @Override
-    public a deleteSalaryRecord(long orgId, long logId) {
+    public Completable deleteSalaryRecord(long orgId, long logId) {
         return SalaryNoteRepository.getInstance().deleteSalaryRecord(orgId, logId);
     }
 
@@ -67,7 +67,7 @@ public class SalaryNoteSourceImpl implements SalaryNoteSource {
      * 获取工资单列表
      */
     @Override
-    public p<ArrayList<SalaryListCo>> listSalaries() {
+    public Observable<ArrayList<SalaryListCo>> listSalaries() {
         return SalaryNoteRepository.getInstance().listSalaries();
     }
 }

@@ -41,10 +41,12 @@ import de.greenrobot.event.EventBus;
 
 import lib.core.net.error.ErrorHandler;
 
-import g.a.s;
-import g.a.a0.c_2;
-import g.a.y.d_2;
-import g.a.y.f_2;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -97,7 +99,7 @@ public class AddUserActivity extends AppBaseActivity {
      */
     private void addUsers(ArrayList<ClientUser> users) {
         showLoading();
-        addUserModel.addUsers(users).b0(g.a.c0.a.c()).S(g.a.w.c.a.a()).X(new d_2<Pair<String, ArrayList<ClientUser>>>() {
+        addUserModel.addUsers(users).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Pair<String, ArrayList<ClientUser>>>() {
             @Override
             public void accept(Pair<String, ArrayList<ClientUser>> s) throws Exception {
                 EventBus.getDefault().post(new EventOnUpdateDeptment());
@@ -105,7 +107,7 @@ public class AddUserActivity extends AppBaseActivity {
                 toast(R.string.admin_add_user_success);
                 finish();
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 hideLoading();
@@ -146,7 +148,7 @@ public class AddUserActivity extends AppBaseActivity {
      */
     private void checkPhoneThenAdd(String phone, final ArrayList<ClientUser> users) {
         showProgressDialog();
-        addUserModel.findUserKeys(orgId, phone).g(RxSchedulers.applySchedulers()).c0(new c_2<Pair<String, ArrayList<ClientUserKey>>>() {
+        addUserModel.findUserKeys(orgId, phone).compose(RxSchedulers.applySchedulers()).subscribeWith(new DisposableObserver<Pair<String, ArrayList<ClientUserKey>>>() {
             @Override
             public void onNext(Pair<String, ArrayList<ClientUserKey>> stringArrayListPair) {
                 hideProgressDialog();
@@ -156,7 +158,7 @@ public class AddUserActivity extends AppBaseActivity {
                     if (!TextUtils.isEmpty(deptNames)) {
                         showDeptExistsDialog(deptNames);
                     } else {
-                        AppContext.getInstance().getAdminManager().getUserRoles(orgId).g(RxSchedulers.applySchedulers()).W(roles -> {
+                        AppContext.getInstance().getAdminManager().getUserRoles(orgId).compose(RxSchedulers.applySchedulers()).subscribe(roles -> {
                             // Only this branch can reach showMoveDeptDialog, so moveUsers always
                             // gets a non-empty key list.
                             if (CollectionUtils.isNotEmpty(roles) && (roles.contains(0) || roles.contains(5))) {
@@ -205,9 +207,9 @@ public class AddUserActivity extends AppBaseActivity {
      */
     private void moveUsers(ArrayList<ClientUser> users, ArrayList<ClientUserKey> userKeys) {
         showLoading();
-        addUserModel.addUsers(users).b0(g.a.c0.a.c()).S(g.a.w.c.a.a()).D(new f_2<Pair<String, ArrayList<ClientUser>>, s<?>>() {
+        addUserModel.addUsers(users).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(new Function<Pair<String, ArrayList<ClientUser>>, ObservableSource<?>>() {
             @Override
-            public s<?> apply(Pair<String, ArrayList<ClientUser>> stringArrayListPair) throws Exception {
+            public ObservableSource<?> apply(Pair<String, ArrayList<ClientUser>> stringArrayListPair) throws Exception {
                 ArrayList<Long> deptIds = new ArrayList<>();
                 long userKey = 0;
                 String uid = "";
@@ -218,7 +220,7 @@ public class AddUserActivity extends AppBaseActivity {
                 }
                 return addUserModel.moveUser(uid, userKey, orgId, deptIds);
             }
-        }).X(new d_2<Object>() {
+        }).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object s) throws Exception {
                 EventBus.getDefault().post(new EventOnUpdateDeptment());
@@ -226,7 +228,7 @@ public class AddUserActivity extends AppBaseActivity {
                 toast(R.string.admin_move_user_success);
                 finish();
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 hideLoading();
@@ -241,9 +243,9 @@ public class AddUserActivity extends AppBaseActivity {
      */
     private void loadSequence(long deptId) {
         if (pendingItemView != null) {
-            addUserModel.getSequence(orgId, deptId).g(RxSchedulers.applySchedulers()).W(number -> ((EditText) pendingItemView.findViewById(R.id.et_sequence)).setText(String.valueOf(number)));
+            addUserModel.getSequence(orgId, deptId).compose(RxSchedulers.applySchedulers()).subscribe(number -> ((EditText) pendingItemView.findViewById(R.id.et_sequence)).setText(String.valueOf(number)));
         } else {
-            addUserModel.getSequence(orgId, deptId).g(RxSchedulers.applySchedulers()).W(number -> mEtSequence.setText(String.valueOf(number)));
+            addUserModel.getSequence(orgId, deptId).compose(RxSchedulers.applySchedulers()).subscribe(number -> mEtSequence.setText(String.valueOf(number)));
         }
     }
 
@@ -528,7 +530,7 @@ public class AddUserActivity extends AppBaseActivity {
         deptTv.setTag(deptId);
         deptTv.setText(deptName);
         addUserModel = new AddUserModel();
-        addUserModel.getSequence(orgId, deptId).g(RxSchedulers.applySchedulers()).W(number -> mEtSequence.setText(String.valueOf(number)));
+        addUserModel.getSequence(orgId, deptId).compose(RxSchedulers.applySchedulers()).subscribe(number -> mEtSequence.setText(String.valueOf(number)));
         // The virtual and short number fields appear only when the feature is enabled. Their
         // values are still read on save.
         if (DisplayUtils.isVirtualNumberEnabled()) {

@@ -43,10 +43,10 @@ import com.belrebex.qoffice.widget.BaseFragment;
 import lib.base.api.error.ErrorHandler;
 import lib.core.util.function.BiCallback;
 
-import g.a.a0.c_2;
-import g.a.p;
-import g.a.y.d_2;
-import g.a.y.f_2;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -187,7 +187,7 @@ public class DownloadFragment extends BaseFragment {
      * the cache or reports a file that is already local.
      */
     private void startDownload() {
-        p<DownLoadFileInfo> pObservable;
+        Observable<DownLoadFileInfo> pObservable;
         // Neither source was supplied: hide the stop and cancel buttons and do nothing.
         if (fileInfo == null && diskVo == null) {
             stopTv.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class DownloadFragment extends BaseFragment {
                 // optType as 1.
                 if (shareType == 1) {
                     pObservable = diskRepository.getDownloadUrl(diskFileInfoVo.orgId, shareType, diskFileInfoVo.shareId, fileInfo.id, 2).
-                            P(s -> {
+                            map(s -> {
                                         DownLoadFileInfo downLoadFileInfo = buildDownloadInfo(fileInfo, s);
                                         diskFileInfoVo.optType = 1;
                                         return downLoadFileInfo;
@@ -210,7 +210,7 @@ public class DownloadFragment extends BaseFragment {
                             );
                 } else {
                     pObservable = diskRepository.getOptType(diskFileInfoVo.orgId, shareType, diskFileInfoVo.shareId, fileInfo.id).
-                            D(pair -> {
+                            flatMap(pair -> {
                                 diskFileInfoVo.optType = pair.a;
                                 diskFileInfoVo.safeOptType = pair.b;
                                 // Maps safeOptType to the type sent with the URL request: 0 gives
@@ -232,7 +232,7 @@ public class DownloadFragment extends BaseFragment {
                                         throw new PreviewException("文件类型不支持预览");
                                 }
                                 return diskRepository.getDownloadUrl(diskFileInfoVo.orgId, diskFileInfoVo.shareType, diskFileInfoVo.shareId,
-                                        fileInfo.id, safeType).P(s -> {
+                                        fileInfo.id, safeType).map(s -> {
                                     DownLoadFileInfo downLoadFileInfo = new DownLoadFileInfo(fileInfo.id, fileInfo.name,
                                             fileInfo.fileSize, fileInfo.hashval, s);
                                     // fileType 1 later routes this file to the cache lookup
@@ -244,18 +244,18 @@ public class DownloadFragment extends BaseFragment {
                 }
             } else {
                 pObservable = fileRepository.getDownloadUrl(groupId, groupToken, fileInfo.id).
-                        P(res -> {
+                        map(res -> {
                                     DownLoadFileInfo info = buildDownloadInfo(fileInfo, res);
                                     return info;
                                 }
                         );
             }
         } else if (diskVo.getType() == 0 || !TextUtils.isEmpty(diskVo.getDownloadUrl())) {
-            pObservable = p.O(diskVo).P(diskVo1 -> buildDownloadInfo(diskVo));
+            pObservable = Observable.just(diskVo).map(diskVo1 -> buildDownloadInfo(diskVo));
         } else if (diskVo.getType() == 1) {
-            pObservable = new FileSaveRequest().getDownloadUrl(diskVo.getUserId(), diskVo.getCode()).P(s -> buildDownloadInfo(diskVo, s));
+            pObservable = new FileSaveRequest().getDownloadUrl(diskVo.getUserId(), diskVo.getCode()).map(s -> buildDownloadInfo(diskVo, s));
         } else if (diskVo.getType() == 2) {
-            pObservable = fileRepository.getDownloadUrl(groupId, groupToken, diskVo.getLongFileId()).P(s -> buildDownloadInfo(diskVo, s));
+            pObservable = fileRepository.getDownloadUrl(groupId, groupToken, diskVo.getLongFileId()).map(s -> buildDownloadInfo(diskVo, s));
         } else {
             long orgId = 0;
             // An empty orgId is sent as 0.
@@ -265,7 +265,7 @@ public class DownloadFragment extends BaseFragment {
             try {
                 long fileId = Long.valueOf(diskVo.getFileId());
                 pObservable = diskRepository.getShareDownloadUrl(diskVo.getUserId(), orgId, fileId, 2, diskVo.getCode()).
-                        P(s -> buildDownloadInfo(diskVo, s));
+                        map(s -> buildDownloadInfo(diskVo, s));
             } catch (NumberFormatException e) {
                 //文件id转换失败
                 showToast(R.string.disk_download_error);
@@ -274,7 +274,7 @@ public class DownloadFragment extends BaseFragment {
                 return;
             }
         }
-        mCompositeSubscription.b(pObservable.g(RxSchedulers.applySchedulers()).c0(new c_2<DownLoadFileInfo>() {
+        mCompositeSubscription.add(pObservable.compose(RxSchedulers.applySchedulers()).subscribeWith(new DisposableObserver<DownLoadFileInfo>() {
             @Override
             public void onNext(DownLoadFileInfo info) {
                 // Only the private-share path sets fileType 1. Otherwise a download starts unless
@@ -360,7 +360,7 @@ public class DownloadFragment extends BaseFragment {
         final String md5 = Md5Util.md5(fileName);
         final String cacheDir = FileUtil.getCacheDir(AppContext.getContext());
         final File newFile = new File(cacheDir, Md5Util.md5(fileName));
-        p.O(cacheDir).P(new f_2<String, String>() {
+        Observable.just(cacheDir).map(new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
                 File[] files = new File(cacheDir).listFiles(new FileNamePrefixFilter(md5));
@@ -376,12 +376,12 @@ public class DownloadFragment extends BaseFragment {
                 }
                 return null;
             }
-        }).g(RxSchedulers.applySchedulers()).X(new d_2<String>() {
+        }).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String filePath) throws Exception {
                 notifyDownloadReady(info.fId, filePath, info.name, info.fileSize);
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) throws Exception {
                 // Any failure of the cache lookup falls back to downloading into the cache under
@@ -395,7 +395,7 @@ public class DownloadFragment extends BaseFragment {
         downloadLayout.setVisibility(View.VISIBLE);
         setCurrentUrl(info.url);
         downloadTv.setVisibility(View.GONE);
-        mCompositeSubscription.b(p.n(new DownloadTask(info.url, info.savePath)).g(RxSchedulers.applySchedulers()).c0(new c_2<DownLoadFileInfo>() {
+        mCompositeSubscription.add(Observable.create(new DownloadTask(info.url, info.savePath)).compose(RxSchedulers.applySchedulers()).subscribeWith(new DisposableObserver<DownLoadFileInfo>() {
             @Override
             public void onNext(DownLoadFileInfo info) {
                 // Progress events for a URL other than the tracked one are dropped.
@@ -427,8 +427,8 @@ public class DownloadFragment extends BaseFragment {
     private void downloadToFile(File file, DownLoadFileInfo info) {
         setCurrentUrl(info.url);
         showProgressDialog();
-        p.n(new DownloadTask(info.url, file.getAbsolutePath())).g(RxSchedulers.applySchedulers())
-                .a(new c_2<DownLoadFileInfo>() {
+        Observable.create(new DownloadTask(info.url, file.getAbsolutePath())).compose(RxSchedulers.applySchedulers())
+                .subscribe(new DisposableObserver<DownLoadFileInfo>() {
                     @Override
                     public void onNext(DownLoadFileInfo downLoadFileInfo) {
 
@@ -500,7 +500,7 @@ public class DownloadFragment extends BaseFragment {
     }
 
     private void renameAndNotify(long fId, File file, String name, long fileSize) {
-        p.O(file).P(new f_2<File, File>() {
+        Observable.just(file).map(new Function<File, File>() {
             @Override
             public File apply(File file) throws Exception {
                 String fileType = DeviceUtils.getFileType(file);
@@ -512,7 +512,7 @@ public class DownloadFragment extends BaseFragment {
                 }
                 return newFile;
             }
-        }).g(RxSchedulers.applySchedulers()).W(new d_2<File>() {
+        }).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<File>() {
             @Override
             public void accept(File newFile) throws Exception {
                 notifyDownloadReady(fId, newFile.getAbsolutePath(), name, fileSize);

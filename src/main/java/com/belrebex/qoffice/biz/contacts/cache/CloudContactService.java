@@ -6,7 +6,7 @@ import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;
 import com.belrebex.qoffice.biz.contacts.model.ServiceVO;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 
-import g.a.p;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -16,30 +16,30 @@ import java.util.List;
  */
 public interface CloudContactService {
 
-    p<Object> uploadContacts(List<CloudContactVo> data);
+    Observable<Object> uploadContacts(List<CloudContactVo> data);
 
-    p<List<ServiceVO>> getServices();
+    Observable<List<ServiceVO>> getServices();
 
     void loadServices(DataCallback<List<ServiceVO>> callback);
 
-    p<List<CloudContactVo>> getCloudContacts();
+    Observable<List<CloudContactVo>> getCloudContacts();
 
     /**
      * uid is a list, so one call can take several ids.
      */
-    p<Object> deleteContacts(List<Long> uid);
+    Observable<Object> deleteContacts(List<Long> uid);
 
-    p<Object> clearCloudContacts();
+    Observable<Object> clearCloudContacts();
 
     void updateRoles(long userId,List<Integer> enterprises);
 
-    p<Object> syncContacts();
+    Observable<Object> syncContacts();
 
 
     void removeService(long userId);
 
-    p<List<List<UserVo>>> getUserGroups();
+    Observable<List<List<UserVo>>> getUserGroups();
 
-    p<List<SecurityStrategyResponse>> getSecurityStrategies();
+    Observable<List<SecurityStrategyResponse>> getSecurityStrategies();
 
 }

@@ -15,8 +15,8 @@ import com.belrebex.router.model.AdminInfoInterface;
 
 import com.belrebex.base.core.callback.DataCallback;
 
-import g.a.a;
-import g.a.p;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -53,13 +53,13 @@ public interface ContactsService2 {
 
     void loadSubBranches(long orgId, long branchId, DataCallback<List<BranchVo>> callback);
 
-    p<List<UserVo>> getUsersPaged(long orgId, int pageSize, boolean includeSubBranchUser, int page);
+    Observable<List<UserVo>> getUsersPaged(long orgId, int pageSize, boolean includeSubBranchUser, int page);
 
-    p<List<UserVo>> queryUsers(long orgId, int count);
+    Observable<List<UserVo>> queryUsers(long orgId, int count);
 
     List<OrgAndBranchVO> getOrgAndBranches();
 
-    p<ArrayList<UserVo>> searchUsers(long orgId, String keyword);
+    Observable<ArrayList<UserVo>> searchUsers(long orgId, String keyword);
 
     boolean isOrgEnabled(long orgId);
 
@@ -70,13 +70,13 @@ public interface ContactsService2 {
     /**
      * orgId is a String here, unlike the long used by most methods.
      */
-    p<List<UserVo>> getUsersByPhone(String orgId, String phone);
+    Observable<List<UserVo>> getUsersByPhone(String orgId, String phone);
 
     void changeOrgName(long orgId, String newName, DataCallback<Void> callback);
 
-    a createOrganization(long userId, String orgName, String shortName, String industry, int forQiye, boolean isSingle);
+    Completable createOrganization(long userId, String orgName, String shortName, String industry, int forQiye, boolean isSingle);
 
-    p<EventQueryOrgItems> queryOrgItems(long orgId, List<Long> uids);
+    Observable<EventQueryOrgItems> queryOrgItems(long orgId, List<Long> uids);
 
     boolean hasPermission(long orgId, long userId);
 
@@ -106,24 +106,24 @@ public interface ContactsService2 {
 
     void updateBranch(BranchVo branchVo,DataCallback<Long> dataCallback);
 
-    p<Long> getBranchIdByOrg(long orgId,boolean isAdmin);
+    Observable<Long> getBranchIdByOrg(long orgId,boolean isAdmin);
 
     /**
      * orgId is a String here as well.
      */
-    p<List<UserVo>> getUsersByKeyword(String orgId);
+    Observable<List<UserVo>> getUsersByKeyword(String orgId);
 
-    p<List<UserVo>> getOrgUsers(long orgId, long branchId, int size);
+    Observable<List<UserVo>> getOrgUsers(long orgId, long branchId, int size);
 
-    a inviteUsers(long orgId, ArrayList<String> mobiles, int inviteType);
+    Completable inviteUsers(long orgId, ArrayList<String> mobiles, int inviteType);
 
-    a removeAdmin(long orgId, long userId, String phone);
+    Completable removeAdmin(long orgId, long userId, String phone);
 
     void updateUserName(long orgId, String name);
 
-    p<List<UserVo>> getUsersByIds(long orgId, List<Long> ids, int size);
+    Observable<List<UserVo>> getUsersByIds(long orgId, List<Long> ids, int size);
 
-    p<Boolean> verifyCode(long orgId,long uid,String code);
+    Observable<Boolean> verifyCode(long orgId,long uid,String code);
 
     /**
      * Takes uids as Long values, while queryMailUsersByUids takes them as Strings.
@@ -134,7 +134,7 @@ public interface ContactsService2 {
 
     boolean checkUsersInOrg(List<UserVo> vos,long lastBranchId);
 
-    p<EventQueryOrgItems> queryOrgItemsByOrg(long orgId, long branchId);
+    Observable<EventQueryOrgItems> queryOrgItemsByOrg(long orgId, long branchId);
 
     void setDataListener(boolean add, DataListener listener);
 
@@ -147,30 +147,30 @@ public interface ContactsService2 {
 
     void loadDefaultOrg(DataCallback<Long> callback);
 
-    p<OrgConfVo> getOrgConf(long orgId);
+    Observable<OrgConfVo> getOrgConf(long orgId);
 
     int getEnterpriseType(long orgId);
 
-    p<String> getOrgName(long orgId);
+    Observable<String> getOrgName(long orgId);
 
-    p<List<Contacts>> queryContacts(AddressBookQuery.Request data);
+    Observable<List<Contacts>> queryContacts(AddressBookQuery.Request data);
 
-    p<Map<String, Map<String, String>>> getSettingsMap();
+    Observable<Map<String, Map<String, String>>> getSettingsMap();
 
-    p<ArrayList<String>> getSuggestions(String feedback);
+    Observable<ArrayList<String>> getSuggestions(String feedback);
 
     PBAdminRole getPbAdminRole(long orgId);
 
-    p<Integer> getRoleType(long orgId);
+    Observable<Integer> getRoleType(long orgId);
 
-    p<List<Integer>>getRoleTypes(long orgId);
+    Observable<List<Integer>>getRoleTypes(long orgId);
 
-    p<AdminInfo> selectAdmin(long orgId, List<AdminInfo> infos, boolean isSelectAdmin);
+    Observable<AdminInfo> selectAdmin(long orgId, List<AdminInfo> infos, boolean isSelectAdmin);
 
-    p<List<AdminInfoInterface>> getAdminInfos(long orgId);
-    p<List<AdminInfo>> getAdminList(long orgId);
-    a bindPhone(String phone, long timeStamp, String sign);
-    a addMember(String name, long orgId, long timeStamp, String sign);
-    a createUser(long enterpriseId, long time, String name, String email, String cardNo, String empNo, String sign);
-    a batchCreateUsers(ArrayList<Long> departmentIds,String mobile,String messageContent,String path);
+    Observable<List<AdminInfoInterface>> getAdminInfos(long orgId);
+    Observable<List<AdminInfo>> getAdminList(long orgId);
+    Completable bindPhone(String phone, long timeStamp, String sign);
+    Completable addMember(String name, long orgId, long timeStamp, String sign);
+    Completable createUser(long enterpriseId, long time, String name, String email, String cardNo, String empNo, String sign);
+    Completable batchCreateUsers(ArrayList<Long> departmentIds,String mobile,String messageContent,String path);
 }

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.contacts.cache;
 import com.belrebex.qoffice.biz.contacts.model.FrequentUserVo;
 import com.belrebex.router.model.IUserVo;
 
-import g.a.a;
+import io.reactivex.Completable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,16 +22,16 @@ public interface FrequentUserService {
 
     void updateFrequentUser(String name,String uid);
 
-    a removeFrequentUser(String name,String uid);
+    Completable removeFrequentUser(String name,String uid);
 
-    a removeFrequentByUid(String uid);
+    Completable removeFrequentByUid(String uid);
 
     /**
      * Takes uid strings, while addUsers takes IUserVo objects.
      */
-    a addFrequentUsers(ArrayList<String> uids);
+    Completable addFrequentUsers(ArrayList<String> uids);
 
-    a addUsers(List<IUserVo> users);
+    Completable addUsers(List<IUserVo> users);
 
     boolean isFrequent(String uid);
 

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.contacts.cache;
 import com.belrebex.base.core.callback.DataCallback;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
 
-import g.a.p;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public interface GroupCache {
 
     GroupVo findGroupByName(String name);
 
-    p<List<GroupVo>> getAllGroups();
+    Observable<List<GroupVo>> getAllGroups();
 
     GroupVo getGroup(long groupId);
 
@@ -29,5 +29,5 @@ public interface GroupCache {
     /**
      * Only this method takes forceRefresh; getAllGroups has no such flag.
      */
-    p<List<GroupVo>> loadGroups(boolean forceRefresh);
+    Observable<List<GroupVo>> loadGroups(boolean forceRefresh);
 }

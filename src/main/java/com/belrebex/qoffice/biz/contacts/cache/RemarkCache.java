@@ -11,7 +11,7 @@ import app.framework.base.core.AppComponent;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.j.e_2;
+import org.greenrobot.greendao.query.DeleteQuery;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -39,10 +39,10 @@ public class RemarkCache {
                 DaoSession daoSession = AppComponent.getInstance().getDaoSession();
                 if (daoSession != null) {
                     QueryBuilder<RemarkEntity> queryBuilder = daoSession.getRemarkEntityDao().queryBuilder();
-                    queryBuilder.where(RemarkEntityDao.Properties.OrgId.d(orgIds));
-                    e_2<RemarkEntity> remarkQuery = queryBuilder.e();
+                    queryBuilder.where(RemarkEntityDao.Properties.OrgId.in(orgIds));
+                    DeleteQuery<RemarkEntity> remarkQuery = queryBuilder.buildDelete();
                     if (remarkQuery != null) {
-                        remarkQuery.d();
+                        remarkQuery.executeDeleteWithoutDetachingEntities();
                     }
                 }
             }
@@ -60,9 +60,9 @@ public class RemarkCache {
 
         if (daoSession != null) {
             QueryBuilder<RemarkEntity> queryBuilder = daoSession.getRemarkEntityDao().queryBuilder();
-            queryBuilder.where(RemarkEntityDao.Properties.OrgId.l(remarkOrgIds));
+            queryBuilder.where(RemarkEntityDao.Properties.OrgId.notIn(remarkOrgIds));
             Query<RemarkEntity> queryEntity = queryBuilder.build();
-            List<RemarkEntity> entities = queryEntity.f();
+            List<RemarkEntity> entities = queryEntity.list();
             for (RemarkEntity remarkEntity : entities) {
                 // Several remarks can share one org, so repeats are skipped and the first-seen
                 // order is kept. contains scans the whole list, so cost grows with the square of

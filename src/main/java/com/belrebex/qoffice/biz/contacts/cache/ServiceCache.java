@@ -34,10 +34,10 @@ public class ServiceCache {
         DaoSession daoSession = AppComponent.getInstance().getDaoSession();
         if (daoSession != null) {
             QueryBuilder<PublicServiceV2> builder = daoSession.getPublicServiceV2Dao().queryBuilder();
-            builder.where(PublicServiceV2Dao.Properties.Id.d(ids));
+            builder.where(PublicServiceV2Dao.Properties.Id.in(ids));
             Query<PublicServiceV2> queryBuilder = builder.build();
 
-            List<PublicServiceV2> entities = queryBuilder.f();
+            List<PublicServiceV2> entities = queryBuilder.list();
             if (entities != null && entities.size() > 0) {
                 for (PublicServiceV2 entity : entities) {
                     ServiceVO vo = new ServiceVO();
@@ -58,8 +58,8 @@ public class ServiceCache {
         DaoSession daoSession = AppComponent.getInstance().getDaoSession();
         if (daoSession != null) {
             QueryBuilder<PublicServiceV2> builder = daoSession.getPublicServiceV2Dao().queryBuilder();
-            builder.q(PublicServiceV2Dao.Properties.MId);
-            List<PublicServiceV2> entities = builder.n();
+            builder.orderAsc(PublicServiceV2Dao.Properties.MId);
+            List<PublicServiceV2> entities = builder.list();
             if (entities != null && entities.size() > 0) {
                 for (PublicServiceV2 entity : entities) {
                     ServiceVO vo = new ServiceVO();

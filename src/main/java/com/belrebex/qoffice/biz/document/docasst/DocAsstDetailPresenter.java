@@ -17,7 +17,7 @@ import com.belrebex.qoffice.common.AppContext;
 
 import common.core.util.error.ErrorHandler;
 
-import g.a.a0.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -64,8 +64,8 @@ public class DocAsstDetailPresenter implements DocAsstMarker {
                 // Each field is saved by its own subscription. FieldSaveCallback writes the result
                 // under the same key and counts down the shared latch.
                 model.saveField(key, value)
-                        .g(RxSchedulers.applySchedulers())
-                        .a(new FieldSaveCallback(this, results, entry, latch));
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(new FieldSaveCallback(this, results, entry, latch));
             }
             try {
                 // Only onNext counts down, so this returns only after every field has produced a
@@ -86,8 +86,8 @@ public class DocAsstDetailPresenter implements DocAsstMarker {
         this.view.showLoading();
         String s = "path:" + path;
         AppContext.getInstance().getFileManager().uploadFile(path, deleteLocalFile)
-                .g(RxSchedulers.applySchedulers())
-                .c0(new c_2<String>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new DisposableObserver<String>() {
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
@@ -113,9 +113,9 @@ public class DocAsstDetailPresenter implements DocAsstMarker {
      * Downloads to savePath, then uploads that file with deleteLocalFile set to true.
      */
     public void downloadFile(DownLoadFileInfo downLoadFileInfo, String remark) {
-        Observable.n(new DownloadTask(downLoadFileInfo.url, downLoadFileInfo.savePath))
-                .g(RxSchedulers.applySchedulers())
-                .c0(new Observer<DownLoadFileInfo>() {
+        Observable.create(new DownloadTask(downLoadFileInfo.url, downLoadFileInfo.savePath))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new Observer<DownLoadFileInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -144,8 +144,8 @@ public class DocAsstDetailPresenter implements DocAsstMarker {
      */
     public void loadDetail(Long docId, Long userId) {
         model.getDetail(docId, userId)
-                .g(RxSchedulers.applySchedulers())
-                .a(new Observer<Pair<DocAsstDetail, LoginResultHolder>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Observer<Pair<DocAsstDetail, LoginResultHolder>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -178,8 +178,8 @@ public class DocAsstDetailPresenter implements DocAsstMarker {
     public void approve(DocAsstInfo approvalEnt) {
         view.showLoading();
         model.approve(approvalEnt)
-                .g(RxSchedulers.applySchedulers())
-                .a(new Observer<LoginResultHolder>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Observer<LoginResultHolder>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         String d1 = "d:" + d;
@@ -218,8 +218,8 @@ public class DocAsstDetailPresenter implements DocAsstMarker {
     public void editDoc(DocAsstInfo approvalEnt) {
         view.showLoading();
         model.editDoc(approvalEnt)
-                .g(RxSchedulers.applySchedulers())
-                .a(new Observer<LoginResultHolder>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Observer<LoginResultHolder>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -253,8 +253,8 @@ public class DocAsstDetailPresenter implements DocAsstMarker {
     public void createDoc(DocAsstInfo model, long userId, String content) {
         view.showLoading();
         this.model.createDoc(model, userId, content)
-                .g(RxSchedulers.applySchedulers())
-                .a(new Observer<Pair<CreateResultHolder, LoginResultHolder>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Observer<Pair<CreateResultHolder, LoginResultHolder>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -5,6 +5,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.view.MotionEventCompat;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.chinamobile.baas.zhengqibangong.R;
@@ -67,7 +69,7 @@ public class EditableElementAdapter extends BaseListAdapter<AppPortalElementVo> 
             // Only a touch for which this call returns ACTION_DOWN starts a drag, and only when a
             // drag listener was given. Returning false leaves the event to other handlers.
             imageViewDrag.setOnTouchListener((v, ev) -> {
-                if (dragListener != null && androidx.core.h.j_2.c(ev) == MotionEvent.ACTION_DOWN) {
+                if (dragListener != null && MotionEventCompat.getActionMasked(ev) == MotionEvent.ACTION_DOWN) {
                     dragListener.onStartDrag(baseViewHolder);
                 }
                 return false;

@@ -22,6 +22,8 @@ import com.belrebex.qoffice.biz.im.model.VedioVo;
 import com.belrebex.qoffice.biz.im.params.SendParams;
 import com.belrebex.qoffice.biz.selector.support.MultiItem;
 
+import io.reactivex.Observable;
+
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,7 +70,7 @@ public interface ChatView {
      * Keyed by a long id. Each inner map is a LinkedHashMap, so its integer keys keep insertion
      * order.
      */
-    g.a.p<Map<Long, LinkedHashMap<Integer, List<UserInfo>>>> getUserInfoMap();
+    Observable<Map<Long, LinkedHashMap<Integer, List<UserInfo>>>> getUserInfoMap();
 
     /**
      * The only send method that carries atAll, a list of SendParams, a reply target, and the
@@ -102,7 +104,7 @@ public interface ChatView {
 
     void sendPosition(PositionVo position, boolean flag);
 
-    g.a.p<List<MessageVo>> loadMessagesBefore(long messageId);
+    Observable<List<MessageVo>> loadMessagesBefore(long messageId);
 
     int getUnreadCount();
 

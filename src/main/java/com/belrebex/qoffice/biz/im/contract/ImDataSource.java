@@ -14,14 +14,15 @@ import com.belrebex.qoffice.biz.im.params.GroupMemberResult;
 import com.belrebex.router.model.IPhoneRecordVo;
 import com.belrebex.router.model.IUserVo;
 
-import g.a.a;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Data access for conversations, groups, messages and mail. Results come back either through
- * DataCallback, as a g.a.p result, as an a result, or directly for the conversation lists.
+ * DataCallback, as an Observable result, as a Completable result, or directly for the conversation lists.
  */
 public interface ImDataSource {
 
@@ -33,9 +34,9 @@ public interface ImDataSource {
 
     void loadUserInfo(String chatId, DataCallback<Void> callback);
 
-    g.a.p deleteConversation(String chatId);
+    Observable deleteConversation(String chatId);
 
-    g.a.p<Boolean> updateMuted(String name, boolean muted);
+    Observable<Boolean> updateMuted(String name, boolean muted);
 
     ChatView getChatView(String chatId, String name, int type);
 
@@ -43,15 +44,15 @@ public interface ImDataSource {
 
     void leaveGroup(long groupId, String userId, DataCallback<Void> callback);
 
-    g.a.p<Boolean> isGroupMember(long groupId);
+    Observable<Boolean> isGroupMember(long groupId);
 
-    g.a.p<List<JoinGroupEntity>> loadJoinRequests();
+    Observable<List<JoinGroupEntity>> loadJoinRequests();
 
     /**
      * Chat ids are Strings in most methods here, but longs in setChatTop, setGroupNotice and
      * isFriend, so callers must convert.
      */
-    a deleteChat(String chatId);
+    Completable deleteChat(String chatId);
 
     void fetchGroupMembers(String dirId, long groupId, DataCallback<GroupMemberResult> callback);
 
@@ -59,7 +60,7 @@ public interface ImDataSource {
      * Group ids are longs in most methods, but Strings in createGroup, inviteUsers, updateGroup,
      * queryMembers, getGroupMembers and hasConversation.
      */
-    g.a.p<Long> createGroupWithUsers(List<IUserVo> contacts, String groupName, int type, long orgId);
+    Observable<Long> createGroupWithUsers(List<IUserVo> contacts, String groupName, int type, long orgId);
 
     void removeGroupMembers(long groupId, List<GroupMemberVo> members, DataCallback<Void> callback);
 
@@ -69,7 +70,7 @@ public interface ImDataSource {
 
     void setConversationTop(String chatId, String accountName, boolean isTop);
 
-    g.a.p<Boolean> setChatTop(long chatId, boolean top);
+    Observable<Boolean> setChatTop(long chatId, boolean top);
 
     void updateGroupAdmin(long groupId, boolean isAdmin, DataCallback<Void> callback);
 
@@ -94,7 +95,7 @@ public interface ImDataSource {
 
     void initDatabase();
 
-    g.a.p<Boolean> setGroupAllowChat(long groupId, boolean isAllowChat);
+    Observable<Boolean> setGroupAllowChat(long groupId, boolean isAllowChat);
 
     void inviteUsers(List<IUserVo> contacts, String groupId, int conversationType, long orgId, DataCallback<String> callback);
 
@@ -108,19 +109,19 @@ public interface ImDataSource {
      * This method, deleteGroupMessages and markMessages require an ArrayList specifically; a plain
      * List will not compile.
      */
-    g.a.p<List<MessageVo>> searchMessages(ArrayList<String> keywords, long msgId);
+    Observable<List<MessageVo>> searchMessages(ArrayList<String> keywords, long msgId);
 
-    a syncMail(boolean force);
+    Completable syncMail(boolean force);
 
     void updateGroup(GroupVo group, String groupId, String groupName, DataCallback<Void> callback);
 
-    g.a.p<List<GroupUser>> loadGroupUsers(long groupId, long seqId);
+    Observable<List<GroupUser>> loadGroupUsers(long groupId, long seqId);
 
     List<ChatMessageRepository> getAllConversations();
 
-    g.a.p<List<MessageVo>> loadLocalMessages(String chatId);
+    Observable<List<MessageVo>> loadLocalMessages(String chatId);
 
-    g.a.p<Boolean> hasUnreadMail();
+    Observable<Boolean> hasUnreadMail();
 
     void getLastSeqId(long groupId, long seqId, DataCallback<Long> callback);
 
@@ -140,17 +141,17 @@ public interface ImDataSource {
     // 清楚邮件会话
     void clearMailConversation();
 
-    g.a.p<Boolean> isFriend(long chatId, String accountName);
+    Observable<Boolean> isFriend(long chatId, String accountName);
 
     void addGroupMembers(long groupId, List<IUserVo> contacts, DataCallback<Void> callback);
 
     List<ChatMessageRepository> getRecentConversations();
 
-    g.a.p<Boolean> setGroupSilent(long groupId, boolean silent);
+    Observable<Boolean> setGroupSilent(long groupId, boolean silent);
 
-    a deleteGroupMessages(long groupId, String chatId, ArrayList<String> messageIds);
+    Completable deleteGroupMessages(long groupId, String chatId, ArrayList<String> messageIds);
 
-    g.a.p<Boolean> saveJoinRequest(JoinGroupEntity entity);
+    Observable<Boolean> saveJoinRequest(JoinGroupEntity entity);
 
     void setMemberAdmin(long groupId, String uid, boolean isAdmin);
 
@@ -160,9 +161,9 @@ public interface ImDataSource {
 
     void saveAudio(byte[] data, String param, String name, long size, long stamp);
 
-    a exitGroup(long groupId, String accountName);
+    Completable exitGroup(long groupId, String accountName);
 
-    g.a.p<List<MessageVo>> loadMessages(String chatId, long seqId);
+    Observable<List<MessageVo>> loadMessages(String chatId, long seqId);
 
     boolean isSameUser(String chatId, String type);
 
@@ -174,7 +175,7 @@ public interface ImDataSource {
 
     void countMessages(long groupId, long seqId, DataCallback<Long> callback);
 
-    a setGroupAdmins(long groupId, List<GroupMemberVo> members, boolean isAdmin);
+    Completable setGroupAdmins(long groupId, List<GroupMemberVo> members, boolean isAdmin);
 
     /**
      * Looks up by chatId alone, whereas getChatView also takes a name and a type.
@@ -195,11 +196,11 @@ public interface ImDataSource {
 
     void clearCache();
 
-    g.a.p<Boolean> setGroupNotify(long groupId, boolean notify);
+    Observable<Boolean> setGroupNotify(long groupId, boolean notify);
 
     void updateGroupAnnouncement(long groupId, String content, DataCallback<Void> callback);
 
-    g.a.p<Boolean> updateGroupName(long id, String name, String selectedKey);
+    Observable<Boolean> updateGroupName(long id, String name, String selectedKey);
 
     /**
      * Message ids are Strings here and in the group-message methods, but longs in
@@ -209,15 +210,15 @@ public interface ImDataSource {
 
     String getCachedParam(String key, String defaultValue);
 
-    g.a.p<Integer> countUnreadMail(String mailId);
+    Observable<Integer> countUnreadMail(String mailId);
 
     void saveFriendRequest(FriendReqEntity entity);
 
     void setFriendRequestResult(long targetId, boolean accept, DataCallback<Void> callback);
 
-    a syncConversations();
+    Completable syncConversations();
 
     void deleteLocalFile(String chatId);
 
-    a markMessages(long groupId, int type, long seqId, ArrayList<String> messageIds);
+    Completable markMessages(long groupId, int type, long seqId, ArrayList<String> messageIds);
 }

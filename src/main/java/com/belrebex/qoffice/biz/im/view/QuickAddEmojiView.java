@@ -106,7 +106,7 @@ public class QuickAddEmojiView extends LinearLayout {
         });
 
         viewPage.setAdapter(emojiAdapter);
-        viewPage.c(new ViewPager.i_2() {
+        viewPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {

@@ -8,9 +8,9 @@ import com.belrebex.protocol.meetinginvite.TextCtrlInit;
 import com.belrebex.protocol.remindstruct.MemberUser;
 import com.belrebex.qoffice.biz.task.model.AttachmentVO;
 
-import f.a.a.c_2;
+import com.annimon.stream.Stream;
 
-import j.a.a.a;
+import org.mapstruct.factory.Mappers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public abstract class MeetingMapper {
 
-    public static MeetingMapper INSTANCE = a.b((MeetingMapper.class));
+    public static MeetingMapper INSTANCE = Mappers.getMapper((MeetingMapper.class));
 
     /**
      * Converts members and also parses the reply time, which _memberAceToVo leaves out because
@@ -31,7 +31,7 @@ public abstract class MeetingMapper {
             return new ArrayList<>();
         }
 
-        return new ArrayList<>(c_2.l(users).f(u -> {
+        return new ArrayList<>(Stream.of(users).map(u -> {
             MeetInviteMemberVo vo = _memberAceToVo(u);
             try {
                 // A null or non-numeric reply time throws NumberFormatException here. It is
@@ -41,7 +41,7 @@ public abstract class MeetingMapper {
                 e.printStackTrace();
             }
             return vo;
-        }).m());
+        }).toList());
     }
     /**
      * Copies no reply time, so use memberAceToVos when the reply time is needed.

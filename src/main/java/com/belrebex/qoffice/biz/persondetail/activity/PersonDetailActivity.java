@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.ErrorHandler;
@@ -46,17 +46,18 @@ import com.belrebex.qoffice.common.AppContext;
 import com.belrebex.qoffice.module.contact.helper.AvatarLoader;
 import com.belrebex.qoffice.module.privacy.ContactPrivacyManager;
 import com.belrebex.router.service.MailService;
+import com.sankuai.waimai.router.Router;
 
 import de.greenrobot.event.EventBus;
 
 import app.base.util.function.BiCallback;
 import app.core.data.db.AppComponent;
 
-import g.a.p;
-import g.a.x.b_2;
-import g.a.y.a;
-import g.a.y.d_2;
-import g.a.y.f_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -214,7 +215,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
         } else if (!ObjectUtils.isEmpty(mobile)) {
             isSelf = AccountManager.getInstance().getMobile().equals(mobile);
         } else if (!ObjectUtils.isEmpty(mailAddress)) {
-            MailService service = (MailService) com.sankuai.waimai.router.a.c(MailService.class, "mail");
+            MailService service = (MailService) Router.getService(MailService.class, "mail");
             if (service != null) {
                 isSelf = service.haveAccount(mailAddress);
             }
@@ -232,13 +233,13 @@ public class PersonDetailActivity extends SwipeBackActivity {
         }
         boolean isContactsFragment = fragment instanceof ContactsPersonFragment;
         if (fragment instanceof SimplePersonFragment) {
-            s transaction = fragmentManager.m();
-            transaction.q(R.id.vhl_content, fragment);
-            transaction.k();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.vhl_content, fragment);
+            transaction.commitNowAllowingStateLoss();
         } else {
-            s transaction = fragmentManager.m();
-            transaction.q(R.id.vhl_content, fragment);
-            transaction.k();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.vhl_content, fragment);
+            transaction.commitNowAllowingStateLoss();
         }
     }
 
@@ -457,26 +458,26 @@ public class PersonDetailActivity extends SwipeBackActivity {
         loadingView.setVisibility(View.VISIBLE);
         // orgInfos is cleared when this load starts and filled from getPersonOrgs. Afterwards
         // loadOrgList merges in the orgs from getUserOrgs before the default org is chosen.
-        mCompositeSubscription.b(AppComponent.getInstance().getContactsManager().getPersonOrgs(uid, mobile)
-                .g(RxSchedulers.observableSchedulers())
-                .y(new d_2<b_2>() {
+        mCompositeSubscription.add(AppComponent.getInstance().getContactsManager().getPersonOrgs(uid, mobile)
+                .compose(RxSchedulers.observableSchedulers())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         orgInfos.clear();
                     }
-                }).s(new a() {
+                }).doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         loadOrgList();
                     }
-                }).X(new d_2<List<PersonOrgInfo>>() {
+                }).subscribe(new Consumer<List<PersonOrgInfo>>() {
                     @Override
                     public void accept(List<PersonOrgInfo> personOrgInfos) throws Exception {
                         if (CollectionUtils.isNotEmpty(personOrgInfos)) {
                             orgInfos.addAll(personOrgInfos);
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }
@@ -485,18 +486,18 @@ public class PersonDetailActivity extends SwipeBackActivity {
     }
 
     private void loadOrgList() {
-        mCompositeSubscription.b(ContactsService.getInstance().getUserOrgs(uid)
-                .g(RxSchedulers.observableSchedulers())
-                .y(new d_2<b_2>() {
+        mCompositeSubscription.add(ContactsService.getInstance().getUserOrgs(uid)
+                .compose(RxSchedulers.observableSchedulers())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                     }
-                }).s(new a() {
+                }).doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         selectDefaultOrg();
                     }
-                }).W(new d_2<ArrayList<OrgIdName>>() {
+                }).subscribe(new Consumer<ArrayList<OrgIdName>>() {
                     @Override
                     public void accept(ArrayList<OrgIdName> orgInfoLists) throws Exception {
                         if (CollectionUtils.isNotEmpty(orgInfoLists)) {
@@ -584,13 +585,13 @@ public class PersonDetailActivity extends SwipeBackActivity {
      * @param orgInfo
      */
     private void loadUsersOfOrg(final PersonOrgInfo orgInfo) {
-        p<List<UserVo>> observable;
+        Observable<List<UserVo>> observable;
 
         if (orgInfo.isLocalData()) {
             // uid must parse as a decimal number here; Long.valueOf throws on null or non-numeric
             // text.
-            observable = p.O(AppComponent.getInstance().getContactsManager().getUsersInOrg(orgInfo.getOrgId(), Long.valueOf(uid)));
-            observable = observable.P(new f_2<List<UserVo>, List<UserVo>>() {
+            observable = Observable.just(AppComponent.getInstance().getContactsManager().getUsersInOrg(orgInfo.getOrgId(), Long.valueOf(uid)));
+            observable = observable.map(new Function<List<UserVo>, List<UserVo>>() {
                 @Override
                 public List<UserVo> apply(List<UserVo> vos) throws Exception {
                     if (CollectionUtils.isNotEmpty(vos)) {
@@ -605,8 +606,8 @@ public class PersonDetailActivity extends SwipeBackActivity {
             observable = AppContext.getInstance().getContactManager().getOrgUsers(orgInfo.getOrgId(), uid);
         }
 
-        observable.g(RxSchedulers.observableSchedulers())
-                .X(new d_2<List<UserVo>>() {
+        observable.compose(RxSchedulers.observableSchedulers())
+                .subscribe(new Consumer<List<UserVo>>() {
                     @Override
                     public void accept(List<UserVo> userVos) throws Exception {
                         // The more menu is offered only for orgs whose data is held locally.
@@ -618,7 +619,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                         //加载标签
                         loadTagsThenShow(userVos);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Any load error, with or without a code, ends on the default page so the
@@ -634,22 +635,22 @@ public class PersonDetailActivity extends SwipeBackActivity {
     }
 
     private void loadTagsThenShow(final List<UserVo> userVos) {
-        mCompositeSubscription.b(ContactsService.getInstance().getTags()
-                .g(RxSchedulers.observableSchedulers())
-                .g(RxSchedulers.observableSchedulers()).y(new d_2<b_2>() {
+        mCompositeSubscription.add(ContactsService.getInstance().getTags()
+                .compose(RxSchedulers.observableSchedulers())
+                .compose(RxSchedulers.observableSchedulers()).doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                     }
-                }).s(new a() {
+                }).doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                     }
-                }).X(new d_2<TreeMap<String, String>>() {
+                }).subscribe(new Consumer<TreeMap<String, String>>() {
                     @Override
                     public void accept(TreeMap<String, String> tags) throws Exception {
                         loadHiddenFieldsAndShow(userVos, tags);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Tags are optional: on failure the page is still shown, with null tags.
@@ -663,10 +664,10 @@ public class PersonDetailActivity extends SwipeBackActivity {
         // once on that basis. The list is replaced only by the result callback, and the page is
         // shown again after that. If no list is received, the all-hidden defaults stay in place.
         AppContext.getInstance().getContactManager().getHiddenFields(uid)
-                .g(RxSchedulers.observableSchedulers())
-                .y(new d_2<b_2>() {
+                .compose(RxSchedulers.observableSchedulers())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         hiddenFields = new ArrayList<>();
                         hiddenFields.add("hideworkcellphone");
                         hiddenFields.add("hidemail");
@@ -676,19 +677,19 @@ public class PersonDetailActivity extends SwipeBackActivity {
                         setHeaderType(2);
                     }
                 })
-                .s(new a() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         showPersonContent(userVos, currentOrgInfo, hiddenFields, tags);
                         setHeaderType(2);
                     }
                 })
-                .X(new d_2<ArrayList<String>>() {
+                .subscribe(new Consumer<ArrayList<String>>() {
                     @Override
                     public void accept(ArrayList<String> result) throws Exception {
                         hiddenFields = result;
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ErrorHandler.handle(throwable, new BiCallback<Integer, String>() {
@@ -813,18 +814,18 @@ public class PersonDetailActivity extends SwipeBackActivity {
             toast(getString(R.string.frequent_max_hint));
         } else {
             AvatarLoader.setFrequent(this, follow, uid, name)
-                    .f(RxSchedulers.completableSchedulers())
-                    .k(new d_2<b_2>() {
+                    .compose(RxSchedulers.completableSchedulers())
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
-                        public void accept(b_2 disposable) throws Exception {
+                        public void accept(Disposable disposable) throws Exception {
                             showProgressDialog();
                         }
-                    }).h(new a() {
+                    }).doFinally(new Action() {
                 @Override
                 public void run() throws Exception {
                     hideProgressDialog();
                 }
-            }).r(new a() {
+            }).subscribe(new Action() {
                 @Override
                 public void run() throws Exception {
                     // Tag and text are flipped only after the change succeeds, so a failure leaves
@@ -839,7 +840,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
 
                     toast(getString(follow ? R.string.setting_success : R.string.cancel_success));
                 }
-            }, new d_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     ErrorHandler.handle(throwable, new BiCallback<Integer, String>() {

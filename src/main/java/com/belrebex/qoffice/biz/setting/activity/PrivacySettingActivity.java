@@ -15,7 +15,9 @@ import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.core.widget.ItemMenuView;
 import com.belrebex.qoffice.common.AppContext;
 
-import g.a.x.b_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * A single switch for the group-add setting. It shows the cached value first and then the value
@@ -51,7 +53,7 @@ public class PrivacySettingActivity extends SwipeBackActivity {
         } else {
             groupInfoBtn.getSwitchBtn().setChecked(false);
         }
-        g.a.a0.c_2<Boolean> settingObserver = new g.a.a0.c_2<Boolean>() {
+        DisposableObserver<Boolean> settingObserver = new DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean t) {
                 groupInfoBtn.getSwitchBtn().setChecked(t);
@@ -70,15 +72,15 @@ public class PrivacySettingActivity extends SwipeBackActivity {
             }
         };
         AppContext.getInstance().getUserSettingManager().getGroupAddSetting()
-                .g(RxSchedulers.observableSchedulers()).c0(settingObserver);
-        mCompositeSubscription.b((b_2) settingObserver);
+                .compose(RxSchedulers.observableSchedulers()).subscribeWith(settingObserver);
+        mCompositeSubscription.add((Disposable) settingObserver);
 
         groupInfoBtn.setSwitchButtonClickListener(new ItemMenuView.OnSwitchButtonClickListener() {
             @Override
             public void onSwitchButtonClick(boolean isChecked) {
                 // isChecked is the state the click produced. On error the switch is set back to
                 // the opposite, and the error message is shown as a toast.
-                g.a.a0.a updateObserver = new g.a.a0.a() {
+                DisposableCompletableObserver updateObserver = new DisposableCompletableObserver() {
                     @Override
                     public void onError(Throwable e) {
                         groupInfoBtn.getSwitchBtn().setChecked(!isChecked);
@@ -94,8 +96,8 @@ public class PrivacySettingActivity extends SwipeBackActivity {
                 };
                 // This sends the switch's state as it is read when the click is handled.
                 AppContext.getInstance().getUserSettingManager().setGroupAddSetting(groupInfoBtn.getSwitchBtn().isChecked())
-                        .f(RxSchedulers.completableSchedulers()).u(updateObserver);
-                mCompositeSubscription.b((b_2) updateObserver);
+                        .compose(RxSchedulers.completableSchedulers()).subscribeWith(updateObserver);
+                mCompositeSubscription.add((Disposable) updateObserver);
             }
         });
     }

@@ -28,7 +28,7 @@ import app.core.common.component.AppComponent;
 import app.core.common.util.AppGlobals;
 import app.core.common.util.DialogHelper;
 
-import g.a.p;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -182,8 +182,8 @@ public class ContactRouterServiceImpl implements OrganizationService {
     /**
      * Each emitted list is copied so that its element type widens to IUserVo.
      */
-    public p<List<IUserVo>> getPersonDetail(String phone, String name) {
-        return AppContext.getInstance().getContactManager().getUsersByPhone(phone, name).P(list -> new ArrayList<>(list));
+    public Observable<List<IUserVo>> getPersonDetail(String phone, String name) {
+        return AppContext.getInstance().getContactManager().getUsersByPhone(phone, name).map(list -> new ArrayList<>(list));
     }
 
     /**
@@ -267,7 +267,7 @@ public class ContactRouterServiceImpl implements OrganizationService {
         return result;
     }
 
-    public p<List<AdminInfoInterface>> getAllAdminInfosByOrgId(long orgId) {
+    public Observable<List<AdminInfoInterface>> getAllAdminInfosByOrgId(long orgId) {
         return AppContext.getInstance().getContactManager().getAdminInfos(orgId);
     }
 
@@ -339,9 +339,9 @@ public class ContactRouterServiceImpl implements OrganizationService {
      * The orgId string is passed straight through as the search keyword. Each result list is
      * widened to IUserVo.
      */
-    public p<List<IUserVo>> getUsersInfoForCard(String orgId) {
+    public Observable<List<IUserVo>> getUsersInfoForCard(String orgId) {
         return AppContext.getInstance().getContactManager().getUsersByKeyword(orgId)
-                .P(users -> new ArrayList<>(users));
+                .map(users -> new ArrayList<>(users));
     }
 
 }

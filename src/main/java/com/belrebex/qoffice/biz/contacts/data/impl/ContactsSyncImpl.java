@@ -78,11 +78,15 @@ import app.core.common.search.task.IndexState;
 import app.core.common.util.AppGlobals;
 import app.core.common.util.ResultHelper;
 
-import g.a.a0.c_2;
-import g.a.q;
-import g.a.r;
-import g.a.y.d_2;
-import g.a.y.f_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Action;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -347,9 +351,9 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
         // Both result and error are ignored. The work that matters is the side effect inside
         // loadAdminInfos: the admin infos are stored and EventAdminInfo is posted.
         loadAdminInfos(new ArrayList<>(keys))
-                .b0(g.a.c0.a.c())
-                .S(g.a.c0.a.c())
-                .X(aceAdminMaps -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(aceAdminMaps -> {
                 }, throwable -> {
                 });
 
@@ -379,8 +383,8 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
             if (CollectionUtils.isEmpty(emails)) {
                 return;
             }
-            ContactsService.getInstance().checkVirtualCodes(emails).g(RxSchedulers.mainThread())
-                    .a(new c_2<Map<String, Boolean>>() {
+            ContactsService.getInstance().checkVirtualCodes(emails).compose(RxSchedulers.mainThread())
+                    .subscribe(new DisposableObserver<Map<String, Boolean>>() {
                         @Override
                         public void onNext(Map<String, Boolean> emailResult) {
                             CacheManager2.getInstance().putString("VirtualCodeValid", JsonUtils.toJson(emailResult));
@@ -470,11 +474,11 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
         return org;
     }
 
-    private g.a.p<Map<String, List<AdminInfo>>> loadAdminInfos(ArrayList<Long> orgIds) {
+    private Observable<Map<String, List<AdminInfo>>> loadAdminInfos(ArrayList<Long> orgIds) {
         // Keys of the resulting map are org ids as strings, matching the lookup in getAdminList.
         // An org with no valid admins still gets an empty list. Entries with an empty uid are
         // skipped, and null roles become an empty list.
-        return ContactsService.getInstance().fetchAdminInfos(new ArrayList<>(orgIds)).P(adminMap -> {
+        return ContactsService.getInstance().fetchAdminInfos(new ArrayList<>(orgIds)).map(adminMap -> {
             Map<String, List<AdminInfo>> result = new HashMap<>();
             for (Map.Entry entry : adminMap.entrySet()) {
                 long orgId = (Long) entry.getKey();
@@ -496,7 +500,7 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
                 result.put(String.valueOf(orgId), admins);
             }
             return result;
-        }).x(adminInfoMap -> {
+        }).doOnNext(adminInfoMap -> {
             AccountManager.getInstance().setAdminInfos(adminInfoMap);
             EventBus.getDefault().post(new EventAdminInfo());
         });
@@ -832,10 +836,10 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
     }
 
     @Override
-    public g.a.p<EventQueryOrgItems> queryOrgItemsByOrg(long orgId, long departmentId) {
-        return g.a.p.n(new r<EventQueryOrgItems>() {
+    public Observable<EventQueryOrgItems> queryOrgItemsByOrg(long orgId, long departmentId) {
+        return Observable.create(new ObservableOnSubscribe<EventQueryOrgItems>() {
             @Override
-            public void a(q<EventQueryOrgItems> e) throws Exception {
+            public void subscribe(ObservableEmitter<EventQueryOrgItems> e) throws Exception {
                 List<UserVo> userVoArr = AppComponent.getInstance().getDao().findUsersByDept(orgId, departmentId);
                 List<BranchVo> branchVoArr = AppComponent.getInstance().getDao().findBranches(orgId, departmentId);
                 EventQueryOrgItems event = new EventQueryOrgItems();
@@ -960,7 +964,7 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
     @Override
     public void startSync() {
         ArrayList<Long> orgIds = (ArrayList) AccountManager.getInstance().getOrgIds();
-        fetchUserStatus(orgIds).g(RxSchedulers.mainThread()).W(new d_2<TreeMap<Long, Integer>>() {
+        fetchUserStatus(orgIds).compose(RxSchedulers.mainThread()).subscribe(new Consumer<TreeMap<Long, Integer>>() {
             @Override
             public void accept(TreeMap<Long, Integer> treeMap) throws Exception {
                 ArrayList<Long> changedOrgIds = new ArrayList<>();
@@ -987,9 +991,9 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
     }
 
     @Override
-    public g.a.p<Map<String, Map<String, String>>> getSettingsMap() {
+    public Observable<Map<String, Map<String, String>>> getSettingsMap() {
         return ContactsService.getInstance().fetchBaasConfigs()
-                .P(new f_2<ArrayList<BaasConfig>, Map<String, Map<String, String>>>() {
+                .map(new Function<ArrayList<BaasConfig>, Map<String, Map<String, String>>>() {
                     @Override
                     public Map<String, Map<String, String>> apply(ArrayList<BaasConfig> baasConfigs) throws Exception {
                         Map<String, Map<String, String>> result = new HashMap<>();
@@ -1064,16 +1068,16 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
 
     @Override
     public void stopSync() {
-        getOrgIdsFromCache().b0(g.a.c0.a.c())
-                .S(g.a.c0.a.c())
-                .X(aceOrg -> {
+        getOrgIdsFromCache().subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(aceOrg -> {
                 }, throwable -> {
                 });
     }
 
     @Override
-    public g.a.p<Long> getBranchIdByOrg(long orgId, boolean isDefault) {
-        return g.a.p.n(e -> {
+    public Observable<Long> getBranchIdByOrg(long orgId, boolean isDefault) {
+        return Observable.create(e -> {
             e.onNext(AppComponent
                     .getInstance()
                     .getDao()
@@ -1083,8 +1087,8 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
     }
 
     @Override
-    public g.a.p<Integer> getRoleType(long orgId) {
-        return AppContext.getInstance().getContactsService().getAdminList(orgId).P(adminInfos -> {
+    public Observable<Integer> getRoleType(long orgId) {
+        return AppContext.getInstance().getContactsService().getAdminList(orgId).map(adminInfos -> {
             boolean isNotEmpty = CollectionUtils.isNotEmpty(adminInfos);
             int roleType = 1;
             if (isNotEmpty) {
@@ -1114,11 +1118,11 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
     }
 
     @Override
-    public g.a.p<List<Integer>> getRoleTypes(long orgId) {
+    public Observable<List<Integer>> getRoleTypes(long orgId) {
 
         final String uid = AccountManager.getInstance().getUid();
 
-        return getAdminList(orgId).P(aceAdminInfos -> {
+        return getAdminList(orgId).map(aceAdminInfos -> {
             if (aceAdminInfos != null && !aceAdminInfos.isEmpty()) {
                 for (AdminInfo adminInfo : aceAdminInfos) {
                     if (adminInfo.getUid().equals(uid)) {
@@ -1131,8 +1135,8 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
     }
 
     @Override
-    public g.a.p<AdminInfo> selectAdmin(long orgId, List<AdminInfo> deleteAdmins, boolean isTransfer) {
-        return ContactsService.getInstance().selectAdminRequest(orgId, deleteAdmins, isTransfer).t(new g.a.y.a() {
+    public Observable<AdminInfo> selectAdmin(long orgId, List<AdminInfo> deleteAdmins, boolean isTransfer) {
+        return ContactsService.getInstance().selectAdminRequest(orgId, deleteAdmins, isTransfer).doFinally(new Action() {
             @Override
             public void run() throws Exception {
                 // Reloads admin infos for all orgs after the request ends.
@@ -1245,8 +1249,8 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
     }
 
     @Override
-    public g.a.p<List<UserVo>> getOrgUsers(long orgId, long branchId, int size) {
-        return getAdminList(orgId).D(aceAdminInfos -> {
+    public Observable<List<UserVo>> getOrgUsers(long orgId, long branchId, int size) {
+        return getAdminList(orgId).flatMap(aceAdminInfos -> {
             List<AdminInfo> params = aceAdminInfos;
             // Takes the first size admins in list order.
             if (aceAdminInfos.size() > size) {
@@ -1268,9 +1272,9 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
     }
 
     @Override
-    public g.a.p<List<UserVo>> getUsersByIds(long orgId, List<Long> ids, int count) {
+    public Observable<List<UserVo>> getUsersByIds(long orgId, List<Long> ids, int count) {
 
-        return getAdminList(orgId).P(new f_2<List<AdminInfo>, List<UserVo>>() {
+        return getAdminList(orgId).map(new Function<List<AdminInfo>, List<UserVo>>() {
             @Override
             public List<UserVo> apply(List<AdminInfo> aceAdminInfos) {
 
@@ -1346,8 +1350,8 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
     }
 
     @Override
-    public g.a.p<List<Contacts>> queryContacts(AddressBookHelper.Type addressType) {
-        return g.a.p.n(e -> {
+    public Observable<List<Contacts>> queryContacts(AddressBookHelper.Type addressType) {
+        return Observable.create(e -> {
             try {
                 e.onNext(RxSchedulers.toContactList(addressType == AddressBookHelper.Type.EMAIL
                         ? AddressBookHelper.getEmailContacts(com.belrebex.component.AppContext.getContext(), false)
@@ -1360,8 +1364,8 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
     }
 
     @Override
-    public g.a.p<List<AdminInfo>> getAdminList(long orgId) {
-        return loadAdminCache().P(aceAdminIInfoMap -> {
+    public Observable<List<AdminInfo>> getAdminList(long orgId) {
+        return loadAdminCache().map(aceAdminIInfoMap -> {
             List<AdminInfo> list = aceAdminIInfoMap.get(String.valueOf(orgId));
             // An org missing from the cache yields an empty list, never null.
             if (list == null) {
@@ -1372,9 +1376,9 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
     }
 
     @Override
-    public g.a.p<ArrayList<UserVo>> searchUsers(long orgId, String keywords) {
+    public Observable<ArrayList<UserVo>> searchUsers(long orgId, String keywords) {
         return ContactsService.getInstance().searchUsersWithDept(orgId, keywords)
-                .P(new f_2<Pair<ArrayList<User>, TreeMap<Long, String>>, ArrayList<UserVo>>() {
+                .map(new Function<Pair<ArrayList<User>, TreeMap<Long, String>>, ArrayList<UserVo>>() {
                     @Override
                     public ArrayList<UserVo> apply(Pair<ArrayList<User>, TreeMap<Long, String>> pair) throws Exception {
                         ArrayList<UserVo> result = UserMapper.INSTANCE.aceToVo(pair.first);
@@ -1392,8 +1396,8 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
     }
 
     @Override
-    public g.a.p<List<UserVo>> getUsersByKeyword(String keyword) {
-        return g.a.p.n(e -> {
+    public Observable<List<UserVo>> getUsersByKeyword(String keyword) {
+        return Observable.create(e -> {
 
             List<UserVo> userList = queryUsersByAccount(keyword);
 
@@ -1430,7 +1434,7 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
         return groupUsersByOrg(list);
     }
 
-    public g.a.p<TreeMap<Long, Integer>> fetchUserStatus(ArrayList<Long> list) {
+    public Observable<TreeMap<Long, Integer>> fetchUserStatus(ArrayList<Long> list) {
         return ContactsService.getInstance().fetchUserStatusMap(list);
     }
 
@@ -1444,14 +1448,14 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
     }
 
     @Override
-    public g.a.p<List<UserVo>> getUsersByPage(long orgId, int page) {
-        return getAdminList(orgId).D(aceAdminInfos -> {
+    public Observable<List<UserVo>> getUsersByPage(long orgId, int page) {
+        return getAdminList(orgId).flatMap(aceAdminInfos -> {
             return AppComponent.getInstance().getDao().pageUsers(orgId, aceAdminInfos, page, 0, 5);
         });
     }
 
     @Override
-    public g.a.a removeAdmin(long orgId, long adminId, String adminName) {
+    public Completable removeAdmin(long orgId, long adminId, String adminName) {
         String uid = AccountManager.getInstance().getUid();
         OAApplyUserInfo info = createApplyUserInfo(uid, orgId);
         return ContactsService.getInstance().removeAdminRequest(orgId, adminId, adminName, info);
@@ -1499,9 +1503,9 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
     }
 
     @Override
-    public g.a.a inviteUsers(long orgId, ArrayList<String> team, int method) {
+    public Completable inviteUsers(long orgId, ArrayList<String> team, int method) {
         return ContactsService.getInstance().inviteUsersRequest(orgId, team, method)
-                .i(new g.a.y.a() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         // Reloads admin infos for all orgs once the invite completes.
@@ -1511,7 +1515,7 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
     }
 
     @Override
-    public g.a.a addMember(String uid, long orgId, long teamId, String mobile) {
+    public Completable addMember(String uid, long orgId, long teamId, String mobile) {
         String uid2 = AccountManager.getInstance().getUid();
         OAApplyUserInfo info2 = createApplyUserInfo(uid2, orgId);
         OAApplyUserInfo info = createApplyUserInfo(uid, orgId);
@@ -1525,10 +1529,10 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
     }
 
     @Override
-    public g.a.p<EventQueryOrgItems> queryOrgItems(long orgId, List<Long> departmentIds) {
-        return g.a.p.n(new r<EventQueryOrgItems>() {
+    public Observable<EventQueryOrgItems> queryOrgItems(long orgId, List<Long> departmentIds) {
+        return Observable.create(new ObservableOnSubscribe<EventQueryOrgItems>() {
             @Override
-            public void a(q<EventQueryOrgItems> e) throws Exception {
+            public void subscribe(ObservableEmitter<EventQueryOrgItems> e) throws Exception {
                 List<BranchVo> branchVoArr = AppComponent.getInstance().getDao()
                         .findBranchesByIds(orgId, departmentIds);
 
@@ -1548,8 +1552,8 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
     }
 
     @Override
-    public g.a.p<List<UserVo>> getUsersPaged(long orgId, int role, boolean isAdmin, int count) {
-        return getAdminList(orgId).P(new f_2<List<AdminInfo>, List<UserVo>>() {
+    public Observable<List<UserVo>> getUsersPaged(long orgId, int role, boolean isAdmin, int count) {
+        return getAdminList(orgId).map(new Function<List<AdminInfo>, List<UserVo>>() {
             @Override
             public List<UserVo> apply(List<AdminInfo> aceAdminInfos) {
 
@@ -1616,12 +1620,12 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
     }
 
     @Override
-    public g.a.a batchCreateUsers(ArrayList<Long> orgIds, String type, String mobile, String avatar) {
+    public Completable batchCreateUsers(ArrayList<Long> orgIds, String type, String mobile, String avatar) {
         AccountManager accountManager = AccountManager.getInstance();
         String uid = accountManager.getUserKey();
         String nickname = accountManager.getNickname();
 
-        return ContactsService.getInstance().batchCreateUsers(orgIds, uid, nickname, type, mobile, avatar).i(new g.a.y.a() {
+        return ContactsService.getInstance().batchCreateUsers(orgIds, uid, nickname, type, mobile, avatar).doOnComplete(new Action() {
             @Override
             public void run() throws Exception {
                 // On completion, the time is recorded per type under "CHECK_PHONE_<type>".
@@ -1637,9 +1641,9 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
                 .getDao().getBranches(orgId, parentId);
     }
 
-    public g.a.p<TreeMap<Long, AdminRole>> saveOnlineAdminRoles(ArrayList<Long> orgIdlist) {
+    public Observable<TreeMap<Long, AdminRole>> saveOnlineAdminRoles(ArrayList<Long> orgIdlist) {
         return ContactsService.getInstance().fetchOrgRoles(orgIdlist)
-                .x(adminTreeMap -> {
+                .doOnNext(adminTreeMap -> {
                     TreeMap<Long, AdminRole> adminRoleTreeMap = AccountManager.getInstance().loadAdminRoles();
                     if (CollectionUtils.isNotEmptyMap(adminTreeMap)) {
                         Set<Long> orgIdSet = adminTreeMap.keySet();
@@ -1662,9 +1666,9 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
         }
         // The version map is stored only after roles are saved. If fetching roles fails, the old
         // versions stay and the same orgs are refetched on the next startSync.
-        saveOnlineAdminRoles(list).b0(g.a.c0.a.c())
-                .S(g.a.c0.a.c())
-                .W(new d_2<TreeMap<Long, AdminRole>>() {
+        saveOnlineAdminRoles(list).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Consumer<TreeMap<Long, AdminRole>>() {
                     @Override
                     public void accept(TreeMap<Long, AdminRole> list) throws Exception {
                         AccountManager.getInstance().setAdminRoleVersions(versionMap);
@@ -1672,8 +1676,8 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
                 });
     }
 
-    public g.a.p<Map<String, List<AdminInfo>>> loadAdminCache() {
-        return g.a.p.n(e -> {
+    public Observable<Map<String, List<AdminInfo>>> loadAdminCache() {
+        return Observable.create(e -> {
             Map<String, List<AdminInfo>> adminMap = AccountManager.getInstance().getAdminInfos();
             // Always emits a map, empty when nothing is cached, then completes.
             if (adminMap != null && adminMap.size() > 0) {
@@ -1686,12 +1690,12 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
     }
 
     @Override
-    public g.a.a updateAdmin(long orgId, String uid, String userName, String mobile, int roleType, boolean enabled) {
+    public Completable updateAdmin(long orgId, String uid, String userName, String mobile, int roleType, boolean enabled) {
         // On completion, stopSync reloads admin infos for all orgs.
-        return ContactsService.getInstance().updateAdminRequest(orgId, uid, userName, mobile, roleType, enabled).i(() -> stopSync());
+        return ContactsService.getInstance().updateAdminRequest(orgId, uid, userName, mobile, roleType, enabled).doOnComplete(() -> stopSync());
     }
 
-    public g.a.p<Map<String, List<AdminInfo>>> getOrgIdsFromCache() {
+    public Observable<Map<String, List<AdminInfo>>> getOrgIdsFromCache() {
         return loadAdminInfos((ArrayList) AccountManager.getInstance().getOrgIds());
     }
 
@@ -1721,8 +1725,8 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
     }
 
     @Override
-    public g.a.p<List<AdminInfoInterface>> getAdminInfoList(long orgId) {
-        return getAdminList(orgId).P(adminInfos -> new ArrayList<>(adminInfos));
+    public Observable<List<AdminInfoInterface>> getAdminInfoList(long orgId) {
+        return getAdminList(orgId).map(adminInfos -> new ArrayList<>(adminInfos));
     }
 
     @Override
@@ -1736,7 +1740,7 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
     }
 
     @Override
-    public g.a.a applyJoinOrg(long orgId, long deptId, String deptName, String mobile, String name, String job, String desc) {
+    public Completable applyJoinOrg(long orgId, long deptId, String deptName, String mobile, String name, String job, String desc) {
         JoinOrgApplyInfo info = new JoinOrgApplyInfo();
         info.setDeptId(deptId);
         // Department 0 is applied for under the org's own name.
@@ -1753,8 +1757,8 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
     }
 
     @Override
-    public g.a.p<List<UserVo>> getUsersByUidOrAccount(String uid, String account) {
-        return g.a.p.n(e -> {
+    public Observable<List<UserVo>> getUsersByUidOrAccount(String uid, String account) {
+        return Observable.create(e -> {
             List<UserVo> users = null;
             try {
                 // A uid of "0" or empty falls back to the account lookup. Any exception becomes an
@@ -1838,23 +1842,23 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
     }
 
     @Override
-    public g.a.p<Boolean> checkUserInBranch(long orgId, long departmentId, String uid) {
-        return g.a.p.n(e -> {
+    public Observable<Boolean> checkUserInBranch(long orgId, long departmentId, String uid) {
+        return Observable.create(e -> {
             e.onNext(AppComponent.getInstance().getDao().checkUserInBranch(orgId, departmentId, uid));
             e.onComplete();
         });
     }
 
     @Override
-    public g.a.p<String> getOrgAddress(long orgId) {
-        return g.a.p.n(e -> {
+    public Observable<String> getOrgAddress(long orgId) {
+        return Observable.create(e -> {
             e.onNext(AppComponent.getInstance().getDao().getOrganization(orgId).address);
             e.onComplete();
         });
     }
 
     @Override
-    public g.a.p<ArrayList<String>> getUserRelations(String uid) {
+    public Observable<ArrayList<String>> getUserRelations(String uid) {
         // An unparsable uid leaves the value at 0 and the request is still sent.
         long targetUid = 0L;
         long myUid = 0L;
@@ -2131,8 +2135,8 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
 
         if (userVo != null) {
             ContactsService.getInstance().fetchPbAdminInfo(userVo.orgId, uid)
-                    .g(RxSchedulers.mainThread())
-                    .X(new d_2<PBAdminInfo>() {
+                    .compose(RxSchedulers.mainThread())
+                    .subscribe(new Consumer<PBAdminInfo>() {
                         @Override
                         public void accept(PBAdminInfo aceAdminInfo) throws Exception {
                             // The same info is cached under both org ids. On error, both entries
@@ -2140,7 +2144,7 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
                             CacheManager2.getInstance().putObject("party_admin_" + aceAdminInfo.getOrgId(), aceAdminInfo);
                             CacheManager2.getInstance().putObject("party_admin_" + aceAdminInfo.getOrgIdPB(), aceAdminInfo);
                         }
-                    }, new d_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             CacheManager2.getInstance().remove("party_admin_" + userVo.orgId);
@@ -2151,12 +2155,12 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
     }
 
     @Override
-    public g.a.p<OrgConfVo> getOrgConf(long orgId) {
+    public Observable<OrgConfVo> getOrgConf(long orgId) {
         return ContactsService.getInstance().fetchOrgConf(orgId);
     }
 
     @Override
-    public g.a.a bindPhone(String mobile, long orgId, String verifyCode) {
+    public Completable bindPhone(String mobile, long orgId, String verifyCode) {
         String uid = AccountManager.getInstance().getUid();
         OAApplyUserInfo info2 = createApplyUserInfo(uid, orgId);
         OAApplyUserInfo info = createApplyUserInfo(mobile, orgId);

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.contacts.data.model;
 
 import com.belrebex.protocol.security.StrategyDTO;
 
-import j.a.a.a;
+import org.mapstruct.factory.Mappers;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ public interface SecurityStrategyMapper {
     /**
      * One shared mapper, obtained once when this interface is loaded.
      */
-    SecurityStrategyMapper INSTANCE = a.b(SecurityStrategyMapper.class);
+    SecurityStrategyMapper INSTANCE = Mappers.getMapper(SecurityStrategyMapper.class);
 
     ArrayList<SecurityStrategyResponse> ace2Lists(ArrayList<StrategyDTO> strategyDTO);
 

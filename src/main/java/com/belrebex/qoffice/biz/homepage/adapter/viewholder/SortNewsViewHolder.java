@@ -31,7 +31,7 @@ import com.belrebex.qoffice.biz.homepage.model.ConfigVo;
 import com.belrebex.qoffice.biz.homepage.model.ItemDTOVo;
 import com.belrebex.qoffice.biz.homepage.model.PortalContentVo;
 
-import g.a.a0.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,8 +85,8 @@ public class SortNewsViewHolder extends BaseViewHolder {
     private void loadNewsPage(long categoryId) {
         PortalRepository.getInstance()
                 .getSortNews(1, element.getConfigVo().getShowItemNum(), categoryId)
-                .g(RxSchedulers.applySchedulers())
-                .a(new c_2<List<ItemDTOVo>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new DisposableObserver<List<ItemDTOVo>>() {
                     @Override
                     public void onNext(List<ItemDTOVo> list) {
                         // the fresh page has been cached; show it from the cache
@@ -206,8 +206,8 @@ public class SortNewsViewHolder extends BaseViewHolder {
 
             PortalRepository.getInstance()
                     .getContent(element.toAppRequest())
-                    .g(RxSchedulers.applySchedulers())
-                    .a(new c_2<PortalContentVo>() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new DisposableObserver<PortalContentVo>() {
                         @Override
                         public void onNext(PortalContentVo portalContentVo) {
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,7 +28,7 @@ import com.belrebex.qoffice.biz.homepage.fragment.SortTodoListFragment;
 
 import app.base.core.router.AppGlobals;
 
-import g.a.x.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class SortTodoViewNewHolder extends BaseViewHolder {
     private void loadTasksByType(int make) {
         // The next request is chained in onComplete, so type 3 starts only after type 1 finishes
         // and tabs are built only after both.
-        ObservableHelper.subscribe(new a(),
+        ObservableHelper.subscribe(new CompositeDisposable(),
                 TodoApi.getInstance().getTodoTasks(make),
                 new TaskCallback<List<AceTodoTaskDto>>() {
                     @Override
@@ -105,7 +105,7 @@ public class SortTodoViewNewHolder extends BaseViewHolder {
     private void loadTodoTasks() {
         todoTasks.clear();
 
-        ObservableHelper.subscribe(new a(),
+        ObservableHelper.subscribe(new CompositeDisposable(),
                 TodoApi.getInstance().getTodoTasks(1),
                 new TaskCallback<List<AceTodoTaskDto>>() {
                     @Override
@@ -150,7 +150,7 @@ public class SortTodoViewNewHolder extends BaseViewHolder {
         dictionaryFields.clear();
         tabTitles.clear();
 
-        ObservableHelper.subscribe(new a(),
+        ObservableHelper.subscribe(new CompositeDisposable(),
                 TodoApi.getInstance().getDictionaryFields(),
                 new TaskCallback<List<BaasDictionaryFieldDTO>>() {
                     @Override
@@ -186,20 +186,20 @@ public class SortTodoViewNewHolder extends BaseViewHolder {
         fragments.add(fragment1);
         fragments.add(fragment2);
 
-        viewPager.setAdapter(new q(host.getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(host.getChildFragmentManager()) {
 
             @Override
-            public int e() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public CharSequence g(int position) {
+            public CharSequence getPageTitle(int position) {
                 return tabTitles.get(position);
             }
 
             @Override
-            public Fragment v(int i) {
+            public Fragment getItem(int i) {
                 return fragments.get(i);
             }
         });
@@ -225,19 +225,19 @@ public class SortTodoViewNewHolder extends BaseViewHolder {
             fragments.add(fragment);
         }
 
-        viewPager.setAdapter(new q(host.getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(host.getChildFragmentManager()) {
             @Override
-            public int e() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public CharSequence g(int position) {
+            public CharSequence getPageTitle(int position) {
                 return tabTitles.get(position);
             }
 
             @Override
-            public Fragment v(int i) {
+            public Fragment getItem(int i) {
                 return fragments.get(i);
             }
         });

@@ -3,9 +3,9 @@ package com.belrebex.qoffice.biz.im.data.impl;
 import com.belrebex.base.core.model.DiskVo;
 import com.belrebex.qoffice.biz.im.model.DiskMessageVo;
 
-import g.a.y.f_2;
+import io.reactivex.functions.Function;
 
-public final class DiskMessageUpdater implements f_2<DiskVo, DiskMessageVo> {
+public final class DiskMessageUpdater implements Function<DiskVo, DiskMessageVo> {
     public final DiskMessageVo message;
 
     public DiskMessageUpdater(DiskMessageVo message) {

@@ -38,8 +38,8 @@ import de.greenrobot.event.EventBus;
 
 import lib.common.core.util.AppGlobals;
 
-import g.a.a;
-import g.a.p;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -49,8 +49,8 @@ import java.util.ArrayList;
  */
 public class LoginDataImpl extends BaseManager implements LoginService {
 	@Override
-	public p loginByPassword(String mobile, String password) {
-		return p.n(emitter -> {
+	public Observable loginByPassword(String mobile, String password) {
+		return Observable.create(emitter -> {
 			if (isThereInternetConnection(emitter)) {
 				EntAdminResult entAdminResult = new EntAdminResult();
 				int ret = EntSrvClient.get().cancelUser(mobile, password, entAdminResult);
@@ -61,12 +61,12 @@ public class LoginDataImpl extends BaseManager implements LoginService {
 					emitter.onError(new AceException(ret, entAdminResult.getMessage()));
 				}
 			}
-		}).g(RxSchedulers.applySchedulers());
+		}).compose(RxSchedulers.applySchedulers());
 	}
 
 	@Override
-	public p<Boolean> verifyPassword(String account, String password) {
-		return p.n(emitter -> {
+	public Observable<Boolean> verifyPassword(String account, String password) {
+		return Observable.create(emitter -> {
 			if (isThereInternetConnection(emitter)) {
 				LoginResultHolder uidLoginResultHolder = new LoginResultHolder();
 				LoginResultHolder mobileLoginResultHolder = new LoginResultHolder();
@@ -111,14 +111,14 @@ public class LoginDataImpl extends BaseManager implements LoginService {
 	}
 
 	@Override
-	public a unbindDevice(long orgId) {
-		return a.g(emitter -> {
+	public Completable unbindDevice(long orgId) {
+		return Completable.create(emitter -> {
 			if (isThereInternetConnection(emitter)) {
 				// Completes as soon as setUidOrg returns; no result code is checked.
 				UserStorageCenterClient.get().setUidOrg(orgId);
 				emitter.onComplete();
 			}
-		}).t(RxSchedulers.applyCompletableSchedulers());
+		}).subscribeOn(RxSchedulers.applyCompletableSchedulers());
 	}
 
 	@Override
@@ -136,8 +136,8 @@ public class LoginDataImpl extends BaseManager implements LoginService {
 	}
 
 	@Override
-	public p<Object> sendVerifyCode(String idCard, int smsType, int sendSmsType) {
-		return p.n(emitter -> {
+	public Observable<Object> sendVerifyCode(String idCard, int smsType, int sendSmsType) {
+		return Observable.create(emitter -> {
 			if (isThereInternetConnection(emitter)) {
 				EntAdminResult entAdminResult = new EntAdminResult();
 				int ret = EntSrvClient.get().sendAuthCode(idCard, smsType, sendSmsType, entAdminResult);
@@ -148,12 +148,12 @@ public class LoginDataImpl extends BaseManager implements LoginService {
 					emitter.onError(new AceException(ret, entAdminResult.getMessage()));
 				}
 			}
-		}).g(RxSchedulers.applySchedulers());
+		}).compose(RxSchedulers.applySchedulers());
 	}
 
 	@Override
-	public p<Tuple<Boolean, String>> verifyGuardDevice(String account, String password) {
-		return p.n(emitter -> {
+	public Observable<Tuple<Boolean, String>> verifyGuardDevice(String account, String password) {
+		return Observable.create(emitter -> {
 			if (isThereInternetConnection(emitter)) {
 				BaasLoginReq baasLoginReq = new BaasLoginReq();
 				baasLoginReq.setAccount(account);
@@ -198,8 +198,8 @@ public class LoginDataImpl extends BaseManager implements LoginService {
 	}
 
 	@Override
-	public p<String> getSessionKey(String accountType) {
-		return p.n(emitter -> {
+	public Observable<String> getSessionKey(String accountType) {
+		return Observable.create(emitter -> {
 			if (isThereInternetConnection(emitter)) {
 				LoginResultHolder sessionKeyHolder = new LoginResultHolder();
 				LoginResultHolder messageHolder = new LoginResultHolder();
@@ -217,8 +217,8 @@ public class LoginDataImpl extends BaseManager implements LoginService {
 	}
 
 	@Override
-	public a registerDevice(String mobile, String checkCode, String password, String sessionKey) {
-		return a.g(emitter -> {
+	public Completable registerDevice(String mobile, String checkCode, String password, String sessionKey) {
+		return Completable.create(emitter -> {
 			if (isThereInternetConnection(emitter)) {
 				LoginResultHolder messageHolder = new LoginResultHolder();
 				int timeoutInMilliSec = 10 * 1000; // 10s
@@ -284,8 +284,8 @@ public class LoginDataImpl extends BaseManager implements LoginService {
 	}
 
 	@Override
-	public p requestLoginCode(String password) {
-		return p.n(emitter -> {
+	public Observable requestLoginCode(String password) {
+		return Observable.create(emitter -> {
 			if (isThereInternetConnection(emitter)) {
 				// Checks the password against the stored user id, not against an argument.
 				int ret = EntSrvClient.get().verifyPasswd(AccountManager.getInstance().getUserId(), password);
@@ -298,12 +298,12 @@ public class LoginDataImpl extends BaseManager implements LoginService {
 					emitter.onError(new AceException(ret, "密码错误 请重试"));
 				}
 			}
-		}).g(RxSchedulers.applySchedulers());
+		}).compose(RxSchedulers.applySchedulers());
 	}
 
 	@Override
-	public a bindGuardDevice(String mobile, String checkCode, com.belrebex.protocol.baaslogin.GuardDevice device) {
-		return a.g(emitter -> {
+	public Completable bindGuardDevice(String mobile, String checkCode, com.belrebex.protocol.baaslogin.GuardDevice device) {
+		return Completable.create(emitter -> {
 			if (isThereInternetConnection(emitter)) {
 				int ret = BAASLoginClient.get().verifyLoginCheckCode(mobile, checkCode, device, 0);
 				if (ret == 0) {// 绑定成功
@@ -317,8 +317,8 @@ public class LoginDataImpl extends BaseManager implements LoginService {
 	}
 
 	@Override
-	public p changePassword(String oldPassword, String newPassword, String accountType) {
-		return p.n(emitter -> {
+	public Observable changePassword(String oldPassword, String newPassword, String accountType) {
+		return Observable.create(emitter -> {
 			if (isThereInternetConnection(emitter)) {
 				EntAdminResult entAdminResult = new EntAdminResult();
 				int ret = EntSrvClient.get().migrationMobile(oldPassword, newPassword, accountType, entAdminResult);
@@ -329,7 +329,7 @@ public class LoginDataImpl extends BaseManager implements LoginService {
 					emitter.onError(new AceException(ret, entAdminResult.getMessage()));
 				}
 			}
-		}).g(RxSchedulers.applySchedulers());
+		}).compose(RxSchedulers.applySchedulers());
 	}
 
 	@Override
@@ -364,8 +364,8 @@ public class LoginDataImpl extends BaseManager implements LoginService {
 	}
 
 	@Override
-	public p setLoginNotify(boolean isNotify) {
-		return p.n(emitter -> {
+	public Observable setLoginNotify(boolean isNotify) {
+		return Observable.create(emitter -> {
 			if (isThereInternetConnection(emitter)) {
 				// The call's return value is emitted as data with no error path, so subscribers
 				// must inspect it themselves.
@@ -382,8 +382,8 @@ public class LoginDataImpl extends BaseManager implements LoginService {
 	}
 
 	@Override
-	public a updateMobile(String mobile, String newPassword, String checkCode) {
-		return a.g(emitter -> {
+	public Completable updateMobile(String mobile, String newPassword, String checkCode) {
+		return Completable.create(emitter -> {
 			if (isThereInternetConnection(emitter)) {
 				LoginResultHolder messageHolder = new LoginResultHolder();
 				int ret = BAASLoginClient.get().resetPwd(mobile, newPassword, checkCode,
@@ -399,8 +399,8 @@ public class LoginDataImpl extends BaseManager implements LoginService {
 	}
 
 	@Override
-	public p verifyIdentity(String newMobile, String oldMobile, String authCode) {
-		return p.n(emitter -> {
+	public Observable verifyIdentity(String newMobile, String oldMobile, String authCode) {
+		return Observable.create(emitter -> {
 			if (isThereInternetConnection(emitter)) {
 				EntAdminResult entAdminResult = new EntAdminResult();
 				int result = EntSrvClient.get().replaceMobile(newMobile, oldMobile, authCode, entAdminResult);
@@ -411,12 +411,12 @@ public class LoginDataImpl extends BaseManager implements LoginService {
 					emitter.onError(new AceException(result, entAdminResult.getMessage()));
 				}
 			}
-		}).g(RxSchedulers.applySchedulers());
+		}).compose(RxSchedulers.applySchedulers());
 	}
 
 	@Override
-	public a unlockAccount(String mobile, String oldPassword, String newPassword) {
-		return a.g(emitter -> {
+	public Completable unlockAccount(String mobile, String oldPassword, String newPassword) {
+		return Completable.create(emitter -> {
 			if (isThereInternetConnection(emitter)){
 				LoginResultHolder messageHolder = new LoginResultHolder();
 				int ret = BAASLoginClient.get().changePwd(mobile, oldPassword, newPassword,

@@ -25,7 +25,7 @@ import com.belrebex.qoffice.data.visitor.repository.VisitorRepository;
 
 import common.base.ui.utils.ErrorHandler;
 
-import g.a.p;
+import io.reactivex.Observable;
 
 import io.reactivex.CompletableObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -71,7 +71,7 @@ public class VisitorAddressActivity extends SwipeBackActivity implements Address
         recyclerView.setAdapter(addressAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
-        p.j(repository.getVisitConf().P(new Function<VisitConf, ArrayList<VisitAddress>>() {
+        Observable.concat(repository.getVisitConf().map(new Function<VisitConf, ArrayList<VisitAddress>>() {
             @Override
             public ArrayList<VisitAddress> apply(VisitConf visitConf) throws Exception {
                 // A null config or an empty address list maps to an empty list rather than null.
@@ -81,7 +81,7 @@ public class VisitorAddressActivity extends SwipeBackActivity implements Address
                 }
                 return new ArrayList<>();
             }
-        }), repository.getCachedAddresses()).g(RxSchedulers.mainThread()).X(new Consumer<ArrayList<VisitAddress>>() {
+        }), repository.getCachedAddresses()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<ArrayList<VisitAddress>>() {
             @Override
             public void accept(ArrayList<VisitAddress> visitAddresses) throws Exception {
                 // Empty results are skipped, so they never clear addresses already on screen.
@@ -116,7 +116,7 @@ public class VisitorAddressActivity extends SwipeBackActivity implements Address
 
     private void deleteAddress(VisitAddress address) {
         showLoading();
-        repository.deleteAddress(address.getAddressId()).t(Schedulers.c()).o(AndroidSchedulers.mainThread()).b(new CompletableObserver() {
+        repository.deleteAddress(address.getAddressId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
 

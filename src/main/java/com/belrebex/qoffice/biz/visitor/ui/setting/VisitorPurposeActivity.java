@@ -32,7 +32,7 @@ import com.belrebex.qoffice.data.visitor.repository.VisitorRepository;
 import common.base.ui.utils.AppGlobals;
 import common.base.ui.utils.ErrorHandler;
 
-import g.a.p;
+import io.reactivex.Observable;
 
 import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.Disposable;
@@ -97,12 +97,12 @@ public class VisitorPurposeActivity extends SwipeBackActivity {
                 return false;
             }
         });
-        p.j(repository.getVisitConf().P(new Function<VisitConf, ArrayList<VisitPurpose>>() {
+        Observable.concat(repository.getVisitConf().map(new Function<VisitConf, ArrayList<VisitPurpose>>() {
             @Override
             public ArrayList<VisitPurpose> apply(VisitConf visitConf) throws Exception {
                 return visitConf.getPurposeList();
             }
-        }), repository.getCachedPurposes()).g(RxSchedulers.mainThread()).X(new Consumer<ArrayList<VisitPurpose>>() {
+        }), repository.getCachedPurposes()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<ArrayList<VisitPurpose>>() {
             @Override
             public void accept(ArrayList<VisitPurpose> visitPurposes) throws Exception {
                 // Empty results are skipped, so they never clear purposes already on screen.
@@ -175,7 +175,7 @@ public class VisitorPurposeActivity extends SwipeBackActivity {
     private void addPurpose(String purpose) {
         // The purpose is added locally only once the repository returns its id, which becomes
         // purposeId. On error nothing is added.
-        repository.createPurpose(purpose).g(RxSchedulers.mainThread()).X(new Consumer<Long>() {
+        repository.createPurpose(purpose).compose(RxSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long o) throws Exception {
                 VisitPurpose visitPurpose = new VisitPurpose();
@@ -202,7 +202,7 @@ public class VisitorPurposeActivity extends SwipeBackActivity {
             return;
         }
         showLoading();
-        repository.deletePurpose(purpose.getPurposeId()).f(RxSchedulers.io()).b(new CompletableObserver() {
+        repository.deletePurpose(purpose.getPurposeId()).compose(RxSchedulers.io()).subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
 
