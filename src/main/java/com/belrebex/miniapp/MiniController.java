@@ -30,7 +30,7 @@ import com.belrebex.component.util.JsonUtils;
 import com.belrebex.component.util.FileUtil;
 import com.belrebex.component.util.ToastUtils;
 import com.belrebex.core.common.jsbridge.model.MiniResponse;
-import com.belrebex.core.common.jsbridge.model.TextParentVo;
+import com.belrebex.minisinglesdk.model.TextParentVo;
 import com.belrebex.core.common.jsbridge.model.WifiInfoVo;
 import com.belrebex.core.eventbus.EventWorkDataChanged;
 import com.belrebex.core.widget.dialog.ActionSheetDialog;

@@ -35,7 +35,7 @@ import de.greenrobot.event.EventBus;
 
 import sdk.core.base.analytics.AnalyticsManager;
 import com.belrebex.base.track.report.AnalyticsTracker;
-import com.belrebex.base.track.event.TrackEventId;
+import com.belrebex.base.analytics.event.TrackEventId;
 import com.belrebex.component.callback.base.SimpleCallback;
 
 /**

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.email;
 import android.graphics.Bitmap;
 import android.util.Pair;
 
-import com.belrebex.base.core.util.DataCallback;
+import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.protocol.emailshare.EmailInfo;
 
 import io.reactivex.Observable;

@@ -16,7 +16,7 @@ import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.db.entity.AdvertEntity;
 import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.base.stat.event.TrackEventId;
+import com.belrebex.base.analytics.event.TrackEventId;
 import com.belrebex.base.stat.track.AnalyticsTracker;
 import com.belrebex.component.AppHandlerHolder;
 import com.belrebex.component.util.CollectionUtils;

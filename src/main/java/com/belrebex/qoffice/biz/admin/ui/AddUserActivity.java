@@ -22,7 +22,7 @@ import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.utils.RegexUtils;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
-import com.belrebex.base.stat.event.TrackEventId;
+import com.belrebex.base.analytics.event.TrackEventId;
 import com.belrebex.base.stat.track.AnalyticsTracker;
 import com.belrebex.component.utils.CollectionUtils;
 import com.belrebex.core.eventbus.EventOnUpdateDeptment;

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.contacts.cache;
 
-import com.belrebex.base.core.callback.DataCallback;
+import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.qoffice.biz.contacts.data.model.SecurityStrategyResponse;
 import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;
 import com.belrebex.qoffice.biz.contacts.model.ServiceVO;

@@ -13,7 +13,7 @@ import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.router.model.AdminInfoInterface;
 
-import com.belrebex.base.core.callback.DataCallback;
+import com.belrebex.base.core.utils.DataCallback;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;

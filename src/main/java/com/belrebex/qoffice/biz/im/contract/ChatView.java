@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.im.contract;
 
 import com.belrebex.base.core.db.entity.CustomSmileEntity;
-import com.belrebex.base.core.util.DataCallback;
+import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.util.SimpleCallback;
 import com.belrebex.base.core.model.DiskVo;
 import com.belrebex.protocol.groupstruct.GroupUser;

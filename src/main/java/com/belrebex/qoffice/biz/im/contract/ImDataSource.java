@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.im.contract;
 import com.belrebex.base.core.db.entity.FriendReqEntity;
 import com.belrebex.base.core.db.entity.JoinGroupEntity;
 import com.belrebex.base.core.db.generator.Single;
-import com.belrebex.base.core.util.DataCallback;
+import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.protocol.groupstruct.GroupUser;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.im.data.impl.ChatMessageRepository;

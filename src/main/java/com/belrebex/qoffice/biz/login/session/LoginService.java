@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.login.session;
 
-import com.belrebex.base.core.util.DataCallback;
+import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.util.Pair;
 import com.belrebex.protocol.imlogin.GuardDevice;
 

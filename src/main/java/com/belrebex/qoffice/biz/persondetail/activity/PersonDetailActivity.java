@@ -20,7 +20,7 @@ import com.belrebex.base.core.utils.ObjectUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.base.track.event.TrackEventId;
+import com.belrebex.base.analytics.event.TrackEventId;
 import com.belrebex.base.track.tracker.AnalyticsTracker;
 import com.belrebex.component.utils.CollectionUtils;
 import com.belrebex.core.eventbus.EventPerson;

@@ -28,7 +28,7 @@ import com.belrebex.base.core.utils.ObjectUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.headerviewpage.ScrollableContainer;
 import com.belrebex.base.core.widget.headerviewpage.ScrollableHelper;
-import com.belrebex.base.track.event.TrackEventId;
+import com.belrebex.base.analytics.event.TrackEventId;
 import com.belrebex.base.track.tracker.AnalyticsTracker;
 import com.belrebex.component.utils.BrandUtils;
 import com.belrebex.component.utils.CollectionUtils;

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.task.logs;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.belrebex.base.core.callback.DataCallback;
+import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.qoffice.biz.task.model.OperRecordVo;
 import com.belrebex.qoffice.biz.task.model.TaskLog;

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.contacts.data.impl;
 
-import com.belrebex.base.core.callback.DataCallback;
+import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.component.AppHandlerHolder;
 import com.belrebex.component.collection.LongIterator;
 import com.belrebex.component.task.executor.BackgroundTask;

@@ -23,7 +23,7 @@ import com.belrebex.router.model.IOrganizationVo;
 import com.belrebex.router.model.IUserVo;
 import com.belrebex.router.model.MemberAble;
 
-import app.base.common.callback.ResultCallback;
+import com.belrebex.base.core.ResultCallback;
 import app.core.common.component.AppComponent;
 import app.core.common.util.AppGlobals;
 import app.core.common.util.DialogHelper;

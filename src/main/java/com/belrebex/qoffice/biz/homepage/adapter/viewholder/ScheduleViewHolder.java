@@ -28,7 +28,7 @@ import com.belrebex.base.core.utils.ObjectUtils;
 import com.belrebex.base.core.utils.UserUtils;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
-import com.belrebex.base.track.event.TrackEventId;
+import com.belrebex.base.analytics.event.TrackEventId;
 import com.belrebex.base.track.tracker.AnalyticsTracker;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.ThreadUtils;

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.im.data.impl;
 
-import com.belrebex.base.core.callback.DataCallback;
+import com.belrebex.base.core.utils.DataCallback;
 
 class VedioUrlUploadCallback implements DataCallback<String> {
     final VedioPictureUploadCallback parent;

@@ -1,0 +1,7 @@
+package com.belrebex.protocol.emailshare;
+
+/**
+ * Mail to share, passed to EmailShareService.shareEmail.
+ */
+public class EmailInfo {
+}
