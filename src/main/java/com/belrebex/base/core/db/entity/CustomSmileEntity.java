@@ -1,0 +1,17 @@
+package com.belrebex.base.core.db.entity;
+
+/**
+ * Database row for one custom smile (sticker) the user added. The custom smile screen lists them
+ * and deletes or matches them by icon id.
+ */
+public class CustomSmileEntity {
+    private long iconId;
+
+    public long getIconId() {
+        return iconId;
+    }
+
+    public void setIconId(long iconId) {
+        this.iconId = iconId;
+    }
+}
