@@ -2366,11 +2366,11 @@ public class MiniController extends BaseController {
             PdfFileLoader.download(url, mContext).compose(RxSchedulers.mainThread()).subscribe(path -> {
                 int index = targetPage - 1;
                 ParcelFileDescriptor fd = ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
-                PdfDocument pdfDocument = core.j(fd);
-                core.l(pdfDocument, index);
-                int width = core.h(pdfDocument, index);
-                int height = core.f(pdfDocument, index);
-                int totalPage = core.d(pdfDocument);
+                PdfDocument pdfDocument = core.newDocument(fd);
+                core.openPage(pdfDocument, index);
+                int width = core.getPageWidth(pdfDocument, index);
+                int height = core.getPageHeight(pdfDocument, index);
+                int totalPage = core.getPageCount(pdfDocument);
                 int screenWidth = DisplayUtils.getScreenWidth(mContext);
                 int screenHeight = DisplayUtils.getScreenHeight(mContext);
                 // 按屏幕等比缩放，取较小的比例
@@ -2380,13 +2380,13 @@ public class MiniController extends BaseController {
                     ratioWidth = ratioHeight;
                 }
 
-                width = (int) (core.h(pdfDocument, index) * ratioWidth);
-                height = (int) (core.f(pdfDocument, index) * ratioWidth);
+                width = (int) (core.getPageWidth(pdfDocument, index) * ratioWidth);
+                height = (int) (core.getPageHeight(pdfDocument, index) * ratioWidth);
                 Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-                core.n(pdfDocument, bitmap, index, 0, 0,
+                core.renderPageBitmap(pdfDocument, bitmap, index, 0, 0,
                         width, height, true);
 
-                core.a(pdfDocument);
+                core.closeDocument(pdfDocument);
                 PdfPageData pdfPageData = new PdfPageData();
                 pdfPageData.setImgData(BitmapUtils.bitmapToBytes(bitmap));
                 pdfPageData.setTargetPage(targetPage);
@@ -3073,25 +3073,25 @@ public class MiniController extends BaseController {
                     // This clause is only added for a positive time, so an epoch-zero or unparsed
                     // begin time means no lower bound.
                     if (beginTime > 0) {
-                        builder.where(WorkbenchEntityDao.Properties.StartTime.c(beginTime));
+                        builder.where(WorkbenchEntityDao.Properties.StartTime.gt(beginTime));
 
                     }
 
                     if (endTime > 0) {
-                        builder.where(WorkbenchEntityDao.Properties.EndTime.j(endTime));
+                        builder.where(WorkbenchEntityDao.Properties.EndTime.lt(endTime));
 
                     }
 
                     // Only type 3, 5, 2 and 10 add a WorkbenchType clause. Any other value returns
                     // all types, including the 0 that optInt gives when "type" is absent.
                     if (type == 3) {
-                        builder.where(WorkbenchEntityDao.Properties.WorkbenchType.a(3));
+                        builder.where(WorkbenchEntityDao.Properties.WorkbenchType.eq(3));
                     } else if (type == 5) {
-                        builder.where(WorkbenchEntityDao.Properties.WorkbenchType.a(5));
+                        builder.where(WorkbenchEntityDao.Properties.WorkbenchType.eq(5));
                     } else if (type == 2) {
-                        builder.where(WorkbenchEntityDao.Properties.WorkbenchType.a(2));
+                        builder.where(WorkbenchEntityDao.Properties.WorkbenchType.eq(2));
                     } else if (type == 10) {
-                        builder.where(WorkbenchEntityDao.Properties.WorkbenchType.a(10));
+                        builder.where(WorkbenchEntityDao.Properties.WorkbenchType.eq(10));
                     }
 
 

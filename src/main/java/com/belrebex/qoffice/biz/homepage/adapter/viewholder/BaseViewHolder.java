@@ -193,7 +193,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
 
                 }
                 cardContainer.setRadius(DisplayUtils.dp2px(10));
-                cardContainer.g(0, 0, 0, 0);
+                cardContainer.setContentPadding(0, 0, 0, 0);
                 // Margins were changed on the existing params object, so a layout pass must be
                 // requested explicitly.
                 cardContainer.requestLayout();
@@ -210,7 +210,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
                 cardContainer.setCardElevation(0.0000001f);
                 cardContainer.setMaxCardElevation(0.0000001f);
                 cardContainer.setRadius(0);
-                cardContainer.g(0, 0, 0, 0);
+                cardContainer.setContentPadding(0, 0, 0, 0);
                 cardContainer.requestLayout();
                 if (divider != null) {
                     divider.setVisibility(View.VISIBLE);

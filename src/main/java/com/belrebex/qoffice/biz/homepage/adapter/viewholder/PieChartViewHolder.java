@@ -69,10 +69,10 @@ public class PieChartViewHolder extends PortalComponentViewHolder {
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         l.setOrientation(Legend.LegendOrientation.VERTICAL);
-        l.G(false);
-        l.L(7f);
-        l.M(0f);
-        l.i(0f);
+        l.setDrawInside(false);
+        l.setXEntrySpace(7f);
+        l.setYEntrySpace(0f);
+        l.setYOffset(0f);
 
         chart.setEntryLabelColor(Color.WHITE);
         chart.setEntryLabelTextSize(12f);
@@ -109,10 +109,10 @@ public class PieChartViewHolder extends PortalComponentViewHolder {
         }
 
         PieDataSet dataSet = new PieDataSet(pieList, "");
-        dataSet.W0(false);
-        dataSet.h1(0f);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(0f);
         dataSet.setIconsOffset(new MPPointF(0f, 40f));
-        dataSet.g1(5f);
+        dataSet.setSelectionShift(5f);
         // These are color resource ids, which the Context overload resolves. Slices past the tenth
         // reuse colors from the start.
         dataSet.setColors(new int[]{
@@ -123,13 +123,13 @@ public class PieChartViewHolder extends PortalComponentViewHolder {
 
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new PercentFormatter(chart));
-        data.v(11f);
-        data.u(Color.WHITE);
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.WHITE);
 
         chart.setData(data);
-        chart.o(null);
+        chart.highlightValues(null);
 
-        chart.f(500);
+        chart.animateY(500);
     }
 
     @OnClick(R.id.tv_more)
