@@ -1,6 +1,6 @@
 package com.belrebex.protocol.accountleft;
 
-import com.belrebex.base.network.aace.holder.IntHolder;
+import com.belrebex.base.core.rpc.holder.IntHolder;
 import com.belrebex.base.component.aace.handler.BaseClient;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.ByteWriter;

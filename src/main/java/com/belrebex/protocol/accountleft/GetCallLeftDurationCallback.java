@@ -1,6 +1,6 @@
 package com.belrebex.protocol.accountleft;
 
-import com.belrebex.base.network.aace.callback.RequestCallback;
+import com.belrebex.base.core.rpc.callback.RequestCallback;
 import com.belrebex.base.component.aace.model.ResponseNode;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.belrebex.protocol.accountleft;
 
-import com.belrebex.base.network.aace.callback.RequestCallback;
-import com.belrebex.base.network.aace.holder.IntHolder;
+import com.belrebex.base.core.rpc.callback.RequestCallback;
+import com.belrebex.base.core.rpc.holder.IntHolder;
 import com.belrebex.base.component.aace.model.ResponseNode;
 
 public abstract class GetUserLeftCountCallback implements RequestCallback {

@@ -1,7 +1,7 @@
 package com.belrebex.protocol.offlinemsg;
 
 import com.belrebex.base.core.rpc.callback.RequestCallback;
-import com.belrebex.base.core.rpc.holder.ConnectRequest;
+import com.belrebex.base.net.protocol.holder.ConnectRequest;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
 

@@ -1,6 +1,6 @@
 package com.belrebex.protocol.pushcenter;
 
-import com.belrebex.base.core.protocol.callback.RequestCallback;
+import com.belrebex.base.core.rpc.callback.RequestCallback;
 import com.belrebex.base.core.protocol.holder.ShortHolder;
 import com.belrebex.base.component.aace.model.ResponseNode;
 

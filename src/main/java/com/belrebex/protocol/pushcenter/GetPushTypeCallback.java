@@ -1,7 +1,7 @@
 package com.belrebex.protocol.pushcenter;
 
-import com.belrebex.base.core.protocol.callback.RequestCallback;
-import com.belrebex.base.core.protocol.holder.IntHolder;
+import com.belrebex.base.core.rpc.callback.RequestCallback;
+import com.belrebex.base.core.rpc.holder.IntHolder;
 import com.belrebex.base.component.aace.model.ResponseNode;
 
 public abstract class GetPushTypeCallback implements RequestCallback {

@@ -44,8 +44,8 @@ public class SalaryNoteRepository extends BaseManager {
                 ConnectRequest connectRequest = new ConnectRequest();
                 int code = VerificationCodeClient.get().checkUserFirstLogin(type, connectRequest);
                 if (code == 0) {
-                    CacheManager2.getInstance().putBoolean("wage_pwd_is_first", connectRequest.a());
-                    emitter.onNext(connectRequest.a());
+                    CacheManager2.getInstance().putBoolean("wage_pwd_is_first", connectRequest.get());
+                    emitter.onNext(connectRequest.get());
                     emitter.onComplete();
                 } else {
                     emitter.onError(new AceException(code));
@@ -83,7 +83,7 @@ public class SalaryNoteRepository extends BaseManager {
                 ConnectRequest connectRequest = new ConnectRequest();
                 int code = VerificationCodeClient.get().verifyUserPassword(type, Md5Util.md5(password), connectRequest);
                 if (code == 0) {
-                    emitter.onNext(connectRequest.a());
+                    emitter.onNext(connectRequest.get());
                     emitter.onComplete();
                 } else {
                     emitter.onError(new AceException(code));

@@ -2,7 +2,7 @@ package com.belrebex.base.net.aace;
 
 import com.belrebex.base.net.aace.callback.ChannelProvider;
 import com.belrebex.base.net.aace.callback.ConnectionCallback;
-import com.belrebex.base.net.aace.callback.RequestCallback;
+import com.belrebex.base.core.rpc.callback.RequestCallback;
 import com.belrebex.base.net.aace.worker.MessageQueue;
 import com.belrebex.base.net.aace.worker.SendThread;
 import com.belrebex.base.net.aace.worker.WriteThread;

@@ -3,7 +3,7 @@ package com.belrebex.base.net.aace;
 import com.belrebex.base.net.aace.callback.ConnectionCallback;
 import com.belrebex.base.net.aace.crypto.AesCipher;
 import com.belrebex.base.net.aace.crypto.RsaCipher;
-import com.belrebex.base.net.aace.model.ConnectRequest;
+import com.belrebex.base.net.protocol.holder.ConnectRequest;
 import com.belrebex.base.net.aace.model.ExchangeKeyResult;
 import com.belrebex.base.net.aace.model.LoginResultHolder;
 import com.belrebex.base.component.aace.model.Event;

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.document.docasst;
 
 import android.content.Context;
 
-import com.belrebex.base.net.rpc.holder.IntHolder;
+import com.belrebex.base.core.rpc.holder.IntHolder;
 import com.belrebex.base.net.rpc.holder.LoginResultHolder;
 import com.belrebex.base.core.utils.Triple;
 import com.belrebex.base.core.utils.RxSchedulers;
