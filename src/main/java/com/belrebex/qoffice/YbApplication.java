@@ -112,7 +112,10 @@ public class YbApplication extends Application {
     private void initEnvironment() {
         String envName = CacheManager2.getGlobal().getString("sharepref_env_name", "");
         if (!TextUtils.isEmpty(envName)) {
-            ServerConfig.environments.get(envName);
+            ServerConfig.Environment2 env = ServerConfig.environments.get(envName);
+            if (env != null) {
+                ServerConfig.setCurrentEnv(env);
+            }
         }
         ConnectHolder.getInstance().connectWithConfig();
     }

@@ -209,6 +209,18 @@ public class ServerConfig {
                     .setDomain("10.0.13.152")
                     .setDownloadUrl("http://develop.example/d")
                     .build());
+
+            // This machine: the stand-in servers of stubs/ (saved as sharepref_env_name "local").
+            put("local", new Environment2.Builder()
+                    .setHost("127.0.0.1")
+                    .setBaseUrl("http://127.0.0.1:21006/")
+                    .setPort("13000")
+                    .setIp("127.0.0.1")
+                    .setSipPort("5061")
+                    .setAppId("577")
+                    .setDomain("127.0.0.1")
+                    .setDownloadUrl("http://127.0.0.1:21006/d")
+                    .build());
         }};
 
         // Java runs static blocks and static field initializers in textual order. This block must
@@ -220,8 +232,8 @@ public class ServerConfig {
     public static int port = Integer.parseInt(currentEnv.port);
 
     /**
-     * These values are copied once, at class initialization. Assigning currentEnv later changes
-     * neither them nor the URLs built from them.
+     * These values are copied at class initialization. Assigning currentEnv later changes neither
+     * them nor the URLs built from them: setCurrentEnv sets all of them.
      */
     public static String host = currentEnv.host;
 
@@ -291,4 +303,19 @@ public class ServerConfig {
     public static String configManageUrl = "https://pages.example/h5-agg/config-manage/1/index.html";
 
     public static final Locale locale = Locale.CHINA;
+
+    /**
+     * Selects env and recomputes the fields taken from it, as the initialisers above do. The other
+     * URLs built from baseUrl are rebuilt by ConnectHolder.connectWithConfig.
+     */
+    public static void setCurrentEnv(Environment2 env) {
+        currentEnv = env;
+        port = Integer.parseInt(env.port);
+        host = env.host;
+        baseUrl = env.baseUrl;
+        downloadUrl = env.downloadUrl;
+        domain = env.domain;
+        privacyPolicyUrl = baseUrl + "statics/cdn/htmls/privacy-policy/index.html";
+        serviceContractUrl = baseUrl + "statics/cdn/htmls/service-contract/index.html";
+    }
 }

@@ -73,8 +73,10 @@ public class SyncContactsClient extends ServiceClient {
 			return uniqInstance;
 
 		uniqLock_.lock();
-		if (uniqInstance != null)
+		if (uniqInstance != null) {
+			uniqLock_.unlock();
 			return uniqInstance;
+		}
 		uniqInstance = new SyncContactsClient();
 		uniqLock_.unlock();
 

@@ -84,8 +84,10 @@ public class SysDictionaryClient extends ServiceClient {
 			return uniqInstance;
 
 		uniqLock_.lock();
-		if (uniqInstance != null)
+		if (uniqInstance != null) {
+			uniqLock_.unlock();
 			return uniqInstance;
+		}
 		uniqInstance = new SysDictionaryClient();
 		uniqLock_.unlock();
 

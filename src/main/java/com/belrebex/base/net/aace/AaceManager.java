@@ -18,8 +18,8 @@ import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.model.SndPkgNode;
 import com.belrebex.base.component.aace.packer.ByteWriter;
 import com.belrebex.base.component.aace.packer.PacketBuilder;
-import com.belrebex.base.core.util.LogUtils;
-import com.belrebex.base.core.util.NetworkUtils;
+import com.belrebex.base.core.utils.LogUtils;
+import com.belrebex.base.core.utils.NetworkUtils;
 import com.belrebex.component.AppContext;
 
 import java.nio.channels.SocketChannel;
@@ -116,6 +116,7 @@ public class AaceManager {
         }
         instanceLock.lock();
         if (instance != null) {
+            instanceLock.unlock();
             return instance;
         }
         instance = new AaceManager();

@@ -7,8 +7,8 @@ import com.belrebex.base.net.protocol.holder.ConnectRequest;
 import com.belrebex.base.net.aace.model.ExchangeKeyResult;
 import com.belrebex.base.net.aace.model.LoginResultHolder;
 import com.belrebex.base.component.aace.model.Event;
-import com.belrebex.base.core.util.DisplayUtils;
-import com.belrebex.base.core.util.LogUtils;
+import com.belrebex.base.core.utils.DisplayUtils;
+import com.belrebex.base.core.utils.LogUtils;
 import com.belrebex.component.AppContext;
 import com.belrebex.uban.ServerConfig;
 
@@ -66,6 +66,7 @@ public class ConnectHolder {
         }
         instanceLock.lock();
         if (instance != null) {
+            instanceLock.unlock();
             return instance;
         }
 
@@ -212,6 +213,7 @@ public class ConnectHolder {
                         if (System.currentTimeMillis() - startTime < 1000) {
                             Thread.sleep(100);
                         } else {
+                            schannel.close();
                             return null;
                         }
                     }
@@ -380,6 +382,7 @@ public class ConnectHolder {
             return false;
         }
 
+        connecting = true;
         connRequest.setReconnecting(true);
         shutdownConnect();
         boolean ret = connect();

@@ -17,7 +17,7 @@ import butterknife.BindView;
 
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.ErrorHandler;
-import com.belrebex.base.core.util.NetworkUtils;
+import com.belrebex.base.core.utils.NetworkUtils;
 import com.belrebex.base.core.util.RxSchedulers;
 import com.belrebex.component.util.ToastUtils;
 import com.belrebex.qoffice.biz.login.LoginService;

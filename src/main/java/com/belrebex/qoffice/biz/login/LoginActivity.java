@@ -34,7 +34,7 @@ import com.onemods.safekeyboard.SafeKeyboard;
 import com.belrebex.base.core.Callback;
 import com.belrebex.base.core.util.CacheManager2;
 import com.belrebex.base.core.util.CryptoUtils;
-import com.belrebex.base.core.util.DisplayUtils;
+import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.widget.CustomizedButton;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.base.core.widget.fonticon.FontIcon;

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.homepage.model;
 
 import android.text.TextUtils;
 
-import com.belrebex.base.core.util.DisplayUtils;
+import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.JsonUtils;
 import com.belrebex.protocol.portal.AppRequest;

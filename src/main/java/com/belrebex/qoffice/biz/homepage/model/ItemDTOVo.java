@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.homepage.model;
 
 import com.google.gson.reflect.TypeToken;
-import com.belrebex.base.core.util.DisplayUtils;
+import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.core.widget.tagview.TagItem;
 
 import java.util.ArrayList;

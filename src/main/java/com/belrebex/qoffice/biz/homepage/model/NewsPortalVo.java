@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.homepage.model;
 
-import com.belrebex.base.core.util.DisplayUtils;
+import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.component.util.CollectionUtils;
 
 import java.util.ArrayList;

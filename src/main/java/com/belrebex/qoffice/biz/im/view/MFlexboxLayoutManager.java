@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.belrebex.base.core.util.DisplayUtils;
+import com.belrebex.base.core.utils.DisplayUtils;
 
 public class MFlexboxLayoutManager extends FlexboxLayoutManager {
     public MFlexboxLayoutManager(Context context) {

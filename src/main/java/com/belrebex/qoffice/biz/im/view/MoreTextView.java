@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chinamobile.baas.zhengqibangong.R;
-import com.belrebex.base.core.util.DisplayUtils;
+import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chinamobile.baas.zhengqibangong.R;
-import com.belrebex.base.core.util.DisplayUtils;
+import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.widget.fonticon.FontIconWidget;
 import com.belrebex.component.AppContext;
 import com.belrebex.qoffice.biz.im.model.AddGroupMessageVo;

@@ -17,7 +17,7 @@ import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.analytics.event.TrackEventId;
 import com.belrebex.base.analytics.tracker.AnalyticsTracker;
 import com.belrebex.base.core.util.DateUtils;
-import com.belrebex.base.core.util.DisplayUtils;
+import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.util.ObjectUtils;
 import com.belrebex.base.core.widget.ActionPopupWindow;
 import com.belrebex.base.core.widget.ActionPopupWindow.PopupItem;

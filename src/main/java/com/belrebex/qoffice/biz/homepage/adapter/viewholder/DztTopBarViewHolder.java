@@ -14,7 +14,7 @@ import com.bigman.wmzx.customcardview.library.CardView;
 import com.chinamobile.baas.zhengqibangong.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sankuai.waimai.router.Router;
-import com.belrebex.base.core.util.DisplayUtils;
+import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.util.StatusBarUtils;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.widget.rollviewpager.RollPagerView;

@@ -20,7 +20,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.chinamobile.baas.zhengqibangong.R;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.belrebex.base.core.util.DisplayUtils;
+import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.widget.rollviewpager.hintview.ShapeHintView;

@@ -1,0 +1,20 @@
+package com.belrebex.base.component.aace.handler;
+
+import com.belrebex.base.core.utils.LogUtils;
+import com.belrebex.base.net.aace.ConnectHolder;
+
+/**
+ * Idle check of the long connection, scheduled every {@code ConnectHolder.getTimeout()} ms: a
+ * connection that has read nothing for more than three timeouts (status 2) is shut down, so the
+ * next send reconnects.
+ */
+public class ReceiveHandler implements Runnable {
+
+    @Override
+    public void run() {
+        if (ConnectHolder.getInstance().getConnectStatus() == 2) {
+            LogUtils.i("ReceiveHandler", "connection idle, shutting it down");
+            ConnectHolder.getInstance().shutdownConnect();
+        }
+    }
+}
