@@ -90,7 +90,7 @@ public class PrepareAndroid {
     deleteTree(gen);
     Files.createDirectories(gen);
     List<String> cmd = new ArrayList<>(List.of(aapt, "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
-        "-M", base.resolve("src/main/AndroidManifest.xml").toString(),
+        "-M", aaptManifest().toString(),
         "-S", base.resolve("src/main/res").toString()));        // first -S wins: the app's own res first
     for (Path r : resDirs) { cmd.add("-S"); cmd.add(r.toString()); }
     if (Files.isDirectory(base.resolve("src/main/assets"))) { cmd.add("-A"); cmd.add(base.resolve("src/main/assets").toString()); }
@@ -105,6 +105,19 @@ public class PrepareAndroid {
       Path dir = gen.resolve(p.trim().replace('.', '/'));
       Files.writeString(dir.resolve("R2.java"), Files.readString(dir.resolve("R.java")).replace("public final class R {", "public final class R2 {"));
     }
+  }
+
+  /**
+   * The manifest as aapt 1 gets it. aapt 1 refuses intent-filter action names with a '/' (aapt2 and the
+   * platform accept them): such <action> lines are left out of this copy only; Robolectric reads the real
+   * manifest (test_config.properties), so the filters still resolve there.
+   */
+  static Path aaptManifest() throws IOException {
+    Path out = target.resolve("aapt/AndroidManifest.xml");
+    Files.createDirectories(out.getParent());
+    String m = Files.readString(base.resolve("src/main/AndroidManifest.xml"));
+    Files.writeString(out, m.replaceAll("(?m)^\\s*<action android:name=\"[^\"]*/[^\"]*\"\\s*/>\\s*\\n", ""));
+    return out;
   }
 
   /** unzip target/aar-files/<kind>/*.aar to target/aars/<kind>/<name>/ (skipping those also present in skipDir). */

@@ -27,7 +27,7 @@ import com.belrebex.minisinglesdk.utils.StatusBarUtils;
 import com.belrebex.minisinglesdk.utils.ThreadUtils;
 import com.belrebex.minisinglesdk.utils.WebViewCacheManager;
 import com.belrebex.minisinglesdk.widget.FontMiniIcon;
-import com.belrebex.minisinglesdk.extension.resource.ResourceUtils;
+import com.belrebex.minisinglesdk.utils.ResourceUtils;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 

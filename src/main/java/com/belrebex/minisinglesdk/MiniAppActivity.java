@@ -34,7 +34,7 @@ import com.belrebex.minisinglesdk.myminipopfunction.model.PickOptions;
 import com.belrebex.minisinglesdk.network.ApiClient;
 import com.belrebex.minisinglesdk.open.SHMDefaultLoadingView;
 import com.belrebex.minisinglesdk.open.SHMMiniAppLoadingInterface;
-import com.belrebex.minisinglesdk.ui.util.ResourceUtils;
+import com.belrebex.minisinglesdk.utils.ResourceUtils;
 import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.minisinglesdk.utils.CommonUtils;
 import com.belrebex.minisinglesdk.utils.DebugLog;
@@ -157,7 +157,9 @@ public class MiniAppActivity extends AppBaseActivity implements MiniAppHost, Vie
         registBroadCast();
 
         miniSingleManager = new MiniAppNavigator(this);
-        miniSingleManager.onCreate();
+        // The navigator's onResume starts its view timer and the float bubble once per launch;
+        // onResume of the activity attaches it again (onAttach).
+        miniSingleManager.onResume();
 
         PermissionRequester permissionRequester = new PermissionRequester(this);
         // All setup waits for the permission result. If denied, a dialog is shown and closing it
@@ -459,7 +461,7 @@ public class MiniAppActivity extends AppBaseActivity implements MiniAppHost, Vie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (miniSingleManager != null) {
-            miniSingleManager.onActivityResult(requestCode, resultCode, data);
+            miniSingleManager.handleActivityResult(requestCode, resultCode, data);
         }
         // Forwarded to the navigator first, then to the current page.
         invokeOnActivityResult(currentFragment, requestCode, resultCode, data);
@@ -482,7 +484,7 @@ public class MiniAppActivity extends AppBaseActivity implements MiniAppHost, Vie
         if (miniSingleManager == null) {
             miniSingleManager = new MiniAppNavigator(this);
         }
-        miniSingleManager.onResume(this);
+        miniSingleManager.onAttach(this);
         DebugLog.log("onResume");
     }
 
@@ -627,7 +629,7 @@ public class MiniAppActivity extends AppBaseActivity implements MiniAppHost, Vie
 
     @Override
     public Stack<BaseMiniWebviewFragment> getCurrentStack() {
-        return miniSingleManager.backStack;
+        return miniSingleManager.stack;
     }
 
     @Override
@@ -735,11 +737,11 @@ public class MiniAppActivity extends AppBaseActivity implements MiniAppHost, Vie
     }
 
     protected BaseMiniWebviewFragment createBasicWebFragment(String url, String name, String relativePath, int naviStyle, MiniAppHost host) {
-        return MiniWebviewFragment.newBasicInstance(url, name, relativePath, naviStyle, this);
+        return MiniWebviewResultFragment.newInstance2(url, name, relativePath, naviStyle, this);
     }
 
     protected BaseMiniWebviewFragment createWebFragment(String url, String name, String clientId, String relativePath, int naviStyle, MiniAppHost host) {
-        return MiniWebviewFragment.newInstance(url, name, clientId, relativePath, naviStyle, this);
+        return MiniWebviewResultFragment.newInstanceWithColor(url, name, clientId, relativePath, naviStyle, this);
     }
 
     @Override
@@ -932,7 +934,7 @@ public class MiniAppActivity extends AppBaseActivity implements MiniAppHost, Vie
     public void setCurrentStack(Stack<BaseMiniWebviewFragment> stack) {
         // Replaces the navigator's stack object. Later add, remove and reloadMini calls work on
         // the new one.
-        miniSingleManager.backStack = stack;
+        miniSingleManager.stack = stack;
     }
 
     /**
@@ -1260,7 +1262,7 @@ public class MiniAppActivity extends AppBaseActivity implements MiniAppHost, Vie
 
                         PickOptions tempTag = (PickOptions) bundle.getSerializable("actionBean");
 
-                        String url = tempTag.tip;
+                        String url = tempTag.action;
                         if (!TextUtils.isEmpty(url)) {
                             if (url.startsWith("native")) {
                                 if (getWebFragment() != null) {

@@ -460,7 +460,7 @@ public class MiniJsApiHandler extends BaseController {
                             headers = JsonUtils.parse(headJson.toString(), new TypeToken<Map<String, String>>() {
                             }.getType());
                         }
-                        HttpFileTransfer.getInstance().download(headers, downUrl, downloadPath, new DownloadFileCallback(this, downloadPath, callbackId));
+                        HttpFileTransfer.getInstance().download(headers, downUrl, downloadPath, new FilePathStateCallback(this, downloadPath, callbackId));
 
                     }
                 } catch (JSONException e) {
@@ -570,7 +570,7 @@ public class MiniJsApiHandler extends BaseController {
                     int naviStyle =Integer.parseInt(jsonObject.optString("naviStyle","0")) ;
                     Log.e("MiniSdk","MiniController openurl naviStyle: "+naviStyle);
 
-                    String realUrl =CommonUtils.resolveUrl(bridge.getBaseUrl(),url);
+                    String realUrl =CommonUtils.resolveUrl(bridge.getCurrentUrl(),url);
                     BaseMiniWebviewFragment fragment= MiniWebviewResultFragment.newInstance2(realUrl,navibar,navicolor,naviStyle,miniAppActivity);
                     fragment.setSmallAppInfo(appId,"","");
 
@@ -848,8 +848,8 @@ public class MiniJsApiHandler extends BaseController {
             display.getSize(point);
             result.put("screenWidth", point.x);
             result.put("screenHeight", point.y);
-            result.put("windowWidth", bridge.getWindowWidth());
-            result.put("windowHeight", bridge.getWindowHeight());
+            result.put("windowWidth", bridge.getView().getWidth());
+            result.put("windowHeight", bridge.getView().getHeight());
             result.put("system", Build.VERSION.RELEASE);
             result.put("platform", "android");
             result.put("id", CommonUtils.getDeviceId(activity));
@@ -925,7 +925,7 @@ public class MiniJsApiHandler extends BaseController {
                 public void onFailure(Call call, IOException e) {
                     JsBridgeUtils.callbackSuccess(bridge, callbackId, getSingleString("request failed"));
                     String logContent ="XCX#OA#0#"+appId+"#"+ Uri.encode(url);
-                    MiniLogUploader.uploadLog(activity,appId,MiniSdk.getLogParam(),logContent);
+                    MiniLogUploader.putUploadLog(activity,appId,MiniSdk.getBaseUrl(),logContent);
                 }
 
                 @Override
@@ -944,10 +944,10 @@ public class MiniJsApiHandler extends BaseController {
                     JsBridgeUtils.callbackSuccess(bridge, callbackId, JsonUtils.toJson(miniResponse));
                     if(response.code()==200){
                         String logContent ="XCX#OA#1#"+appId+"#"+ Uri.encode(url);
-                        MiniLogUploader.uploadLog(activity,appId,MiniSdk.getLogParam(),logContent);
+                        MiniLogUploader.putUploadLog(activity,appId,MiniSdk.getBaseUrl(),logContent);
                     }else{
                         String logContent ="XCX#OA#0#"+appId+"#"+ Uri.encode(url);
-                        MiniLogUploader.uploadLog(activity,appId,MiniSdk.getLogParam(),logContent);
+                        MiniLogUploader.putUploadLog(activity,appId,MiniSdk.getBaseUrl(),logContent);
                     }
                 }
             });

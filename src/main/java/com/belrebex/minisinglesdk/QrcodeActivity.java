@@ -78,7 +78,7 @@ public class QrcodeActivity extends AppBaseActivity {
                 clickAlbum();
             }
         });
-        barcodeView.b(callback);
+        barcodeView.decodeContinuous(callback);
         // Initialize the scanner with an empty prompt message.
         Intent intent = new Intent();
         intent.putExtra("PROMPT_MESSAGE", "");
@@ -146,14 +146,14 @@ public class QrcodeActivity extends AppBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        barcodeView.h();
+        barcodeView.resume();
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        barcodeView.f();
+        barcodeView.pause();
 
     }
 

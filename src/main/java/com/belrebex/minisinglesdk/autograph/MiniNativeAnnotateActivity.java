@@ -24,7 +24,7 @@ import com.belrebex.minisinglesdk.widget.annotationview.AnnotationTool;
 import com.belrebex.minisinglesdk.widget.annotationview.AnnotationView;
 import com.belrebex.minisinglesdk.widget.annotationview.EditAnnotationListener;
 import com.belrebex.minisinglesdk.widget.annotationview.MarkListener;
-import com.belrebex.minisinglesdk.widget.annotationview.draw.shape.Stroke;
+import com.belrebex.minisinglesdk.widget.annotationview.j.a.Stroke;
 import com.belrebex.minisinglesdk.widget.annotationview.writing.WordBlock;
 import com.belrebex.minisinglesdk.widget.select.DialogHelper;
 

@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.ValueCallback;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -41,7 +42,7 @@ import com.belrebex.minisinglesdk.model.TextParentVo;
 import com.belrebex.minisinglesdk.myminipopfunction.MiniCardLoader;
 import com.belrebex.minisinglesdk.myminipopfunction.MiniCardPopup;
 import com.belrebex.minisinglesdk.myminipopfunction.MiniLogUploader;
-import com.belrebex.minisinglesdk.ui.utils.ResourceUtils;
+import com.belrebex.minisinglesdk.utils.ResourceUtils;
 import com.belrebex.minisinglesdk.utils.BitmapUtils;
 import com.belrebex.minisinglesdk.utils.CommonUtils;
 import com.belrebex.minisinglesdk.utils.DebugLog;
@@ -191,7 +192,7 @@ public class BaseController {
             if (!TextUtils.isEmpty(key)) {
                 storageJson = getSingleString(PrefsManager.getInstance().getPrefsString(key).replace("\"", "\\\""));
             } else {
-                Map<String, String> allPrefs = PrefsManager.getInstance().getAllPrefs();
+                Map<String, ?> allPrefs = PrefsManager.getInstance().getAllPrefs();
                 storageJson = JsonUtils.toJsonString(allPrefs);
             }
             return storageJson;
@@ -261,8 +262,8 @@ public class BaseController {
             jsonObject.put("screenWidth", outSize.x);
             // 屏幕高度
             jsonObject.put("screenHeight", outSize.y);
-            jsonObject.put("windowWidth", mWebview.getContentHeight());
-            jsonObject.put("windowHeight", mWebview.getScrollY());
+            jsonObject.put("windowWidth", mWebview.getView().getWidth());
+            jsonObject.put("windowHeight", mWebview.getView().getHeight());
             //系统版本
             jsonObject.put("system", android.os.Build.VERSION.RELEASE);
             //客户端平台 android
@@ -367,7 +368,7 @@ public class BaseController {
                 testPopBean.items = actionBeans;
                 MiniCardPopup miniCardPopup = MiniCardPopup.create(mContext, testPopBean, true);
 
-                PopManager.getInstance().add(miniCardPopup.getPopupWindow());
+                PopManager.getInstance().addPopup(miniCardPopup.getPopupWindow());
                 miniCardPopup.setOnConfirmClickListener(new MiniCardPopup.OnConfirmClickListener() {
                     @Override
                     public void onConfirmClick(int index) {
@@ -905,7 +906,7 @@ public class BaseController {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    JsBridgeUtils.requestPending = false;
+                    JsBridgeUtils.enabled = false;
                     String body = response.body().string();
                     MiniResponse miniResponse = new MiniResponse();
                     miniResponse.setHeaders(response.headers().toString());
@@ -1019,7 +1020,7 @@ public class BaseController {
                 ResultCardBean resultCardBean = new ResultCardBean();
                 resultCardBean.mWebView = mWebview;
                 resultCardBean.callbackId = callbackId;
-                MiniCardLoader.loadCards(MiniSdk.getContext(), ids, resultCardBean);
+                MiniCardLoader.checkSources(MiniSdk.getContext(), ids, resultCardBean);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1036,7 +1037,7 @@ public class BaseController {
                 ResultCardBean resultCardBean = new ResultCardBean();
                 resultCardBean.mWebView = mWebview;
                 resultCardBean.callbackId = callbackId;
-                MiniCardLoader.loadExperienceCard(MiniSdk.getContext(), data.id, resultCardBean);
+                MiniCardLoader.preview(MiniSdk.getContext(), data.id, resultCardBean);
             }
         } catch (Exception e) {
             e.printStackTrace();

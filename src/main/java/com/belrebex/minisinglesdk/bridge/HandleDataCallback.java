@@ -1,10 +1,10 @@
 package com.belrebex.minisinglesdk.bridge;
 
-import call.CallHandle;
+import okhttp3.Call;
 
 /**
- * Also receives the CallHandle of a call that has started.
+ * Also receives the okhttp Call of a call that has started, so it can be cancelled.
  */
 public interface HandleDataCallback<T> extends DataCallback<T> {
-    void onCallStarted(CallHandle handle);
+    void onCallStarted(Call handle);
 }

@@ -67,7 +67,7 @@ public class MiniAppNavigator {
     private SmallAppInfo appInfo;
     private boolean clearOnExit;
     private boolean cacheEnabled;
-    public Stack<BaseMiniWebviewFragment> webFragmentStack = new Stack<>();
+    public Stack<BaseMiniWebviewFragment> stack = new Stack<>();
     private boolean clearStackOnClose = false;
     /**
      * Does nothing without appInfo. If popActive is set and a host is registered for the same
@@ -173,7 +173,14 @@ public class MiniAppNavigator {
         }
     }
 
-    public void onActivityResult(int requestCode, int resultCode, Intent data){
+    /**
+     * Closes the popup page at index, as popPage does.
+     */
+    public void closePage(int index) {
+        popPage(index);
+    }
+
+    public void handleActivityResult(int requestCode, int resultCode, Intent data){
         // Results reach only the activity-result page, which exists only after showPage has run.
         if(activityResultFragment != null){
             activityResultFragment.onActivityResult(requestCode,resultCode,data);
@@ -249,8 +256,8 @@ public class MiniAppNavigator {
         }
         FloatManager.getInstance().createFloatOnResume(activity);
         // An empty stack never replaces the shared fragmentStack.
-        if (CollectionUtils.isCollectionNotEmpty(webFragmentStack)) {
-            WebViewCacheManager.fragmentStack = webFragmentStack;
+        if (CollectionUtils.isCollectionNotEmpty(stack)) {
+            WebViewCacheManager.fragmentStack = stack;
         }
 
     }
@@ -267,7 +274,7 @@ public class MiniAppNavigator {
             return;
         }
 
-        if (CollectionUtils.isCollectionEmpty(webFragmentStack)) {
+        if (CollectionUtils.isCollectionEmpty(stack)) {
             return;
         }
 
@@ -278,7 +285,7 @@ public class MiniAppNavigator {
         // Fragments are marked destroyable before the cache entry is removed. Otherwise the stack
         // is kept under appId and md5 for reuse.
         if (clearOnExit) {
-            for (BaseMiniWebviewFragment fragmentItem : webFragmentStack) {
+            for (BaseMiniWebviewFragment fragmentItem : stack) {
                 fragmentItem.setCanDestroy(true);
             }
             cacheManager.removeCache(appInfo.getAppId());
@@ -402,7 +409,7 @@ public class MiniAppNavigator {
 
     }
 
-    public void showPopWindow(MiniAppInfo miniAppInfo) {
+    public void showDetail(MiniAppInfo miniAppInfo) {
         // One popup is reused. Later calls only refresh its data before showing it again.
         if (popWindow == null) {
             popWindow = new PerformancePopup(activity, miniAppInfo, true);
@@ -433,6 +440,13 @@ public class MiniAppNavigator {
         // Showing the same page twice adds it to the stack twice. popPage removes only one
         // occurrence.
         fragmentStack.add(pages.get(index));
+    }
+
+    /**
+     * Opens the popup page at index, as showPage does.
+     */
+    public void openPage(int index) {
+        showPage(index);
     }
 
 }

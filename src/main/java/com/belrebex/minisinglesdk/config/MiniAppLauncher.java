@@ -53,12 +53,13 @@ public class MiniAppLauncher {
                 }
             }
         }
-        // Each pass looks only at the head id; the loop bound is re-read after every removal.
         for (int i = 0; i < WebViewCacheManager.idQueue.size(); i++) {
-            int id = WebViewCacheManager.idQueue.peek();
+            int id = (Integer) WebViewCacheManager.idQueue.toArray()[i];
             if (!WebViewCacheManager.callbacks.containsKey(id)) {
-                // Boxing the id makes this a removal by value.
+                // Boxing the id makes this a removal by value. The index steps back as below,
+                // since removal shifts the later ids down.
                 WebViewCacheManager.idQueue.remove(Integer.valueOf(id));
+                i--;
             }
         }
         for (int i = 0; i < WebViewCacheManager.urlMap.size(); i++) {

@@ -1,5 +1,7 @@
 package com.belrebex.minisinglesdk.download;
 
+import com.belrebex.minisinglesdk.download.l.DownloadQueue;
+
 import okhttp3.Call;
 
 import java.util.HashMap;
@@ -32,8 +34,8 @@ public class DownloadTaskManager {
 
     private DownloadTaskManager() {
         tasks = new HashMap<>();
-        new DownloadCallbacks.DownloadQueue();
-        new DownloadCallbacks.DownloadQueue();
+        new DownloadQueue();
+        new DownloadQueue();
     }
 
     public Call getTask(String url) {

@@ -102,7 +102,7 @@ public class FileDownloadFragment extends BaseLazyFragment implements View.OnCli
             public void onProgress(Object total, int percent) {
                 notifyDownloaded(fileInfo.fId, fileInfo.savePath, fileInfo.name, fileInfo.fileSize);
             }
-        })).start();
+        })).execute();
     }
 
     private void resetToIdle() {

@@ -53,9 +53,9 @@ public class FileOpenFragment extends Fragment  implements  AppBaseActivity.Acti
         isOffice = false;
         if(!TextUtils.isEmpty(filePath)){
 
-            suffix = FileUtils3.getFileSuffix(filePath);
+            suffix = FileUtils3.getFileExtension(filePath);
         }else{
-            suffix = FileUtils3.getFileSuffix(fileName);
+            suffix = FileUtils3.getFileExtension(fileName);
 
         }
 

@@ -43,7 +43,7 @@ public class FloatManager {
     public void addFloatView(Context context, FloatConfig config) {
         if (!ensureUniqueTag(config)) {
             if (config.getCallback() != null) {
-                config.getCallback().onResult(false, "请为系统浮窗设置不同的tag", null);
+                config.getCallback().onCreatedResult(false, "请为系统浮窗设置不同的tag", null);
             }
             return;
         }

@@ -70,6 +70,26 @@ public class FloatWindow {
     }
 
     /**
+     * 关闭浮窗，先执行退场动画
+     */
+    public static void dismiss(String tag) {
+        FloatView view = FloatManager.getInstance().getFloatView(tag);
+        if (view != null) {
+            view.dismiss();
+        }
+    }
+
+    /**
+     * 更新浮窗横坐标，超出屏幕时贴边
+     */
+    public static void updateX(String tag, int x) {
+        FloatView view = FloatManager.getInstance().getFloatView(tag);
+        if (view != null) {
+            view.updateX(x);
+        }
+    }
+
+    /**
      * 隐藏浮窗
      */
     public static void hide(String tag) {
@@ -173,12 +193,12 @@ public class FloatWindow {
         /**
          * 展现浮窗
          */
-        public void show() {
+        public void create() {
             // A layout is required. Without one, the failure goes to the callback if one is set,
             // and no window is added.
             if (config.getLayout() == null) {
                 if (config.getCallback() != null) {
-                    config.getCallback().onResult(false, "未设置浮窗布局文件", null);
+                    config.getCallback().onCreatedResult(false, "未设置浮窗布局文件", null);
                 }
                 return;
             }
@@ -210,7 +230,7 @@ public class FloatWindow {
         @Override
         public void onPermissionResult(boolean isOK) {
             if (config.getCallback() != null) {
-                config.getCallback().onResult(isOK, "系统浮窗权限不足，添加浮窗失败", null);
+                config.getCallback().onCreatedResult(isOK, "系统浮窗权限不足，添加浮窗失败", null);
             }
         }
 

@@ -84,14 +84,14 @@ public class CustomActionAdapter extends RecyclerView.Adapter<CustomActionAdapte
         }
 
         public void bindItem(PickOptions bean, int position) {
-            // Only option 1 with multiSelect set uses the alternate cancelText image and hint;
-            // every other case uses confirmText and title.
-            if(bean.selectedIndex == 1 && bean.multiSelect){
-                Glide.with(itemView).load(bean.cancelText).into(typeIcon);
-                nameView.setText(bean.hint);
+            // Only option 1 with checked set uses the alternate checkedIcon image and checkedText;
+            // every other case uses name and text.
+            if(bean.type == 1 && bean.checked){
+                Glide.with(itemView).load(bean.checkedIcon).into(typeIcon);
+                nameView.setText(bean.checkedText);
             }else{
-                Glide.with(itemView).load(bean.confirmText).into(typeIcon);
-                nameView.setText(bean.title);
+                Glide.with(itemView).load(bean.name).into(typeIcon);
+                nameView.setText(bean.text);
             }
             // In full-width mode each item takes a quarter of the display width, matching the
             // four-column grid. For example, a 1080 px display gives 270 px items. This needs an
@@ -112,21 +112,21 @@ public class CustomActionAdapter extends RecyclerView.Adapter<CustomActionAdapte
                 Bundle bundle = new Bundle();
                 // Menu index and broadcast code do not match one to one. For example, index 2
                 // sends 6 and index 3 sends 1. Unknown indices send -1.
-                switch (bean.selectedIndex) {
+                switch (bean.type) {
                     case 0:
                         bundle.putInt("mini_action_type", 0);
                         break;
                     // Case 1 puts no action code in the bundle. It toggles the floating window and
                     // refreshes the row.
                     case 1:
-                        if (bean.multiSelect) {
+                        if (bean.checked) {
                             FloatManager.getInstance().onAppIdChanged("" + listener.appId);
                         } else {
                             FloatManager.getInstance().showFloatPrompt((Activity) context, listener);
                         }
                         // Reads the state back from the cache instead of flipping the flag, so the
                         // row shows what was actually stored.
-                        items.get(position).multiSelect = MiniAppCache.containsFloatMiniApp("" + listener.appId);
+                        items.get(position).checked = MiniAppCache.containsFloatMiniApp("" + listener.appId);
                         notifyItemChanged(position);
                         break;
                     case 2:

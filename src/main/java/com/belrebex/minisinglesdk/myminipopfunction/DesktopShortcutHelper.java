@@ -69,7 +69,7 @@ public class DesktopShortcutHelper {
                             shortcutIntent.putExtra("app_relevance_ids", minInfo.relevanceIds);
 
                             ShortcutInfoCompat.Builder builder = new ShortcutInfoCompat.Builder(context, "" + minInfo.appId);
-                            builder.setIcon(IconCompat.d(bitmap));
+                            builder.setIcon(IconCompat.createWithBitmap(bitmap));
                             builder.setShortLabel(minInfo.shortName);
                             builder.setIntent(shortcutIntent);
                             ShortcutInfoCompat shortcut = builder.build();

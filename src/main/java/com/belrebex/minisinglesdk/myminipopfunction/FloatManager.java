@@ -12,8 +12,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.belrebex.minisinglesdk.R;
 import com.belrebex.minisinglesdk.bridge.MiniAppHost;
 import com.belrebex.minisinglesdk.floatwindow.anim.FloatPositionStrategy;
-import com.belrebex.minisinglesdk.floatwindow.callback.FloatDragCallback;
-import com.belrebex.minisinglesdk.floatwindow.callback.FloatViewCreator;
+import com.belrebex.minisinglesdk.floatwindow.interfaces.FloatDragCallback;
+import com.belrebex.minisinglesdk.floatwindow.interfaces.FloatViewCreator;
 import com.belrebex.minisinglesdk.floatwindow.FloatWindow;
 import com.belrebex.minisinglesdk.floatwindow.enums.DisplayMode;
 import com.belrebex.minisinglesdk.floatwindow.enums.FloatLayoutMode;
@@ -50,7 +50,7 @@ public class FloatManager {
     private void showCenterPopup(Activity act) {
         act = (Activity) new SoftReference(act).get();
         MiniAppInfo info = new MiniAppInfo();
-        info.dockSide = edgeSide;
+        info.popSide = edgeSide;
         MiniSelectPopup popup = new MiniSelectPopup(act, info, true);
         hideFloat();
         if (AppStackManager.getInstance().getTopActivity() != null) {
@@ -334,7 +334,7 @@ public class FloatManager {
     /**
      * Reads the float's screen position after a drag and records it in lastX and edgeSide, then
      * picks the background for that side. edgeSide is later copied into the center popup's
-     * dockSide.
+     * popSide.
      */
     private void adjustDockedLeft(View mLayoutDragView) {
         RelativeLayout ll_float = mLayoutDragView.findViewById(R.id.ll_float);

@@ -28,7 +28,7 @@ import com.belrebex.minisinglesdk.utils.ZipUtils;
 import com.belrebex.minisinglesdk.utils.LaunchTimer;
 import com.belrebex.minisinglesdk.widget.select.DialogHelper;
 
-import http.CallHandle;
+import okhttp3.Call;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class MiniAppLoader {
 
     public boolean isDownloading;
-    public CallHandle request;
+    public Call request;
     private boolean isExperience;
     private Context context;
     private SmallAppInfo appInfo;
@@ -301,7 +301,7 @@ public class MiniAppLoader {
         isDownloading = true;
         downloadStartTime = System.currentTimeMillis();
 
-        final String dataSource = MiniAppLauncher.getDownloadUrl(downloadPath);
+        final String dataSource = MiniAppLauncher.replaceUrl(downloadPath);
         HttpFileTransfer.getInstance().downloadWithCallback(dataSource, savePath, progress -> {
             if (isAlert) {
                 if (WebViewCacheManager.popFunctions.get(appId) != null) {
@@ -454,7 +454,7 @@ public class MiniAppLoader {
             }
 
             @Override
-            public void onCallStarted(CallHandle handle) {
+            public void onCallStarted(Call handle) {
             }
 
         });

@@ -153,7 +153,7 @@ public class MiniCardLoader {
     /**
      * 加载卡片体验版本
      */
-    public static void loadExperienceCard(Context context, int versionId, ResultCardBean bean) {
+    public static void preview(Context context, int versionId, ResultCardBean bean) {
         String token = PrefsManager.getInstance().getFloatString("access_token");
         if (TextUtils.isEmpty(token)) {
             MiniLogUploader.getAccessToken(context, new AccessTokenCallback(versionId, context, bean));
@@ -267,7 +267,7 @@ public class MiniCardLoader {
      * @param appIds 应用ID列表，指定需要加载的卡片
      * @param bean 卡片结果数据对象，用于存储加载结果
      */
-    public static void loadCards(Context context, ArrayList<String> appIds, ResultCardBean bean) {
+    public static void checkSources(Context context, ArrayList<String> appIds, ResultCardBean bean) {
         loadCardsWithToken(context, appIds, bean, null);
     }
 

@@ -77,7 +77,7 @@ public class MiniGridPopup extends BasePopWindow {
     }
 
     private List<PickOptions> getListData() {
-        return PopupMenuBuilder.buildDefaultMenu(mActivity, miniApp);
+        return PopupMenuBuilder.buildLocalMenuItems(mActivity, miniApp);
     }
 
     public PopupWindow getPopupWindow() {
@@ -119,7 +119,7 @@ public class MiniGridPopup extends BasePopWindow {
             }
 
             public void bind(final PickOptions shortcut) {
-                nameView.setText(shortcut.title);
+                nameView.setText(shortcut.text);
                 iconView.setImageResource(shortcut.iconRes);
                 itemView.setOnClickListener((v) -> {
                     Intent intent = new Intent("mini_action_type");
@@ -135,7 +135,7 @@ public class MiniGridPopup extends BasePopWindow {
                         case 1:
                             // If the app is already floating, its id goes to onAppIdChanged.
                             // Otherwise the float prompt is shown.
-                            if (shortcut.floating) {
+                            if (shortcut.checked) {
                                 FloatManager.getInstance().onAppIdChanged(miniApp.appId + "");
                             } else {
                                 FloatManager.getInstance().showFloatPrompt(mActivity, miniApp);

@@ -1,9 +1,11 @@
 package com.belrebex.minisinglesdk.myminipopfunction;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.belrebex.minisinglesdk.AppBaseActivity;
 import com.belrebex.minisinglesdk.api.model.ResponseBaseBean;
 import com.belrebex.minisinglesdk.api.model.ResponseSimpleBean;
 import com.belrebex.minisinglesdk.bridge.DataCallback;
@@ -51,6 +53,23 @@ public class MiniLogUploader {
         }
     }
 
+    /**
+     * Same as getAccessToken.
+     */
+    public static void getToken(Context context, SuccessListener listener) {
+        getAccessToken(context, listener);
+    }
+
+    /**
+     * Shows the progress dialog, then hands the access token to the listener that uploads; the
+     * upload's callback hides the dialog again.
+     */
+    public static void prepareUpload(Activity activity, SuccessListener listener) {
+        if (activity instanceof AppBaseActivity) {
+            ((AppBaseActivity) activity).showProgressDialog();
+        }
+        getAccessToken(activity, listener);
+    }
 
     /**
      * 日志打点

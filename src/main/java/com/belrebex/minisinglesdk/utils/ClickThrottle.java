@@ -16,6 +16,8 @@ public class ClickThrottle {
         return checkThrottleWithInterval(key, intervalMillis);
     }
 
+    public static boolean isFastClick(long intervalMillis) { return checkThrottleWithInterval(-1, intervalMillis); }
+
     public static boolean checkThrottleWithInterval(int key, long intervalMillis) {
         boolean result = false;
 

@@ -27,6 +27,12 @@ public class CollectionUtils {
     public static boolean isMapNotEmpty(Map map) {
         return !isMapEmpty(map);
     }
+
+    public static boolean isEmpty(Collection collection) { return isCollectionEmpty(collection); }
+
+    public static boolean isNotEmpty(Collection collection) { return isCollectionNotEmpty(collection); }
+
+    public static boolean isNotEmpty(Map map) { return isMapNotEmpty(map); }
     /**
      * @param list 原集合
      * @param part 每个结果集元素个数

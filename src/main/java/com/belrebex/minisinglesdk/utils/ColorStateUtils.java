@@ -21,7 +21,7 @@ public class ColorStateUtils {
             return colorList;
         }
 
-    public static GradientDrawable createRoundRectDrawable(float rad, int defaultColor) {
+    public static GradientDrawable createRoundDrawable(float rad, int defaultColor) {
         // The eight values are the x and y radius for each of the four corners.
         float[] outerRadi= new float[]{rad, rad, rad, rad, rad, rad, rad, rad};
         GradientDrawable gd = new GradientDrawable();

@@ -236,7 +236,7 @@ public class CommonUtils {
     /**
      * 向Url中注入一个新的参数，如果url已经存在参数，则参数加到尾部
      */
-    public static String appendQueryParam(String url, String key, String value) {
+    public static String appendUrlParam(String url, String key, String value) {
         String newUrl = "";
         try {
             if (url.contains("?")) {
@@ -373,7 +373,11 @@ public class CommonUtils {
         return "";
     }
 
-    public static String getUuid(Context context) {
+    public static String resolveRelativeUrl(String baseUrl, String relativeUrl) { return resolveUrl(baseUrl, relativeUrl); }
+
+    public static FileInfo getFileInfo(String fileName) { return buildFileInfo(fileName); }
+
+    public static String getDeviceId(Context context) {
         return getDeviceUuid(context);
     }
 
@@ -417,7 +421,7 @@ public class CommonUtils {
      * 获取默认图标尺寸
      */
     public static int getDefaultIconSize(Context context) {
-        return com.belrebex.minisinglesdk.ui.resources.ResourceUtils.DimenResolver.dp2px(context, 35.0F);
+        return ResourceUtils.DimenResolver.dp2px(context, 35.0F);
     }
 
     public static String getStackTraceString(Throwable tr) {
@@ -435,6 +439,10 @@ public class CommonUtils {
         }
         return sw.toString();
     }
+
+    public static String getExceptionInfo(Exception e) { return getStackTraceString(e); }
+
+    public static String getMimeType(String path) { return FileUtils3.getMimeType(path); }
 
     public static String getOsVersion() {
         return Build.VERSION.RELEASE;

@@ -73,6 +73,16 @@ public class FileUtils3 {
 		return null;
 	}
 
+	public static File createImageFile(Context ctx) { return createTempImageFile(ctx); }
+
+	/**
+	 * The SDK's temp directory (see tbsTempDir), created when missing.
+	 */
+	public static File getTempDir(Context ctx) {
+		ensureTempDir();
+		return new File(tbsTempDir);
+	}
+
 	public static FileInputStream openFileInputStream(File file)
 			throws IOException {
 		// The checks run in this order so each failure gets its own message. FileNotFoundException
@@ -95,7 +105,7 @@ public class FileUtils3 {
 		}
 	}
 
-	public static String readFileToString(File file, String encoding)
+	public static String readFile(File file, String encoding)
 			throws IOException {
 		return readFileToString(file, Charset.forName(encoding));
 	}
@@ -264,6 +274,8 @@ public class FileUtils3 {
 		}
 	}
 
+	public static void deleteFile(File f) { deleteRecursively(f); }
+
 	public static final Map<String, String> FILE_HEADER_MAP = new HashMap<String, String>();
 
 	static {
@@ -335,7 +347,7 @@ public class FileUtils3 {
 	 *
 	 * @param miniDataCallback
 	 */
-	public static void loadChatFiles(DataCallback2<String[]> miniDataCallback) {
+	public static void loadFilePaths(DataCallback2<String[]> miniDataCallback) {
 		// Runs off the UI thread. The callback fires once on the UI thread for each non-empty
 		// source, up to six times, and not at all if nothing is found.
 		SimpleTask.create(() -> {
@@ -570,7 +582,30 @@ public class FileUtils3 {
 		return "";
 	}
 
-	public static String getMiniAppDir(Context ctx) {
+	/**
+	 * Directory of the photos taken with the camera (getLocalImageDir).
+	 */
+	public static File getCameraDir(Context ctx) {
+		return new File(getLocalImageDir(ctx));
+	}
+
+	/**
+	 * Directory "image_cache" in the storage directory, for downloaded, picked and compressed
+	 * pictures; created when missing.
+	 */
+	public static String getImageCachePath(Context ctx) {
+		File dir = new File(getStorageDirectory(ctx), "image_cache");
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+		return dir.getAbsolutePath();
+	}
+
+	public static File getImageCacheDir(Context ctx) {
+		return new File(getImageCachePath(ctx));
+	}
+
+	public static String getMiniAppRootPath(Context ctx) {
 		try {
 			String tag;
 			if (SdkFlags.enabled) {

@@ -80,7 +80,7 @@ public class HttpFileTransfer {
                 ResponseBody body = response.body();
                 String s = new String(body.bytes(), "utf-8");
                 // The response body is logged only when debug logs are enabled at build time.
-                if (SdkFlags.ENABLE_DEBUG_LOGS) {
+                if (SdkFlags.enabled) {
                     DebugLog.log(s);
                 }
                 return s;
@@ -138,6 +138,10 @@ public class HttpFileTransfer {
 
         downloadFileWithProgress(url, fileName, null, callback);
     }
+
+    public void download(String url, String fileName, DataCallback<String> callback) { downloadFile(url, fileName, callback); }
+
+    public void download(Map<String, String> headers, String url, String filePath, DataCallback<String> callback) { downloadToPath(headers, url, filePath, callback); }
 
     public void downloadFileWithProgress(String url, String fileName, IndexListener listener, DataCallback<String> callback) {
         downloadInternal(null, url, fileName, false, listener, callback);

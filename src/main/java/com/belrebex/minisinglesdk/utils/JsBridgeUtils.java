@@ -67,6 +67,31 @@ public class JsBridgeUtils {
         });
     }
 
+    /**
+     * Error answer: the same onSuccess call as callbackWithCode, carrying the error code.
+     */
+    public static void callbackError(final WebViewProxy view, final int code, final String callbackId, final Object result) {
+        callbackWithCode(view, code, callbackId, result);
+    }
+
+    /**
+     * Success answer whose data is the object serialized to JSON.
+     */
+    public static void callbackData(final WebViewProxy view, final String callbackId, final Object data) {
+        callbackSuccess(view, callbackId, JsonUtils.toJson(data));
+    }
+
+    public static void callbackObject(final WebViewProxy view, final String callbackId, final Object data) {
+        callbackData(view, callbackId, data);
+    }
+
+    /**
+     * Answer to the page's calljs: the page's json is sent back as a string.
+     */
+    public static void callJs(final WebViewProxy view, final String callbackId, final Object json) {
+        callbackSuccessMap(view, callbackId, json);
+    }
+
     public static void callbackSuccessCompat(final WebViewProxy view, final String callbackId, final Object result) {
         if(result == null) {
             return;

@@ -162,7 +162,7 @@ public class MiniAppCache {
         PrefsManager.getInstance().putPrefsString( "avaliableTime"+appId,json);
     }
 
-    public static void setCurrentAppInfo(SmallAppInfo smallAppInfo) {
+    public static void saveAppInfo(SmallAppInfo smallAppInfo) {
         PrefsManager.getInstance().putFloatString("current_version_appInfo_"+smallAppInfo.getAppId(),JsonUtils.toJson(smallAppInfo));
     }
 

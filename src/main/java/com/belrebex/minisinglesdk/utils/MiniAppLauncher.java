@@ -17,15 +17,15 @@ import java.util.Map;
 public class MiniAppLauncher {
 
     public static void startApp(Context context, String url, String path, ArrayList<String> messageIds, boolean isGroup, int role, String deskId, DataCallback2<ArrayList<SmallAppInfo>> dataCallback) {
-        MiniCardLoader.startApp(context, url, path, messageIds, isGroup, role, deskId, dataCallback);
+        MiniCardLoader.queryCardList(context, url, path, messageIds, isGroup, role, deskId, dataCallback);
     }
 
     public static void fetchAppInfo(Context context, int appId, DataCallback2<SmallAppInfo> callback) {
-        MiniCardLoader.fetchAppInfo(context, appId, callback);
+        MiniCardLoader.queryCardInfo(context, appId, callback);
     }
 
     public static void setDownloadCallback(Context context, final MiniCardLoader.ResultCallback resultCallback1) {
-        MiniCardLoader.setDownloadCallback(context, resultCallback1);
+        MiniCardLoader.loadDefaultCards(context, resultCallback1);
     }
 
     // Once 5 loaders are held, cancels and removes the first one
@@ -51,7 +51,7 @@ public class MiniAppLauncher {
      * treats both as regular expressions.
      */
     public static String replaceUrl(String url) {
-        if (MiniSdk.isDebug && !TextUtils.isEmpty(MiniSdk.sdkVersion)) {
+        if (MiniSdk.debugEnabled && !TextUtils.isEmpty(MiniSdk.sdkVersion)) {
             if (CollectionUtils.isCollectionNotEmpty(MiniSdk.fileList)) {
                 for (String filePath : MiniSdk.fileList) {
                     if (url.contains(filePath)) {
@@ -63,7 +63,7 @@ public class MiniAppLauncher {
             }
         }
         if (MiniSdk.zipInitialized) {
-            if (!TextUtils.isEmpty(url) && !CollectionUtils.isMapNotEmpty(MiniSdk.extraParams)) {
+            if (!TextUtils.isEmpty(url) && CollectionUtils.isMapNotEmpty(MiniSdk.extraParams)) {
                 for (Map.Entry<String, String> entry : MiniSdk.extraParams.entrySet()) {
                     if (url.contains(entry.getKey())) {
                         url = url.replace(entry.getKey(), entry.getValue());

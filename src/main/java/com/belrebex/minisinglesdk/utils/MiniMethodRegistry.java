@@ -26,14 +26,14 @@ public class MiniMethodRegistry {
     /**
      * Returns null when no launcher is registered for the method.
      */
-    public PopupLauncher getModule(String method) {
+    public PopupLauncher getLauncher(String method) {
         return modules.get(method);
     }
 
     /**
      * The share service is looked up under the key "share" and is null if not registered.
      */
-    public SdkInitializer getShareService() {
+    public SdkInitializer getInitializer() {
         return services.get("share");
     }
 }

@@ -111,6 +111,8 @@ public class NetworkUtils {
                         Manifest.permission.CHANGE_WIFI_STATE));
     }
 
+    public static void getCurrentWifi(final Activity activity, final boolean toast, final DataCallback2<WifiInfo> dataCallback) { getWifiInfo(activity, toast, dataCallback); }
+
     /**
      * The activity must be a FragmentActivity. The callback gets null when Wi-Fi is off or
      * permission is refused, and the toast is shown only if toast is true.
@@ -138,7 +140,7 @@ public class NetworkUtils {
     /**
      * Same contract as getWifiInfo, except that a refusal always shows the toast.
      */
-    public static void getScanResults(final FragmentActivity activity, final DataCallback2<List<ScanResult>> dataCallback) {
+    public static void scanWifi(final FragmentActivity activity, final DataCallback2<List<ScanResult>> dataCallback) {
         new PermissionRequester(activity).request(ok -> {
                 if( ok){
                     WifiManager mWifiManager = (WifiManager) MiniSdk.getContext().getApplicationContext()

@@ -26,7 +26,7 @@ public class PictureLoader {
         PictureVo pictureVo = null;
         String saveFileName = BitmapUtils.getCacheKey(url, bigSide);
         saveFileName = HashUtils.hash(saveFileName);
-        String dir = FileUtils.getImageDir(context);
+        String dir = FileUtils3.getImageCachePath(context);
 
         File saveFile = new File(dir, saveFileName);
         if (saveFile.exists()) {
@@ -89,7 +89,7 @@ public class PictureLoader {
         if (rotBitMap != null) {
             int num = BitmapUtils.getQuality(tmp, bigSide);
 
-            if (ImageFileUtils.saveBitmap(saveFile.getAbsolutePath(), rotBitMap, num)) {
+            if (BitmapSaveUtil.saveBitmap(saveFile.getAbsolutePath(), rotBitMap, num)) {
                 pictureVo = new PictureVo();
                 pictureVo.setWidth(rotBitMap.getWidth());
                 pictureVo.setHeight(rotBitMap.getHeight());

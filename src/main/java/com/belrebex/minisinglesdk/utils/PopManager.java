@@ -11,12 +11,12 @@ import java.lang.reflect.Proxy;
 
 /**
  * Swaps a PopupWindow's private mWindowManager for a proxy, so the popup's FLAG_SECURE follows the
- * "key_screen" preference.
+ * "key_screen" preference. getInstance returns a new manager on each call, one per popup added.
  */
 public class PopManager  implements InvocationHandler {
     private Object hookedWindowManager; // 被代理的对象
 
-    public static PopManager create() {
+    public static PopManager getInstance() {
         PopManager manager = new PopManager();
         return manager;
     }
@@ -42,7 +42,7 @@ public class PopManager  implements InvocationHandler {
         setWindowFlags(layoutParams, WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
     }
 
-    public void hookWindowManager(PopupWindow popupWindow) {
+    public void addPopup(PopupWindow popupWindow) {
         if (popupWindow == null) {
             return;
         }

@@ -103,6 +103,16 @@ public class PrefsManager {
         return namedPrefs.getAll();
     }
 
+    public Map<String, ?> getAll() { return getAllPrefs(); }
+
+    public String getString(String key) { return getPrefsString(key); }
+
+    public void putString(String key, String value) { putPrefsString(key, value); }
+
+    public void remove(String key) { removePref(key); }
+
+    public void clear() { clearPrefs(); }
+
     public boolean getPrefsBoolean(String key, boolean defaultValue) {
         ensureNamedPrefs();
         return namedPrefs.getBoolean(key, defaultValue);

@@ -122,6 +122,8 @@ public class StatusBarUtils {
         }
     }
 
+    public static void setStatusBarColor(Activity activity, int statusBarColor) { setStatusBarColorCompat(activity, statusBarColor); }
+
     public static void setStatusBarTextColor(Activity activity, int currentColor) {
         if (isManufacturer("meizu")) {
             return;
@@ -214,6 +216,8 @@ public class StatusBarUtils {
             setStatusBarTransparent(activity, autoBar);
         }
     }
+
+    public static void updateStatusBar(Activity activity, boolean autoBar, int navStyle) { setTransparentWithNavStyle(activity, autoBar, navStyle); }
 
     @SuppressLint("NewApi")
     public static void restoreSystemUiVisibility(Activity activity) {

@@ -31,6 +31,10 @@ public class ToastUtils {
 		}
 	}
 
+	public static void show(Context context, int msg) { showToast(context, msg); }
+
+	public static void show(Context context, String msg) { showToastText(context, msg); }
+
 	public static void showToastText(Context context, String msg) {
 		if (context == null) {
 			return;

@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import com.belrebex.minisinglesdk.common.util.ResourceUtils;
-
 /**
  * Resizes the activity's content view so it stays above the soft keyboard, and rechecks on every
  * global layout pass.
@@ -35,7 +33,7 @@ public class WindowHelper {
                 (FrameLayout.LayoutParams) contentView.getLayoutParams();
     }
 
-    public static void attach(Activity activity, boolean translucentStatusBar) {
+    public static void setFullScreen(Activity activity, boolean translucentStatusBar) {
         new WindowHelper(activity, translucentStatusBar);
     }
 

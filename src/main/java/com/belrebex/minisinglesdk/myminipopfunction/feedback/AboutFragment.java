@@ -112,7 +112,7 @@ public class AboutFragment extends BaseFragment {
                 infoLayout.setVisibility(View.GONE);
             }
             //加载图片
-            titleImage.setImage(dataBean2.icon);
+            titleImage.setImageUrl(dataBean2.icon);
 
             // External apps never show evaluation or feedback. Internal apps show each entry
             // unless the app's disabled-menu list contains it.

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 
 import com.belrebex.minisinglesdk.myminipopfunction.model.MiniAppInfo;
-import com.belrebex.minisinglesdk.ui.display.ResourceUtils;
+import com.belrebex.minisinglesdk.utils.ResourceUtils;
 import com.belrebex.minisinglesdk.utils.StatusBarUtils;
 import com.belrebex.minisinglesdk.utils.ThreadUtils;
 

@@ -75,11 +75,7 @@ public class MiniAppInfo implements Serializable {
     public int navStyle;
     public int statusBarStyle;
     /**
-     * 浮窗停靠边
-     */
-    public int dockSide;
-    /**
-     * 弹窗停靠边，1 为右侧
+     * 弹窗停靠边（浮窗停靠边），1 为右侧，2 为左侧
      */
     public int popSide;
 

@@ -23,7 +23,7 @@ import com.belrebex.minisinglesdk.utils.HashUtils;
 import com.belrebex.minisinglesdk.utils.ThreadUtils;
 import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.minisinglesdk.utils.permission.PermissionRequester;
-import com.belrebex.minisinglesdk.widget.media.player.MediaManager;
+import com.belrebex.minisinglesdk.widget.media.manager.MediaManager;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -371,10 +371,12 @@ public class VoiceRecorder {
         return 0;
     }
 
+    public int stopRecord() { return stopRecording(); }
+
     /**
      * 取消录音并释放录音器
      */
-    public void releaseRecorder() {
+    public void cancelRecord() {
         recorderLock.lock();
         try {
             if (mediaRecorder != null) {
@@ -415,7 +417,7 @@ public class VoiceRecorder {
     /**
      * 音频播放暂停
      */
-    public void pausePlayback(String path) {
+    public void pauseAudio(String path) {
         // Only acts when the path matches the one currently playing.
         if (TextUtils.isEmpty(path) || TextUtils.isEmpty(currentPath)) {
             return;
@@ -444,7 +446,7 @@ public class VoiceRecorder {
     /**
      * 录音暂停
      */
-    public void pauseRecording() {
+    public void pauseRecord() {
         recorderLock.lock();
         try {
             if (mediaRecorder != null) {
@@ -461,7 +463,7 @@ public class VoiceRecorder {
     /**
      * 本地路径直接播放，否则先查找缓存文件，未缓存则下载后播放
      */
-    public void startPlayback(final String path, final VoicePlayListener listener) {
+    public void playAudio(final String path, final VoicePlayListener listener) {
         if (TextUtils.isEmpty(path)) {
             return;
         }
@@ -514,7 +516,7 @@ public class VoiceRecorder {
         }
     }
 
-    public String startRecording(VoiceRecordListener listener) {
+    public String startRecord(VoiceRecordListener listener) {
         String filePath = null;
 
         stopPlayer();
@@ -585,6 +587,8 @@ public class VoiceRecorder {
         return filePath;
     }
 
+    public void resumeAudio(String path) { resumePlayback(path); }
+
     /**
      * 重启音频播放
      */
@@ -618,7 +622,7 @@ public class VoiceRecorder {
     /**
      * 重启录音
      */
-    public void resumeRecording() {
+    public void resumeRecord() {
         recorderLock.lock();
         try {
             if (mediaRecorder != null) {
@@ -634,7 +638,7 @@ public class VoiceRecorder {
     /**
      * Does nothing without an active recorder or a profile.
      */
-    public void applyProfile(CamcorderProfile profile) {
+    public void setProfile(CamcorderProfile profile) {
         if (mediaRecorder != null && profile != null) {
             mediaRecorder.setAudioEncodingBitRate(profile.audioBitRate);
             mediaRecorder.setAudioChannels(profile.audioChannels);
@@ -644,7 +648,7 @@ public class VoiceRecorder {
         }
     }
 
-    public void stopPlayback(String path) {
+    public void stopAudio(String path) {
         if (TextUtils.isEmpty(path) || TextUtils.isEmpty(currentPath)) {
             return;
         }

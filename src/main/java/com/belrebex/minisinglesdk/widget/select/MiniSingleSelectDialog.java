@@ -56,8 +56,8 @@ public class MiniSingleSelectDialog extends Dialog implements View.OnClickListen
         confirmTv.setOnClickListener(this);
 
         titleTv = findViewById(R.id.dialog_title);
-        // The title has to be set before the dialog is created, because setTitle afterwards does
-        // not touch this view.
+        // The title has to be set before the dialog is created, because setDialogTitle afterwards
+        // does not touch this view.
         if (TextUtils.isEmpty(title)) {
             titleTv.setVisibility(View.GONE);
         } else {
@@ -75,7 +75,7 @@ public class MiniSingleSelectDialog extends Dialog implements View.OnClickListen
         pickerView.setDataAndSelect(items);
     }
 
-    public void setDialogColor(String colorCode) {
+    public void setMainColor(String colorCode) {
         if (!TextUtils.isEmpty(colorCode)) {
             try {
                 int color = Color.parseColor(colorCode);
@@ -91,7 +91,7 @@ public class MiniSingleSelectDialog extends Dialog implements View.OnClickListen
     /**
      * Does nothing before onCreate, since pickerView is still null then.
      */
-    public void setSelectedItem(String item) {
+    public void setSelectedText(String item) {
         if (pickerView != null) {
             pickerView.setSelected(item);
         }
@@ -100,7 +100,7 @@ public class MiniSingleSelectDialog extends Dialog implements View.OnClickListen
     /**
      * Null or empty titles are ignored, so a title once set cannot be cleared this way.
      */
-    public void setTitle(String title) {
+    public void setDialogTitle(String title) {
         if (!TextUtils.isEmpty(title)) {
             this.title = title;
         }

@@ -104,7 +104,7 @@ public class DateTimePickerDialog extends Dialog implements TimeSelectListener {
      *
      * @param mainColor
      */
-    public void setPickerColor(String mainColor) {
+    public void setMainColor(String mainColor) {
         // initPicker creates exactly one picker, so the first non-null one takes the color. Before
         // show() all are null and nothing happens.
         if (dayPicker != null) {
@@ -138,7 +138,7 @@ public class DateTimePickerDialog extends Dialog implements TimeSelectListener {
         }
     }
 
-    public void setSeparatorStyle(int separatorStyle) {
+    public void setMode(int separatorStyle) {
         // Read only when a time is selected, so this can be set any time before confirmation.
         this.separatorStyle = separatorStyle;
     }

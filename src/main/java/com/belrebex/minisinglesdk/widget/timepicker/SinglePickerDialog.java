@@ -36,7 +36,7 @@ public class SinglePickerDialog extends Dialog {
      *
      * @param mainColor
      */
-    public void setPickerColor(String mainColor) {
+    public void setMainColor(String mainColor) {
         // picker is created in onCreate, which Dialog runs on the first show(). Calling this
         // before that throws.
         if (picker == null) {
@@ -59,8 +59,8 @@ public class SinglePickerDialog extends Dialog {
      *
      * @param title
      */
-    public void setPickerTitle(String title) {
-        // Same rule as setPickerColor: only valid after show().
+    public void setDialogTitle(String title) {
+        // Same rule as setMainColor: only valid after show().
         if (picker == null) {
             throw new RuntimeException("use this method after the method show()");
         }

@@ -109,7 +109,7 @@ class StringPicker extends FrameLayout implements PickerView.OnSelectListener {
         }
     }
 
-    public void setOnConfirmListener(OnStringConfirmListener listener) {
+    public void setConfirmListener(OnStringConfirmListener listener) {
         this.listener = listener;
     }
 

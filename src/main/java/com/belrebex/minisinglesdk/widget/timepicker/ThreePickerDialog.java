@@ -61,7 +61,7 @@ public class ThreePickerDialog extends Dialog {
      *
      * @param mainColor
      */
-    public void setPickerColor(String mainColor) {
+    public void setMainColor(String mainColor) {
         // picker only exists after onCreate, which runs on the first show(), so this throws before
         // then.
         if (picker == null) {
@@ -84,8 +84,8 @@ public class ThreePickerDialog extends Dialog {
      *
      * @param title
      */
-    public void setPickerTitle(String title) {
-        // Only valid after show(), like setPickerColor.
+    public void setDialogTitle(String title) {
+        // Only valid after show(), like setMainColor.
         if (picker == null) {
             throw new RuntimeException("use this method after the method show()");
         }

@@ -54,7 +54,7 @@ public class TwoPickerDialog extends Dialog {
      *
      * @param mainColor
      */
-    public void setPickerColor(String mainColor) {
+    public void setMainColor(String mainColor) {
         // picker is built in onCreate, which Dialog runs on the first show(). Calling this earlier
         // throws.
         if (picker == null) {
@@ -77,8 +77,8 @@ public class TwoPickerDialog extends Dialog {
      *
      * @param title
      */
-    public void setPickerTitle(String title) {
-        // Only valid after show(), for the same reason as setPickerColor.
+    public void setDialogTitle(String title) {
+        // Only valid after show(), for the same reason as setMainColor.
         if (picker == null) {
             throw new RuntimeException("use this method after the method show()");
         }

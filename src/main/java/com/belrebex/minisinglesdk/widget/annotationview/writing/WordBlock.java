@@ -57,7 +57,7 @@ public class WordBlock {
         return r;
     }
 
-    public String getLabel() {
+    public String getText() {
         return label;
     }
 
@@ -84,11 +84,15 @@ public class WordBlock {
         return state;
     }
 
+    public int getType() { return state; }
+
     public List<List<Bitmap>> getLines() {
         return lines;
     }
 
-    public void setSingleBitmap(Bitmap bitmap) {
+    public List<List<Bitmap>> getPaths() { return lines; }
+
+    public void setBitmap(Bitmap bitmap) {
         lines = new ArrayList<>();
         List<Bitmap> rows = new ArrayList<>();
         rows.add(bitmap);
@@ -118,11 +122,11 @@ public class WordBlock {
         this.selected = selected;
     }
 
-    public void setLabel(String label) {
+    public void setText(String label) {
         this.label = label;
     }
 
-    public void setState(int state) {
+    public void setType(int state) {
         this.state = state;
     }
 

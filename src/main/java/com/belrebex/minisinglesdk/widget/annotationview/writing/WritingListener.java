@@ -1,10 +1,11 @@
 package com.belrebex.minisinglesdk.widget.annotationview.writing;
 
 /**
- * Callback pair for content changes, with clearing reported separately.
+ * The writing pad's owner: a finished stroke schedules turning the pad into a glyph, and a new
+ * stroke cancels a capture that has not run yet.
  */
 public interface WritingListener {
-    void onChanged();
+    void scheduleCapture();
 
-    void onCleared();
+    void cancelCapture();
 }
