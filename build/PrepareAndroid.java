@@ -98,6 +98,7 @@ public class PrepareAndroid {
         "-F", target.resolve("resources.ap_").toString()));
     if (System.getenv("AAPT_VERBOSE") != null) System.out.println("[aapt] " + String.join(" ", cmd));
     run(cmd, false);
+    restoreActions(target.resolve("resources.ap_"));
 
     // 4
     for (String p : r2Packages.split(":")) {
@@ -107,17 +108,59 @@ public class PrepareAndroid {
     }
   }
 
-  /**
-   * The manifest as aapt 1 gets it. aapt 1 refuses intent-filter action names with a '/' (aapt2 and the
-   * platform accept them): such <action> lines are left out of this copy only; Robolectric reads the real
-   * manifest (test_config.properties), so the filters still resolve there.
-   */
+  /** Intent-filter action names with a '/' (aapt 1 refuses them; aapt2 and the platform accept them). */
+  static final Pattern SLASH_ACTION = Pattern.compile("<action android:name=\"([^\"]*/[^\"]*)\"");
+  static final List<String> slashActions = new ArrayList<>();
+
+  /** The manifest as aapt 1 gets it: each '/' in an action name becomes '_' (restored by restoreActions). */
   static Path aaptManifest() throws IOException {
     Path out = target.resolve("aapt/AndroidManifest.xml");
     Files.createDirectories(out.getParent());
-    String m = Files.readString(base.resolve("src/main/AndroidManifest.xml"));
-    Files.writeString(out, m.replaceAll("(?m)^\\s*<action android:name=\"[^\"]*/[^\"]*\"\\s*/>\\s*\\n", ""));
+    Matcher m = SLASH_ACTION.matcher(Files.readString(base.resolve("src/main/AndroidManifest.xml")));
+    StringBuilder sb = new StringBuilder();
+    while (m.find()) {
+      slashActions.add(m.group(1));
+      m.appendReplacement(sb, Matcher.quoteReplacement(m.group().replace('/', '_')));
+    }
+    Files.writeString(out, m.appendTail(sb).toString());
     return out;
+  }
+
+  /** Puts the '/' back into the action names of the compiled manifest in resources.ap_ (same length, UTF-16LE or UTF-8). */
+  static void restoreActions(Path apk) throws IOException {
+    if (slashActions.isEmpty()) return;
+    Path tmp = apk.resolveSibling("resources.ap_.tmp");
+    try (ZipInputStream in = new ZipInputStream(Files.newInputStream(apk));
+         ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(tmp))) {
+      for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+        byte[] data = in.readAllBytes();
+        if (e.getName().equals("AndroidManifest.xml")) {
+          for (String a : slashActions)
+            for (java.nio.charset.Charset cs : List.of(StandardCharsets.UTF_16LE, StandardCharsets.UTF_8))
+              replaceAll(data, a.replace('/', '_').getBytes(cs), a.getBytes(cs));
+        }
+        ZipEntry o = new ZipEntry(e.getName());
+        if (e.getMethod() == ZipEntry.STORED) {
+          CRC32 crc = new CRC32();
+          crc.update(data);
+          o.setMethod(ZipEntry.STORED);
+          o.setSize(data.length);
+          o.setCrc(crc.getValue());
+        }
+        out.putNextEntry(o);
+        out.write(data);
+        out.closeEntry();
+      }
+    }
+    Files.move(tmp, apk, StandardCopyOption.REPLACE_EXISTING);
+  }
+
+  static void replaceAll(byte[] data, byte[] from, byte[] to) {
+    outer:
+    for (int i = 0; i + from.length <= data.length; i++) {
+      for (int j = 0; j < from.length; j++) if (data[i + j] != from[j]) continue outer;
+      System.arraycopy(to, 0, data, i, to.length);
+    }
   }
 
   /** unzip target/aar-files/<kind>/*.aar to target/aars/<kind>/<name>/ (skipping those also present in skipDir). */

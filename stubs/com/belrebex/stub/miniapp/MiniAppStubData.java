@@ -6,6 +6,8 @@ import com.belrebex.minisinglesdk.utils.DigestUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import io.sigpipe.jbsdiff.Diff;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +44,9 @@ import javax.crypto.spec.SecretKeySpec;
  * <p>An app entry: appId, appSecret, published, releasedVersion (what the detail request offers),
  * info (SmallAppInfo fields common to all versions: appName, developerName, introduce, kefuTel,
  * config with updateMode, decrypt for an app whose packages are served encrypted, ...) and versions (id = version id, version, files = folder under
- * stubs/miniapp, gmtModified). The newest version is the last one (the experience version).
+ * stubs/miniapp, gmtModified). The newest version is the last one (the experience version). In an
+ * app whose packages are served plain, each version after the first also gets, at load, a bsdiff 4
+ * patch from the version before it ({@link Version#diff}), for the loaders' BsPatch.
  * tokenClients are the credentials the token request accepts, each with its fixed token (fixed so
  * that a token the app cached for an hour still works after the stand-in restarts). votes seed
  * the evaluations.
@@ -71,6 +75,9 @@ final class MiniAppStubData {
         transient App app;
         transient byte[] zip;
         transient String md5;
+        /** The patch from {@link #diffFrom}'s package to this one; null when there is none. */
+        transient byte[] diff;
+        transient Version diffFrom;
     }
 
     static final class App {
@@ -80,6 +87,8 @@ final class MiniAppStubData {
         String releasedVersion;
         JsonObject info;
         List<Version> versions;
+        /** The version of the last package (full or patch) served for this app, null before any. */
+        transient String lastServed;
 
         Version version(String name) {
             for (Version v : versions)
@@ -119,6 +128,13 @@ final class MiniAppStubData {
                 if (app.encrypted())
                     v.zip = encrypt(v.zip, app.appId);
                 v.md5 = md5(v.zip);
+            }
+            // Plain packages only: for an app marked decrypt the loaders patch the package they stored
+            // (still encrypted) and then unzip the download, not the patched file.
+            for (int i = 1; i < app.versions.size() && !app.encrypted(); i++) {
+                Version v = app.versions.get(i);
+                v.diffFrom = app.versions.get(i - 1);
+                v.diff = diff(v.diffFrom.zip, v.zip);
             }
             apps.put(app.appId, app);
         }
@@ -207,6 +223,16 @@ final class MiniAppStubData {
                 zip.write(Files.readAllBytes(f));
                 zip.closeEntry();
             }
+        }
+        return out.toByteArray();
+    }
+
+    static byte[] diff(byte[] from, byte[] to) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            Diff.diff(from, to, out);
+        } catch (Exception e) {
+            throw new IllegalStateException("mini-app stand-in: cannot diff packages", e);
         }
         return out.toByteArray();
     }

@@ -133,6 +133,7 @@ public class MiniSdk {
 
     public static void setBaseUrl(String url) {
         baseUrl = url;
+        ApiClient.baseUrl = url;
     }
 
     /**

@@ -455,6 +455,7 @@ public class MiniAppLoader {
 
             @Override
             public void onCallStarted(Call handle) {
+                request = handle;
             }
 
         });

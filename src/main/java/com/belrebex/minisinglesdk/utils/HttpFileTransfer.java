@@ -139,9 +139,13 @@ public class HttpFileTransfer {
         downloadFileWithProgress(url, fileName, null, callback);
     }
 
-    public void download(String url, String fileName, DataCallback<String> callback) { downloadFile(url, fileName, callback); }
+    public void download(String url, String fileName, DataCallback<String> callback) {
+        downloadFile(url, fileName, callback);
+    }
 
-    public void download(Map<String, String> headers, String url, String filePath, DataCallback<String> callback) { downloadToPath(headers, url, filePath, callback); }
+    public void download(Map<String, String> headers, String url, String filePath, DataCallback<String> callback) {
+        downloadToPath(headers, url, filePath, callback);
+    }
 
     public void downloadFileWithProgress(String url, String fileName, IndexListener listener, DataCallback<String> callback) {
         downloadInternal(null, url, fileName, false, listener, callback);

@@ -141,7 +141,7 @@ public class WebViewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.miniapp_fragment_mini_base_webview, container, false);
-        webView = (WebView) view.findViewById(R.id.common_webview);
+        webView = (WebView) ((com.belrebex.minisinglesdk.widget.proxy.ProxySingleBelrebexWebView) view.findViewById(R.id.common_webview)).getWebView().getView();
         if (getArguments() != null) {
             url = getArguments().getString("url");
         }
