@@ -14,6 +14,7 @@ import com.belrebex.minisinglesdk.bridge.MiniAppHost;
 import com.belrebex.minisinglesdk.bridge.ValueCallback2;
 import com.belrebex.minisinglesdk.model.SelectFileModel;
 import com.belrebex.minisinglesdk.utils.BitmapSaveUtil;
+import com.belrebex.minisinglesdk.utils.IntentBundleUtils;
 
 /**
  * 里面封装了activityresult回调
@@ -158,6 +159,11 @@ public class MiniWebviewResultFragment extends BaseMiniWebviewFragment implement
                     ValueCallback2 valueCallback7= mMethodMap.remove("savefile");
                     if(valueCallback7!=null)
                         valueCallback7.onCallback(urls4);
+                    break;
+                case 136:
+                    ValueCallback2 valueCallback8 = mMethodMap.remove("cascadedataselect");
+                    if (valueCallback8 != null)
+                        valueCallback8.onCallback(IntentBundleUtils.getIntentExtra(data, "cascadeSelected"));
                     break;
 
             }

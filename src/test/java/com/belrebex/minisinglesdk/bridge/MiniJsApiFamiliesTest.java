@@ -28,6 +28,7 @@ import com.belrebex.minisinglesdk.BaseMiniWebviewFragment;
 import com.belrebex.minisinglesdk.QrcodeActivity;
 import com.belrebex.minisinglesdk.R;
 import com.belrebex.minisinglesdk.myminipopfunction.picselect.MiniMultiPictureSelectorActivity;
+import com.belrebex.minisinglesdk.utils.IntentBundleUtils;
 import com.belrebex.minisinglesdk.utils.MiniMethodRegistry;
 import com.belrebex.minisinglesdk.utils.WebViewCacheManager;
 import com.google.zxing.BinaryBitmap;
@@ -64,6 +65,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
@@ -250,6 +252,15 @@ public class MiniJsApiFamiliesTest {
         } finally {
             TimeZone.setDefault(null);
         }
+
+        // the cascade picker's result reaches the page (request 136)
+        String cascade = app.send("cascadedataselect", json("data", new JSONArray()
+                .put(new JSONObject().put("title", "Floor 1"))));
+        Intent started = shadowOf(app.activity).getNextStartedActivityForResult().intent;
+        Intent result = new Intent();
+        IntentBundleUtils.putIntentExtra(result, "cascadeSelected", new ArrayList<>(Arrays.asList("Floor 1")));
+        shadowOf(app.activity).receiveResult(started, Activity.RESULT_OK, result);
+        assertEquals("Floor 1", app.answer(cascade).getJSONArray("data").getString(0));
 
         assertError(500, "jsonArray", app.call("picker", json("type", 0, "title", "Room")));
     }

@@ -124,11 +124,10 @@ public class StringThreePicker extends FrameLayout implements PickerView.OnSelec
         picker2.setOnSelectListener(this);
         picker3.setOnSelectListener(this);
         if (mode == 1) {
-            // Mode 1 hands only the lists to the pickers. selected1 to selected3 remain the values
-            // confirm reports until onSelect replaces them.
-            picker1.setDataAndSelect(items1);
-            picker2.setDataAndSelect(items2);
-            picker3.setDataAndSelect(items3);
+            // In mode 1 each column starts on its preset (or its first entry), as in StringTwoPicker.
+            picker1.setItemsAndSelect(items1, selected1);
+            picker2.setItemsAndSelect(items2, selected2);
+            picker3.setItemsAndSelect(items3, selected3);
         } else {
             // Only the first column is filled here. Columns 2 and 3 get data when picker1 and
             // picker2 report selections.
