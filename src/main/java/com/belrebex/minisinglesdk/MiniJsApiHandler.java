@@ -1398,11 +1398,13 @@ public class MiniJsApiHandler extends BaseController {
     @Override
     @AsyncMethod(isAsyn = true)
     public void sourceCheck(String callbackId, String data) {
+        super.sourceCheck(callbackId, data);
     }
 
     @Override
     @AsyncMethod(isAsyn = true)
     public void sourcecheckpreview(String callbackId, String data) {
+        super.sourcecheckpreview(callbackId, data);
     }
 
     @Override

@@ -85,8 +85,8 @@ public class MiniSdk {
         FileLogger.logError("MiniSdk", "MiniSdk init");
         appContext = application;
         if (!TextUtils.isEmpty(baseUrl)) {
-            // A null or empty baseUrl keeps ApiClient's current value. Only ApiClient is changed
-            // here; getBaseUrl returns the field set by setBaseUrl.
+            // A null or empty baseUrl keeps the current value.
+            MiniSdk.baseUrl = baseUrl;
             ApiClient.baseUrl = baseUrl;
         }
         // 初始化悬浮窗

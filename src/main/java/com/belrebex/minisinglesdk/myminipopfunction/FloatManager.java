@@ -48,7 +48,10 @@ public class FloatManager {
     private MastPopup popup;
 
     private void showCenterPopup(Activity act) {
-        act = (Activity) new SoftReference(act).get();
+        // The float outlives the activity that built it (often finished by showFloatPrompt): the
+        // list belongs to the activity on top now.
+        Activity top = AppStackManager.getInstance().getTopActivity();
+        act = top != null ? top : act;
         MiniAppInfo info = new MiniAppInfo();
         info.popSide = edgeSide;
         MiniSelectPopup popup = new MiniSelectPopup(act, info, true);

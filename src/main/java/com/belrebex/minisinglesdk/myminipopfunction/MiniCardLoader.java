@@ -323,6 +323,9 @@ public class MiniCardLoader {
 
 
             FileLogger.logError("MiniSdk", "setResultData 调用 Code: " + resultCode + "  AppId: " + smallAppInfo.getAppId());
+            // One result object per card: the callers set loadCardBean once per card in their loop,
+            // before the downloads answer, so reusing it would give every card the last state.
+            if (bean.loadCardBean != null) bean.loadCardBean = new LoadCardBean();
 
             switch (resultCode) {
                 // 加载成功，更新完成

@@ -208,7 +208,7 @@ public class MiniSelectPopup extends BasePopWindow {
                     }
                 });
                 itemView.setOnClickListener((v) -> {
-                    MiniSdk.openMiniApp(mActivity, appInfo.appId, appInfo.launchParam);
+                    MiniSdk.openMiniApp(mActivity, appInfo.appId, appInfo.appSecret);
                     // The current activity is finished only when it is itself a MiniAppHost. Any
                     // other activity stays open beneath the opened mini app.
                     if (mActivity instanceof MiniAppHost) {
