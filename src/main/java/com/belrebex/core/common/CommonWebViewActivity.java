@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.chinamobile.baas.zhengqibangong.R;
-import com.belrebex.base.core.util.CacheManager2;
+import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.base.core.util.DialogUtil;
 import com.belrebex.core.eventbus.EventForControl;
 import com.belrebex.core.eventbus.EventForSecond;

@@ -4,7 +4,7 @@ import com.belrebex.base.core.BaseManager;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.core.exception.NetworkConnectionException;
 import com.belrebex.base.core.util.ApiResult;
-import com.belrebex.base.core.util.CacheManager2;
+import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.base.net.protocol.holder.ConnectRequest;
 import com.belrebex.component.util.Md5Util;
 import com.belrebex.protocol.salarynote.SalaryDetailCo;

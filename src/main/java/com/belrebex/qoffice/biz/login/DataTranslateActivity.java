@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.google.android.material.R;
 import com.belrebex.base.core.ErrorHandler;
-import com.belrebex.base.core.util.CacheManager2;
+import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.component.util.ToastUtils;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.MBaseActivity;
-import com.belrebex.base.core.util.CacheManager2;
+import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.core.eventbus.EventConversationChange;

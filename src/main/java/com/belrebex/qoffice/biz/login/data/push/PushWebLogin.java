@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.login.data.push;
 
-import com.belrebex.base.core.util.CacheManager2;
+import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.core.eventbus.EventWebLogin;
 import com.belrebex.protocol.webstatus.WebStatusInterface;
 
