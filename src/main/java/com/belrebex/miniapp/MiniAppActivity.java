@@ -36,7 +36,7 @@ import com.belrebex.base.core.widget.DotLoadingView;
 import com.belrebex.component.utils.CollectionUtils;
 import com.belrebex.component.utils.JsonUtils;
 import com.belrebex.component.utils.ThreadUtils;
-import com.belrebex.component.utils.ToastUtils;
+import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.miniapp.model.ScreenShotParams;
 import com.belrebex.minisinglesdk.BaseMiniWebviewFragment;
 import com.belrebex.minisinglesdk.api.model.DetailBySecret;

@@ -49,7 +49,7 @@ import com.belrebex.component.util.FileUtil;
 import com.belrebex.component.util.ImageUtils;
 import com.belrebex.component.util.JsonUtils;
 import com.belrebex.component.util.SubscriptionUtils;
-import com.belrebex.component.util.ToastUtils;
+import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.core.common.ConfigManager;
 import com.belrebex.core.common.jsbridge.model.SelectFileModel;
 import com.belrebex.core.common.jsbridge.model.WifiInfoVo;
@@ -897,7 +897,7 @@ public class MiniWebviewFragment extends BaseMiniWebviewFragment implements AppB
                 }
             } else {
                 if (!TextUtils.isEmpty(location.errorInfo)) {
-                    ToastUtils.showToast(getActivity(), location.errorInfo);
+                    ToastUtils.showToastText(getActivity(), location.errorInfo);
                 }
             }
         }

@@ -20,7 +20,7 @@ import com.belrebex.base.core.widget.WidgetStateManager;
 import com.belrebex.component.utils.CollectionUtils;
 import com.belrebex.component.utils.BrandUtils;
 import com.belrebex.component.utils.ThreadUtils;
-import com.belrebex.component.utils.ToastUtils;
+import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.core.eventbus.EventEntryForeground;
 import com.belrebex.core.eventbus.EventEntryForegroundNotSave;
 import com.belrebex.miniapp.MiniAppActivity;
@@ -34,7 +34,7 @@ import com.belrebex.router.service.AppService;
 import de.greenrobot.event.EventBus;
 
 import sdk.core.base.analytics.AnalyticsManager;
-import com.belrebex.base.track.report.AnalyticsTracker;
+import com.belrebex.base.analytics.tracker.AnalyticsTracker;
 import com.belrebex.base.analytics.event.TrackEventId;
 import com.belrebex.component.callback.base.SimpleCallback;
 

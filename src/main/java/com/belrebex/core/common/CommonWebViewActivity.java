@@ -23,7 +23,7 @@ import com.belrebex.qoffice.biz.castscreen.CastScreenFloatView;
 import com.belrebex.qoffice.biz.login.session.AccountManager;
 
 import de.greenrobot.event.EventBus;
-import foundation.framework.app.common.AnalyticsManager;
+import sdk.core.base.analytics.AnalyticsManager;
 import foundation.framework.app.common.AppGlobals;
 
 /**

@@ -28,7 +28,7 @@ import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.utils.NetworkUtils;
 import com.belrebex.component.utils.StatService;
-import com.belrebex.component.utils.ToastUtils;
+import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.core.common.jsbridge.ProxyWebview;
 import com.belrebex.core.common.jsbridge.SchemaController;
 

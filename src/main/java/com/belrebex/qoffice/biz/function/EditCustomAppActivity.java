@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.utils.CacheManager2;
-import com.belrebex.component.util.ToastUtils;
+import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.core.eventbus.EventEditGroup;
 import com.belrebex.qoffice.biz.function.adapter.AddCustomAppAdapter;
 import com.belrebex.qoffice.biz.function.adapter.CommonToolsAdapter;

@@ -26,7 +26,7 @@ import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.widget.designtablayout.TabLayout;
 import com.belrebex.component.AppContext;
 import com.belrebex.component.util.CollectionUtils;
-import com.belrebex.component.util.ToastUtils;
+import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.core.eventbus.EventEditGroup;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.function.adapter.CommonToolsAdapter;

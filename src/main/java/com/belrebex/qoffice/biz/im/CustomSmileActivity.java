@@ -18,7 +18,7 @@ import com.belrebex.base.core.db.entity.CustomSmileEntity;
 import com.belrebex.base.core.utils.DataCallback2;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.component.util.ToastUtils;
+import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.core.eventbus.EventAddSmile;
 import com.belrebex.qoffice.biz.im.adapter.SmileAdapter;
 import com.belrebex.qoffice.biz.im.adapter.SmileItemDecoration;

@@ -14,7 +14,7 @@ import com.belrebex.base.core.ErrorHandler;
 import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.component.util.ToastUtils;
+import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.component.widget.text.LinkTouchMovementMethod;
 import com.belrebex.core.widget.span.TouchableSpan;
 import com.belrebex.qoffice.biz.login.AccountManager;

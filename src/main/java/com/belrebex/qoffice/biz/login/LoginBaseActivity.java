@@ -15,7 +15,7 @@ import com.belrebex.base.core.utils.NetworkUtils;
 import com.belrebex.base.core.utils.Pair;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.dialog.AlertDialogUtil;
-import com.belrebex.component.utils.ToastUtils;
+import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.qoffice.biz.contacts.data.impl.ContactsCache;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
@@ -30,8 +30,8 @@ import com.belrebex.router.model.EventLoginFinish;
 
 import de.greenrobot.event.EventBus;
 
-import framework.foundation.app.common.AnalyticsManager;
-import framework.foundation.app.common.ErrorHandler;
+import sdk.core.base.analytics.AnalyticsManager;
+import com.belrebex.base.core.ErrorHandler;
 
 import io.reactivex.functions.Action;
 import io.reactivex.observers.DisposableObserver;

@@ -14,7 +14,7 @@ import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.base.core.widget.dialog.AlertDialogUtil;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
-import com.belrebex.component.util.ToastUtils;
+import com.belrebex.minisinglesdk.utils.ToastUtils;
 
 /**
  * Consent screen started for a result. RESULT_OK is set only after the checkbox is ticked and the

@@ -18,13 +18,13 @@ import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.CustomizedButton;
-import com.belrebex.component.util.ToastUtils;
+import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 
 import de.greenrobot.event.EventBus;
 
-import app.framework.core.common.ErrorHandler;
+import com.belrebex.base.core.ErrorHandler;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableCompletableObserver;
@@ -177,7 +177,7 @@ public class RegisterActivity extends CodeBaseActivity {
                 public void onError(Throwable e) {
                     // The progress dialog is hidden here on error and in onRegistered on success.
                     hideProgressDialog();
-                    ErrorHandler.handleError(e, (errorCode, message) -> ToastUtils.show(RegisterActivity.this, message));
+                    ErrorHandler.handle(e, (errorCode, message) -> ToastUtils.show(RegisterActivity.this, message));
                 }
             }));
             return;
@@ -205,7 +205,7 @@ public class RegisterActivity extends CodeBaseActivity {
             @Override
             public void onError(Throwable e) {
                 hideProgressDialog();
-                ErrorHandler.handleError(e, (errorCode, message) -> ToastUtils.show(RegisterActivity.this, message));
+                ErrorHandler.handle(e, (errorCode, message) -> ToastUtils.show(RegisterActivity.this, message));
             }
         }));
     }

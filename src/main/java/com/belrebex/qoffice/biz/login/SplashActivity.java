@@ -17,7 +17,7 @@ import com.belrebex.base.core.db.entity.AdvertEntity;
 import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.analytics.event.TrackEventId;
-import com.belrebex.base.stat.track.AnalyticsTracker;
+import com.belrebex.base.analytics.tracker.AnalyticsTracker;
 import com.belrebex.component.AppHandlerHolder;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.core.common.CommonRedirectActivity;
@@ -27,7 +27,7 @@ import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
 
 import app.framework.core.data.AppComponent;
-import app.framework.core.common.AnalyticsManager;
+import sdk.core.base.analytics.AnalyticsManager;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.belrebex.base.core.ErrorHandler;
 import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.component.ContextHolder;
-import com.belrebex.component.utils.ToastUtils;
+import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.core.eventbus.EventConversationChange;
 import com.belrebex.core.eventbus.EventQrcodeSuccess;
 import com.belrebex.qoffice.biz.im.conversation.IConversation;

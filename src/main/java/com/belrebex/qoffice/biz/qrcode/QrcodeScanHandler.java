@@ -16,7 +16,7 @@ import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.component.ContextHolder;
 import com.belrebex.component.utils.JsonUtils;
 import com.belrebex.component.utils.ThreadUtils;
-import com.belrebex.component.utils.ToastUtils;
+import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.eventbus.ActivityChangeEvent;

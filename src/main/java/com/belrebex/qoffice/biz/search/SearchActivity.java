@@ -36,7 +36,7 @@ import com.belrebex.base.core.widget.dialog.AlertDialogUtil;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.ThreadUtils;
-import com.belrebex.component.util.ToastUtils;
+import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.component.widget.AutoLoadListView;
 import com.belrebex.core.eventbus.EventContactsIndexEnd;
 import com.belrebex.core.widget.tagview.FlowLayoutIconView;
@@ -66,7 +66,7 @@ import com.belrebex.qoffice.module.privacy.ContactPrivacyManager;
 import com.belrebex.qoffice.userstatus.model.UserStatusVO;
 import com.belrebex.router.service.FileDownloader;
 
-import foundation.framework.app.common.AnalyticsManager;
+import sdk.core.base.analytics.AnalyticsManager;
 import foundation.framework.app.common.AppGlobals;
 import foundation.framework.app.core.index.IndexManager;
 import foundation.framework.app.core.thread.TaskExecutor;

@@ -16,7 +16,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.widget.timepicker.DateTimePickerDialog;
 import com.belrebex.base.core.widget.timepicker.TimePickerDialog;
-import com.belrebex.component.util.ToastUtils;
+import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.widget.tagview.FlowLayoutTagView;
 import com.belrebex.qoffice.biz.activity.filter.ActivityFilter;

@@ -23,7 +23,7 @@ import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.utils.RegexUtils;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.analytics.event.TrackEventId;
-import com.belrebex.base.stat.track.AnalyticsTracker;
+import com.belrebex.base.analytics.tracker.AnalyticsTracker;
 import com.belrebex.component.utils.CollectionUtils;
 import com.belrebex.core.eventbus.EventOnUpdateDeptment;
 import com.belrebex.protocol.entsrv.ClientUser;
@@ -39,7 +39,7 @@ import com.belrebex.qoffice.contacts.admin.AddUserModel;
 
 import de.greenrobot.event.EventBus;
 
-import lib.core.net.error.ErrorHandler;
+import com.belrebex.base.core.ErrorHandler;
 
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -26,7 +26,7 @@ import com.belrebex.base.core.widget.FileIcon;
 import com.belrebex.component.AppContext;
 import com.belrebex.component.utils.FileUtil;
 import com.belrebex.component.utils.Md5Util;
-import com.belrebex.component.utils.ToastUtils;
+import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.qoffice.biz.clouddisk.DownloadManager;
 import com.belrebex.qoffice.biz.clouddisk.DownloadPathUtils;
 import com.belrebex.qoffice.biz.clouddisk.DownloadTask;
@@ -40,8 +40,8 @@ import com.belrebex.qoffice.biz.im.file.data.FileRepositoryImpl;
 import com.belrebex.qoffice.biz.im.file.data.FileSaveRequest;
 import com.belrebex.qoffice.widget.BaseFragment;
 
-import lib.base.api.error.ErrorHandler;
-import lib.core.util.function.BiCallback;
+import com.belrebex.base.core.ErrorHandler;
+import app.base.core.callback.BiCallback;
 
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.Observable;

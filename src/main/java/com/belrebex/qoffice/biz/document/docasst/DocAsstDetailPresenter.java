@@ -15,7 +15,7 @@ import com.belrebex.qoffice.biz.clouddisk.model.DownLoadFileInfo;
 import com.belrebex.qoffice.biz.document.model.DocAsstManager;
 import com.belrebex.qoffice.common.AppContext;
 
-import common.core.util.error.ErrorHandler;
+import com.belrebex.base.core.ErrorHandler;
 
 import io.reactivex.observers.DisposableObserver;
 

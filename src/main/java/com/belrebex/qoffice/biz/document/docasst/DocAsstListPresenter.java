@@ -10,7 +10,7 @@ import com.belrebex.protocol.documentasst.DocAsstList;
 import com.belrebex.qoffice.biz.document.model.DocAsstManager;
 import com.belrebex.qoffice.common.AppContext;
 
-import common.core.util.error.ErrorHandler;
+import com.belrebex.base.core.ErrorHandler;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

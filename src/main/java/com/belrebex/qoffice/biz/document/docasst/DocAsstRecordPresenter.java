@@ -8,7 +8,7 @@ import com.belrebex.protocol.documentasst.DocAsstRecord;
 import com.belrebex.qoffice.biz.document.model.DocAsstManager;
 import com.belrebex.qoffice.common.AppContext;
 
-import common.core.util.error.ErrorHandler;
+import com.belrebex.base.core.ErrorHandler;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.belrebex.base.net.rpc.holder.LoginResultHolder;
 
-import common.core.util.error.ErrorHandler;
+import com.belrebex.base.core.ErrorHandler;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

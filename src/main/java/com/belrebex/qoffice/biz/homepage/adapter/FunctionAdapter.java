@@ -22,7 +22,7 @@ import com.belrebex.qoffice.biz.function.MoreFunctionActivity;
 import com.belrebex.qoffice.biz.function.model.FunctionDetail;
 import com.belrebex.qoffice.biz.function.model.FunctionGroup;
 import com.belrebex.qoffice.biz.homepage.view.ShadowLayout;
-import app.main.core.common.AnalyticsManager;
+import sdk.core.base.analytics.AnalyticsManager;
 import app.main.core.common.AppGlobals;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.im.chat;
 import com.belrebex.base.core.BasePresenter;
 import com.belrebex.qoffice.common.AppContext;
 
-import app.common.base.util.ErrorHandler;
+import com.belrebex.base.core.ErrorHandler;
 
 public class GroupExitPresenter extends BasePresenter<GroupExitView> {
     public void exitGroup(long groupId, String accountName) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.base.analytics.event.TrackEventId;
-import com.belrebex.base.stat.tracker.AnalyticsTracker;
+import com.belrebex.base.analytics.tracker.AnalyticsTracker;
 import com.belrebex.qoffice.biz.im.contract.ChatView;
 import com.belrebex.qoffice.biz.friends.model.FriendSource;
 import com.belrebex.qoffice.biz.im.model.GroupVo;

@@ -21,7 +21,7 @@ import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.base.analytics.event.TrackEventId;
-import com.belrebex.base.track.tracker.AnalyticsTracker;
+import com.belrebex.base.analytics.tracker.AnalyticsTracker;
 import com.belrebex.component.utils.CollectionUtils;
 import com.belrebex.core.eventbus.EventPerson;
 import com.belrebex.core.eventbus.EventUserInfoChange;
@@ -50,7 +50,7 @@ import com.sankuai.waimai.router.Router;
 
 import de.greenrobot.event.EventBus;
 
-import app.base.util.function.BiCallback;
+import app.base.core.callback.BiCallback;
 import app.core.data.db.AppComponent;
 
 import io.reactivex.Observable;

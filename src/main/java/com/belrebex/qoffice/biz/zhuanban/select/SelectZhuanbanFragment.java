@@ -14,7 +14,7 @@ import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.ErrorHandler;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.component.util.CollectionUtils;
-import com.belrebex.component.util.ToastUtils;
+import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.core.eventbus.EventSelectPerson;
 import com.belrebex.protocol.baasorgcache.BaasDepartmentInfo;
 import com.belrebex.protocol.baasorgcache.ZBLeader;
@@ -133,7 +133,7 @@ public class SelectZhuanbanFragment extends BaseContactsFragment implements Zhua
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ErrorHandler.handleError(throwable, new BiCallback<Integer, String>() {
+                        ErrorHandler.handle(throwable, new BiCallback<Integer, String>() {
                             @Override
                             public void call(Integer code, String message) {
                                 ToastUtils.show(getActivity(), message);

@@ -23,7 +23,7 @@ import com.belrebex.component.task.executor.TaskCallback;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.JsonUtils;
 import com.belrebex.component.util.ThreadUtils;
-import com.belrebex.component.util.ToastUtils;
+import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.component.util.pinyin.PinyinUtils;
 import com.belrebex.core.eventbus.EventAdminInfo;
 import com.belrebex.core.eventbus.EventConversationChange;

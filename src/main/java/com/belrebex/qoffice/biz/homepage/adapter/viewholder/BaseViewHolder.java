@@ -28,7 +28,7 @@ import com.belrebex.qoffice.biz.homepage.model.AppPortalElementVo;
 import com.belrebex.qoffice.biz.homepage.model.AppPortalVo;
 import com.belrebex.qoffice.biz.homepage.model.PortalContentVo;
 
-import app.core.common.util.AnalyticsManager;
+import sdk.core.base.analytics.AnalyticsManager;
 import app.core.common.util.AppGlobals;
 
 /**

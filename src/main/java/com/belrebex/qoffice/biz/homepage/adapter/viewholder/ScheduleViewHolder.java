@@ -29,10 +29,10 @@ import com.belrebex.base.core.utils.UserUtils;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.analytics.event.TrackEventId;
-import com.belrebex.base.track.tracker.AnalyticsTracker;
+import com.belrebex.base.analytics.tracker.AnalyticsTracker;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.ThreadUtils;
-import com.belrebex.component.util.ToastUtils;
+import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.eventbus.EventChangeTeamSchedule;
@@ -564,13 +564,13 @@ public class ScheduleViewHolder extends BaseViewHolder implements WeekRosterCall
 
     @Override
     public void showError(String errMsg) {
-        ToastUtils.showMessage(activity, errMsg);
+        ToastUtils.show(activity, errMsg);
     }
 
     @Override
     public void showToast(String msg) {
         if (activity instanceof Activity && !activity.isFinishing()) {
-            ToastUtils.showMessage(activity, msg);
+            ToastUtils.show(activity, msg);
         }
     }
 

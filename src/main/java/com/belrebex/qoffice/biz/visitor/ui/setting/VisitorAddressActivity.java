@@ -23,7 +23,7 @@ import com.belrebex.protocol.visitsrvstruct.VisitAddress;
 import com.belrebex.protocol.visitsrvstruct.VisitConf;
 import com.belrebex.qoffice.data.visitor.repository.VisitorRepository;
 
-import common.base.ui.utils.ErrorHandler;
+import com.belrebex.base.core.ErrorHandler;
 
 import io.reactivex.Observable;
 

@@ -24,13 +24,13 @@ import com.belrebex.base.core.widget.adapter.ViewHolder;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.component.utils.CollectionUtils;
-import com.belrebex.component.utils.ToastUtils;
+import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.protocol.visitsrvstruct.VisitConf;
 import com.belrebex.protocol.visitsrvstruct.VisitPurpose;
 import com.belrebex.qoffice.data.visitor.repository.VisitorRepository;
 
 import common.base.ui.utils.AppGlobals;
-import common.base.ui.utils.ErrorHandler;
+import com.belrebex.base.core.ErrorHandler;
 
 import io.reactivex.Observable;
 
