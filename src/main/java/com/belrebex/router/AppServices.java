@@ -1,5 +1,6 @@
 package com.belrebex.router;
 
+import com.sankuai.waimai.router.Router;
 import com.belrebex.router.service.AppService;
 import com.belrebex.router.service.OrganizationService;
 
@@ -9,11 +10,11 @@ import com.belrebex.router.service.OrganizationService;
 public class AppServices {
     public static AppService getAppService() {
         // Both getters pass the same name "app". Only the interface class differs between them.
-        return com.sankuai.waimai.router.a.c(AppService.class, "app");
+        return Router.getService(AppService.class, "app");
     }
 
     public static OrganizationService getEnterpriseService() {
-        return com.sankuai.waimai.router.a.c(OrganizationService.class, "app");
+        return Router.getService(OrganizationService.class, "app");
     }
 
     /**
