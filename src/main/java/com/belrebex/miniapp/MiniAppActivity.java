@@ -71,7 +71,7 @@ import com.belrebex.qoffice.biz.autograph.NativeAnnotateActivity;
 import com.belrebex.qoffice.biz.castscreen.CastScreenFloatView;
 import com.belrebex.qoffice.biz.castscreen.model.CastScreenParams;
 import com.belrebex.qoffice.biz.function.model.SmallAppVo;
-import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.router.model.EventLogout;
 
 import de.greenrobot.event.EventBus;

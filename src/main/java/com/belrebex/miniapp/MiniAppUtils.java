@@ -16,7 +16,7 @@ import com.belrebex.minisinglesdk.bridge.DataCallback;
 import com.belrebex.qoffice.biz.im.SelectChatActivity;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
 import com.belrebex.qoffice.biz.im.model.MiniAppVo;
-import com.belrebex.qoffice.biz.login.AccountManager;
+import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.qoffice.file.model.FileInfo;
 import com.belrebex.uban.ServerConfig;
 

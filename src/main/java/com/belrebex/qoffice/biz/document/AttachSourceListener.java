@@ -11,7 +11,7 @@ import com.belrebex.component.utils.CollectionUtils;
 import com.belrebex.qoffice.biz.clouddisk.select.DiskSelectDirOrFileActivity;
 import com.belrebex.qoffice.biz.document.common.AttachSourceDialog;
 import com.belrebex.qoffice.biz.document.model.AttachSourceItem;
-import com.belrebex.qoffice.biz.login.AccountManager;
+import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.qoffice.biz.rolodex.utils.scan.CropperScanActivity;
 import com.belrebex.qoffice.biz.selector.MultiPictureSelectorActivity;
 

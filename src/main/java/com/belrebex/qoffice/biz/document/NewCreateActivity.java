@@ -29,7 +29,7 @@ import com.belrebex.qoffice.biz.document.common.DocAsstChecker;
 import com.belrebex.qoffice.biz.document.docasst.DocAsstDetailPresenter;
 import com.belrebex.qoffice.biz.document.docasst.DocAsstDetailView;
 import com.belrebex.qoffice.biz.document.model.AttachSourceItem;
-import com.belrebex.qoffice.biz.login.AccountManager;
+import com.belrebex.qoffice.biz.login.session.AccountManager;
 
 import java.util.ArrayList;
 import java.util.List;

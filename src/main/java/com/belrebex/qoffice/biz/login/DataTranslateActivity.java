@@ -17,7 +17,7 @@ import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.component.widget.text.LinkTouchMovementMethod;
 import com.belrebex.core.widget.span.TouchableSpan;
-import com.belrebex.qoffice.biz.login.AccountManager;
+import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.qoffice.common.AppContext;
 import com.belrebex.router.model.EventLogout;
 

@@ -20,7 +20,7 @@ import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.CustomizedButton;
 import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.component.widget.switchbutton.SwitchButton;
-import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.login.session.AccountManager;
 
 import de.greenrobot.event.EventBus;
 

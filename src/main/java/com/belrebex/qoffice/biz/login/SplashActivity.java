@@ -23,7 +23,7 @@ import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.qoffice.YbApplication;
 import com.belrebex.qoffice.biz.guide.GuideActivity;
-import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
 
 import app.framework.core.data.AppComponent;

@@ -46,7 +46,7 @@ import com.belrebex.core.widget.calendar.FullDayView;
 import com.belrebex.core.widget.dialog.ItemListDialog;
 import com.belrebex.protocol.remindstruct.UserRosterInfo;
 import com.belrebex.qoffice.biz.homepage.model.AppPortalElementVo;
-import com.belrebex.qoffice.biz.login.AccountManager;
+import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.qoffice.biz.report.common.log.ReportLogger;
 import com.belrebex.qoffice.biz.workbench.WorkbenchNavigator;
 import com.belrebex.qoffice.biz.workbench.main.adapter.WorkbenchListAdapter;

@@ -16,7 +16,7 @@ import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.qoffice.biz.homepage.model.ConfigVo;
 import com.belrebex.qoffice.biz.login.LoginActivity;
-import com.belrebex.qoffice.biz.login.AccountManager;
+import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.qoffice.biz.setting.SettingActivity;
 import com.belrebex.qoffice.core.user.avatar.AvatarLoader;
 
