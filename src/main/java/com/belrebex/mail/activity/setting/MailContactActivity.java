@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.sankuai.waimai.router.Router;
-import com.belrebex.base.core.util.RxSchedulers;
+import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.mail.Account;
 import com.belrebex.mail.R;
 import com.belrebex.mail.R2;
@@ -99,7 +99,7 @@ public class MailContactActivity extends MailBaseActivity implements AdapterView
 
     private void loadRemoteContacts() {
         MailContactService service = Router.getService(MailContactService.class, "app");
-        disposables.b(service.getMailContactList().g(RxSchedulers.mainThread()).W(cs -> {
+        disposables.add(service.getMailContactList().compose(RxSchedulers.mainThread()).subscribe(cs -> {
             updateContacts(cs);
         }));
     }

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.sankuai.waimai.router.Router;
-import com.belrebex.base.core.util.RxSchedulers;
+import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.ActionPopupWindow;
 import com.belrebex.mail.Account;
 import com.belrebex.mail.R;
@@ -149,7 +149,7 @@ public class MailContactDetailActivity extends MailBaseActivity {
         MailContactService service = Router.getService(MailContactService.class, "app");
 
         // deleted is set and the screen closes only after the service reports success.
-        disposables.b(service.delMailContact(contact.getId()).g(RxSchedulers.mainThread()).W(result -> {
+        disposables.add(service.delMailContact(contact.getId()).compose(RxSchedulers.mainThread()).subscribe(result -> {
             showToast("联系人删除成功");
             deleted = true;
             finishActivity();

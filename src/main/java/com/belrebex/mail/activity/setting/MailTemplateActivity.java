@@ -119,8 +119,8 @@ public class MailTemplateActivity extends MailBaseActivity implements AdapterVie
 
     private void loadTemplatesFromServer() {
         RxUtils.b(((MailTemplateService) Router.getService(MailTemplateService.class, "app")).getMailTemplateList()
-                .g(RxSchedulers.ioToMain()
-                ).W(list ->
+                .compose(RxSchedulers.ioToMain()
+                ).subscribe(list ->
                         updateTemplates(list)
                 )
         );

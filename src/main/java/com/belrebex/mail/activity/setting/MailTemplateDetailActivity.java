@@ -122,8 +122,8 @@ public class MailTemplateDetailActivity extends MailBaseActivity {
         // On success the deleted flag is set before finishing, so the list removes the entry with
         // this template's id.
         RxUtils.b(((MailTemplateService) Router.getService(MailTemplateService.class, "app")).delMailTemplate(template.getId())
-                .g(RxSchedulers.ioToMain()
-                ).W(result -> {
+                .compose(RxSchedulers.ioToMain()
+                ).subscribe(result -> {
                     showToast("模板删除成功");
                     deleted = true;
                     finishActivity();

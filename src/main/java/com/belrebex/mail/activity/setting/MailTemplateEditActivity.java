@@ -227,8 +227,8 @@ public class MailTemplateEditActivity extends MailBaseActivity {
     public void saveTemplate() {
         fillTemplate();
         RxUtils.b(((MailTemplateService) Router.getService(MailTemplateService.class, "app")).addMailTemplate(template)
-                .g(RxSchedulers.ioToMain()
-                ).W(result -> {
+                .compose(RxSchedulers.ioToMain()
+                ).subscribe(result -> {
                     // The saved template is returned under "template_detail", the key the detail
                     // screen reads for request 101.
                     showToast(editing ? "模板修改成功" : "模板添加成功");

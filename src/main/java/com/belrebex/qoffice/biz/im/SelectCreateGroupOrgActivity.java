@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.ErrorHandler;
-import com.belrebex.base.core.rx.RxSchedulers;
+import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;

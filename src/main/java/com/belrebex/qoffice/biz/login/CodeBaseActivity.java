@@ -18,7 +18,7 @@ import butterknife.BindView;
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.ErrorHandler;
 import com.belrebex.base.core.utils.NetworkUtils;
-import com.belrebex.base.core.util.RxSchedulers;
+import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.qoffice.biz.login.LoginService;
 import com.belrebex.qoffice.common.AppContext;

@@ -33,7 +33,7 @@ import com.chinamobile.baas.zhengqibangong.R;
 import com.onemods.safekeyboard.SafeKeyboard;
 import com.belrebex.base.core.Callback;
 import com.belrebex.base.core.utils.CacheManager2;
-import com.belrebex.base.core.util.CryptoUtils;
+import com.belrebex.base.core.utils.CryptoUtils;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.widget.CustomizedButton;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;

@@ -38,8 +38,8 @@ public class DocAsstListPresenter implements DocAsstListActions {
         view.showLoading();
 
         model.getDocList(type, page, size)
-                .g(RxSchedulers.applySchedulers())
-                .a(new Observer<Triple<ArrayList<DocAsstList>, IntHolder, LoginResultHolder>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Observer<Triple<ArrayList<DocAsstList>, IntHolder, LoginResultHolder>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -71,8 +71,8 @@ public class DocAsstListPresenter implements DocAsstListActions {
         view.showLoading();
 
         model.dismissDoc(docId)
-                .g(RxSchedulers.applySchedulers())
-                .a(new Observer<LoginResultHolder>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Observer<LoginResultHolder>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -104,8 +104,8 @@ public class DocAsstListPresenter implements DocAsstListActions {
         view.showLoading();
 
         model.finishDoc(docId)
-                .g(RxSchedulers.applySchedulers())
-                .a(new Observer<LoginResultHolder>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Observer<LoginResultHolder>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -141,8 +141,8 @@ public class DocAsstListPresenter implements DocAsstListActions {
         view.showLoading();
 
         model.sendForSign(id, ruleId, content)
-                .g(RxSchedulers.applySchedulers())
-                .a(new Observer<LoginResultHolder>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Observer<LoginResultHolder>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

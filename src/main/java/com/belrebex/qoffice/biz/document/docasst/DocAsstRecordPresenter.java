@@ -34,7 +34,7 @@ public class DocAsstRecordPresenter {
     public void loadRecords(Long docId, Integer page, Integer type) {
         view.showLoading();
 
-        model.getRecords(docId, page, 20).g(RxSchedulers.applySchedulers()).a(new Observer<Triple<ArrayList<DocAsstRecord>, IntHolder, LoginResultHolder>>() {
+        model.getRecords(docId, page, 20).compose(RxSchedulers.applySchedulers()).subscribe(new Observer<Triple<ArrayList<DocAsstRecord>, IntHolder, LoginResultHolder>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

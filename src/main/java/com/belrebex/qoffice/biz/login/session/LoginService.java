@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.login.session;
 
 import com.belrebex.base.core.utils.DataCallback;
-import com.belrebex.base.core.util.Pair;
+import com.belrebex.base.core.utils.Pair;
 import com.belrebex.protocol.imlogin.GuardDevice;
 
 import io.reactivex.Completable;

@@ -64,15 +64,15 @@ public class SelectZhuanbanFragment extends BaseContactsFragment implements Zhua
      * then each leader group as an optional heading followed by its members.
      */
     private void loadOrgDetail() {
-        mCompositeSubscription.b(AppContext.getInstance().getZhuanbanManager().getZbDetail(groupId, orgId, deptId, "")
-                .g(RxSchedulers.applySchedulers())
+        mCompositeSubscription.add(AppContext.getInstance().getZhuanbanManager().getZbDetail(groupId, orgId, deptId, "")
+                .compose(RxSchedulers.applySchedulers())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showProgressDialog();
                     }
                 })
-                .s(new Action() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         hideProgressDialog();
@@ -278,9 +278,9 @@ public class SelectZhuanbanFragment extends BaseContactsFragment implements Zhua
      * row, so two matches give two headings.
      */
     private void loadZbOrgs(long orgId, long zbUid) {
-        mCompositeSubscription.b(AppContext.getInstance().getZhuanbanManager().getZbOrgList(zbUid)
-                .g(RxSchedulers.applySchedulers())
-                .W(new Consumer<ArrayList<ZBOrgVo>>() {
+        mCompositeSubscription.add(AppContext.getInstance().getZhuanbanManager().getZbOrgList(zbUid)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<ArrayList<ZBOrgVo>>() {
                     @Override
                     public void accept(ArrayList<ZBOrgVo> list) throws Exception {
                         if (CollectionUtils.isNotEmpty(list)) {
@@ -361,15 +361,15 @@ public class SelectZhuanbanFragment extends BaseContactsFragment implements Zhua
      * Shows the person at position 0 as an info row, then each superior as a selectable row.
      */
     private void loadSuperiors() {
-        mCompositeSubscription.b(AppContext.getInstance().getZhuanbanManager().getSuperiors(orgId, zbUid)
-                .g(RxSchedulers.applySchedulers())
+        mCompositeSubscription.add(AppContext.getInstance().getZhuanbanManager().getSuperiors(orgId, zbUid)
+                .compose(RxSchedulers.applySchedulers())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showProgressDialog();
                     }
                 })
-                .s(new Action() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         hideProgressDialog();

@@ -265,8 +265,8 @@ public class EducationMyInfoViewHolder extends BaseViewHolder {
             mAivHeader.setRadius(0);
             mAivHeader.loadAvatar(orgId, name, uid, false);
 
-            f.d.a.b.a.a(mAivHeader).e0(500, TimeUnit.MILLISECONDS)
-                    .W(aVoid -> MySelfDetailActivity.start(activity));
+            com.jakewharton.rxbinding2.view.RxView.clicks(mAivHeader).throttleFirst(500, TimeUnit.MILLISECONDS)
+                    .subscribe(aVoid -> MySelfDetailActivity.start(activity));
             tvName.setText(AccountManager.getInstance().getNickname());
             // This removes the login handler that was set while logged out.
             tvName.setOnClickListener(null);

@@ -41,7 +41,7 @@ public class PieChartViewHolder extends PortalComponentViewHolder {
         ButterKnife.bind(this, rootView);
 
         chart.setUsePercentValues(true);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setExtraOffsets(5, 10, 5, 5);
 
         chart.setDragDecelerationFrictionCoef(0.95f);
