@@ -13,11 +13,11 @@ public abstract class PagingViewModel extends BaseViewModel {
      * Pages start at 1; a missing value counts as 1, so next becomes 2.
      */
     public void nextPage() {
-        pageNumber.n((pageNumber.getValue() == null ? 1 : pageNumber.getValue()) + 1);
+        pageNumber.setValue((pageNumber.getValue() == null ? 1 : pageNumber.getValue()) + 1);
 
     }
 
     public void resetPage() {
-        pageNumber.n(1);
+        pageNumber.setValue(1);
     }
 }

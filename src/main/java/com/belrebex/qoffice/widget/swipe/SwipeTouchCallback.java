@@ -33,10 +33,10 @@ public class SwipeTouchCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // only draggable holders may be moved, and only up or down
         if (viewHolder instanceof DraggableHolder) {
-            return ItemTouchHelper.Callback.t(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+            return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
         } else {
             // Every other holder gets zero in both arguments, so it cannot be moved at all.
-            return ItemTouchHelper.Callback.t(0, 0);
+            return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
         }
     }
 
@@ -62,7 +62,7 @@ public class SwipeTouchCallback extends ItemTouchHelper.Callback {
             }
         }
         // Runs in every action state, after the swipe adjustments above.
-        super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class OrganizationCache {
         DaoSession daoSession = AppComponent.getInstance().getDaoSession();
         if (daoSession != null) {
             Query<ShareOrganization> query = daoSession.getShareOrganizationDao().queryBuilder().build();
-            List<ShareOrganization> organizationDaoEntities = query.f();
+            List<ShareOrganization> organizationDaoEntities = query.list();
             if (organizationDaoEntities != null && organizationDaoEntities.size() > 0) {
                 List<OrganizationVo> organizationVos = new ArrayList<OrganizationVo>();
                 for (ShareOrganization entity : organizationDaoEntities) {

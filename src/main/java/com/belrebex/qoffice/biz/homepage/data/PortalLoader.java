@@ -64,7 +64,7 @@ public class PortalLoader {
     public Observable<AppPortalVo> getPortal(final long id, boolean isCache) {
         AppPortalVo portalVoCached = CacheManager2.getInstance().get("portal_component_list" + id, AppPortalVo.class);
         if (isCache && portalVoCached != null) {
-            return Observable.j(getCachedPortal(id), getRemotePortal(id));
+            return Observable.concat(getCachedPortal(id), getRemotePortal(id));
         } else {
             return getRemotePortal(id);
         }

@@ -109,10 +109,10 @@ public class TabFragment extends PortalBaseFragment {
         layoutManager.setAutoMeasureEnabled(true);
         layoutManager.setInitialPrefetchItemCount(3);
         prvTab.setLayoutManager(layoutManager);
-        prvTab.getItemAnimator().x(0L);
-        prvTab.getItemAnimator().w(0L);
-        prvTab.getItemAnimator().z(0L);
-        prvTab.getItemAnimator().A(0L);
+        prvTab.getItemAnimator().setChangeDuration(0L);
+        prvTab.getItemAnimator().setAddDuration(0L);
+        prvTab.getItemAnimator().setMoveDuration(0L);
+        prvTab.getItemAnimator().setRemoveDuration(0L);
         // With the animator removed, item changes redraw without animation.
         prvTab.setItemAnimator(null);
         prvTab.setNestedScrollingEnabled(false);//禁止滑动

@@ -21,12 +21,12 @@ public class PortalTouchCallback extends DragCallback {
         // Grid layouts pass all four directions and 0 as the second flag set. Other layouts pass
         // only UP and DOWN, with START and END as the second set.
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            return ItemTouchHelper.Callback.t(ItemTouchHelper.LEFT
+            return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.LEFT
                     | ItemTouchHelper.DOWN
                     | ItemTouchHelper.UP
                     | ItemTouchHelper.RIGHT, 0);
         } else {
-            return ItemTouchHelper.Callback.t(ItemTouchHelper.DOWN
+            return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.DOWN
                     | ItemTouchHelper.UP, ItemTouchHelper.START | ItemTouchHelper.END);
         }
     }

@@ -22,7 +22,7 @@ public class TaskLogViewModel extends ViewModel {
 
     public void loadLogs(TaskVO taskVO) {
         if (taskVO == null) {
-            taskLogs.l(new ArrayList<>());
+            taskLogs.postValue(new ArrayList<>());
         }
         // Nothing is published when the result is null, has no records, or the request fails, so
         // the list keeps its previous value.
@@ -42,7 +42,7 @@ public class TaskLogViewModel extends ViewModel {
                                 operRecordVo.getOperType(),
                                 Math.min(i, 1)));
                     }
-                    taskLogs.l(logs);
+                    taskLogs.postValue(logs);
                 }
             }
 
