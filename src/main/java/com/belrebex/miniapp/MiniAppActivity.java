@@ -31,11 +31,11 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.belrebex.base.core.ui.statusbar.StatusBarHelper;
 import com.belrebex.base.core.utils.CacheManager;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.base.core.widget.BottomSheet;
-import com.belrebex.base.core.widget.DotLoadingView;
-import com.belrebex.component.utils.CollectionUtils;
-import com.belrebex.component.utils.JsonUtils;
-import com.belrebex.component.utils.ThreadUtils;
+import com.belrebex.minisinglesdk.widget.BottomSheet;
+import com.belrebex.minisinglesdk.widget.DotLoadingView;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.JsonUtils;
+import com.belrebex.minisinglesdk.utils.ThreadUtils;
 import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.miniapp.model.ScreenShotParams;
 import com.belrebex.minisinglesdk.BaseMiniWebviewFragment;
@@ -65,7 +65,7 @@ import com.belrebex.minisinglesdk.utils.BitmapSaveUtil;
 import com.belrebex.minisinglesdk.utils.DebugLog;
 import com.belrebex.minisinglesdk.widget.FontMiniIcon;
 import com.belrebex.minisinglesdk.network.ApiClient;
-import com.belrebex.minisinglesdk.ui.common.res.ResourceUtils;
+import com.belrebex.minisinglesdk.utils.ResourceUtils;
 import com.belrebex.qoffice.ScreenShotActivity;
 import com.belrebex.qoffice.biz.autograph.NativeAnnotateActivity;
 import com.belrebex.qoffice.biz.castscreen.CastScreenFloatView;
@@ -277,7 +277,7 @@ public class MiniAppActivity extends ScreenShotActivity implements MiniAppHost {
                     // Dropping any queued frame before reposting keeps at most one frame pending,
                     // even when showLoadStatus is called several times.
                     mHandler.removeMessages(0);
-                    mDlvLoading.nextFrame();
+                    mDlvLoading.advance();
                     mHandler.sendEmptyMessageDelayed(0, 200);
                     break;
                 case 1:
@@ -479,7 +479,7 @@ public class MiniAppActivity extends ScreenShotActivity implements MiniAppHost {
             ToastUtils.showToast(this, R.string.load_mini_app_failed);
             finish();
             overridePendingTransition(0, R.anim.mini_app_close);
-        } else if (NetworkUtils.isNetworkAvailable(this) || !loadNetErrorCache()) {
+        } else if (NetworkUtils.isNetworkConnected(this) || !loadNetErrorCache()) {
             showLoadStatus();
             // appId is sent as a string and is 0 when the extra was absent.
             ApiClient.getInstance().fetchDetailBySecret(appId + "", appSecret, new DataCallback2<DetailBySecret>(this) {
@@ -605,7 +605,7 @@ public class MiniAppActivity extends ScreenShotActivity implements MiniAppHost {
                         // "native" is handed to the page unchanged. A tip starting with "http",
                         // which also matches https, is wrapped into an openExternal call.
                         PickOptions actionBean = (PickOptions) bundle.getSerializable("actionBean");
-                        tip = actionBean.tip;
+                        tip = actionBean.action;
                         if (!TextUtils.isEmpty(tip)) {
                             if (tip.startsWith("native")) {
                                 if (getWebFragment() != null) {
@@ -1037,13 +1037,13 @@ public class MiniAppActivity extends ScreenShotActivity implements MiniAppHost {
             if (popWindow == null) {
                 popWindow = MiniGridPopup.create(this, appInfo, showCreateToDesk);
             }
-            PopManager.getInstance().register(popWindow.getPopupWindow());
+            PopManager.getInstance().addPopup(popWindow.getPopupWindow());
             popWindow.showAtBottom(getWindow().getDecorView(), "");
         } else {
             if (miniNewSelfPopWindow == null) {
                 miniNewSelfPopWindow = MiniSelfPopup.create(this, appInfo, showCreateToDesk);
             }
-            PopManager.getInstance().register(miniNewSelfPopWindow.getPopupWindow());
+            PopManager.getInstance().addPopup(miniNewSelfPopWindow.getPopupWindow());
             miniNewSelfPopWindow.showAtBottom(getWindow().getDecorView(), "");
         }
     }
@@ -1079,7 +1079,6 @@ public class MiniAppActivity extends ScreenShotActivity implements MiniAppHost {
      * Shows the error panel in place of the page container and tells the navigator to clear on
      * exit.
      */
-    @Override
     public void showError(String message) {
         rlError.setVisibility(View.VISIBLE);
         mTvErrorDesc.setText(message);
@@ -1141,6 +1140,11 @@ public class MiniAppActivity extends ScreenShotActivity implements MiniAppHost {
         return mFragment;
     }
 
+    @Override
+    public MiniAppNavigator getMiniSingleManager() {
+        return miniAppSingleManager;
+    }
+
     /**
      * Checked in order: an open navigator page is popped first; a page opened from a fragment
      * clears the shared stack and closes; a loaded page goes back inside the web content; only
@@ -1198,7 +1202,7 @@ public class MiniAppActivity extends ScreenShotActivity implements MiniAppHost {
         }
         experienceUrl = getIntent().getStringExtra(CESHI_URL);
         if (!TextUtils.isEmpty(info.getIconUrl()))
-            BitmapSaveUtil.loadIcon(this, info.getIconUrl(), mSdvIcon);
+            BitmapSaveUtil.loadImage(this, info.getIconUrl(), mSdvIcon);
         if (miniAppSingleManager == null) {
             miniAppSingleManager = new MiniAppNavigator(this);
         }
@@ -1279,7 +1283,7 @@ public class MiniAppActivity extends ScreenShotActivity implements MiniAppHost {
                     if (isFinished()) {
                         return;
                     }
-                    if (!NetworkUtils.isNetworkAvailable(MiniAppActivity.this)) {
+                    if (!NetworkUtils.isNetworkConnected(MiniAppActivity.this)) {
                         com.belrebex.minisinglesdk.utils.ToastUtils.showToast(MiniAppActivity.this, R.string.net_not_work);
                         MiniAppActivity.this.finish();
                         MiniAppActivity.this.overridePendingTransition(0, R.anim.mini_app_close);

@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 
 import com.chinamobile.baas.zhengqibangong.R;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.belrebex.base.core.widget.BottomSheet;
-import com.belrebex.base.core.widget.DotLoadingView;
+import com.belrebex.minisinglesdk.widget.BottomSheet;
+import com.belrebex.minisinglesdk.widget.DotLoadingView;
 import com.belrebex.minisinglesdk.widget.FontMiniIcon;
 
 /**

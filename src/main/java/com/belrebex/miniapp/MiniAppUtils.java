@@ -5,9 +5,9 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.component.thread.task.BackgroundTask;
+import com.belrebex.component.task.executor.BackgroundTask;
 import com.belrebex.component.utils.StatService;
-import com.belrebex.component.utils.ThreadUtils;
+import com.belrebex.minisinglesdk.utils.ThreadUtils;
 import com.belrebex.minisinglesdk.config.MiniSdk;
 import com.belrebex.minisinglesdk.utils.FileUtils3;
 import com.belrebex.minisinglesdk.utils.HttpFileTransfer;
@@ -17,10 +17,10 @@ import com.belrebex.qoffice.biz.im.SelectChatActivity;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
 import com.belrebex.qoffice.biz.im.model.MiniAppVo;
 import com.belrebex.qoffice.biz.login.session.AccountManager;
-import com.belrebex.qoffice.file.model.FileInfo;
+import com.belrebex.minisinglesdk.model.FileInfo;
 import com.belrebex.uban.ServerConfig;
 
-import base.common.app.util.AppGlobals;
+import app.core.common.util.AppGlobals;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -77,8 +77,8 @@ public class MiniAppUtils {
         }
 
         String mobile = AccountManager.getInstance().getMobile();
-        // The mobile number is sent only when salt passes AppGlobals.isUrlAllowed.
-        if (!TextUtils.isEmpty(mobile) && AppGlobals.isUrlAllowed(salt)) {
+        // The mobile number is sent only when salt passes AppGlobals.isTrustedUrl.
+        if (!TextUtils.isEmpty(mobile) && AppGlobals.isTrustedUrl(salt)) {
             params.put("mobile", mobile);
         }
 
@@ -154,7 +154,7 @@ public class MiniAppUtils {
 
     public static void share(String title, String content, String logo, int appId, String relativeUrl, String param, Context context) {
 
-        share(title, content, logo, appId, relativeUrl, "", 0, context);
+        share(title, content, logo, appId, relativeUrl, param, 0, context);
     }
 
     /**

@@ -20,20 +20,20 @@ import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.base.core.utils.LogUtils;
 import com.belrebex.base.core.utils.NetworkUtils;
-import com.belrebex.base.core.utils.ObjectUtils;
+import com.belrebex.minisinglesdk.utils.ObjectUtils;
 import com.belrebex.base.core.Callback;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
-import com.belrebex.base.core.widget.timepicker.model.CascadeVo;
-import com.belrebex.component.util.ThreadUtils;
-import com.belrebex.component.util.BitmapUtils;
-import com.belrebex.component.util.JsonUtils;
+import com.belrebex.minisinglesdk.model.CascadeVo;
+import com.belrebex.minisinglesdk.utils.ThreadUtils;
+import com.belrebex.minisinglesdk.utils.BitmapUtils;
+import com.belrebex.minisinglesdk.utils.JsonUtils;
 import com.belrebex.component.util.FileUtil;
 import com.belrebex.minisinglesdk.utils.ToastUtils;
-import com.belrebex.core.common.jsbridge.model.MiniResponse;
+import com.belrebex.minisinglesdk.model.MiniResponse;
 import com.belrebex.minisinglesdk.model.TextParentVo;
 import com.belrebex.core.common.jsbridge.model.WifiInfoVo;
 import com.belrebex.core.eventbus.EventWorkDataChanged;
-import com.belrebex.core.widget.dialog.ActionSheetDialog;
+import com.belrebex.minisinglesdk.widget.select.ActionSheetDialog;
 import com.belrebex.minisinglesdk.BaseMiniWebviewFragment;
 import com.belrebex.minisinglesdk.BaseMiniWebviewFragment2;
 import com.belrebex.minisinglesdk.utils.FileUtils3;
@@ -53,9 +53,8 @@ import com.belrebex.qoffice.biz.qrcode.QrcodeActivity;
 import com.belrebex.qoffice.biz.selectfile.DiskUploadSelectActivity;
 import com.belrebex.qoffice.biz.selector.MultiPictureSelectorActivity;
 import com.belrebex.qoffice.common.ServiceManager;
-import com.belrebex.qoffice.file.model.FileInfo;
+import com.belrebex.minisinglesdk.model.FileInfo;
 import com.belrebex.qoffice.widget.CascadeActivity;
-import com.belrebex.uban.UbanConfig;
 
 import de.greenrobot.event.EventBus;
 
@@ -109,7 +108,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
-import app.core.data.component.AppComponent;
+import app.core.common.component.AppComponent;
 import app.framework.core.common.media.RecordListener;
 import com.belrebex.base.analytics.event.TrackEvent;
 import com.belrebex.base.analytics.tracker.AnalyticsTracker;
@@ -127,10 +126,10 @@ import com.belrebex.base.core.db.entity.SmallAppEntity;
 import com.belrebex.base.core.db.entity.WorkbenchEntity;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.base.core.db.generator.WorkbenchEntityDao;
-import com.belrebex.base.core.model.DiskVo;
+import com.belrebex.minisinglesdk.model.DiskVo;
 import com.belrebex.base.core.utils.CacheManager;
 import com.belrebex.base.core.utils.CameraUtils;
-import com.belrebex.base.core.utils.DataCallback2;
+import com.belrebex.minisinglesdk.bridge.DataCallback2;
 import com.belrebex.base.core.utils.DeviceUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.timepicker.CustomTimePickerDialog;
@@ -140,8 +139,8 @@ import com.belrebex.base.core.widget.timepicker.TimePickerDialog;
 import com.belrebex.base.core.widget.timepicker.TwoLevelPicker;
 import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
 import com.belrebex.component.task.executor.BackgroundTask;
-import com.belrebex.component.thread.task.TaskExecutor;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.minisinglesdk.threads.task.TaskExecutor;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.component.util.ImageUtils;
 import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.common.CommonWebViewActivity;
@@ -149,10 +148,10 @@ import com.belrebex.core.common.GpsLocationHelper;
 import com.belrebex.core.common.JsLocationRequest;
 import com.belrebex.core.common.jsbridge.model.BaseInfo;
 import com.belrebex.core.common.jsbridge.model.BranchSchema;
-import com.belrebex.core.common.jsbridge.model.ImgParentModel;
+import com.belrebex.minisinglesdk.model.ImgParentModel;
 import com.belrebex.core.common.jsbridge.model.LoginUserInfo;
 import com.belrebex.core.common.jsbridge.model.OrgInfo;
-import com.belrebex.core.common.jsbridge.model.SelectFileModel;
+import com.belrebex.minisinglesdk.model.SelectFileModel;
 import com.belrebex.core.common.jsbridge.model.UserSchema;
 import com.belrebex.core.common.jsbridge.model.VideoModel;
 import com.belrebex.core.widget.dialog.FuncIntroDialogV2;
@@ -204,7 +203,7 @@ import com.belrebex.qoffice.biz.im.SelectChatActivity;
 import com.belrebex.qoffice.biz.im.ShowImageActivity;
 import com.belrebex.qoffice.biz.im.model.AssistantVo;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
-import com.belrebex.qoffice.biz.im.model.PictureVo;
+import com.belrebex.minisinglesdk.model.PictureVo;
 import com.belrebex.qoffice.biz.im.model.PositionVo;
 import com.belrebex.qoffice.biz.im.model.VedioVo;
 import com.belrebex.qoffice.biz.meeting.create.CreateMeetActivity;
@@ -236,7 +235,7 @@ import com.belrebex.qoffice.biz.workbench.teamremind.CreateOrEditTeamRemindActiv
 import com.belrebex.qoffice.biz.workbench.teamremind.TeamRemindDetailActivity;
 import com.belrebex.qoffice.biz.workbench.teamschedule.TeamScheduleDetailActivity;
 import com.belrebex.qoffice.common.AppContext;
-import com.belrebex.qoffice.common.ServiceProvider;
+import com.belrebex.qoffice.biz.contacts.data.impl.ContactsCache;
 import com.belrebex.router.model.IBranchVo;
 import com.belrebex.router.model.MailAttachVo;
 import com.belrebex.router.model.MyHostInfoVo;
@@ -246,7 +245,7 @@ import com.belrebex.uban.ServerConfig;
 import com.sankuai.waimai.router.Router;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
-import framework.app.core.common.AppGlobals;
+import app.core.common.util.AppGlobals;
 import framework.shared.app.helper.PictureUtils;
 import java.net.URLEncoder;
 import java.util.Calendar;
@@ -351,7 +350,7 @@ public class MiniController extends BaseController {
                 BaseMiniWebviewFragment fragment = WebViewCacheManager.fragmentStack.get(WebViewCacheManager.fragmentStack.size() - 2);
                 if (null != fragment) {
                     ThreadUtils.runOnUiThread(() -> JsBridgeUtils
-                            .callbackData(fragment.getProxyWebview(), 200, parentcallbackId, data));
+                            .callbackWithCode(fragment.getProxyWebview(), 200, parentcallbackId, data));
                 }
             }
         } catch (Exception e) {
@@ -389,7 +388,7 @@ public class MiniController extends BaseController {
             if (!TextUtils.isEmpty(base64)) {
                 byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                String path = FileUtil.getTempImageFile(mContext).getPath();
+                String path = FileUtil.createTempImageFile(mContext).getPath();
                 if (BitmapUtils.saveBitmap(path, bitmap, 100)) {
                     NativeAnnotateActivity.sBitmap = bitmap;
                     NativeAnnotateActivity.startWithBitmap(mContext, showConfirm, isShowShare);
@@ -710,7 +709,7 @@ public class MiniController extends BaseController {
             url = jsonObject.optString("url");
             if (jsonObject.optBoolean("isRelative")) {
                 // a trailing slash of the base url is dropped before the relative path is appended
-                String baseUrl = UbanConfig.baseUrl;
+                String baseUrl = ServerConfig.baseUrl;
                 url = (baseUrl.endsWith("/") ? baseUrl.substring(0, baseUrl.length() - 1) : baseUrl) + url;
             }
 
@@ -795,7 +794,7 @@ public class MiniController extends BaseController {
                             MiniResponse miniResponse = new MiniResponse();
                             miniResponse.setHeaders(response.headers().toString());
 
-                            miniResponse.setHeadersMap(ObjectUtils.headersToMap(response.headers()));
+                            miniResponse.setHeadersMap(com.belrebex.minisinglesdk.utils.StringUtils.headersToMap(response.headers()));
                             miniResponse.setOk(true);
                             miniResponse.setBody(result);
                             miniResponse.setStatus(response.code());
@@ -803,7 +802,7 @@ public class MiniController extends BaseController {
 
                                     LogUtils.log("tag","@@@@ request success url:" + finalUrl + " response:"+ miniResponse);
 
-                            JsBridgeUtils.callbackResponse(mWebview, callbackId, JsonUtils.toJson(miniResponse));
+                            JsBridgeUtils.callbackSuccessResponse(mWebview, callbackId, JsonUtils.toJson(miniResponse));
                         }
                     });
         } catch (Exception e) {
@@ -1578,8 +1577,8 @@ public class MiniController extends BaseController {
             obj.put("screenWidth", point.x);
             obj.put("screenHeight", point.y);
 
-            obj.put("windowWidth", mWebview.getContentHeight());
-            obj.put("windowHeight", mWebview.getScrollY());
+            obj.put("windowWidth", mWebview.getView().getWidth());
+            obj.put("windowHeight", mWebview.getView().getHeight());
 
             obj.put("system", Build.VERSION.RELEASE);
             obj.put("platform", "android");
@@ -1681,7 +1680,7 @@ public class MiniController extends BaseController {
             BleHelper.getDevices((FragmentActivity) mContext, callbackId, new DeviceListListener() {
                 @Override
                 public void getDeviceList(List<BleDevice> deviceList) {
-                    BleDeviceList devices = new BleDeviceList();
+                    BleDeviceList devices = new BleDeviceList(deviceList);
                     JsBridgeUtils.callbackWithCode(mWebview, 200, callbackId, JsonUtils.toJson(devices));
                 }
             });
@@ -1813,7 +1812,7 @@ public class MiniController extends BaseController {
     @AsyncMethod(isAsyn = false)
     public String getorglist(String callbackId, String args) {
         try {
-            List<OrgAndBranchVO> list = ServiceProvider.getInstance().getContactService().getOrgAndBranchList();
+            List<OrgAndBranchVO> list = ContactsCache.getInstance().getOrgAndBranchList();
             List<Map<String, Object>> listName = new ArrayList<>();
             List<UserVo> listUserInfo = AppComponent.getInstance().getContactManager().getUsersByUid(Long.parseLong(AccountManager.getInstance().getUserId()));
 
@@ -1949,7 +1948,7 @@ public class MiniController extends BaseController {
     @Override
     @AsyncMethod(isAsyn = false)
     public String iswifi(String callbackId, String args) {
-        return NetworkUtils.getNetworkType(AppContext.getContext()) == 1 ? "1" : "0";
+        return NetworkUtils.getNetworkType(com.belrebex.component.AppContext.getContext()) == 1 ? "1" : "0";
     }
 
     @Override
@@ -2034,7 +2033,7 @@ public class MiniController extends BaseController {
                         mContext, new FuncIntroDialogV2.OnButtonClickListener() {
                     @Override
                     public void onCkicked(View view) {
-                        CommonWebViewActivity.startActivity(mContext, link);
+                        CommonWebViewActivity.start(mContext, link);
                     }
                 });
                 dialog.setImage(img);
@@ -2115,7 +2114,7 @@ public class MiniController extends BaseController {
             if (appId == 0) {
                 appId = object.optInt("appid");
             }
-            SmallAppEntity entity = AppComponent.getInstance().getSmallAppDao().query(appId);
+            SmallAppEntity entity = AppComponent.getInstance().getSmallAppManager().getByAppId(appId);
 
             if (entity != null) {
                 SmallAppInfo info = FunctionMapper.INSTANCE.dbToVo(entity);
@@ -2175,7 +2174,7 @@ public class MiniController extends BaseController {
                     if (hideNavibar) {
                         url = DisplayUtils.appendQueryParam(url, "navibar", "hide");
                     }
-                    CommonWebViewActivity.startActivity(mContext, url);
+                    CommonWebViewActivity.start(mContext, url);
                 } else {
                     JsBridgeUtils.callbackWithCode(mWebview, 403, callbackId, "");
                 }
@@ -2232,9 +2231,9 @@ public class MiniController extends BaseController {
                 naviStyle = object.optInt("navistyle");
             }
             if (TextUtils.isEmpty(relativeUrl) && !disableCache) {
-                AppGlobals.openMiniApp(mContext, appId, paramBuilder.toString());
+                MiniAppActivity.startActivity(mContext, appId, "", "", null, false, "", paramBuilder.toString(), true, false, 0);
             } else {
-                AppGlobals.openMiniAppPage(mContext, appId, paramBuilder.toString(), relativeUrl, disableCache, isShowHome, naviStyle);
+                MiniAppActivity.startActivity(mContext, appId, "", "", null, false, relativeUrl, paramBuilder.toString(), isShowHome, disableCache, naviStyle);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2490,7 +2489,7 @@ public class MiniController extends BaseController {
      */
     @AsyncMethod(isAsyn = false)
     public void opensafesetting(String callbackId, String args) {
-        SafeSettingActivity.startActivity(mContext);
+        SafeSettingActivity.start(mContext);
     }
 
     /**
@@ -2508,7 +2507,7 @@ public class MiniController extends BaseController {
             JsBridgeUtils.callbackWithCode(mWebview, 500, callbackId, getSingleString(e.getMessage()));
         }
 
-        SearchActivity.startActivity(mContext, tab);
+        SearchActivity.startSearchTab(mContext, tab);
     }
 
     /**
@@ -3351,7 +3350,7 @@ public class MiniController extends BaseController {
         String uploadName = name;
         return new ValueCallback2<String[]>() {
             @Override
-            public void onReceiveValue(String[] paths) {
+            public void onCallback(String[] paths) {
                 if (paths == null || paths.length <= 0) {
                     return;
                 }
@@ -3408,7 +3407,7 @@ public class MiniController extends BaseController {
         }
         return new ValueCallback2<String>() {
             @Override
-            public void onReceiveValue(String value) {
+            public void onCallback(String value) {
                 if ("error".equals(value)) {
                     JsBridgeUtils.callbackWithCode(mWebview, 100, callbackId, "");
                 } else {
@@ -3455,7 +3454,7 @@ public class MiniController extends BaseController {
         PositionSendActivity.startForResult(mContext,151);
         return new ValueCallback2<PositionVo>() {
             @Override
-            public void onReceiveValue(PositionVo positionVo) {
+            public void onCallback(PositionVo positionVo) {
                 if (positionVo != null) {
                     JsBridgeUtils.callbackSuccessResponse(mWebview, callbackId, DisplayUtils.toJson(positionVo));
                 }
@@ -3556,7 +3555,7 @@ public class MiniController extends BaseController {
         }
         return new ValueCallback2<List<BranchVo>>() {
             @Override
-            public void onReceiveValue(List<BranchVo> userVos) {
+            public void onCallback(List<BranchVo> userVos) {
                 if(userVos != null && userVos.size() > 0 ){
                     List<BranchSchema> branchSchemas = new ArrayList<>();
                     for(BranchVo branchVo : userVos){
@@ -3619,7 +3618,7 @@ public class MiniController extends BaseController {
         }
         return new ValueCallback2<SelectFileModel>() {
             @Override
-            public void onReceiveValue(SelectFileModel fileModel) {
+            public void onCallback(SelectFileModel fileModel) {
                 if(fileModel.diskVo != null){
                     FileInfo fileInfo = new FileInfo();
                     fileInfo.setFileSize(fileModel.diskVo.getFileSize());
@@ -3731,7 +3730,7 @@ public class MiniController extends BaseController {
         }
         return new ValueCallback2<List<UserVo>>() {
             @Override
-            public void onReceiveValue(List<UserVo> userVos) {
+            public void onCallback(List<UserVo> userVos) {
                 if (userVos != null && userVos.size() > 0) {
                     if (userVos.size() <= 100) {
                         for (UserVo vo : userVos) {
@@ -4155,7 +4154,7 @@ public class MiniController extends BaseController {
                     }
                 }
                 popBean.items = actionBeans;
-                MiniCardPopup popup = MiniCardPopup.newInstance(mContext, popBean, true);
+                MiniCardPopup popup = MiniCardPopup.create(mContext, popBean, true);
                 popup.setOnConfirmClickListener(new MiniCardPopup.OnConfirmClickListener() {
                     @Override
                     public void onConfirmClick(int position) {
@@ -4544,6 +4543,10 @@ public class MiniController extends BaseController {
         String tempFileName = "";
         Callback<com.belrebex.base.core.utils.Pair<Boolean, DiskFileInfoVo>> f = new Callback<com.belrebex.base.core.utils.Pair<Boolean, DiskFileInfoVo>>() {
             @Override
+            public void call() {
+            }
+
+            @Override
             public void call(com.belrebex.base.core.utils.Pair<Boolean, DiskFileInfoVo> data) {
                 Map<String, Object> args = new HashMap<>();
                 args.put("state", data.getFirst());
@@ -4570,7 +4573,7 @@ public class MiniController extends BaseController {
 
         String finalTempFileName = tempFileName;
         String finalTempFilePath = tempFilePath;
-        return file -> DownloadManager.getInstance().download(file.orgId, file.shareType, file.shareId, file.dirId, finalTempFileName, finalTempFilePath, f);
+        return file -> DownloadManager.getInstance().download(file.orgId, file.shareType, file.shareId, file.getId(), finalTempFileName, finalTempFilePath, f);
     }
 
     @Override
@@ -4754,6 +4757,10 @@ public class MiniController extends BaseController {
             this.fileInfoMap = map;
             this.filePath = str;
             this.countDownLatch = countDownLatch2;
+        }
+
+        @Override
+        public void call() {
         }
 
         @Override

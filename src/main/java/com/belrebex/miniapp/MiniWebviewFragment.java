@@ -44,14 +44,14 @@ import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.utils.FileIconUtils;
 import com.belrebex.base.core.widget.dialog.AlertDialogUtil;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
-import com.belrebex.component.util.BitmapUtils;
+import com.belrebex.minisinglesdk.utils.BitmapUtils;
 import com.belrebex.component.util.FileUtil;
 import com.belrebex.component.util.ImageUtils;
-import com.belrebex.component.util.JsonUtils;
+import com.belrebex.minisinglesdk.utils.JsonUtils;
 import com.belrebex.component.util.SubscriptionUtils;
 import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.core.common.ConfigManager;
-import com.belrebex.core.common.jsbridge.model.SelectFileModel;
+import com.belrebex.minisinglesdk.model.SelectFileModel;
 import com.belrebex.core.common.jsbridge.model.WifiInfoVo;
 import com.belrebex.core.eventbus.EventLocation;
 import com.belrebex.core.eventbus.EventNetworkChanged;
@@ -913,7 +913,7 @@ public class MiniWebviewFragment extends BaseMiniWebviewFragment implements AppB
             if (NetworkUtils.isWifiEnabled(getActivity())) {
                 NetworkUtils.getWifiInfo(getActivity(), false).subscribe(result -> {
                     if (result.isSuccess()) {
-                        WifiInfo info = result.getData();
+                        WifiInfo info = result.getWifiInfo();
                         WifiInfoVo wifiInfoVo = new WifiInfoVo(info.getSSID(), info.getBSSID());
                         wifiInfoVo.setSignalStrength(info.getRssi());
                         wifiChangelistener.onCallback(wifiInfoVo);

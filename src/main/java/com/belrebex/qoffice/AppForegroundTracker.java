@@ -17,9 +17,9 @@ import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.base.core.utils.ImageCacheManager;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.widget.WidgetStateManager;
-import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.component.utils.BrandUtils;
-import com.belrebex.component.utils.ThreadUtils;
+import com.belrebex.minisinglesdk.utils.ThreadUtils;
 import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.core.eventbus.EventEntryForeground;
 import com.belrebex.core.eventbus.EventEntryForegroundNotSave;
@@ -191,8 +191,8 @@ public class AppForegroundTracker implements Application.ActivityLifecycleCallba
                         }
                     });
 
-                    if (MiniAppActivity.sRunningCount > 0 && !CollectionUtils.isEmpty(WebViewCacheManager.webViewStack)) {
-                        WebViewCacheManager.webViewStack.peek().onEvent("appShow");
+                    if (MiniAppActivity.sRunningCount > 0 && !CollectionUtils.isEmpty(WebViewCacheManager.fragmentStack)) {
+                        WebViewCacheManager.fragmentStack.peek().onEvent("appShow");
                     }
                 } else {
                     //从后台切换到前台 且不保密
@@ -270,8 +270,8 @@ public class AppForegroundTracker implements Application.ActivityLifecycleCallba
                 ImageCacheManager.getInstance().onAppBackground();
                 WidgetStateManager.getInstance().onAppStateChanged(!isForeground);
                 //webview
-                if (MiniAppActivity.sRunningCount > 0 && !CollectionUtils.isEmpty(WebViewCacheManager.webViewStack)) {
-                    WebViewCacheManager.webViewStack.peek().onEvent("appHide");
+                if (MiniAppActivity.sRunningCount > 0 && !CollectionUtils.isEmpty(WebViewCacheManager.fragmentStack)) {
+                    WebViewCacheManager.fragmentStack.peek().onEvent("appHide");
                 }
                 //展示toast
                 ToastUtils.show(activity, activity.getString(R.string.app_to_back, activity.getString(com.shockwave.pdfium.R.string.app_name)));

@@ -41,7 +41,7 @@ import com.tencent.smtt.sdk.QbSdk;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
-import sdk.core.base.app.AppComponent;
+import app.core.common.component.AppComponent;
 import sdk.core.base.analytics.AnalyticsManager;
 import startup.StartupInitializer;
 

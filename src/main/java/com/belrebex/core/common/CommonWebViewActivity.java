@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.utils.CacheManager2;
-import com.belrebex.base.core.util.DialogUtil;
+import com.belrebex.base.core.widget.dialog.AlertDialogUtil;
 import com.belrebex.core.eventbus.EventForControl;
 import com.belrebex.core.eventbus.EventForSecond;
 import com.belrebex.core.eventbus.EventRefresh;
@@ -24,7 +24,7 @@ import com.belrebex.qoffice.biz.login.session.AccountManager;
 
 import de.greenrobot.event.EventBus;
 import sdk.core.base.analytics.AnalyticsManager;
-import foundation.framework.app.common.AppGlobals;
+import app.core.common.util.AppGlobals;
 
 /**
  * Description: web view显示
@@ -338,7 +338,7 @@ public class CommonWebViewActivity extends ScreenShotActivity implements OnlineE
                     } else {
                         str = getString(R.string.quit_online_edit);
                     }
-                    DialogUtil.showConfirmDialog(this, str, () -> {
+                    AlertDialogUtil.showConfirmDialog(this, str, () -> {
                         exiting = true;
                         EventBus.getDefault().post(new EventForControl(5));
                     });

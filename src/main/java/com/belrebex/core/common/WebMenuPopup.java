@@ -7,9 +7,9 @@ import android.view.View;
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.widget.ActionPopupWindow;
-import com.belrebex.core.common.jsbridge.model.WebMenu;
+import com.belrebex.minisinglesdk.model.WebMenu;
 import com.belrebex.qoffice.biz.login.session.AccountManager;
-import foundation.framework.app.common.AppGlobals;
+import app.core.common.util.AppGlobals;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.AppBaseActivity;
-import com.belrebex.base.core.common.jsbridge.BelrebexWebview;
+import com.belrebex.minisinglesdk.widget.BelrebexWebview;
 import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.utils.NetworkUtils;

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.chinamobile.baas.zhengqibangong.R;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.belrebex.base.core.common.jsbridge.BelrebexWebview;
+import com.belrebex.minisinglesdk.widget.BelrebexWebview;
 import com.belrebex.base.core.utils.AppConfig;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.core.common.jsbridge.model.WebMenu;
+import com.belrebex.minisinglesdk.model.WebMenu;
 import com.belrebex.qoffice.biz.workunion.widget.UnionView;
 
 import java.util.List;

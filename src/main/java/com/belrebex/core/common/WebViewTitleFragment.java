@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.chinamobile.baas.zhengqibangong.R;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.belrebex.base.core.common.jsbridge.BelrebexWebViewX5;
+import com.belrebex.minisinglesdk.widget.BelrebexX5Webview;
 import com.belrebex.base.core.utils.AppConfig;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.core.common.jsbridge.model.WebMenu;
+import com.belrebex.minisinglesdk.model.WebMenu;
 import com.belrebex.qoffice.biz.workunion.widget.UnionView;
 
 import java.util.List;
@@ -76,7 +76,7 @@ public class WebViewTitleFragment extends WebTitleBaseFragment {
             rootView = inflater.inflate(
                     R.layout.common_webviewx5_fragment, null);
 
-            x5WebView = (BelrebexWebViewX5) rootView.findViewById(R.id.common_webview);
+            x5WebView = (BelrebexX5Webview) rootView.findViewById(R.id.common_webview);
 
             noNetView = rootView.findViewById(R.id.webview_no_net);
 

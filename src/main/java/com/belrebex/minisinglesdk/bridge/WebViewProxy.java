@@ -29,6 +29,11 @@ public abstract class WebViewProxy {
      */
     public abstract String getCurrentUrl();
 
+    /** Same as {@link #getCurrentUrl()}. */
+    public String getUrl() {
+        return getCurrentUrl();
+    }
+
     public abstract int getProgress();
 
     public abstract int getContentHeight();

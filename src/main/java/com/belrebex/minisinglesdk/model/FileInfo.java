@@ -19,6 +19,8 @@ public class FileInfo {
     private String orgId;
     private int type;
     private Object data;
+    /** the address the file got when uploaded */
+    private String uri;
 
     public String getPath() {
         return path;
@@ -86,5 +88,33 @@ public class FileInfo {
 
     public void setData(Object data) {
         this.data = data;
+    }
+
+    public void setNid(String nid) {
+        this.nid = nid;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setOrgId(String orgId) {
+        this.orgId = orgId;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
     }
 }

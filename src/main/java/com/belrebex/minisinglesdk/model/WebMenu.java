@@ -7,6 +7,8 @@ package com.belrebex.minisinglesdk.model;
 public class WebMenu {
     private String name;
     private String action;
+    /** Unread count the page shows as a dot on a single title-bar menu; 0 when not sent. */
+    private int unreadCount;
 
     public String getName() {
         return name;
@@ -14,5 +16,9 @@ public class WebMenu {
 
     public String getAction() {
         return action;
+    }
+
+    public int getUnreadCount() {
+        return unreadCount;
     }
 }

@@ -36,6 +36,30 @@ public final class BitmapUtils {
     }
 
     /**
+     * PNG bytes of the bitmap in base64 written with the given android.util.Base64 flags (0 is
+     * DEFAULT, with line breaks), or null when it cannot be encoded.
+     */
+    public static String toBase64(Bitmap bitmap, int flags) {
+        if (bitmap == null) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+            return null;
+        }
+        return Base64.encodeToString(out.toByteArray(), flags);
+    }
+
+    /**
+     * The bitmap as a PNG data URL ("data:image/png;base64,..."), which a page can show
+     * directly; null when it cannot be encoded.
+     */
+    public static String toImageData(Bitmap bitmap) {
+        String base64 = bitmapToBase64(bitmap);
+        return base64 == null ? null : "data:image/png;base64," + base64;
+    }
+
+    /**
      * Cache key of a picture scaled to bigSide; e.g. "/sdcard/a.jpg" and 1800 give
      * "/sdcard/a.jpg_1800".
      */
@@ -137,5 +161,84 @@ public final class BitmapUtils {
     public static int getQuality(Bitmap bitmap, int bigSide) {
         int longSide = Math.max(bitmap.getWidth(), bitmap.getHeight());
         return longSide >= bigSide ? 80 : 90;
+    }
+
+    /**
+     * Writes the bitmap to path as JPEG at the given quality (0-100), creating the parent
+     * directory; false when the bitmap is null or the file cannot be written.
+     */
+    public static boolean saveBitmap(String path, Bitmap bitmap, int quality) {
+        if (bitmap == null || path == null) {
+            return false;
+        }
+        java.io.File file = new java.io.File(path);
+        java.io.File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /** Same as {@link #saveBitmap(String, Bitmap, int)}. */
+    public static boolean save(String path, Bitmap bitmap, int quality) {
+        return saveBitmap(path, bitmap, quality);
+    }
+
+    /** Same as {@link #bitmapToBase64(Bitmap)}: PNG bytes as one line of base64. */
+    public static String toBase64(Bitmap bitmap) {
+        return bitmapToBase64(bitmap);
+    }
+
+    /** PNG bytes of the bitmap, or null when it cannot be encoded. */
+    public static byte[] bitmapToBytes(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+            return null;
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * The bitmap scaled to the width, keeping its aspect ratio; the same bitmap when width is not
+     * positive.
+     */
+    public static Bitmap scaleToWidth(Bitmap bitmap, int width) {
+        if (bitmap == null || width <= 0 || bitmap.getWidth() == 0) {
+            return bitmap;
+        }
+        int height = Math.max(1, Math.round((float) bitmap.getHeight() * width / bitmap.getWidth()));
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+    /** Receives a loaded bitmap. */
+    public interface BitmapCallback {
+        void onBitmap(Bitmap bitmap);
+    }
+
+    /**
+     * Loads the picture at url (web address, file path or content URI) with Glide and hands it to
+     * the callback on the main thread. On a failed load the callback is not called.
+     */
+    public static void loadBitmap(String url, Context context, BitmapCallback callback) {
+        com.bumptech.glide.Glide.with(context.getApplicationContext()).asBitmap().load(url)
+                .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(Bitmap resource,
+                                                com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                        callback.onBitmap(resource);
+                    }
+
+                    @Override
+                    public void onLoadCleared(android.graphics.drawable.Drawable placeholder) {
+                    }
+                });
     }
 }

@@ -33,6 +33,23 @@ public class CollectionUtils {
     public static boolean isNotEmpty(Collection collection) { return isCollectionNotEmpty(collection); }
 
     public static boolean isNotEmpty(Map map) { return isMapNotEmpty(map); }
+
+    public static boolean isEmptyMap(Map map) { return isMapEmpty(map); }
+
+    public static boolean isNotEmptyMap(Map map) { return isMapNotEmpty(map); }
+
+    /** Whether both lists hold equal elements in the same order; two null lists are equal. */
+    public static boolean isEqual(List a, List b) {
+        if (a == b) {
+            return true;
+        }
+        return a != null && a.equals(b);
+    }
+
+    /** Exchanges the elements at the two positions. */
+    public static void swap(List list, int from, int to) {
+        java.util.Collections.swap(list, from, to);
+    }
     /**
      * @param list 原集合
      * @param part 每个结果集元素个数

@@ -52,6 +52,10 @@ public final class JsonUtils {
         return GSON.fromJson(json, type);
     }
 
+    public static <T> T fromJsonType(String json, Type type) {
+        return GSON.fromJson(json, type);
+    }
+
     public static <T> T parse(String json, Type type) {
         return GSON.fromJson(json, type);
     }

@@ -16,4 +16,11 @@ public class ObjectUtils {
     public static int hashAll(Object... args) {
         return Arrays.hashCode(args);
     }
+
+    /**
+     * True for null and for an empty string.
+     */
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
 }

@@ -14,6 +14,20 @@ public final class ResourceUtils {
     private ResourceUtils() {
     }
 
+    /**
+     * Same as {@link DimenResolver#dp2px(Context, float)}.
+     */
+    public static int dp2px(Context context, float dp) {
+        return DimenResolver.dp2px(context, dp);
+    }
+
+    /**
+     * Same as {@link DimenResolver#getStatusBarHeight(Context)}.
+     */
+    public static int getStatusBarHeight(Context context) {
+        return DimenResolver.getStatusBarHeight(context);
+    }
+
     public static final class Companion {
 
         private Companion() {

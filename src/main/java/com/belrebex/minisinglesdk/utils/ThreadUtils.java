@@ -14,6 +14,12 @@ public final class ThreadUtils {
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
     /**
+     * The main-thread handler itself, for callers that post, withdraw or clear tasks on it
+     * directly.
+     */
+    public static final Handler mainHandler = MAIN_HANDLER;
+
+    /**
      * Background work is short (cache bookkeeping, layout sizing), so one cached pool serves it.
      * Its threads are daemons, so an idle pool never keeps the process alive.
      */
@@ -30,6 +36,10 @@ public final class ThreadUtils {
      * Always posted, even when called on the main thread, so the task runs after the current one.
      */
     public static void runOnUiThread(Runnable runnable) {
+        MAIN_HANDLER.post(runnable);
+    }
+
+    public static void runOnUi(Runnable runnable) {
         MAIN_HANDLER.post(runnable);
     }
 

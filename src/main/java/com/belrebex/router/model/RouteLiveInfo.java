@@ -1,6 +1,6 @@
 package com.belrebex.router.model;
 
-import com.belrebex.component.utils.JsonUtils;
+import com.belrebex.minisinglesdk.utils.JsonUtils;
 
 /**
  * Mutable bean holding a live session's ids, topic, stream URLs, status, times and viewer count.

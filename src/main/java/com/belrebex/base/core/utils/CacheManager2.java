@@ -117,6 +117,14 @@ public final class CacheManager2 {
         }
     }
 
+    public int getInt(String key, int defValue) {
+        try {
+            return prefs().getInt(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
+    }
+
     /** The stored long, or 0 when there is none. */
     public long getLong(String key) {
         return getLong(key, 0L);

@@ -18,7 +18,7 @@ import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.base.analytics.event.TrackEventId;
 import com.belrebex.base.analytics.tracker.AnalyticsTracker;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.component.widget.recyclerview.AutoLoadRecyclerView;
 import com.belrebex.component.widget.recyclerview.LinearLayoutManager;
 import com.belrebex.core.eventbus.ActivityListChangeEvent;

@@ -7,7 +7,7 @@ import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.base.core.utils.CameraUtils;
 import com.belrebex.base.core.utils.DeviceUtils;
 import com.belrebex.component.utils.BrandUtils;
-import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.qoffice.biz.clouddisk.select.DiskSelectDirOrFileActivity;
 import com.belrebex.qoffice.biz.document.common.AttachSourceDialog;
 import com.belrebex.qoffice.biz.document.model.AttachSourceItem;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.data.db.AppComponent;
+import app.core.common.component.AppComponent;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -25,7 +25,7 @@ import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.widget.designtablayout.TabLayout;
 import com.belrebex.component.AppContext;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.core.eventbus.EventEditGroup;
 import com.belrebex.qoffice.IntentWrapper;

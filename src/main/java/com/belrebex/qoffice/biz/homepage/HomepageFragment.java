@@ -40,8 +40,8 @@ import com.belrebex.base.core.utils.StatusBarUtils;
 import com.belrebex.base.core.widget.ActionPopup;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.adapter.BaseListAdapter;
-import com.belrebex.component.utils.CollectionUtils;
-import com.belrebex.component.utils.ThreadUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.ThreadUtils;
 import com.belrebex.component.utils.time.TimeUtils;
 import com.belrebex.component.widget.recyclerview.LinearLayoutManager;
 import com.belrebex.component.widget.recyclerview.layoutmanager.FastScrollLinearLayoutManager;
@@ -83,8 +83,8 @@ import androidx.collection.LongSparseArray;
 
 import de.greenrobot.event.EventBus;
 
-import framework.base.core.db.AppComponent;
-import framework.base.core.utils.AppGlobals;
+import app.core.common.component.AppComponent;
+import app.core.common.util.AppGlobals;
 import framework.base.core.utils.DragViewUtil;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.belrebex.qoffice.biz.im.contract.SmileLimitChecker;
 import com.belrebex.qoffice.biz.selector.MultiPictureSelectorActivity;
 import com.belrebex.qoffice.common.AppContext;
 
-import framework.facade.app.api.AppComponent;
+import app.core.common.component.AppComponent;
 
 import de.greenrobot.event.EventBus;
 

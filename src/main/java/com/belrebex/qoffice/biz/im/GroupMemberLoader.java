@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.im;
 
 import base.core.data.db.DbManager;
 
-import com.belrebex.component.util.ThreadUtils;
+import com.belrebex.minisinglesdk.utils.ThreadUtils;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 
 import java.util.ArrayList;

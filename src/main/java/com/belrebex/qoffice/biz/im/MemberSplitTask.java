@@ -1,9 +1,9 @@
 package com.belrebex.qoffice.biz.im;
 
-import com.belrebex.component.util.ThreadUtils;
+import com.belrebex.minisinglesdk.utils.ThreadUtils;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 
-import framework.core.app.service.ServiceManager;
+import com.belrebex.qoffice.common.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,6 @@ import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.qoffice.biz.login.LoginService;
 import com.belrebex.qoffice.common.AppContext;
 
-import framework.foundation.app.common.ErrorUtils;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -100,7 +99,7 @@ public class CodeBaseActivity extends LoginBaseActivity {
                         .subscribeWith(new DisposableObserver<String>() {
                             @Override
                             public void onError(Throwable throwable) {
-                                ErrorUtils.handleError(throwable, (i, s) -> ToastUtils.show(CodeBaseActivity.this, s));
+                                ErrorHandler.handle(throwable, (i, s) -> ToastUtils.show(CodeBaseActivity.this, s));
                             }
 
                             @Override

@@ -39,9 +39,9 @@ import com.belrebex.base.core.widget.CustomizedButton;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.net.aace.ConnectHolder;
-import com.belrebex.component.concurrent.task.BackgroundTask;
+import com.belrebex.component.task.executor.BackgroundTask;
 import com.belrebex.component.util.Md5Util;
-import com.belrebex.component.util.ThreadUtils;
+import com.belrebex.minisinglesdk.utils.ThreadUtils;
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.core.widget.span.ClickSpan;
@@ -53,7 +53,7 @@ import com.belrebex.uban.ServerConfig;
 
 import de.greenrobot.event.EventBus;
 
-import app.common.view.util.AppGlobals;
+import app.core.common.util.AppGlobals;
 
 public class LoginActivity extends LoginBaseActivity implements View.OnClickListener {
     @BindView(R.id.ib_submit)

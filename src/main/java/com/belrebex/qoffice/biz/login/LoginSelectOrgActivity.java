@@ -14,7 +14,7 @@ import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.TitleTopBar;
-import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.login.adapter.OrgSelectAdapter;
 import com.belrebex.qoffice.biz.login.session.AccountManager;

@@ -167,7 +167,7 @@ public class RegisterActivity extends CodeBaseActivity {
         }
         if (!TextUtils.isEmpty(userId)) {
             showProgressDialog();
-            mCompositeSubscription.add((Disposable) loginApi.setPassword(phone, code, password).compose(RxSchedulers.io()).subscribeWith(new DisposableCompletableObserver() {
+            mCompositeSubscription.add((Disposable) apiService.setPassword(phone, code, password).compose(RxSchedulers.io()).subscribeWith(new DisposableCompletableObserver() {
                 @Override
                 public void onComplete() {
                     onRegistered(password);
@@ -195,7 +195,7 @@ public class RegisterActivity extends CodeBaseActivity {
         }
         showProgressDialog();
 
-        mCompositeSubscription.add((Disposable) loginApi.register(phone, name, code, password)
+        mCompositeSubscription.add((Disposable) apiService.register(phone, name, code, password)
                 .compose(RxSchedulers.io()).subscribeWith(new DisposableCompletableObserver() {
             @Override
             public void onComplete() {

@@ -19,14 +19,14 @@ import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.analytics.event.TrackEventId;
 import com.belrebex.base.analytics.tracker.AnalyticsTracker;
 import com.belrebex.component.AppHandlerHolder;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.qoffice.YbApplication;
 import com.belrebex.qoffice.biz.guide.GuideActivity;
 import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
 
-import app.framework.core.data.AppComponent;
+import app.core.common.component.AppComponent;
 import sdk.core.base.analytics.AnalyticsManager;
 
 import java.util.List;
@@ -106,7 +106,7 @@ public class SplashActivity extends AppBaseActivity {
 
 
     private void proceed() {
-        YbApplication.getInstance().init();
+        YbApplication.getInstance().initSdks();
 
         // The guide runs only when upgrade images are cached. Its key is written first, so it
         // shows only once.

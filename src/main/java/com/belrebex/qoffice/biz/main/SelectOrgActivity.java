@@ -16,7 +16,7 @@ import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.MBaseActivity;
 import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.core.eventbus.EventConversationChange;
 import com.belrebex.core.eventbus.EventOrgChange;
 import com.belrebex.core.eventbus.EventOrgLoaded;

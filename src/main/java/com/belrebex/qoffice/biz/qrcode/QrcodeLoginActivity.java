@@ -24,7 +24,7 @@ import com.belrebex.qoffice.common.AppContext;
 
 import de.greenrobot.event.EventBus;
 
-import foundation.framework.app.core.AppComponent;
+import app.core.common.component.AppComponent;
 
 import io.reactivex.observers.DisposableObserver;
 

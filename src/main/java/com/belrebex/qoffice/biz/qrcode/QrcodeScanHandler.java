@@ -14,8 +14,8 @@ import com.belrebex.base.core.utils.Pair;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.component.ContextHolder;
-import com.belrebex.component.utils.JsonUtils;
-import com.belrebex.component.utils.ThreadUtils;
+import com.belrebex.minisinglesdk.utils.JsonUtils;
+import com.belrebex.minisinglesdk.utils.ThreadUtils;
 import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.common.CommonWebViewActivity;
@@ -38,7 +38,7 @@ import com.belrebex.uban.AppConfig;
 
 import de.greenrobot.event.EventBus;
 
-import foundation.framework.app.utils.AppGlobals;
+import app.core.common.util.AppGlobals;
 import foundation.framework.app.utils.ErrorUtils;
 
 import io.reactivex.observers.DisposableObserver;

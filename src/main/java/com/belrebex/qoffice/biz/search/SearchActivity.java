@@ -25,17 +25,17 @@ import com.google.gson.reflect.TypeToken;
 import com.sankuai.waimai.router.Router;
 import com.belrebex.base.analytics.event.TrackEventId;
 import com.belrebex.base.analytics.tracker.AnalyticsTracker;
-import com.belrebex.base.core.MBaseActivity;
+import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.db.entity.SmallAppEntity;
 import com.belrebex.base.core.utils.CacheManager2;
-import com.belrebex.base.core.utils.DataCallback2;
+import com.belrebex.minisinglesdk.bridge.DataCallback2;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.utils.LogUtils;
-import com.belrebex.base.core.widget.designtablayout.TabLayout;
+import com.belrebex.minisinglesdk.widget.designtablayout.TabLayout;
 import com.belrebex.base.core.widget.dialog.AlertDialogUtil;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
-import com.belrebex.component.util.CollectionUtils;
-import com.belrebex.component.util.ThreadUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.ThreadUtils;
 import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.component.widget.AutoLoadListView;
 import com.belrebex.core.eventbus.EventContactsIndexEnd;
@@ -51,7 +51,7 @@ import com.belrebex.qoffice.biz.contacts.model.SearchHistoryVO;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivity;
 import com.belrebex.qoffice.biz.friends.VerificationActivity;
-import com.belrebex.qoffice.biz.friends.data.FriendSource;
+import com.belrebex.qoffice.biz.friends.model.FriendSource;
 import com.belrebex.qoffice.biz.friends.data.FriendStatus;
 import com.belrebex.qoffice.biz.friends.model.ContactsMatchedVo;
 import com.belrebex.qoffice.biz.function.model.FunctionDetail;
@@ -67,10 +67,10 @@ import com.belrebex.qoffice.userstatus.model.UserStatusVO;
 import com.belrebex.router.service.FileDownloader;
 
 import sdk.core.base.analytics.AnalyticsManager;
-import foundation.framework.app.common.AppGlobals;
-import foundation.framework.app.core.index.IndexManager;
-import foundation.framework.app.core.thread.TaskExecutor;
-import foundation.framework.app.data.AppComponent;
+import app.core.common.util.AppGlobals;
+import app.core.common.search.IndexManager;
+import com.belrebex.minisinglesdk.threads.task.TaskExecutor;
+import app.core.common.component.AppComponent;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
@@ -85,7 +85,7 @@ import java.util.Map;
 /**
  * 全局搜索
  */
-public class SearchActivity extends MBaseActivity implements TextWatcher, AdapterView.OnItemClickListener, ResultAdapter.OnFriendClickListener, AutoLoadListView.OnLoadMoreListener {
+public class SearchActivity extends AppBaseActivity implements TextWatcher, AdapterView.OnItemClickListener, ResultAdapter.OnFriendClickListener, AutoLoadListView.OnLoadMoreListener {
 
     //搜索
     @BindView(R.id.et_search)

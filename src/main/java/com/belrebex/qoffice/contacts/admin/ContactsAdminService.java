@@ -6,7 +6,7 @@ import android.util.Pair;
 import com.belrebex.base.core.BaseManager;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.data.model.wrapper.ValueHolder;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.core.eventbus.EventOrgLoaded;
 import com.belrebex.protocol.contacts.ContactsClient;
 import com.belrebex.protocol.contacts.OrgVo;
@@ -25,7 +25,7 @@ import com.belrebex.qoffice.biz.contacts.model.BranchVo;
 import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.qoffice.common.AppContext;
 
-import core.app.di.component.AppComponent;
+import app.core.common.component.AppComponent;
 
 import de.greenrobot.event.EventBus;
 

@@ -38,6 +38,13 @@ public class AlertDialogUtil {
         dialog.show();
     }
 
+    /**
+     * A message with the default cancel and confirm buttons; confirm runs {@code confirmListener}.
+     */
+    public static void showConfirmDialog(Context context, String message, ConfirmDialog.ConfirmListener confirmListener) {
+        showConfirmDialog(context, null, message, null, confirmListener);
+    }
+
     public static void showConfirmDialog(Context context, String title, String message, String confirmText,
                                          ConfirmDialog.ConfirmListener confirmListener) {
         ConfirmDialog dialog = create(context, title, message, confirmText, confirmListener);

@@ -24,7 +24,7 @@ import com.belrebex.base.core.utils.RegexUtils;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.analytics.event.TrackEventId;
 import com.belrebex.base.analytics.tracker.AnalyticsTracker;
-import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.core.eventbus.EventOnUpdateDeptment;
 import com.belrebex.protocol.entsrv.ClientUser;
 import com.belrebex.protocol.entsrv.ClientUserKey;

@@ -25,7 +25,7 @@ import com.belrebex.base.core.widget.CustomizedButton;
 import com.belrebex.base.core.widget.FileIcon;
 import com.belrebex.component.AppContext;
 import com.belrebex.component.utils.FileUtil;
-import com.belrebex.component.utils.Md5Util;
+import com.belrebex.component.util.Md5Util;
 import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.qoffice.biz.clouddisk.DownloadManager;
 import com.belrebex.qoffice.biz.clouddisk.DownloadPathUtils;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.core.util.Pair;
 
-import app.data.source.di.AppComponent;
+import app.core.common.component.AppComponent;
 
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.BaseManager;
@@ -16,7 +16,7 @@ import com.belrebex.base.net.protocol.holder.ConnectRequest;
 import com.belrebex.base.core.rpc.holder.IntHolder;
 import com.belrebex.base.core.rpc.holder.LongHolder;
 import com.belrebex.base.rpc.param.holder.SaveAccountHolder;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.protocol.clouddisk.CloudDiskClient;
 import com.belrebex.protocol.clouddiskstruct.CloudDiskDirInfo;
 import com.belrebex.protocol.clouddiskstruct.CloudDiskFileInfo;

@@ -7,8 +7,8 @@ import com.belrebex.base.core.db.entity.ShareOrganization;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 
-import app.framework.base.core.AppComponent;
-import app.framework.base.util.AppGlobals;
+import app.core.common.component.AppComponent;
+import app.core.common.util.AppGlobals;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.belrebex.base.core.db.entity.RemarkEntity;
 import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.base.core.db.generator.RemarkEntityDao;
 
-import app.framework.base.core.AppComponent;
+import app.core.common.component.AppComponent;
 
 import java.util.ArrayList;
 import java.util.List;

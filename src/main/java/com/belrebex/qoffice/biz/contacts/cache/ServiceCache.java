@@ -7,7 +7,7 @@ import com.belrebex.base.core.db.generator.PublicServiceV2;
 import com.belrebex.base.core.db.generator.PublicServiceV2Dao;
 import com.belrebex.qoffice.biz.contacts.model.ServiceVO;
 
-import app.framework.base.core.AppComponent;
+import app.core.common.component.AppComponent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.adapter.BaseListAdapter;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.component.utils.date.TimeUtils;
 import com.belrebex.component.widget.recyclerview.AutoLoadRecyclerView;
 import com.belrebex.component.widget.recyclerview.layoutmanager.SlowScrollLinearLayoutManager;

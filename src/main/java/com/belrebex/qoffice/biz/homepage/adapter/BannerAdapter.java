@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.chinamobile.baas.zhengqibangong.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.component.widget.rollviewpager.RollPagerView;
 import com.belrebex.component.widget.rollviewpager.adapter.RollPagerAdapter;
 import com.belrebex.core.common.CommonRedirectActivity;

@@ -13,7 +13,7 @@ import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.utils.LogUtils;
 import com.belrebex.base.core.widget.adapter.BaseListAdapter;
 import com.belrebex.base.core.widget.adapter.BaseViewHolder;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.qoffice.biz.function.CustomAppActivity;
 import com.belrebex.qoffice.biz.function.CustomGroupActivity;
@@ -23,7 +23,7 @@ import com.belrebex.qoffice.biz.function.model.FunctionDetail;
 import com.belrebex.qoffice.biz.function.model.FunctionGroup;
 import com.belrebex.qoffice.biz.homepage.view.ShadowLayout;
 import sdk.core.base.analytics.AnalyticsManager;
-import app.main.core.common.AppGlobals;
+import app.core.common.util.AppGlobals;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.belrebex.qoffice.biz.homepage.model.ConfigVo;
 import com.belrebex.qoffice.biz.homepage.model.ItemDTOVo;
 import com.belrebex.qoffice.biz.homepage.model.SortNewsStyle;
 
-import framework.foundation.app.common.AppGlobals;
+import app.core.common.util.AppGlobals;
 
 import java.util.List;
 

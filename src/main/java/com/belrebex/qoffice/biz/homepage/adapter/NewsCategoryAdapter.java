@@ -10,7 +10,7 @@ import com.belrebex.base.core.utils.ShapeUtils;
 import com.belrebex.base.core.widget.adapter.BaseListAdapter;
 import com.belrebex.base.core.widget.adapter.BaseViewHolder;
 import com.belrebex.qoffice.biz.homepage.model.ConfigVo;
-import app.main.core.common.AppGlobals;
+import app.core.common.util.AppGlobals;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.BaseFragment;
 import com.belrebex.base.core.utils.LogUtils;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.qoffice.biz.homepage.adapter.viewholder.AnnounceLines1ViewHolder;
 import com.belrebex.qoffice.biz.homepage.adapter.viewholder.AnnounceLines2ViewHolder;
 import com.belrebex.qoffice.biz.homepage.adapter.viewholder.AnnounceViewHolder;

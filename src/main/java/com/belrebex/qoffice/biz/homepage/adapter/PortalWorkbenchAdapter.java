@@ -17,7 +17,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.chinamobile.baas.zhengqibangong.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.qoffice.biz.function.FunctionGroupRepository;
 import com.belrebex.qoffice.biz.homepage.model.ConfigVo;

@@ -11,7 +11,7 @@ import com.belrebex.base.core.widget.adapter.BaseViewHolder;
 import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.qoffice.biz.homepage.model.ItemDTOVo;
 
-import app.common.router.detail.AppGlobals;
+import app.core.common.util.AppGlobals;
 
 import java.util.List;
 

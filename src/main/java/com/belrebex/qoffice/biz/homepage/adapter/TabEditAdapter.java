@@ -11,7 +11,7 @@ import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.Callback;
 import com.belrebex.base.core.widget.adapter.BaseListAdapter;
 import com.belrebex.base.core.widget.adapter.BaseViewHolder;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.component.widget.recyclerview.touch.ItemTouchHelperAdapter;
 import com.belrebex.qoffice.biz.homepage.model.ConfigVo;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.qoffice.biz.homepage.fragment.TabFragment;
 import com.belrebex.qoffice.biz.homepage.model.AppPortalVo;
 import com.belrebex.qoffice.biz.homepage.model.ConfigVo;

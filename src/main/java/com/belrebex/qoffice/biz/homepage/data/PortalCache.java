@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.protocol.portal.AppRequest;
 import com.belrebex.qoffice.biz.homepage.model.AppPortalElementVo;
 import com.belrebex.qoffice.biz.homepage.model.PortalContentVo;

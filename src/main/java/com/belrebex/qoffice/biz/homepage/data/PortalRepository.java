@@ -6,7 +6,7 @@ import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.network.protocol.holder.LoginResultHolder;
 import com.belrebex.base.network.protocol.holder.NewsResultHolder;
-import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.protocol.baasappclient.BaasAppClientClient;
 import com.belrebex.protocol.baasappclient.BaasUnreadDto;
 import com.belrebex.protocol.newsportal.InformationServiceClient;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrebex.base.core.BaseFragment;
 import com.belrebex.base.core.utils.LogUtils;
-import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.core.eventbus.EventAppCenterLoad;
 import com.belrebex.core.eventbus.EventEditGroup;
 import com.belrebex.core.eventbus.EventEntryForegroundNotSave;

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.miniapp.MiniWebviewFragment;
 import com.belrebex.minisinglesdk.widget.proxy.ProxySingleBelrebexWebView;
-import com.belrebex.qoffice.biz.homepage.adapter.viewholder.PortalComponentViewHolder;
+import com.belrebex.qoffice.biz.homepage.adapter.viewholder.BaseViewHolder;
 
 /**
  * 门户中嵌入的小程序页面，加载状态回调给对应的holder
@@ -17,7 +17,7 @@ import com.belrebex.qoffice.biz.homepage.adapter.viewholder.PortalComponentViewH
 public class PortalMiniFragment extends MiniWebviewFragment {
 
     private ProgressBar progressBar;
-    private PortalComponentViewHolder callback;
+    private BaseViewHolder callback;
 
     /**
      * The arguments carry the URL plus an "event" value of "onLoad".
@@ -69,7 +69,7 @@ public class PortalMiniFragment extends MiniWebviewFragment {
     /**
      * Passing null detaches the holder, after which page callbacks are ignored.
      */
-    public void setCallback(PortalComponentViewHolder callback) {
+    public void setCallback(BaseViewHolder callback) {
         this.callback = callback;
     }
 

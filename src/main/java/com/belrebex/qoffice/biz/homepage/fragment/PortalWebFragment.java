@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.belrebex.core.common.WebViewTitleFragment;
 import com.belrebex.qoffice.biz.login.session.AccountManager;
 
-import app.common.core.globals.AppGlobals;
+import app.core.common.util.AppGlobals;
 
 /**
  * Web page embedded in the portal. Display options come from URL query parameters, and identity

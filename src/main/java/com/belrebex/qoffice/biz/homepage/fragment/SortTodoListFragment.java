@@ -15,7 +15,7 @@ import com.belrebex.base.adapter.BaseAdapter2;
 import com.belrebex.base.adapter.ClickListener;
 import com.belrebex.base.adapter.ViewHolder;
 import com.belrebex.base.core.BaseFragment;
-import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.protocol.todotaskstruct.AceTodoTaskDto;
 

@@ -3,8 +3,8 @@ package com.belrebex.qoffice.biz.homepage.model;
 import android.text.TextUtils;
 
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.component.util.CollectionUtils;
-import com.belrebex.component.util.JsonUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.JsonUtils;
 import com.belrebex.protocol.portal.AppRequest;
 import com.belrebex.qoffice.biz.function.model.FunctionDetail;
 import com.belrebex.qoffice.biz.homepage.data.PortalCache;

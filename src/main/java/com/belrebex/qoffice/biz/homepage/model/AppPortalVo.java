@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.homepage.model;
 
-import com.belrebex.component.util.JsonUtils;
+import com.belrebex.minisinglesdk.utils.JsonUtils;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.homepage.model;
 
 import android.text.TextUtils;
 
-import com.belrebex.component.util.JsonUtils;
+import com.belrebex.minisinglesdk.utils.JsonUtils;
 
 public class AppSiteVo {
 

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.homepage.model;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.core.widget.tagview.TagItem;
 import com.belrebex.qoffice.biz.function.model.FunctionDetail;
 import com.belrebex.qoffice.biz.function.model.FunctionGroup;

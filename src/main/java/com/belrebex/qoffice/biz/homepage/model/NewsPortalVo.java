@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.homepage.model;
 
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

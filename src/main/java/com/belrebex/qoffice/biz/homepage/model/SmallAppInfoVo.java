@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.homepage.model;
 
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 
 import java.util.List;
 

@@ -13,6 +13,10 @@ public class GroupVo {
      */
     public long orgId;
     /**
+     * 群名称
+     */
+    public String name;
+    /**
      * 是否只显示群昵称
      */
     public boolean onlyShowNick;

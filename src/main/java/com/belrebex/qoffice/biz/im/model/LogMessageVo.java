@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.belrebex.base.core.db.generator.GroupMessage;
 import com.belrebex.base.core.db.generator.SingleMessage;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.component.utils.JsonUtils;
+import com.belrebex.minisinglesdk.utils.JsonUtils;
 import com.belrebex.protocol.msgstruct.ImMessage;
 
 public class LogMessageVo extends MessageVo {

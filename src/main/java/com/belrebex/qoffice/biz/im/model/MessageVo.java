@@ -3,6 +3,10 @@ package com.belrebex.qoffice.biz.im.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.belrebex.base.core.db.generator.GroupMessage;
+import com.belrebex.base.core.db.generator.SingleMessage;
+import com.belrebex.protocol.msgstruct.ImMessage;
+
 
 /**
  * One chat message. Subclasses add the payload of their message type, parsed from the message's
@@ -94,6 +98,40 @@ public class MessageVo implements Parcelable {
 
     public String getSendId() {
         return sendId;
+    }
+
+    /**
+     * Fills the base fields from a stored group message. Subclasses call this first, then
+     * handleExtra(groupMessage.getExtra()).
+     */
+    public void setGroupFromDb(GroupMessage groupMessage) {
+        messageId = groupMessage.getMessageId();
+        cid = groupMessage.getGroupId();
+        sendId = groupMessage.getSendId();
+        name = groupMessage.getName();
+        content = groupMessage.getContent();
+        type = groupMessage.getType();
+    }
+
+    /**
+     * Fills the base fields from a stored one-to-one message. Subclasses call this first, then
+     * handleExtra(singleMessage.getExtra()).
+     */
+    public void setSingleFromDb(SingleMessage singleMessage) {
+        messageId = singleMessage.getMessageId();
+        cid = singleMessage.getChatId();
+        sendId = singleMessage.getSendId();
+        name = singleMessage.getName();
+        content = singleMessage.getContent();
+        type = singleMessage.getType();
+    }
+
+    /**
+     * Hook for a message received from the server. The wire message carries only its extra
+     * payload (extdata), which each subclass decodes after calling this; the base fields come
+     * from the envelope and are set by the receiver.
+     */
+    public void setFromNet(ImMessage imMessage) {
     }
 
     /**

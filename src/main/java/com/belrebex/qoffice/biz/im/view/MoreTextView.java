@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 
 import app.common.base.util.EmojiUtils;

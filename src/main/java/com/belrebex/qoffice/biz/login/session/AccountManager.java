@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.component.AppContext;
+import com.belrebex.minisinglesdk.utils.HashUtils;
 import com.belrebex.protocol.contacts.OrgConfVo;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.google.gson.reflect.TypeToken;
@@ -40,6 +41,7 @@ public class AccountManager {
     private static final String KEY_ORGANIZATIONS = "account_organizations";
     private static final String KEY_ORG_SETTINGS = "account_org_settings";
     private static final String KEY_ADMIN_ROLE_VERSIONS = "account_admin_role_versions";
+    private static final String KEY_ADMIN_LEVELS = "account_admin_levels";
     private static final String KEY_FIRST_LOGIN = "account_first_login";
     /** Written by LoginDataImpl.clearLoginState after a verified jwt. */
     private static final String KEY_JWT_TIMESTAMP = "jwt_timestamp";
@@ -64,6 +66,7 @@ public class AccountManager {
     private List<OrganizationVo> organizations;
     private TreeMap<Long, OrgConfVo> orgSettings;
     private TreeMap<Long, Integer> adminRoleVersions;
+    private TreeMap<Long, TreeMap<Long, Integer>> adminLevels;
 
     private AccountManager() {
         load();
@@ -100,6 +103,8 @@ public class AccountManager {
         orgSettings = c.get(KEY_ORG_SETTINGS, new TypeToken<TreeMap<Long, OrgConfVo>>() {
         }.getType());
         adminRoleVersions = c.get(KEY_ADMIN_ROLE_VERSIONS, new TypeToken<TreeMap<Long, Integer>>() {
+        }.getType());
+        adminLevels = c.get(KEY_ADMIN_LEVELS, new TypeToken<TreeMap<Long, TreeMap<Long, Integer>>>() {
         }.getType());
     }
 
@@ -173,7 +178,7 @@ public class AccountManager {
      * Ends the session locally: user, tokens and current organization are forgotten (memory and
      * cache), and the jwt check time is reset so the next login verifies again. With
      * {@code clearAll} the per-user data goes too: the organization list, org settings, admin-role
-     * versions and the remembered normal/education org. Posting a logout event is the caller's job.
+     * versions, admin levels and the remembered normal/education org. Posting a logout event is the caller's job.
      */
     public synchronized void forceLogout(boolean clearAll) {
         account = "";
@@ -198,6 +203,8 @@ public class AccountManager {
             organizations = null;
             orgSettings = null;
             adminRoleVersions = null;
+            adminLevels = null;
+            c.remove(KEY_ADMIN_LEVELS);
             c.remove(KEY_ORGANIZATIONS);
             c.remove(KEY_ORG_SETTINGS);
             c.remove(KEY_ADMIN_ROLE_VERSIONS);
@@ -281,6 +288,99 @@ public class AccountManager {
     /** The unified-auth jwt (the sso token of the last password login); "" when there is none. */
     public String getJwt() {
         return nonNull(ssoToken);
+    }
+
+    /**
+     * The token that web pages and mini apps receive with a timestamp (cookie "token" beside
+     * "timeStamp"): MD5 hex of uid, login token and timestamp, so the server, which knows the
+     * login token, can check it without the token itself leaving the app. "" when not logged in.
+     */
+    public String getSignToken(long timestamp) {
+        String token = getLoginToken();
+        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(getUid())) {
+            return "";
+        }
+        return HashUtils.hash(getUid() + token + timestamp);
+    }
+
+    /**
+     * The signed user parameters that trusted web pages (tokenType 4) and the QR scan login
+     * receive: JSON {uid, orgId, timestamp, sign[, appId][, groupId][, extra entries]} as URL-safe
+     * Base64 without padding, so it can go into a query parameter as is. sign is
+     * {@link #getSignToken(long)} of the timestamp, which the server checks against the login
+     * token. "" when not logged in.
+     *
+     * @param appId     the app the parameters are for; left out when empty
+     * @param groupId   a group (department) the page works on; left out when 0
+     * @param timestamp the signing time in milliseconds; 0 means now
+     * @param orgId     the org the page works in
+     * @param extra     further entries, or null
+     */
+    public String buildSignedParams(String appId, long groupId, long timestamp, long orgId, java.util.Map<String, String> extra) {
+        long time = timestamp > 0 ? timestamp : getCurrentTime();
+        String sign = getSignToken(time);
+        if (TextUtils.isEmpty(sign)) {
+            return "";
+        }
+        java.util.Map<String, Object> params = new java.util.LinkedHashMap<>();
+        params.put("uid", getUid());
+        params.put("orgId", orgId);
+        params.put("timestamp", time);
+        params.put("sign", sign);
+        if (!TextUtils.isEmpty(appId)) {
+            params.put("appId", appId);
+        }
+        if (groupId != 0) {
+            params.put("groupId", groupId);
+        }
+        if (extra != null) {
+            params.putAll(extra);
+        }
+        String json = new com.google.gson.Gson().toJson(params);
+        return android.util.Base64.encodeToString(json.getBytes(java.nio.charset.StandardCharsets.UTF_8),
+                android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING);
+    }
+
+    /**
+     * The user's credentials as a query string for the app server's own HTTP calls (e.g. the
+     * file upload): "?uid=..&orgId=..&timeStamp=..&token=.." with the signed token of
+     * {@link #getSignToken(long)}, URL-encoded; "" when not logged in.
+     */
+    public String buildUrlQuery() {
+        long time = getCurrentTime();
+        String token = getSignToken(time);
+        if (TextUtils.isEmpty(token)) {
+            return "";
+        }
+        try {
+            return "?uid=" + java.net.URLEncoder.encode(getUid(), "UTF-8")
+                    + "&orgId=" + getCurrentOrgId()
+                    + "&timeStamp=" + time
+                    + "&token=" + java.net.URLEncoder.encode(token, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return "";
+        }
+    }
+
+    /** Same as {@link #getSignToken(long)}: the token pages receive beside the timestamp. */
+    public String getToken(long timestamp) {
+        return getSignToken(timestamp);
+    }
+
+    /**
+     * The encrypted token a mini app (appId) or an SSO page ("" as appId) receives: the signed
+     * user parameters of {@link #buildSignedParams}, with the cloud type as entry "cloudType"
+     * when it is not 0. timestamp 0 means now. "" when not logged in.
+     */
+    public String getEncryptedToken(String appId, int cloudType, long timestamp, long orgId, java.util.Map<String, String> extra) {
+        java.util.Map<String, String> entries = new java.util.LinkedHashMap<>();
+        if (cloudType != 0) {
+            entries.put("cloudType", String.valueOf(cloudType));
+        }
+        if (extra != null) {
+            entries.putAll(extra);
+        }
+        return buildSignedParams(appId, 0L, timestamp, orgId, entries.isEmpty() ? null : entries);
     }
 
     // ---- time ----
@@ -427,5 +527,76 @@ public class AccountManager {
     public synchronized void setAdminRoleVersions(TreeMap<Long, Integer> versions) {
         adminRoleVersions = versions == null ? null : new TreeMap<>(versions);
         cache().put(KEY_ADMIN_ROLE_VERSIONS, adminRoleVersions);
+    }
+
+    /**
+     * The signed-in user's admin level in each org, by org id then department id (0: the whole
+     * org): 0 and 5 are org-wide admins, 1 and 3 department admins. Stored by the contacts sync.
+     */
+    public synchronized void setAdminLevels(TreeMap<Long, TreeMap<Long, Integer>> levels) {
+        adminLevels = levels == null ? null : new TreeMap<>(levels);
+        cache().put(KEY_ADMIN_LEVELS, adminLevels);
+    }
+
+    /**
+     * The user's admin level for the department of the org: the level stored for that department,
+     * else the one for the whole org (department 0); -1 when uid is not the signed-in user or no
+     * level is stored (not an admin).
+     */
+    public synchronized int getAdminLevel(long orgId, long deptId, String uid) {
+        if (adminLevels == null || TextUtils.isEmpty(uid) || !uid.equals(this.uid)) {
+            return -1;
+        }
+        TreeMap<Long, Integer> orgLevels = adminLevels.get(orgId);
+        if (orgLevels == null) {
+            return -1;
+        }
+        Integer level = orgLevels.get(deptId);
+        if (level == null) {
+            level = orgLevels.get(0L);
+        }
+        return level == null ? -1 : level;
+    }
+
+    /**
+     * Whether the signed-in user holds the admin permission (e.g. 3: edit members) in the
+     * department of the org: org-wide admins (levels 0 and 5) hold every permission everywhere in
+     * their org; department admins are worked out by the caller from {@link #getAdminLevel}.
+     */
+    public boolean hasDeptPermission(long permission, long orgId, long deptId) {
+        int level = getAdminLevel(orgId, deptId, uid);
+        return level == 0 || level == 5;
+    }
+
+    // ---- phone numbers ----
+
+    /**
+     * Whether the person's (uid) phone number in the org may be shown to the signed-in user in
+     * full: their own number, or a number in one of the user's own orgs. Any other number is shown
+     * masked until the server clears it (ContactManager.requestShowPhone).
+     */
+    public boolean needsPhoneCheck(long orgId, String uid) {
+        if (!TextUtils.isEmpty(uid) && uid.equals(this.uid)) {
+            return true;
+        }
+        return isOrgMember(orgId);
+    }
+
+    // ---- feature switches ----
+
+    private static final String KEY_FEATURE_PREFIX = "account_feature_";
+
+    /**
+     * Whether a server-side feature (e.g. "orgSearch", the network search of the org directory)
+     * is switched on for this account; off until setFeatureEnabled stores it on.
+     */
+    public boolean isFeatureEnabled(String feature) {
+        return !TextUtils.isEmpty(feature) && cache().getBoolean(KEY_FEATURE_PREFIX + feature, false);
+    }
+
+    public void setFeatureEnabled(String feature, boolean enabled) {
+        if (!TextUtils.isEmpty(feature)) {
+            cache().putBoolean(KEY_FEATURE_PREFIX + feature, enabled);
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.meeting.model;
 
 import com.belrebex.base.qoffice.biz.orderroom.model.MeetInviteMemberVo;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.protocol.meetinginvite.MeetingAttachment;
 import com.belrebex.protocol.meetinginvite.MeetingInviteTopicInfo;
 import com.belrebex.protocol.meetinginvite.TextCtrlInit;

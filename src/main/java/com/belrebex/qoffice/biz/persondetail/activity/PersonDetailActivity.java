@@ -16,13 +16,13 @@ import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.ErrorHandler;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.base.core.utils.ObjectUtils;
+import com.belrebex.minisinglesdk.utils.ObjectUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.base.analytics.event.TrackEventId;
 import com.belrebex.base.analytics.tracker.AnalyticsTracker;
-import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.core.eventbus.EventPerson;
 import com.belrebex.core.eventbus.EventUserInfoChange;
 import com.belrebex.protocol.contacts.OrgIdName;
@@ -33,7 +33,7 @@ import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.friends.model.FriendVo;
 import com.belrebex.qoffice.biz.friends.model.SimpleUser;
-import com.belrebex.qoffice.biz.friends.source.FriendSource;
+import com.belrebex.qoffice.biz.friends.model.FriendSource;
 import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.qoffice.biz.persondetail.fragment.CloudContactPersonFragment;
 import com.belrebex.qoffice.biz.persondetail.fragment.ContactsPersonFragment;
@@ -43,7 +43,7 @@ import com.belrebex.qoffice.biz.persondetail.fragment.SimplePersonFragment;
 import com.belrebex.qoffice.biz.persondetail.model.PersonOrgInfo;
 import com.belrebex.qoffice.biz.persondetail.view.PersonDetailHeader;
 import com.belrebex.qoffice.common.AppContext;
-import com.belrebex.qoffice.module.contact.helper.AvatarLoader;
+import com.belrebex.qoffice.helper.contact.action.AvatarLoader;
 import com.belrebex.qoffice.module.privacy.ContactPrivacyManager;
 import com.belrebex.router.service.MailService;
 import com.sankuai.waimai.router.Router;
@@ -51,7 +51,7 @@ import com.sankuai.waimai.router.Router;
 import de.greenrobot.event.EventBus;
 
 import app.base.core.callback.BiCallback;
-import app.core.data.db.AppComponent;
+import app.core.common.component.AppComponent;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -285,7 +285,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                         if (newSinFragment != null) {
                             // The fragment gets a copy, so it keeps its own list when users is
                             // cleared and refilled.
-                            newSinFragment.updateOrg(this.currentOrgInfo, new ArrayList<>(this.users));
+                            newSinFragment.setPersonData(this.currentOrgInfo, new ArrayList<>(this.users));
                         }
                     }
                 }

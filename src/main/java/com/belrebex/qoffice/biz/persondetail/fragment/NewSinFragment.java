@@ -17,22 +17,22 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import app.core.ui.common.AppGlobals;
+import app.core.common.util.AppGlobals;
 
 import com.chinamobile.baas.zhengqibangong.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.reflect.TypeToken;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.ErrorHandler;
-import com.belrebex.base.core.utils.ObjectUtils;
+import com.belrebex.minisinglesdk.utils.ObjectUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.headerviewpage.ScrollableContainer;
 import com.belrebex.base.core.widget.headerviewpage.ScrollableHelper;
 import com.belrebex.base.analytics.event.TrackEventId;
 import com.belrebex.base.analytics.tracker.AnalyticsTracker;
 import com.belrebex.component.utils.BrandUtils;
-import com.belrebex.component.utils.CollectionUtils;
-import com.belrebex.component.utils.JsonUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.JsonUtils;
 import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.core.eventbus.EventPerson;
 import com.belrebex.core.widget.ChatBgView;

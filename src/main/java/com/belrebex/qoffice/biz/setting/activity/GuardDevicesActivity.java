@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.chinamobile.baas.zhengqibangong.R;
-import com.belrebex.base.core.utils.DataCallback2;
+import com.belrebex.minisinglesdk.bridge.DataCallback2;
 import com.belrebex.base.core.utils.NetworkUtils;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.protocol.imlogin.GuardDevice;

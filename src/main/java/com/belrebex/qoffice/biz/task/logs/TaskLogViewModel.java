@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.belrebex.base.core.utils.DataCallback;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.qoffice.biz.task.model.OperRecordVo;
 import com.belrebex.qoffice.biz.task.model.TaskLog;
 import com.belrebex.qoffice.biz.task.model.TaskVO;

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.task.model;
 
-import com.belrebex.component.util.ObjectUtils;
+import com.belrebex.minisinglesdk.utils.ObjectUtils;
 
 /**
  * One row of a comment list. The type decides which of the two objects it carries.

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.task.model;
 
-import com.belrebex.component.util.ObjectUtils;
+import com.belrebex.minisinglesdk.utils.ObjectUtils;
 
 import java.io.Serializable;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.task.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.belrebex.component.util.ObjectUtils;
+import com.belrebex.minisinglesdk.utils.ObjectUtils;
 
 import java.io.Serializable;
 

@@ -18,14 +18,14 @@ import com.belrebex.base.analytics.event.TrackEventId;
 import com.belrebex.base.analytics.tracker.AnalyticsTracker;
 import com.belrebex.base.core.util.DateUtils;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.base.core.util.ObjectUtils;
+import com.belrebex.minisinglesdk.utils.ObjectUtils;
 import com.belrebex.base.core.widget.ActionPopupWindow;
 import com.belrebex.base.core.widget.ActionPopupWindow.PopupItem;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.component.util.BrandUtils;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.component.utils.BrandUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.eventbus.EventUpdateSchedule;
 import com.belrebex.core.widget.TextLinkHelper;
@@ -36,7 +36,7 @@ import com.belrebex.qoffice.module.app.manager.AppManager;
 
 import de.greenrobot.event.EventBus;
 
-import shared.core.app.util.AppGlobals;
+import app.core.common.util.AppGlobals;
 import shared.core.app.util.RichTextUtils;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.ErrorHandler;
 import com.belrebex.base.core.utils.RxSchedulers;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.core.eventbus.EventSelectPerson;
 import com.belrebex.protocol.baasorgcache.BaasDepartmentInfo;
@@ -30,7 +30,7 @@ import com.belrebex.qoffice.common.AppContext;
 import com.belrebex.qoffice.biz.contacts.fragment.BaseContactsFragment;
 
 import app.base.core.callback.BiCallback;
-import app.common.core.utils.AppGlobals;
+import app.core.common.util.AppGlobals;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.sankuai.waimai.router.annotation.RouterService;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.qoffice.biz.contacts.manager.contactadmin.ContactAdminActivity;
 import com.belrebex.qoffice.biz.contacts.model.AdminInfo;
 import com.belrebex.qoffice.biz.contacts.model.BranchVo;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bigman.wmzx.customcardview.library.CardView;
 import com.chinamobile.baas.zhengqibangong.R;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.belrebex.base.core.utils.ObjectUtils;
+import com.belrebex.minisinglesdk.utils.ObjectUtils;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.utils.LogUtils;
 import com.belrebex.core.common.CommonRedirectActivity;
@@ -241,8 +241,8 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
 
         //组件类型不一样 或内容发生变化才需要重新设值
         if (isContentRequired(element) && this.element != null
-                && ObjectUtils.equals(DisplayUtils.toJson(this.content), element.getContent())
-                && ObjectUtils.equals(DisplayUtils.toJson(element), DisplayUtils.toJson(this.element))
+                && ObjectUtils.areEqual(DisplayUtils.toJson(this.content), element.getContent())
+                && ObjectUtils.areEqual(DisplayUtils.toJson(element), DisplayUtils.toJson(this.element))
                 && this.content != null
                 && element.getElementType() != 3
                 && element.getElementType() != 5008
@@ -498,6 +498,12 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
     }
 
     public void onAppear(){
+    }
+
+    /**
+     * Called when the card's embedded page is hidden (PortalMiniFragment.notifyPageHide).
+     */
+    public void onPageHidden() {
     }
 
     public void onVisibilityChanged(boolean isVisible){

@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.sankuai.waimai.router.Router;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.util.StatusBarUtils;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.component.widget.rollviewpager.RollPagerView;
 import com.belrebex.qoffice.biz.advert.data.model.Customize;
 import com.belrebex.qoffice.biz.homepage.loader.HomepageCountLoader;
@@ -28,7 +28,7 @@ import com.belrebex.qoffice.biz.search.SearchActivity;
 import com.belrebex.qoffice.biz.search.VoiceSearchActivity;
 import com.belrebex.router.service.VoiceInputService;
 
-import core.framework.app.common.AppGlobals;
+import app.core.common.util.AppGlobals;
 
 import java.util.ArrayList;
 import java.util.List;

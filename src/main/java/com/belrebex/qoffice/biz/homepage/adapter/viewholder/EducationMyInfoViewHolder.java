@@ -22,7 +22,7 @@ import com.chinamobile.baas.zhengqibangong.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.component.widget.rollviewpager.hintview.ShapeHintView;
 import com.belrebex.core.eventbus.EventHeadChange;
 import com.belrebex.core.eventbus.EventOrgLoaded;
@@ -35,8 +35,8 @@ import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.qoffice.biz.persondetail.activity.MySelfDetailActivity;
 import com.belrebex.qoffice.common.avatar.loader.AvatarLoader;
 
-import core.framework.app.component.AppComponent;
-import core.framework.app.common.AppGlobals;
+import app.core.common.component.AppComponent;
+import app.core.common.util.AppGlobals;
 
 import java.util.ArrayList;
 import java.util.List;

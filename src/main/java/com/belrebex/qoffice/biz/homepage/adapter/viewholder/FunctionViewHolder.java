@@ -16,7 +16,7 @@ import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.db.entity.FunctionEntity;
 import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.qoffice.biz.function.EditCustomAppActivity;
 import com.belrebex.qoffice.biz.function.EditCustomGroupActivity;
 import com.belrebex.qoffice.biz.function.EditToolsActivity;
@@ -31,7 +31,7 @@ import com.belrebex.qoffice.biz.homepage.model.EditGroup;
 import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.qoffice.biz.work.model.WorkMapper;
 import com.belrebex.qoffice.common.AppContext;
-import app.core.data.db.AppComponent;
+import app.core.common.component.AppComponent;
 
 import java.util.ArrayList;
 import java.util.List;

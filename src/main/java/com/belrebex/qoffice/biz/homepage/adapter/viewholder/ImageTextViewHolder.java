@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chinamobile.baas.zhengqibangong.R;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.qoffice.biz.homepage.adapter.DsCardAdapter;
 import com.belrebex.qoffice.biz.homepage.model.ConfigVo;
 

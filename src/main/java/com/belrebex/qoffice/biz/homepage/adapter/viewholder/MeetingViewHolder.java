@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chinamobile.baas.zhengqibangong.R;
-import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.component.widget.recyclerview.LinearLayoutManager;
 import com.belrebex.qoffice.biz.homepage.activity.PortalMeetingActivity;
 import com.belrebex.qoffice.biz.homepage.adapter.LineItemDecoration;

@@ -21,7 +21,7 @@ import com.chinamobile.baas.zhengqibangong.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
-import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.component.widget.rollviewpager.hintview.ShapeHintView;
 import com.belrebex.core.eventbus.EventHeadChange;
 import com.belrebex.core.eventbus.EventOrgLoaded;
@@ -32,7 +32,7 @@ import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.qoffice.common.avatar.loader.AvatarLoader;
 
-import app.common.util.navigation.AppGlobals;
+import app.core.common.util.AppGlobals;
 
 import java.util.ArrayList;
 import java.util.List;

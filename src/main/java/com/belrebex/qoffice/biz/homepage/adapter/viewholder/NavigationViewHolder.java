@@ -6,7 +6,7 @@ import android.view.View;
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.adapter.BaseAdapter2;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.component.widget.recyclerview.AutoLoadRecyclerView;
 import com.belrebex.component.widget.recyclerview.LinearLayoutManager;
 import com.belrebex.qoffice.biz.homepage.adapter.LineItemDecoration;

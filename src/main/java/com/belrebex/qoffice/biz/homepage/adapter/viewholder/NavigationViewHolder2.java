@@ -11,7 +11,7 @@ import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.adapter.BaseAdapter2;
 import com.belrebex.base.adapter.ViewHolder;
 import com.belrebex.base.core.BaseFragment;
-import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.qoffice.biz.homepage.model.ConfigVo;
 import com.belrebex.qoffice.biz.homepage.model.NavigationVo;

@@ -13,14 +13,14 @@ import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.adapter.BaseAdapter2;
 import com.belrebex.base.adapter.ViewHolder;
 import com.belrebex.base.core.BaseFragment;
-import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.component.widget.recyclerview.LinearLayoutManager;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.protocol.todotaskstruct.AceTodoTaskDto;
 import com.belrebex.qoffice.biz.homepage.adapter.HorizontalSpaceDecoration;
 import com.belrebex.qoffice.biz.homepage.viewmodel.TodoViewModel;
 
-import app.common.util.navigation.AppGlobals;
+import app.core.common.util.AppGlobals;
 
 import java.util.ArrayList;
 

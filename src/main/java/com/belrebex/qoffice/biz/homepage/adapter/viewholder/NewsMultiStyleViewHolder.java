@@ -14,7 +14,7 @@ import com.belrebex.base.core.BaseFragment;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.utils.LogUtils;
 import com.belrebex.base.core.widget.adapter.BaseListAdapter;
-import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.component.widget.recyclerview.AutoLoadRecyclerView;
 import com.belrebex.component.widget.recyclerview.LinearLayoutManager;
 import com.belrebex.qoffice.biz.homepage.activity.PortalMultiNewsActivity;

@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.belrebex.base.adapter.BaseAdapter2;
 import com.belrebex.base.adapter.ViewHolder;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.component.widget.recyclerview.GridSpaceItemDecoration;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.qoffice.biz.homepage.model.PartyBuildFunctionVo;

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.widget.adapter.BaseListAdapter;
-import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.qoffice.biz.advert.data.model.Customize;
 import com.belrebex.qoffice.biz.function.MoreFunctionActivity;

@@ -12,7 +12,7 @@ import com.belrebex.qoffice.biz.homepage.adapter.PortalAdapter;
 import com.belrebex.qoffice.biz.homepage.model.SmallAppInfoVo;
 import com.belrebex.qoffice.biz.login.session.AccountManager;
 
-import app.core.common.db.AppComponent;
+import app.core.common.component.AppComponent;
 
 public class SmallAppViewHolder extends MiniBaseViewHolder {
 

@@ -13,7 +13,7 @@ import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.BaseFragment;
 import com.belrebex.base.core.widget.adapter.BaseListAdapter;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.component.widget.recyclerview.AutoLoadRecyclerView;
 import com.belrebex.component.widget.recyclerview.LinearLayoutManager;
 import com.belrebex.protocol.todotaskstruct.TodoEntryCounter;
@@ -21,7 +21,7 @@ import com.belrebex.qoffice.biz.homepage.adapter.LineItemDecoration;
 import com.belrebex.qoffice.biz.homepage.adapter.TodoEntryCounterAdapter;
 import com.belrebex.qoffice.biz.homepage.viewmodel.TodoViewModel;
 
-import app.base.core.router.AppGlobals;
+import app.core.common.util.AppGlobals;
 
 import java.util.ArrayList;
 

@@ -19,14 +19,14 @@ import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.BaseFragment;
 import com.belrebex.base.rx.ObservableHelper;
 import com.belrebex.base.rx.TaskCallback;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.component.widget.viewpager.FixedViewPage;
 import com.belrebex.protocol.sysdictionary.BaasDictionaryFieldDTO;
 import com.belrebex.protocol.todotaskstruct.AceTodoTaskDto;
 import com.belrebex.qoffice.biz.backlog.api.TodoApi;
 import com.belrebex.qoffice.biz.homepage.fragment.SortTodoListFragment;
 
-import app.base.core.router.AppGlobals;
+import app.core.common.util.AppGlobals;
 
 import io.reactivex.disposables.CompositeDisposable;
 

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.BaseFragment;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.component.widget.recyclerview.AutoLoadRecyclerView;
 import com.belrebex.component.widget.recyclerview.LinearLayoutManager;
 import com.belrebex.protocol.todotaskstruct.AceTodoTaskDto;
@@ -18,7 +18,7 @@ import com.belrebex.qoffice.biz.homepage.adapter.LineItemDecoration;
 import com.belrebex.qoffice.biz.homepage.adapter.TodoTaskAdapter;
 import com.belrebex.qoffice.biz.homepage.viewmodel.TodoViewModel;
 
-import platform.app.common.util.AppGlobals;
+import app.core.common.util.AppGlobals;
 
 import java.util.ArrayList;
 

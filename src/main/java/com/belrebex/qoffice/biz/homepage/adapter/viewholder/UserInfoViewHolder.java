@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import app.common.data.service.AppComponent;
+import app.core.common.component.AppComponent;
 
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.utils.DisplayUtils;

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.component.widget.recyclerview.LinearLayoutManager;
 import com.belrebex.qoffice.biz.homepage.activity.PortalWorkActivity;
 import com.belrebex.qoffice.biz.homepage.adapter.LineItemDecoration;

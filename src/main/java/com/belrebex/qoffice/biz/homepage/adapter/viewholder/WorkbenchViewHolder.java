@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.BaseFragment;
 import com.belrebex.base.core.utils.LogUtils;
-import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.component.widget.recyclerview.LinearLayoutManager;
 import com.belrebex.qoffice.biz.homepage.adapter.PortalWorkbenchAdapter;
 import com.belrebex.qoffice.biz.homepage.model.ConfigVo;

@@ -36,7 +36,7 @@ import com.belrebex.uban.ServerConfig;
 
 import de.greenrobot.event.EventBus;
 
-import lib.common.core.util.AppGlobals;
+import app.core.common.util.AppGlobals;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;

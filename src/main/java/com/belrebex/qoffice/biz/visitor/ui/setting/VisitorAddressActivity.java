@@ -18,7 +18,7 @@ import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.protocol.visitsrvstruct.VisitAddress;
 import com.belrebex.protocol.visitsrvstruct.VisitConf;
 import com.belrebex.qoffice.data.visitor.repository.VisitorRepository;

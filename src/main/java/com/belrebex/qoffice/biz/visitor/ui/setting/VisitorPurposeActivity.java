@@ -23,13 +23,13 @@ import com.belrebex.base.core.widget.adapter.BaseListAdapter;
 import com.belrebex.base.core.widget.adapter.ViewHolder;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.protocol.visitsrvstruct.VisitConf;
 import com.belrebex.protocol.visitsrvstruct.VisitPurpose;
 import com.belrebex.qoffice.data.visitor.repository.VisitorRepository;
 
-import common.base.ui.utils.AppGlobals;
+import app.core.common.util.AppGlobals;
 import com.belrebex.base.core.ErrorHandler;
 
 import io.reactivex.Observable;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.chinamobile.baas.zhengqibangong.R;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.qoffice.biz.homepage.model.AppPortalElementVo;
 import com.belrebex.qoffice.biz.homepage.model.ItemDTOVo;
 

@@ -1,0 +1,135 @@
+package com.belrebex.base.core.db.entity;
+
+/**
+ * A workbench item (calendar entry, reminder, team schedule, ...) kept in the local database:
+ * its server id, type, title and content, who created it, who takes part, and its time span.
+ */
+public class WorkbenchEntity {
+    private Long id;
+    private long bid;
+    private int workbenchType;
+    private String title;
+    private String content;
+    private String fromUser;
+    private String teamJoiners;
+    private long startTime;
+    private long endTime;
+    private boolean allDay;
+    private long remindTime;
+    private String extra;
+
+    public WorkbenchEntity() {
+    }
+
+    public WorkbenchEntity(Long id, long bid, int workbenchType, String title, String content, String fromUser,
+            String teamJoiners, long startTime, long endTime, boolean allDay, long remindTime, String extra) {
+        this.id = id;
+        this.bid = bid;
+        this.workbenchType = workbenchType;
+        this.title = title;
+        this.content = content;
+        this.fromUser = fromUser;
+        this.teamJoiners = teamJoiners;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.allDay = allDay;
+        this.remindTime = remindTime;
+        this.extra = extra;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public long getBid() {
+        return bid;
+    }
+
+    public void setBid(long bid) {
+        this.bid = bid;
+    }
+
+    public int getWorkbenchType() {
+        return workbenchType;
+    }
+
+    public void setWorkbenchType(int workbenchType) {
+        this.workbenchType = workbenchType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getFromUser() {
+        return fromUser;
+    }
+
+    public void setFromUser(String fromUser) {
+        this.fromUser = fromUser;
+    }
+
+    public String getTeamJoiners() {
+        return teamJoiners;
+    }
+
+    public void setTeamJoiners(String teamJoiners) {
+        this.teamJoiners = teamJoiners;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public boolean getAllDay() {
+        return allDay;
+    }
+
+    public void setAllDay(boolean allDay) {
+        this.allDay = allDay;
+    }
+
+    public long getRemindTime() {
+        return remindTime;
+    }
+
+    public void setRemindTime(long remindTime) {
+        this.remindTime = remindTime;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+}

@@ -1,0 +1,14 @@
+package com.belrebex.qoffice.biz.circle.model;
+
+import java.io.Serializable;
+
+/**
+ * One post of a person's work circle.
+ */
+public class FeedVO implements Serializable {
+    private FeedBaseVO feedVO;
+
+    public FeedBaseVO getFeedVO() {
+        return feedVO;
+    }
+}

@@ -1,0 +1,46 @@
+package com.belrebex.qoffice.biz.rolodex.model;
+
+import java.io.Serializable;
+
+/**
+ * A business card saved in the card holder (rolodex): the person's name, mobile and department,
+ * and the card it was read from.
+ */
+public class RolodexVo implements Serializable {
+    private String cardId;
+    private String name;
+    private String mobile;
+    private String department;
+
+    public String getCardId() {
+        return cardId;
+    }
+
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getDepartment() {
+        return department;
+    }
+
+    public void setDepartment(String department) {
+        this.department = department;
+    }
+}

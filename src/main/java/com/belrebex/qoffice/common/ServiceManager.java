@@ -1,0 +1,35 @@
+package com.belrebex.qoffice.common;
+
+import com.belrebex.base.core.utils.AppConfigManager;
+
+/**
+ * The managers that the push, config and conversation code reaches through one instance; each is
+ * created on first use and kept for the process.
+ */
+public final class ServiceManager {
+
+    private static final ServiceManager INSTANCE = new ServiceManager();
+
+    private ServiceManager() {
+    }
+
+    public static ServiceManager getInstance() {
+        return INSTANCE;
+    }
+
+    private AppConfigManager configManager;
+
+    public synchronized AppConfigManager getConfigManager() {
+        if (configManager == null) {
+            configManager = new AppConfigManager();
+        }
+        return configManager;
+    }
+
+    /** File uploads and downloads: the same manager as AppContext's. */
+    public com.belrebex.qoffice.file.FileManager getFileManager() {
+        return AppContext.getInstance().getFileManager();
+    }
+
+    // managers, each created on first use (getters added below)
+}

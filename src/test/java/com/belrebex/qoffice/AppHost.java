@@ -1,0 +1,254 @@
+package com.belrebex.qoffice;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrebex.base.core.utils.CacheManager2;
+import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.biz.login.session.AccountManager;
+import com.belrebex.stub.aace.AaceStubServer;
+import com.belrebex.stub.miniapp.MiniAppStubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Does the host's part of running the app under Robolectric, as Android would and no more: names
+ * a process after the package for YbApplication's main-process check, points the saved
+ * environment at the stand-in servers on this machine (and starts them), launches activities and
+ * follows the ones they start, and reads back what the screen shows (texts, a screenshot).
+ */
+public final class AppHost {
+
+    private static AaceStubServer aace;
+    private static MiniAppStubServer miniApp;
+    private static Process namedProcess;
+
+    private AppHost() {
+    }
+
+    /**
+     * Before the application's onCreate: the process Android would have started for the package
+     * (its /proc/<pid>/cmdline is the package name) becomes this app's pid, and the saved
+     * environment is "local" (127.0.0.1).
+     */
+    public static synchronized void prepareProcess(Application app) {
+        try {
+            if (namedProcess == null || !namedProcess.isAlive()) {
+                namedProcess = new ProcessBuilder("bash", "-c", "exec -a " + app.getPackageName() + " cat")
+                        .redirectErrorStream(true).start();
+                Runtime.getRuntime().addShutdownHook(new Thread(namedProcess::destroy));
+            }
+            ShadowProcess.setPid((int) namedProcess.pid());
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot start the app's named process", e);
+        }
+        AppContext.init(app);
+        CacheManager2.getGlobal().putString("sharepref_env_name", "local");
+    }
+
+    /** A previous run's state: the privacy terms agreed to, and a logged-in user when uid is given. */
+    public static void seedSession(boolean agreed, String uid, String mobile) {
+        if (agreed || uid != null) {
+            CacheManager2.getInstance().putBoolean("AgreePrivacy", true);
+        }
+        if (uid != null) {
+            AccountManager.getInstance().saveAccountInfo(mobile, uid, mobile, "stand-in-token-" + uid, "");
+        }
+    }
+
+    /** Starts the stand-in AACE and mini-app servers on their default ports, unless already listening. */
+    public static synchronized void startStandIns() {
+        if (aace == null) {
+            aace = new AaceStubServer();
+            try {
+                aace.start(AaceStubServer.DEFAULT_PORT);
+            } catch (IOException e) {
+                System.out.println("AACE stand-in not started here (" + e.getMessage() + "): using the one on the port");
+            }
+        }
+        if (miniApp == null) {
+            miniApp = new MiniAppStubServer();
+            try {
+                miniApp.start(MiniAppStubServer.DEFAULT_PORT);
+            } catch (IOException e) {
+                System.out.println("mini-app stand-in not started here (" + e.getMessage() + "): using the one on the port");
+            }
+        }
+    }
+
+    /** The launcher activity the manifest declares. */
+    public static Intent launcherIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null) {
+            throw new IllegalStateException("the manifest declares no launcher activity");
+        }
+        return intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+    }
+
+    /** Runs the main thread's queue, with time moving on, as the screens' timers expect. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** An activity the host started, with who asked for it and the request code (-1 for none). */
+    private static final class Screen {
+        final Activity activity;
+        final Activity caller;
+        final Intent intent;
+        final int requestCode;
+        boolean resultDelivered;
+
+        Screen(Activity activity, Activity caller, Intent intent, int requestCode) {
+            this.activity = activity;
+            this.caller = caller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private static final List<Screen> screens = new ArrayList<>();
+
+    /**
+     * Starts the intent's activity, then each activity the app starts from there (handing results
+     * back to the callers that asked for one), until nothing new happens; returns the activity in
+     * front at the end.
+     */
+    public static Activity launch(Intent intent) {
+        screens.add(new Screen(start(intent), null, intent, -1));
+        return follow();
+    }
+
+    /** Goes on as the host after the screens were used: starts what they asked for, hands results back. */
+    public static Activity follow() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 30; i++) {
+            idle();
+            boolean changed = deliverResults();
+            ShadowActivity.IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
+            if (next == null) {
+                if (!changed) {
+                    break;
+                }
+                continue;
+            }
+            shadowOf(app).getNextStartedActivity();
+            Intent target = next.intent;
+            if (target.getComponent() == null) {
+                ResolveInfo info = app.getPackageManager().resolveActivity(target, 0);
+                if (info == null) {
+                    System.out.println("started outside the app: " + target);
+                    continue;
+                }
+                target.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+            }
+            Activity caller = front();
+            screens.add(new Screen(start(target), caller, target, next.requestCode));
+        }
+        return front();
+    }
+
+    /** The last started activity that is still open (the one in front). */
+    public static Activity front() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).activity.isFinishing()) {
+                return screens.get(i).activity;
+            }
+        }
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1).activity;
+    }
+
+    private static boolean deliverResults() {
+        boolean delivered = false;
+        for (Screen screen : new ArrayList<>(screens)) {
+            if (screen.requestCode >= 0 && !screen.resultDelivered && screen.activity.isFinishing()
+                    && screen.caller != null && !screen.caller.isFinishing()) {
+                screen.resultDelivered = true;
+                shadowOf(screen.caller).receiveResult(screen.intent, shadowOf(screen.activity).getResultCode(),
+                        shadowOf(screen.activity).getResultIntent());
+                delivered = true;
+            }
+        }
+        return delivered;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("not in the build: " + intent.getComponent().getClassName(), e);
+        }
+    }
+
+    /** The texts a user sees on the activity: each shown text view's text, or its hint when empty. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            CharSequence text = tv.getText();
+            if (text != null && text.length() > 0 && !(view instanceof EditText && isPassword(tv))) {
+                out.add(text.toString());
+            } else if (tv.getHint() != null && tv.getHint().length() > 0) {
+                out.add("(" + tv.getHint() + ")");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static boolean isPassword(TextView tv) {
+        return (tv.getInputType() & android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0;
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void screenshot(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = file.getAbsoluteFile().getParentFile();
+        if (dir != null) {
+            dir.mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

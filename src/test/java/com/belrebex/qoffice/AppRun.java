@@ -1,0 +1,57 @@
+package com.belrebex.qoffice;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * What the README's start command runs (through {@link Launcher}): boots the app as the manifest
+ * declares it, starts the launcher activity (or the activity named by app.activity, with the
+ * app.extra.* values as string extras), follows the screens it opens, then prints the texts on the
+ * screen it reaches and saves a screenshot (app.screenshot). app.agreed and app.user=<uid>
+ * (app.phone) give it the state a previous run would have left.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class, qualifiers = "w360dp-h720dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRun {
+
+    @Test
+    public void run() throws Exception {
+        AppHost.startStandIns();
+        String uid = System.getProperty("app.user");
+        AppHost.seedSession(Boolean.getBoolean("app.agreed"), uid, System.getProperty("app.phone", "13800000001"));
+
+        String name = System.getProperty("app.activity");
+        Intent intent;
+        if (name == null || name.isEmpty()) {
+            intent = AppHost.launcherIntent();
+        } else {
+            String cls = name.startsWith(".") ? "com.belrebex.qoffice" + name : name;
+            intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), cls));
+            for (String key : System.getProperties().stringPropertyNames()) {
+                if (key.startsWith("app.extra.")) {
+                    intent.putExtra(key.substring("app.extra.".length()), System.getProperty(key));
+                }
+            }
+        }
+        Activity screen = AppHost.launch(intent);
+
+        System.out.println("== " + screen.getClass().getName());
+        for (String text : AppHost.texts(screen)) {
+            System.out.println("   " + text);
+        }
+        File shot = new File(System.getProperty("app.screenshot", "target/screen.png"));
+        AppHost.screenshot(screen, shot);
+        System.out.println("== screenshot: " + shot.getAbsolutePath());
+    }
+}

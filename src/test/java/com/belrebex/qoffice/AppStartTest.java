@@ -1,0 +1,71 @@
+package com.belrebex.qoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.belrebex.base.core.utils.CacheManager2;
+import com.belrebex.qoffice.biz.login.LoginActivity;
+import com.belrebex.qoffice.biz.login.PrivacyActivity;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.uban.ServerConfig;
+import com.chinamobile.baas.zhengqibangong.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * The app's start as Android runs it: YbApplication in its main process, then the launcher
+ * (splash): privacy on first run, the login screen once agreed, the main screen for a saved login.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public class AppStartTest {
+
+    @Test
+    public void firstRunThenLoginThenSavedLoginReachesMain() {
+        // The main-process start ran: the saved environment points at this machine.
+        assertTrue(RuntimeEnvironment.getApplication() instanceof YbApplication);
+        assertEquals("127.0.0.1", ServerConfig.host);
+
+        Activity screen = AppHost.launch(AppHost.launcherIntent());
+        assertTrue(screen.getClass().getName(), screen instanceof PrivacyActivity);
+
+        click(screen, R.id.remember_privacy);
+        click(screen, R.id.tv_agree);
+        screen = AppHost.follow();
+        assertTrue(CacheManager2.getInstance().getBoolean("AgreePrivacy"));
+        assertTrue(screen.getClass().getName(), screen instanceof LoginActivity);
+        List<String> texts = AppHost.texts(screen);
+        assertTrue(texts.toString(), texts.contains("(请输入手机号)"));
+        assertTrue(texts.toString(), texts.contains("登录"));
+        // The button waits for both fields; without the privacy tick the login does not start.
+        assertFalse(screen.findViewById(R.id.ib_submit).isEnabled());
+        ((EditText) screen.findViewById(R.id.tvPhone)).setText("13800000001");
+        ((EditText) screen.findViewById(R.id.tvPasswd)).setText("secret");
+        assertTrue(screen.findViewById(R.id.ib_submit).isEnabled());
+        click(screen, R.id.ib_submit);
+        assertEquals("您必须阅读并同意服务协议和隐私政策", ShadowToast.getTextOfLatestToast());
+
+        AppHost.seedSession(true, "10001", "13800000001");
+        screen = AppHost.launch(AppHost.launcherIntent());
+        assertTrue(screen.getClass().getName(), screen instanceof MainActivity);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tab_one).getVisibility());
+    }
+
+    /** A tap, then the main thread runs what it posted (the click debouncer re-arms there). */
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        AppHost.idle();
+    }
+}
