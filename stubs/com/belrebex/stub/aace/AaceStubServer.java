@@ -47,11 +47,16 @@ import java.util.concurrent.ConcurrentHashMap;
  * key type; AccountLeft 1 the connection's user is not in the data set; SyncContacts 1 code already
  * used, 2 empty code or token (these two with a message field); OfflineMsg 1 no such message, 2 no
  * such chat; IosToken 1 bad argument; TagGroupSrv 1 empty name, 2 name already used, 3 no such
- * group. InformationService has none.
+ * group. InformationService has none. EntSrv 1 no such account, 2 wrong password, 3 bad mobile, 4 bad
+ * or missing SMS code, 5 new mobile taken, 6 not the connection's user's mobile (all with an
+ * EntAdminResult field); WebStatus 1 not logged in on the web, 2 bad token; UserStorageCenter 1 bad
+ * org id, 2 unknown user, 3 not the user's org; HWIAMLoginCenter none (a refused token is isVerified false);
+ * BAASLogin and IMLogin the 3xx codes the login screen handles (see {@link BAASLoginService},
+ * {@link IMLoginService}).
  *
  * <p><b>Services</b>: ImCore, AccountLeft, SyncContacts, SysDictionary, OfflineMsg, IosToken,
- * InformationService, TagGroupSrv (each acting for the connection's user). A new one is a
- * {@link Service} subclass registering its methods, added in {@link #addDefaultServices}, with its
+ * InformationService, TagGroupSrv, EntSrv, HWIAMLoginCenter, WebStatus, UserStorageCenter,
+ * BAASLogin, IMLogin (each acting for the connection's user). A new one is a {@link Service} subclass registering its methods, added in {@link #addDefaultServices}, with its
  * data in its own section of the data file ({@link StubData#section}).
  *
  * <p><b>Run</b>: {@code java -cp <build classes>:<gson> com.belrebex.stub.aace.AaceStubServer [port]}
@@ -82,6 +87,7 @@ public final class AaceStubServer {
 
     public AaceStubServer(StubData data) {
         this.data = data;
+        data.setLog(this::log);
         try {
             KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
             g.initialize(2048);
@@ -101,6 +107,12 @@ public final class AaceStubServer {
         addService(new IosTokenService(data));
         addService(new InformationService(data));
         addService(new TagGroupSrvService(data));
+        addService(new EntSrvService(data));
+        addService(new HWIAMLoginCenterService(data));
+        addService(new WebStatusService(data));
+        addService(new UserStorageCenterService(data));
+        addService(new BAASLoginService(data));
+        addService(new IMLoginService(data));
     }
 
     /** Adds or replaces a service in the dispatch table. */
@@ -114,6 +126,14 @@ public final class AaceStubServer {
 
     public StubData data() {
         return data;
+    }
+
+    /**
+     * The SMS / check code last issued for {@code mobile} and not yet used or expired (the stand-in
+     * sends no SMS; a test reads it here), or null.
+     */
+    public String issuedCode(String mobile) {
+        return data.issuedSmsCode(mobile);
     }
 
     /** Logs each call and dropped connection to stderr. */

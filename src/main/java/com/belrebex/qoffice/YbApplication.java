@@ -34,6 +34,8 @@ import com.belrebex.qoffice.push.NetWorkReciver;
 import com.belrebex.router.service.FileDownloader;
 import com.belrebex.router.service.MailService;
 import com.belrebex.uban.ServerConfig;
+import com.belrebex.qoffice.biz.login.data.impl.PushLogin;
+import com.belrebex.qoffice.biz.login.data.push.PushWebLogin;
 import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.qoffice.biz.schedule.ScheduleRemindManager;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -253,6 +255,9 @@ public class YbApplication extends Application {
             AppComponent.getInstance().initialize();
 
             AaceManager.getInstance().start();
+            // The server's forced-logout and web-login pushes.
+            new PushLogin().register();
+            new PushWebLogin().register();
             AccountManager.getInstance();
 
             // 忽略全局未处理的错误

@@ -9,6 +9,17 @@ public final class AppGlobals {
     private AppGlobals() {
     }
 
+    /** The device as the login services record it: "brand model; Android release; device id". */
+    public static String getDeviceInfo(android.content.Context context) {
+        return android.os.Build.BRAND + " " + android.os.Build.MODEL + "; Android " + android.os.Build.VERSION.RELEASE
+                + "; " + com.belrebex.base.core.utils.DisplayUtils.getDeviceId(context);
+    }
+
+    /** The device's name shown in the account's login and guard-device lists: "brand model". */
+    public static String getDeviceDescription(android.content.Context context) {
+        return android.os.Build.BRAND + " " + android.os.Build.MODEL;
+    }
+
     /**
      * Keeps what is typed in a field from leaving it: no copy, cut or paste menu, no text
      * selection handles.

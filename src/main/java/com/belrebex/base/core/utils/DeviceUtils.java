@@ -23,4 +23,14 @@ public final class DeviceUtils {
         String name = AccountManager.getInstance().isLoggedIn() ? AccountManager.getInstance().getUserName() : "";
         return (name == null || name.isEmpty()) ? time : name + " " + time;
     }
+
+    /** Opens the dialer with {@code phone} filled in (the user places the call). */
+    public static void callPhone(android.content.Context context, String phone) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_DIAL,
+                android.net.Uri.parse("tel:" + phone));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 }

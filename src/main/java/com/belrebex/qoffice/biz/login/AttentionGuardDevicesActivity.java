@@ -5,13 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.belrebex.base.core.AppBaseActivity;
+import com.belrebex.base.core.ErrorHandler;
+import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.TitleTopBar;
+import com.belrebex.qoffice.common.AppContext;
 import com.chinamobile.baas.zhengqibangong.R;
 
 /**
  * Shown when a login is refused because the device is not one of the account's guard devices
- * (code 325): it explains, and its button opens the SMS code check with the account, password and
- * the remember choice of the login.
+ * (code 325): it explains, and its button has the login service send a check code to the phone,
+ * then opens the SMS code check with the account, password and the remember choice of the login.
  */
 public class AttentionGuardDevicesActivity extends AppBaseActivity {
 
@@ -33,10 +36,19 @@ public class AttentionGuardDevicesActivity extends AppBaseActivity {
         super.onCreate(savedInstanceState);
         ((TitleTopBar) findViewById(R.id.guard_attention_title)).setTitle(R.string.guard_attention_title);
         findViewById(R.id.guard_attention_next).setOnClickListener(v -> {
-            Intent intent = new Intent(this, GuardDevicesCheckCodeActivity.class);
-            intent.putExtras(getIntent());
-            startActivity(intent);
-            finish();
+            showProgressDialog();
+            mCompositeSubscription.add(AppContext.getInstance().getLoginService().sendCheckCode(getIntent().getStringExtra("phone"))
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribe(userId -> {
+                        hideProgressDialog();
+                        Intent intent = new Intent(this, GuardDevicesCheckCodeActivity.class);
+                        intent.putExtras(getIntent());
+                        startActivity(intent);
+                        finish();
+                    }, e -> {
+                        hideProgressDialog();
+                        ErrorHandler.handle(e, (code, message) -> showToast(message));
+                    }));
         });
     }
 }

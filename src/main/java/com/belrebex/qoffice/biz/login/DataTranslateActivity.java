@@ -23,7 +23,7 @@ import com.belrebex.router.model.EventLogout;
 
 import de.greenrobot.event.EventBus;
 
-import framework.foundation.app.common.DeviceUtils;
+import com.belrebex.base.core.utils.DeviceUtils;
 
 import io.reactivex.observers.DisposableObserver;
 

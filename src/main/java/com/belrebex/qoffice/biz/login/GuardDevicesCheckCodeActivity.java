@@ -14,7 +14,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chinamobile.baas.zhengqibangong.R;
+import com.belrebex.base.core.ErrorHandler;
 import com.belrebex.base.core.utils.DisplayUtils;
+import com.belrebex.base.core.utils.RxSchedulers;
+import com.belrebex.protocol.baaslogin.GuardDevice;
+import com.belrebex.qoffice.common.AppContext;
+
+import app.core.common.util.AppGlobals;
 
 import de.greenrobot.event.EventBus;
 
@@ -86,9 +92,27 @@ public class GuardDevicesCheckCodeActivity extends CodeBaseActivity implements V
         // Spaces are stripped first, so input made only of spaces counts as empty.
         if (!TextUtils.isEmpty(mCodeView.getText().toString().replace(" ", ""))) {
             showProgressDialog();
+            verifyGuardDevice(mCodeView.getText().toString().replace(" ", ""));
         } else {
             showToast(getString(R.string.please_write_right_code));
         }
+    }
+
+    /**
+     * The login service checks the code and makes this device a guard device of the account; the
+     * login the server refused then runs again with the same password and remember choice.
+     */
+    private void verifyGuardDevice(String code) {
+        GuardDevice device = new GuardDevice();
+        device.setImei(DisplayUtils.getDeviceId(this));
+        device.setDeviceName(AppGlobals.getDeviceDescription(this));
+        mCompositeSubscription.add(AppContext.getInstance().getLoginManager().verifyGuardDeviceCode(phone, code, device)
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(() -> requestLogin(phone, getIntent().getStringExtra("password"),
+                        getIntent().getBooleanExtra("isChecked", false), true), e -> {
+                    hideProgressDialog();
+                    ErrorHandler.handle(e, (errorCode, message) -> showToast(message));
+                }));
     }
 
     @OnClick(R.id.next_step)

@@ -7,13 +7,17 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import com.belrebex.base.core.AppBaseActivity;
+import com.belrebex.base.core.ErrorHandler;
+import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.TitleTopBar;
+import com.belrebex.qoffice.common.AppContext;
 import com.chinamobile.baas.zhengqibangong.R;
 
 /**
  * The first step of register (type 1), reset password (type 2) and the code login offered when
- * the user cannot log in (type 3): the phone number, then RegisterActivity with the number and
- * the type. A completed step there closes this one with its result.
+ * the user cannot log in (type 3): the phone number; the login service sends the check code and
+ * answers the account's user id ("" for a new number), then RegisterActivity goes on with the
+ * number, that id and the type. A completed step there closes this one with its result.
  */
 public class InputPhoneActivity extends AppBaseActivity {
 
@@ -56,7 +60,16 @@ public class InputPhoneActivity extends AppBaseActivity {
             showToast(getString(R.string.input_phone_invalid));
             return;
         }
-        RegisterActivity.start2(this, phone, "", type);
+        showProgressDialog();
+        mCompositeSubscription.add(AppContext.getInstance().getLoginService().sendCheckCode(phone)
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(userId -> {
+                    hideProgressDialog();
+                    RegisterActivity.start2(this, phone, userId, type);
+                }, e -> {
+                    hideProgressDialog();
+                    ErrorHandler.handle(e, (code, message) -> showToast(message));
+                }));
     }
 
     /** An 11-digit mainland mobile number starting with 1. */

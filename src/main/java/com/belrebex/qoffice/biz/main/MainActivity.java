@@ -29,7 +29,11 @@ import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.base.core.widget.BottomSheetView;
 import com.belrebex.core.eventbus.EventOpenPortalDrawer;
 import com.belrebex.core.eventbus.EventSelectPortal;
+import com.belrebex.minisinglesdk.utils.ToastUtils;
+import com.belrebex.qoffice.biz.login.LoginActivity;
+import com.belrebex.qoffice.common.AppContext;
 import com.belrebex.qoffice.widget.SMHomeTabView;
+import com.belrebex.router.model.EventLogout;
 import com.chinamobile.baas.zhengqibangong.R;
 
 import java.util.ArrayList;
@@ -139,6 +143,8 @@ public class MainActivity extends AppBaseActivity<Object> {
         initTabEditSheet();
         initDrawer();
         EventBus.getDefault().register(this);
+        // The daily check of the unified-auth token: a rejected one logs out.
+        AppContext.getInstance().getLoginManager().verifySession();
     }
 
     @Override
@@ -408,5 +414,20 @@ public class MainActivity extends AppBaseActivity<Object> {
      */
     public void onEventMainThread(EventSelectPortal event) {
         mDrawerLayout.closeDrawer(GravityCompat.START);
+    }
+
+    /**
+     * The account was logged out (forced by the server, a rejected token, a data migration): the
+     * login screen replaces every screen of the app, with the reason shown.
+     */
+    public void onEventMainThread(EventLogout event) {
+        EventBus.getDefault().removeStickyEvent(event);
+        if (!TextUtils.isEmpty(event.errorMsg)) {
+            ToastUtils.show(this, event.errorMsg);
+        }
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
     }
 }

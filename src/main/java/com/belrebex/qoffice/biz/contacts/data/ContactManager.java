@@ -37,12 +37,18 @@ public class ContactManager {
     }
 
     /**
-     * The organisations the user belongs to, from the contacts service (the server's list is the
-     * one that counts after a login). Answers an AceException while its client is missing; the
-     * login screens then fall back to the cached organisations.
+     * The organisations the user belongs to: for the logged-in user, the list the IM login
+     * returned (stored in AccountManager). Another user's list needs the contacts service, whose
+     * client is missing: that answers an AceException.
      */
     public Observable<ArrayList<com.belrebex.qoffice.biz.contacts.model.OrganizationVo>> getOrganizations(long uid) {
-        return Observable.error(notAvailable());
+        return Observable.defer(() -> {
+            AccountManager account = AccountManager.getInstance();
+            if (!account.isLogin() || !String.valueOf(uid).equals(account.getUid())) {
+                return Observable.error(notAvailable());
+            }
+            return Observable.just(new ArrayList<>(account.getOrganizations()));
+        });
     }
 
     /** The person's records (one per org and department) in the local store; empty if none. */

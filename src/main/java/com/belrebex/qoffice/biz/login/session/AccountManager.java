@@ -8,6 +8,8 @@ import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.component.AppContext;
 import com.belrebex.minisinglesdk.utils.HashUtils;
 import com.belrebex.protocol.contacts.OrgConfVo;
+import com.belrebex.protocol.contacts.OrgIdName;
+import com.belrebex.protocol.imlogin.LoginStruct;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.google.gson.reflect.TypeToken;
 
@@ -43,6 +45,7 @@ public class AccountManager {
     private static final String KEY_ADMIN_ROLE_VERSIONS = "account_admin_role_versions";
     private static final String KEY_ADMIN_LEVELS = "account_admin_levels";
     private static final String KEY_FIRST_LOGIN = "account_first_login";
+    private static final String KEY_NICKNAME = "account_nickname";
     /** Written by LoginDataImpl.clearLoginState after a verified jwt. */
     private static final String KEY_JWT_TIMESTAMP = "jwt_timestamp";
     /** Written by SelectOrgActivity when the user picks an ordinary (industryType 0) org. */
@@ -199,6 +202,7 @@ public class AccountManager {
         c.remove(KEY_SSO_TOKEN);
         c.remove(KEY_CURRENT_ORG_ID);
         c.remove(KEY_JWT_TIMESTAMP);
+        c.remove(KEY_NICKNAME);
         if (clearAll) {
             organizations = null;
             orgSettings = null;
@@ -262,12 +266,27 @@ public class AccountManager {
         return getNickname();
     }
 
-    /**
-     * The user's display name. The login calls return no name, so this is the account name
-     * ({@link #getUsername()}).
-     */
+    /** The user's display name from the IM login, else the account name ({@link #getUsername()}). */
     public String getNickname() {
-        return getUsername();
+        String name = cache().getString(KEY_NICKNAME, "");
+        return TextUtils.isEmpty(name) ? getUsername() : name;
+    }
+
+    /**
+     * Stores what the IM login returned: the first-login flag, the user's name and the
+     * organisations the user belongs to (the login's organisation list).
+     */
+    public synchronized void saveLoginStruct(LoginStruct loginStruct) {
+        setFirstLogin(loginStruct.getIsFirstLogin());
+        cache().putString(KEY_NICKNAME, nonNull(loginStruct.getUserName()));
+        List<OrganizationVo> orgs = new ArrayList<>();
+        for (OrgIdName org : loginStruct.getOrgs()) {
+            OrganizationVo vo = new OrganizationVo();
+            vo.id = org.getOrgId();
+            vo.name = org.getOrgName();
+            orgs.add(vo);
+        }
+        setOrganizations(orgs);
     }
 
     // ---- tokens ----

@@ -9,7 +9,7 @@ import com.belrebex.base.core.utils.AppConfig;
 import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.utils.RxSchedulers;
-import com.belrebex.base.core.utils.Tuple;
+import com.belrebex.base.core.utils.Pair;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.BaseManager;
 import com.belrebex.component.AppContext;
@@ -152,7 +152,7 @@ public class LoginDataImpl extends BaseManager implements LoginService {
 	}
 
 	@Override
-	public Observable<Tuple<Boolean, String>> verifyGuardDevice(String account, String password) {
+	public Observable<Pair<Boolean, String>> verifyGuardDevice(String account, String password) {
 		return Observable.create(emitter -> {
 			if (isThereInternetConnection(emitter)) {
 				BaasLoginReq baasLoginReq = new BaasLoginReq();
@@ -185,7 +185,7 @@ public class LoginDataImpl extends BaseManager implements LoginService {
 						AccountManager.getInstance().setMainAccount(baasLoginRsp.getMainAccount());
 						// Emits the first-login flag together with whatever text the login calls
 						// left in messageHolder.
-						emitter.onNext(Tuple.create(loginStruct.getIsFirstLogin(), messageHolder.getValue()));
+						emitter.onNext(new Pair<>(loginStruct.getIsFirstLogin(), messageHolder.getValue()));
 						emitter.onComplete();
 					} else {
 						emitter.onError(new AceException(ret, messageHolder.getValue()));
