@@ -25,7 +25,8 @@ import java.util.regex.Pattern;
  * -> string uid, loginToken, businessToken, mobile, message: a login with the code getCheckCode
  * sent to the account's mobile (used up on success).</li>
  * <li>{@code getCheckCode(string account, string version)} -> string sessionKey, message: issues a
- * code for a mobile number, registered or not.</li>
+ * code for a mobile number, registered or not; the session key is the account's uid, "" for a
+ * number not registered yet (the register screen takes that to choose register or set-password).</li>
  * <li>{@code register(string mobile, string password, string checkCode, string version [, string
  * name])} -> string message: a new user (the next free uid, no organisation, the name or else the
  * mobile) after checking the code sent to the mobile.</li>
@@ -106,7 +107,8 @@ final class BAASLoginService extends Service {
             if (!MOBILE.matcher(mobile).matches())
                 return Reply.error(RET_BAD_MOBILE).stringField("").stringField("请输入正确的手机号码");
             data.issueSmsCode(mobile, SMS_TYPE);
-            return Reply.ok().stringField(data.issueToken("checkcode", 0))
+            StubData.User owner = data.userByMobile(mobile);
+            return Reply.ok().stringField(owner == null ? "" : String.valueOf(owner.uid))
                     .stringField("验证码已发送至" + mobile.substring(0, 3) + "****" + mobile.substring(7));
         });
         on("register", (s, a) -> {

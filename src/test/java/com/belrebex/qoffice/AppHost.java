@@ -67,6 +67,23 @@ public final class AppHost {
         }
         AppContext.init(app);
         CacheManager2.getGlobal().putString("sharepref_env_name", "local");
+        screens.clear();
+        newSession();
+    }
+
+    /**
+     * A new process starts without the previous one's session in memory: under Robolectric the
+     * classes stay loaded between tests, so the session holder is dropped and read again from the
+     * (fresh) preferences.
+     */
+    private static void newSession() {
+        try {
+            java.lang.reflect.Field instance = AccountManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A previous run's state: the privacy terms agreed to, and a logged-in user when uid is given. */
@@ -96,6 +113,52 @@ public final class AppHost {
             } catch (IOException e) {
                 System.out.println("mini-app stand-in not started here (" + e.getMessage() + "): using the one on the port");
             }
+        }
+    }
+
+    /** The AACE stand-in this host started (null when another process serves the port). */
+    public static AaceStubServer aaceServer() {
+        return aace;
+    }
+
+    /**
+     * Waits (real time, up to {@code millis}) for the app's background work to answer: runs the
+     * main thread's queue and starts the activities asked for until the activity in front is a
+     * {@code type}; returns it, or fails.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T awaitScreen(Class<T> type, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        Activity front = null;
+        while (System.currentTimeMillis() < end) {
+            front = follow();
+            if (type.isInstance(front)) {
+                return (T) front;
+            }
+            sleep();
+        }
+        throw new AssertionError("expected " + type.getSimpleName() + " in front, found "
+                + (front == null ? "none" : front.getClass().getSimpleName()));
+    }
+
+    /** Runs the main thread's queue until {@code condition} holds (real time, up to millis). */
+    public static void waitFor(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            sleep();
+        }
+        throw new AssertionError("condition not met in " + millis + " ms");
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(30);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -167,9 +230,43 @@ public final class AppHost {
                 target.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
             }
             Activity caller = front();
+            if (arrange(target)) {
+                continue;
+            }
             screens.add(new Screen(start(target), caller, target, next.requestCode));
         }
         return front();
+    }
+
+    /**
+     * The task flags, as Android applies them: CLEAR_TASK closes every open screen; CLEAR_TOP
+     * closes the screens above an open one of the same activity, which with SINGLE_TOP is then
+     * reused (returns true: nothing new to start).
+     */
+    private static boolean arrange(Intent target) {
+        int flags = target.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (Screen screen : screens) {
+                screen.activity.finish();
+            }
+            return false;
+        }
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = screens.size() - 1; i >= 0; i--) {
+                Activity open = screens.get(i).activity;
+                if (!open.isFinishing() && open.getClass().getName().equals(target.getComponent().getClassName())) {
+                    for (int j = i + 1; j < screens.size(); j++) {
+                        screens.get(j).activity.finish();
+                    }
+                    if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                        return true;
+                    }
+                    open.finish();
+                    return false;
+                }
+            }
+        }
+        return false;
     }
 
     /** The last started activity that is still open (the one in front). */

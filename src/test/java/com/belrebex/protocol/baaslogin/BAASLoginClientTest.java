@@ -69,7 +69,8 @@ public class BAASLoginClientTest {
     LoginResultHolder sessionKey = new LoginResultHolder();
     LoginResultHolder message = new LoginResultHolder();
     assertEquals(0, BAASLoginClient.get().getCheckCode(mobile, "2.0.0", sessionKey, message, TIMEOUT, false));
-    assertFalse(sessionKey.getValue().isEmpty());
+    StubData.User owner = server.data().userByMobile(mobile);
+    assertEquals(owner == null ? "" : String.valueOf(owner.uid), sessionKey.getValue());
     assertTrue(message.getValue(), message.getValue().endsWith(mobile.substring(7)));
     String code = server.issuedCode(mobile);
     assertNotNull(code);
@@ -157,13 +158,17 @@ public class BAASLoginClientTest {
     LoginResultHolder message = new LoginResultHolder();
     assertEquals(311, BAASLoginClient.get().getCheckCode("12345", "2.0.0", new LoginResultHolder(), message,
         TIMEOUT, false));
+    long nextUid = 0;
+    for (StubData.User user : server.data().users()) {
+      nextUid = Math.max(nextUid, user.uid + 1);
+    }
     String code = sendCode(mobile);
     String wrong = code.equals("000000") ? "111111" : "000000";
     assertEquals(310, BAASLoginClient.get().register(mobile, "Reg@123456", wrong, "2.0.0", message, TIMEOUT, false));
     assertEquals(0, BAASLoginClient.get().register(mobile, "Reg@123456", code, "2.0.0", message, TIMEOUT, false));
     assertEquals("注册成功", message.getValue());
     StubData.User u = server.data().userByMobile(mobile);
-    assertEquals(10005, u.uid);
+    assertEquals(nextUid, u.uid);
     assertEquals(mobile, u.name);
     assertEquals(312, BAASLoginClient.get().register(mobile, "Reg@123456", code, "2.0.0", message, TIMEOUT, false));
 
@@ -180,9 +185,9 @@ public class BAASLoginClientTest {
     String loginCode = sendCode(mobile);
     assertEquals(0, BAASLoginClient.get().checkcodeLogin(mobile, loginCode, "2.0.0", "device", uid, token,
         business, mob, message, TIMEOUT, false));
-    assertEquals("10005", uid.getValue());
+    assertEquals(String.valueOf(nextUid), uid.getValue());
     assertEquals(mobile, mob.getValue());
-    assertEquals(Long.valueOf(10005), server.data().tokenUser("login", token.getValue()));
+    assertEquals(Long.valueOf(nextUid), server.data().tokenUser("login", token.getValue()));
   }
 
   @Test
