@@ -140,5 +140,15 @@ public final class AppContext {
         return com.belrebex.qoffice.biz.login.session.AccountManager.getInstance();
     }
 
+    private com.belrebex.qoffice.biz.homepage.data.HomeManager homeManager;
+
+    /** The home screen's data. */
+    public synchronized com.belrebex.qoffice.biz.homepage.data.HomeManager getHomeManager() {
+        if (homeManager == null) {
+            homeManager = new com.belrebex.qoffice.biz.homepage.data.HomeManager();
+        }
+        return homeManager;
+    }
+
     // managers and services, each created on first use (getters added below)
 }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chinamobile.baas.zhengqibangong.R;
-import com.belrebex.base.core.MBaseActivity;
+import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.minisinglesdk.utils.CollectionUtils;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Lets the user switch organization and returns RESULT_OK only when the selection changes.
  */
-public class SelectOrgActivity extends MBaseActivity implements android.view.View.OnClickListener, AdapterView.OnItemClickListener {
+public class SelectOrgActivity extends AppBaseActivity implements android.view.View.OnClickListener, AdapterView.OnItemClickListener {
 
     @BindView(R.id.select_list)
     ListView  selectList;

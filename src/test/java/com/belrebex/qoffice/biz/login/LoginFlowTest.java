@@ -19,7 +19,10 @@ import com.belrebex.protocol.entsrv.EntSrvClient;
 import com.belrebex.qoffice.AppHost;
 import com.belrebex.qoffice.HostApplication;
 import com.belrebex.qoffice.biz.login.session.AccountManager;
+import com.belrebex.core.eventbus.EventOrgChange;
+import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.main.SelectOrgActivity;
 import com.belrebex.qoffice.biz.setting.activity.GuardDevicesActivity;
 import com.belrebex.stub.aace.Session;
 import com.chinamobile.baas.zhengqibangong.R;
@@ -32,7 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The login and account jobs from their screens, against the AACE stand-in and its users.
@@ -175,6 +182,38 @@ public class LoginFlowTest {
         AppHost.awaitScreen(LoginActivity.class, WAIT);
         assertFalse(AccountManager.getInstance().isLogin());
         assertEquals(uid, String.valueOf(AppHost.aaceServer().data().userByMobile(moved).uid));
+    }
+
+    @Test
+    public void theMainScreenSwitchesToAnotherOrganisation() {
+        AppHost.seedSession(true, "10001", "13800000001");
+        List<OrganizationVo> orgs = new ArrayList<>();
+        for (long id : new long[]{8001L, 8002L}) {
+            OrganizationVo org = new OrganizationVo();
+            org.id = id;
+            org.name = "org" + id;
+            orgs.add(org);
+        }
+        AccountManager.getInstance().setOrganizations(orgs);
+        AccountManager.getInstance().setCurrentOrgId(8001L);
+        Activity main = AppHost.launch(AppHost.launcherIntent());
+        assertTrue(main instanceof MainActivity);
+
+        SelectOrgActivity.startForResult(main, 7);
+        Activity select = AppHost.awaitScreen(SelectOrgActivity.class, WAIT);
+        shadowOf((ListView) select.findViewById(R.id.select_list)).performItemClick(1);
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        assertEquals(8002L, AccountManager.getInstance().getCurrentOrgId());
+        assertNotNull(EventBus.getDefault().getStickyEvent(EventOrgChange.class));
+    }
+
+    @Test
+    public void aTokenTheServerRejectsLogsOutAtTheDailyCheck() {
+        AppHost.seedSession(true, "10001", "13800000001");
+        AccountManager.getInstance().setSsoToken("sso-not-issued");
+        AppHost.launch(AppHost.launcherIntent());
+        AppHost.awaitScreen(LoginActivity.class, WAIT);
+        assertFalse(AccountManager.getInstance().isLogin());
     }
 
     /** An account registered at the service (its code from the stand-in). */

@@ -480,6 +480,15 @@ public class AccountManager {
         return getOrgName(orgId);
     }
 
+    /**
+     * The web (PC) login state the web-status push left ("webstatus_islogin"), as it applies to one
+     * of the user's organisations: "login" while logged in on the web, "" otherwise or for an
+     * organisation the user is not in.
+     */
+    public String getOrgWebStatus(long orgId) {
+        return isOrgMember(orgId) && cache().getBoolean("webstatus_islogin", false) ? "login" : "";
+    }
+
     /** The organization the user works in now, 0 when none was chosen. */
     public long getCurrentOrgId() {
         return currentOrgId;

@@ -8,13 +8,13 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belrebex.base.core.MBaseActivity;
+import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.qoffice.biz.task.model.TaskVO;
 import com.belrebex.uban.binding.ActivityTaskLogsBinding;
 
 import java.io.Serializable;
 
-public class TaskLogsActivity extends MBaseActivity {
+public class TaskLogsActivity extends AppBaseActivity {
 
     private ActivityTaskLogsBinding binding;
 
