@@ -349,4 +349,11 @@ public class CommonWebViewActivity extends ScreenShotActivity implements OnlineE
                 break;
         }
     }
+
+    /** The online-edit session was closed after the exit confirm (TYPE_ONLINE_HAS_CLOSED): the page closes. */
+    public void onEventMainThread(EventForControl event) {
+        if (event.type == EventForControl.TYPE_ONLINE_HAS_CLOSED && exiting) {
+            finish();
+        }
+    }
 }

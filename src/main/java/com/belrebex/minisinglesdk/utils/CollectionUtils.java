@@ -36,6 +36,8 @@ public class CollectionUtils {
 
     public static boolean isEmptyMap(Map map) { return isMapEmpty(map); }
 
+    public static boolean isEmpty(Map map) { return isMapEmpty(map); }
+
     public static boolean isNotEmptyMap(Map map) { return isMapNotEmpty(map); }
 
     /** Whether both lists hold equal elements in the same order; two null lists are equal. */
