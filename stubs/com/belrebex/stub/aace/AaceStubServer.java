@@ -113,6 +113,22 @@ public final class AaceStubServer {
         addService(new UserStorageCenterService(data));
         addService(new BAASLoginService(data));
         addService(new IMLoginService(data));
+        addService(new GroupChatService(data));
+        addService(new CustomSmileService());
+        addService(new OrgSearchService());
+        addService(new AppPortalService());
+        addService(new TodoTaskService());
+        ContactsService contacts = new ContactsService();
+        addService(contacts);
+        addService(new ClientSmsService(contacts));
+        addService(new CloudDiskService(data));
+        addService(new DocumentAsstService(data));
+        WorkStubData.load().addServicesTo(this);
+        SettingsStubData settings = SettingsStubData.load();
+        addService(new UserSettingService(settings));
+        addService(new TransferService(data, settings));
+        addService(new SignInService(settings));
+        addService(new MailSettingService());
     }
 
     /** Adds or replaces a service in the dispatch table. */

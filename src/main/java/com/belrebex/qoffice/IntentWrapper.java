@@ -41,6 +41,18 @@ public final class IntentWrapper {
         return key == null ? null : (T) OBJECTS.get(key);
     }
 
+    /**
+     * The object put under name in the bundle (putExtra(Bundle, ...)), or null when it has none.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T getExtra(Bundle bundle, String name) {
+        if (bundle == null) {
+            return null;
+        }
+        String key = bundle.getString(name);
+        return key == null ? null : (T) OBJECTS.get(key);
+    }
+
     private static String store(Object value) {
         String key = "intent_wrapper_" + UUID.randomUUID();
         if (value != null) {

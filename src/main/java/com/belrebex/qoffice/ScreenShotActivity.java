@@ -97,12 +97,18 @@ public class ScreenShotActivity extends AppBaseActivity {
         dispatchCaptureResult(requestCode, RESULT_OK);
     }
 
+    /**
+     * Delivered on the main thread after the call that asked for it has returned, as a result
+     * is: the page's bridge keeps the call's answer callback only once the call has returned.
+     */
     private void dispatchCaptureResult(int requestCode, int resultCode) {
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            if (fragment != null && fragment.isAdded()) {
-                invokeOnActivityResult(fragment, requestCode, resultCode, null);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment != null && fragment.isAdded()) {
+                    invokeOnActivityResult(fragment, requestCode, resultCode, null);
+                }
             }
-        }
+        });
     }
 
     /**

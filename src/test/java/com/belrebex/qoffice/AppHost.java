@@ -69,6 +69,8 @@ public final class AppHost {
         CacheManager2.getGlobal().putString("sharepref_env_name", "local");
         screens.clear();
         newSession();
+        // A new process opens its own server connection (the stand-in's session starts anew).
+        com.belrebex.base.net.aace.ConnectHolder.getInstance().shutdownConnect();
     }
 
     /**
@@ -114,6 +116,11 @@ public final class AppHost {
                 System.out.println("mini-app stand-in not started here (" + e.getMessage() + "): using the one on the port");
             }
         }
+    }
+
+    /** The mini-app HTTP stand-in this host started (null when another process serves the port). */
+    public static MiniAppStubServer miniAppServer() {
+        return miniApp;
     }
 
     /** The AACE stand-in this host started (null when another process serves the port). */

@@ -97,5 +97,40 @@ public final class AppComponent {
         return branchDao;
     }
 
+    /** User lookups in the local contacts store: the contacts manager. */
+    public com.belrebex.qoffice.biz.contacts.data.ContactManager getUserManager() {
+        return getContactsManager();
+    }
+
+    private com.belrebex.qoffice.biz.im.contract.SmileLimitChecker smileLimitChecker;
+
+    /** How many custom smileys a user may keep. */
+    public synchronized com.belrebex.qoffice.biz.im.contract.SmileLimitChecker getSmileLimitChecker() {
+        if (smileLimitChecker == null) {
+            smileLimitChecker = new com.belrebex.qoffice.biz.im.contract.SmileLimitChecker();
+        }
+        return smileLimitChecker;
+    }
+
+    private ContactsDao contactsDao;
+
+    /** The contacts tables of the local database (organisations, departments, members). */
+    public synchronized ContactsDao getDao() {
+        if (contactsDao == null) {
+            contactsDao = new ContactsDao();
+        }
+        return contactsDao;
+    }
+
     // database and managers, each created on first use (members added below)
+
+    private com.belrebex.qoffice.biz.im.conversation.ConversationManager conversationManager;
+
+    /** The conversations of the message list. */
+    public synchronized com.belrebex.qoffice.biz.im.conversation.ConversationManager getConversationManager() {
+        if (conversationManager == null) {
+            conversationManager = new com.belrebex.qoffice.biz.im.conversation.ConversationManager();
+        }
+        return conversationManager;
+    }
 }

@@ -9,10 +9,38 @@ public final class AppGlobals {
     private AppGlobals() {
     }
 
+    private static volatile String currentUrl;
+
+    /**
+     * Records the address a portal web page is about to load (the last one wins); getCurrentUrl
+     * reads it back.
+     */
+    public static void setCurrentUrl(String url) {
+        currentUrl = url;
+    }
+
+    public static String getCurrentUrl() {
+        return currentUrl;
+    }
+
     /** The device as the login services record it: "brand model; Android release; device id". */
     public static String getDeviceInfo(android.content.Context context) {
         return android.os.Build.BRAND + " " + android.os.Build.MODEL + "; Android " + android.os.Build.VERSION.RELEASE
                 + "; " + com.belrebex.base.core.utils.DisplayUtils.getDeviceId(context);
+    }
+
+    /** Focuses a field and opens the soft keyboard on it once it is laid out (e.g. in a dialog). */
+    public static void showSoftKeyboard(android.widget.EditText editText) {
+        editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        editText.requestFocus();
+        editText.postDelayed(() -> {
+            android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) editText
+                    .getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.showSoftInput(editText, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+            }
+        }, 200);
     }
 
     /** The device's name shown in the account's login and guard-device lists: "brand model". */
@@ -214,6 +242,40 @@ public final class AppGlobals {
                 .show();
     }
 
+    /** Opens the SMS app with a new message to the number; an empty number does nothing. */
+    public static void sendSms(android.content.Context context, String phone) {
+        if (context == null || android.text.TextUtils.isEmpty(phone)) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SENDTO,
+                android.net.Uri.parse("smsto:" + android.net.Uri.encode(phone.trim())));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * Opens the dialer on the number. With a title, a dialog (the title; the number and timesStr,
+     * such as the calls left, below it) asks first and the dialer opens only on "拨打".
+     */
+    public static void makePhoneCall(android.app.Activity activity, String phone, String title, String timesStr) {
+        if (activity == null || android.text.TextUtils.isEmpty(phone)) {
+            return;
+        }
+        if (android.text.TextUtils.isEmpty(title)) {
+            callPhone(activity, phone, false);
+            return;
+        }
+        String message = android.text.TextUtils.isEmpty(timesStr) ? phone : phone + "\n" + timesStr;
+        new android.app.AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("拨打", (dialog, which) -> callPhone(activity, phone, false))
+                .show();
+    }
+
     /** Opens the feedback form about the app (or mini app) with this id. */
     public static void openFeedback(android.content.Context context, int subjectId) {
         com.belrebex.qoffice.biz.setting.activity.FeedbackActivity.start(context, subjectId);
@@ -352,4 +414,109 @@ public final class AppGlobals {
     }
 
     // helpers (added below)
+
+    /** Opens the small app {@code appId} on its home page in the mini-app container. */
+    public static void openSmallApp(android.content.Context context, int appId) {
+        com.belrebex.minisinglesdk.config.MiniAppLauncher.openMiniApp(context, appId, "", "");
+    }
+
+    /** Opens the small app {@code appId} at the page {@code url} (a scanned development code). */
+    public static void openSmallAppByUrl(android.content.Context context, int appId, String url) {
+        com.belrebex.minisinglesdk.config.MiniAppLauncher.openMiniApp(context, appId, "", url == null ? "" : url);
+    }
+
+    /**
+     * Opens a small app's experience version from a scanned code: {@code data} is the code's
+     * JSON (appId, url), {@code param} what the app gets on its first page. Bad JSON does nothing.
+     */
+    public static void openExperienceSmallApp(android.content.Context context, String data, String param) {
+        try {
+            org.json.JSONObject o = new org.json.JSONObject(data);
+            String page = o.optString("url", "");
+            if (!android.text.TextUtils.isEmpty(param)) {
+                page = page + (page.contains("?") ? "&" : "?") + param;
+            }
+            com.belrebex.minisinglesdk.config.MiniAppLauncher.openMiniApp(context, o.optInt("appId"), "", page);
+        } catch (org.json.JSONException e) {
+            android.util.Log.w("AppGlobals", "openExperienceSmallApp: " + e);
+        }
+    }
+
+    /**
+     * Opens a portal item (news, list row, meeting, to-do): its action (an app link or web
+     * address) through CommonRedirectActivity, else its url. An item with neither does nothing.
+     */
+    public static void openItem(android.content.Context context, com.belrebex.qoffice.biz.homepage.model.ItemDTOVo item) {
+        if (item == null) {
+            return;
+        }
+        String target = !android.text.TextUtils.isEmpty(item.getAction()) ? item.getAction() : item.getUrl();
+        com.belrebex.core.common.CommonRedirectActivity.start(context, target);
+    }
+
+    /** Same as {@link #openItem}: the schedule cards' rows. */
+    public static void openDetail(android.content.Context context, com.belrebex.qoffice.biz.homepage.model.ItemDTOVo item) {
+        openItem(context, item);
+    }
+
+    /** Same as {@link #openFunction}. */
+    public static void openFunctionDetail(android.content.Context context, com.belrebex.qoffice.biz.function.model.FunctionDetail function) {
+        openFunction(context, function);
+    }
+
+    /** Opens the small app {@code appId} (a portal card's configured app) on its home page. */
+    public static void openApp(android.content.Context context, long appId) {
+        com.belrebex.minisinglesdk.config.MiniAppLauncher.openMiniApp(context, (int) appId, "", "");
+    }
+
+    /** Opens the small app {@code appId} with {@code param} handed to its first page. */
+    public static void openApp(android.content.Context context, long appId, String param) {
+        com.belrebex.minisinglesdk.config.MiniAppLauncher.openMiniApp(context, (int) appId, "", param == null ? "" : param);
+    }
+
+    /**
+     * Opens the web page {@code path} (or, when empty, {@code page}) of the small app
+     * {@code appId}; {@code showHome} is whether its home button shows.
+     */
+    public static void openWebApp(android.content.Context context, int appId, String path, String page, boolean showHome) {
+        String target = !android.text.TextUtils.isEmpty(path) ? path : (page == null ? "" : page);
+        com.belrebex.minisinglesdk.config.MiniAppLauncher.openMiniAppWithStyle(context, appId, "", target, 0, showHome);
+    }
+
+    /**
+     * A copy of the org/department list: new OrgAndBranchVO items and department lists (the
+     * organization and department objects themselves are shared).
+     */
+    public static java.util.List<com.belrebex.qoffice.biz.contacts.model.OrgAndBranchVO> copyOrgAndBranches(
+            java.util.List<com.belrebex.qoffice.biz.contacts.model.OrgAndBranchVO> list) {
+        java.util.List<com.belrebex.qoffice.biz.contacts.model.OrgAndBranchVO> copy = new java.util.ArrayList<>();
+        for (com.belrebex.qoffice.biz.contacts.model.OrgAndBranchVO item : list) {
+            com.belrebex.qoffice.biz.contacts.model.OrgAndBranchVO c = new com.belrebex.qoffice.biz.contacts.model.OrgAndBranchVO();
+            c.organizationVo = item.organizationVo;
+            c.branchVos = item.branchVos == null ? null : new java.util.ArrayList<>(item.branchVos);
+            copy.add(c);
+        }
+        return copy;
+    }
+
+    /**
+     * The organisations in the order of the signed-in user's list (AccountManager), those not in
+     * it after them in their own order; an empty name is taken from that list.
+     */
+    public static java.util.List<com.belrebex.qoffice.biz.contacts.model.OrganizationVo> processOrganizations(
+            java.util.List<com.belrebex.qoffice.biz.contacts.model.OrganizationVo> organizations) {
+        java.util.List<Long> order = com.belrebex.qoffice.biz.login.session.AccountManager.getInstance().getOrgIds();
+        java.util.List<com.belrebex.qoffice.biz.contacts.model.OrganizationVo> result = new java.util.ArrayList<>(organizations);
+        java.util.Collections.sort(result, (a, b) -> {
+            int ia = order.indexOf(a.id);
+            int ib = order.indexOf(b.id);
+            return Integer.compare(ia < 0 ? Integer.MAX_VALUE : ia, ib < 0 ? Integer.MAX_VALUE : ib);
+        });
+        for (com.belrebex.qoffice.biz.contacts.model.OrganizationVo org : result) {
+            if (android.text.TextUtils.isEmpty(org.name)) {
+                org.name = com.belrebex.qoffice.biz.login.session.AccountManager.getInstance().getOrgName(org.id);
+            }
+        }
+        return result;
+    }
 }

@@ -80,6 +80,9 @@ public class AppBaseActivity<P> extends com.belrebex.minisinglesdk.AppBaseActivi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mPresenter = createPresenter();
+        if (mPresenter instanceof com.belrebex.base.core.mvp.ViewAttachable) {
+            attachTo((com.belrebex.base.core.mvp.ViewAttachable<?>) mPresenter);
+        }
         // Screens that set their layout themselves (provideLayout 0) also bind it themselves.
         int layout = provideLayout();
         if (layout != 0) {
@@ -95,8 +98,21 @@ public class AppBaseActivity<P> extends com.belrebex.minisinglesdk.AppBaseActivi
         notSave = false;
     }
 
+    /** Hands this screen to a presenter that reports back to it (when it is the presenter's view type). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void attachTo(com.belrebex.base.core.mvp.ViewAttachable presenter) {
+        try {
+            presenter.attachView(this);
+        } catch (ClassCastException e) {
+            // not this presenter's kind of view
+        }
+    }
+
     @Override
     protected void onDestroy() {
+        if (mPresenter instanceof com.belrebex.base.core.mvp.ViewAttachable) {
+            ((com.belrebex.base.core.mvp.ViewAttachable<?>) mPresenter).detachView();
+        }
         mCompositeSubscription.dispose();
         super.onDestroy();
     }
@@ -143,6 +159,13 @@ public class AppBaseActivity<P> extends com.belrebex.minisinglesdk.AppBaseActivi
 
     public void setIsRequestPermission(boolean requesting) {
         isRequestPermission = requesting;
+    }
+
+    /**
+     * Shows a failure's message as a toast; an empty message shows nothing.
+     */
+    public void showError(String message) {
+        showToast(message);
     }
 
     public void showToast(String message) {

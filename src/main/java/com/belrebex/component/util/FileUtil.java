@@ -65,4 +65,16 @@ public final class FileUtil {
         String type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileType(path));
         return type == null ? "application/octet-stream" : type;
     }
+
+    /**
+     * The folder downloaded files are kept in ("disk" under the app's cache), created when
+     * missing.
+     */
+    public static String getCacheDir(Context context) {
+        File dir = new File(context.getCacheDir(), "disk");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
+    }
 }

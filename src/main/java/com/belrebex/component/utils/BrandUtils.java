@@ -69,4 +69,10 @@ public final class BrandUtils {
         sb.append(phone.substring(len - tail));
         return sb.toString();
     }
+
+    /** True when the phone's manufacturer or brand is {@code brand} (any case). */
+    public static boolean isBrand(String brand) {
+        return brand != null && (brand.equalsIgnoreCase(android.os.Build.MANUFACTURER)
+                || brand.equalsIgnoreCase(android.os.Build.BRAND));
+    }
 }

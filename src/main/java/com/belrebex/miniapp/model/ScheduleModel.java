@@ -18,6 +18,14 @@ public class ScheduleModel implements Parcelable {
     public ScheduleModel() {
     }
 
+    public ScheduleModel(String id, int type, String title, long startTime, long endTime) {
+        this.id = id;
+        this.type = type;
+        this.title = title;
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
+
     protected ScheduleModel(Parcel in) {
         id = in.readString();
         type = in.readInt();

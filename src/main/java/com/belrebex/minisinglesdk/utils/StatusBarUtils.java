@@ -3,6 +3,7 @@ package com.belrebex.minisinglesdk.utils;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
@@ -20,6 +21,13 @@ import java.lang.reflect.Method;
 public class StatusBarUtils {
 
     private static int savedVisibility;
+
+    /**
+     * The height of the system status bar in pixels (0 when the system has none).
+     */
+    public static int getStatusBarHeight(Context context) {
+        return ResourceUtils.getStatusBarHeight(context);
+    }
 
     public static int blendColor(int colorStart, int colorEnd, float ratio) {
         ratio = Math.max(Math.min(ratio, 1), 0);

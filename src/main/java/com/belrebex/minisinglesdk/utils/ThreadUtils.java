@@ -47,6 +47,10 @@ public final class ThreadUtils {
         MAIN_HANDLER.post(runnable);
     }
 
+    public static void runOnMain(Runnable runnable) {
+        MAIN_HANDLER.post(runnable);
+    }
+
     public static void post(Runnable runnable) {
         MAIN_HANDLER.post(runnable);
     }

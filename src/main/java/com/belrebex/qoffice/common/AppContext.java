@@ -68,6 +68,16 @@ public final class AppContext {
         return visitorManager;
     }
 
+    private com.belrebex.qoffice.biz.task.data.TaskManager taskManager;
+
+    /** Tasks and their operation logs. */
+    public synchronized com.belrebex.qoffice.biz.task.data.TaskManager getTaskManager() {
+        if (taskManager == null) {
+            taskManager = new com.belrebex.qoffice.biz.task.data.TaskManager();
+        }
+        return taskManager;
+    }
+
     private com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructManager orgStructManager;
 
     /** Report leaders and zhuanban groups of org members. */
@@ -125,6 +135,16 @@ public final class AppContext {
         return fileManager;
     }
 
+    private com.belrebex.qoffice.biz.document.model.DocAsstManager docAsstManager;
+
+    /** The document assistant (documents for signing, their attachments and history). */
+    public synchronized com.belrebex.qoffice.biz.document.model.DocAsstManager getDocAsstManager() {
+        if (docAsstManager == null) {
+            docAsstManager = new com.belrebex.qoffice.biz.document.model.DocAsstManager();
+        }
+        return docAsstManager;
+    }
+
     /** The account services; the login manager serves them. */
     public com.belrebex.qoffice.biz.login.LoginService getLoginService() {
         return getLoginManager();
@@ -150,5 +170,130 @@ public final class AppContext {
         return homeManager;
     }
 
+    /** The locator itself (QR code handling reaches its services through this name). */
+    public static AppContext getContext() {
+        return INSTANCE;
+    }
+
+    private com.belrebex.qoffice.biz.setting.data.UserSettingManager userSettingManager;
+
+    /** The user's settings kept on the server (privacy). */
+    public synchronized com.belrebex.qoffice.biz.setting.data.UserSettingManager getUserSettingManager() {
+        if (userSettingManager == null) {
+            userSettingManager = new com.belrebex.qoffice.biz.setting.data.UserSettingManager();
+        }
+        return userSettingManager;
+    }
+
+    private com.belrebex.qoffice.biz.upgrade.UpgradeManager upgradeManager;
+
+    /** The app's upgrade check. */
+    public synchronized com.belrebex.qoffice.biz.upgrade.UpgradeManager getUpgradeManager() {
+        if (upgradeManager == null) {
+            upgradeManager = new com.belrebex.qoffice.biz.upgrade.UpgradeManager();
+        }
+        return upgradeManager;
+    }
+
+    private com.belrebex.qoffice.biz.qrcode.data.TransferService transferService;
+
+    /** Logging another client (web, PC) in with the phone: QR code scan and confirm. */
+    public synchronized com.belrebex.qoffice.biz.qrcode.data.TransferService getTransferService() {
+        if (transferService == null) {
+            transferService = new com.belrebex.qoffice.biz.qrcode.data.TransferService();
+        }
+        return transferService;
+    }
+
+    /** The locator itself, under the name some callers use (AppContext.getComponent().getX()). */
+    public static AppContext getComponent() {
+        return INSTANCE;
+    }
+
+    private com.belrebex.qoffice.biz.im.data.GroupManager groupManager;
+
+    /** The user's group chats (type and organisation of a group). */
+    public synchronized com.belrebex.qoffice.biz.im.data.GroupManager getGroupManager() {
+        if (groupManager == null) {
+            groupManager = new com.belrebex.qoffice.biz.im.data.GroupManager();
+        }
+        return groupManager;
+    }
+
+    /** The group service: the group manager. */
+    public com.belrebex.qoffice.biz.im.data.GroupManager getGroupService() {
+        return getGroupManager();
+    }
+
+    private com.belrebex.qoffice.biz.im.data.ImManager imManager;
+
+    /** The IM service (custom smileys). */
+    public synchronized com.belrebex.qoffice.biz.im.data.ImManager getImService() {
+        if (imManager == null) {
+            imManager = new com.belrebex.qoffice.biz.im.data.ImManager();
+        }
+        return imManager;
+    }
+
+    private com.belrebex.qoffice.biz.im.data.impl.MessageServiceImpl messageService;
+
+    /** The message service's conversation side. */
+    public synchronized com.belrebex.qoffice.biz.im.data.impl.MessageServiceImpl getMessageService() {
+        if (messageService == null) {
+            messageService = new com.belrebex.qoffice.biz.im.data.impl.MessageServiceImpl();
+        }
+        return messageService;
+    }
+
+    /** The user queries: the contacts manager (as ServiceManager's). */
+    public com.belrebex.qoffice.biz.contacts.data.ContactManager getUserService() {
+        return getContactManager();
+    }
+
     // managers and services, each created on first use (getters added below)
+
+    private com.belrebex.qoffice.biz.contacts.cache.ContactsService2 contactsService;
+
+    /**
+     * The contacts sync and its queries over the local contacts database (ContactsSyncImpl),
+     * created on first use; MainActivity starts its sync when the main screen opens.
+     */
+    public synchronized com.belrebex.qoffice.biz.contacts.cache.ContactsService2 getContactsService() {
+        if (contactsService == null) {
+            contactsService = new com.belrebex.qoffice.biz.contacts.data.impl.ContactsSyncImpl();
+            // the members of the departments the sync asks for come as pushes
+            new com.belrebex.qoffice.biz.contacts.data.impl.PushContacts().register();
+        }
+        return contactsService;
+    }
+
+    private Refresher refresher;
+
+    /** Tells the screens showing organisation data that it changed. */
+    public synchronized Refresher getRefresher() {
+        if (refresher == null) {
+            refresher = new Refresher();
+        }
+        return refresher;
+    }
+
+    /** The message list's conversations (the conversation manager). */
+    public com.belrebex.qoffice.biz.im.conversation.ConversationManager getMessageManager() {
+        return app.core.common.component.AppComponent.getInstance().getConversationManager();
+    }
+
+    /** The friends service: the friend manager. */
+    public com.belrebex.qoffice.biz.friends.data.FriendManager getFriendService() {
+        return getFriendManager();
+    }
+
+    private EncryptService encryptService;
+
+    /** Per-org message encryption. */
+    public synchronized EncryptService getEncryptService() {
+        if (encryptService == null) {
+            encryptService = new EncryptService();
+        }
+        return encryptService;
+    }
 }

@@ -31,5 +31,10 @@ public final class ServiceManager {
         return AppContext.getInstance().getFileManager();
     }
 
+    /** User lookups in the local contacts store: AppContext's contact manager. */
+    public com.belrebex.qoffice.biz.contacts.data.ContactManager getUserService() {
+        return AppContext.getInstance().getContactManager();
+    }
+
     // managers, each created on first use (getters added below)
 }

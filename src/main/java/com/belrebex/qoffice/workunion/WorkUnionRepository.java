@@ -4,7 +4,7 @@ import com.belrebex.base.core.BaseManager;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.core.util.Triple;
 import com.belrebex.base.net.protocol.holder.ConnectRequest;
-import com.belrebex.base.net.protocol.holder.LoginResultHolder;
+import com.belrebex.base.data.model.holder.LoginResultHolder;
 import com.belrebex.base.net.protocol.holder.ResultHolder;
 import com.belrebex.protocol.workunion.WorkUnionClient;
 

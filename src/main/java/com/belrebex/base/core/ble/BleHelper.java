@@ -61,13 +61,19 @@ public final class BleHelper {
     }
 
     /**
+     * Opens the Bluetooth module for the page: the page's web view is asked (BleEvent) to receive
+     * the results, and while the adapter is on the LE scan runs, gathering the devices around.
      * Reports whether the adapter is on (onMobileBlueEnabled). When it is off and askUser is
      * true, the system dialog to switch it on is shown as well.
      */
     @SuppressLint("MissingPermission")
     public static void openBluetoothAdapter(FragmentActivity activity, boolean askUser, String callbackId) {
+        de.greenrobot.event.EventBus.getDefault().post(new com.belrebex.base.core.ble.data.model.BleEvent());
         BluetoothAdapter adapter = adapter(activity);
         boolean enabled = adapter != null && adapter.isEnabled();
+        if (enabled) {
+            startScan(activity);
+        }
         if (!enabled && adapter != null && askUser) {
             try {
                 activity.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
@@ -208,6 +214,22 @@ public final class BleHelper {
         BleScanListener listener = BleManager.getScanListener();
         if (listener != null) {
             listener.onDeviceStopScanner(true, callbackId);
+        }
+    }
+
+    @SuppressLint("MissingPermission")
+    private static void startScan(Context context) {
+        if (discovering) {
+            return;
+        }
+        BluetoothAdapter adapter = adapter(context);
+        try {
+            if (adapter != null && adapter.getBluetoothLeScanner() != null) {
+                adapter.getBluetoothLeScanner().startScan(SCAN_CALLBACK);
+                discovering = true;
+            }
+        } catch (SecurityException | IllegalStateException e) {
+            // no scan permission or adapter off: no devices are gathered
         }
     }
 

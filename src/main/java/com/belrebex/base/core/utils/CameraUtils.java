@@ -33,4 +33,15 @@ public final class CameraUtils {
         }
         return CameraHelper.takePhoto((FragmentActivity) activity, path, requestCode);
     }
+
+    /**
+     * Opens the system camera for a result under requestCode, the photo going to a new
+     * "IMG_&lt;time&gt;.jpg" in dir; returns that file's path (read it once the result arrives).
+     */
+    public static String takePicture(Activity activity, String dir, int requestCode) {
+        new java.io.File(dir).mkdirs();
+        String path = new java.io.File(dir, "IMG_" + System.currentTimeMillis() + ".jpg").getAbsolutePath();
+        takePhoto(activity, path, requestCode);
+        return path;
+    }
 }

@@ -33,4 +33,41 @@ public final class DeviceUtils {
         }
         context.startActivity(intent);
     }
+
+    /**
+     * The type of a file by its first bytes, as the extension it should carry ("png", "pdf",
+     * "zip", ... from {@code FileUtils3.FILE_HEADER_MAP}, the longest matching header winning);
+     * "dat" when no header matches or the file cannot be read.
+     */
+    public static String getFileType(java.io.File file) {
+        byte[] head = new byte[28];
+        int n;
+        try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+            n = in.read(head);
+        } catch (java.io.IOException e) {
+            return "dat";
+        }
+        StringBuilder hex = new StringBuilder();
+        for (int i = 0; i < Math.max(n, 0); i++) {
+            hex.append(String.format(Locale.ROOT, "%02X", head[i]));
+        }
+        String type = "dat";
+        int best = 0;
+        for (java.util.Map.Entry<String, String> e
+                : com.belrebex.minisinglesdk.utils.FileUtils3.FILE_HEADER_MAP.entrySet()) {
+            String magic = e.getValue().toUpperCase(Locale.ROOT);
+            if (magic.length() > best && hex.toString().startsWith(magic)) {
+                best = magic.length();
+                type = e.getKey();
+            }
+        }
+        return type;
+    }
+
+    /** The folder photos and scans are taken into ("images" under the app's cache), created when missing. */
+    public static String getImageCacheDir() {
+        java.io.File dir = new java.io.File(com.belrebex.component.AppContext.getContext().getCacheDir(), "images");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
 }

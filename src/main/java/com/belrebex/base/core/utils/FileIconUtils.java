@@ -20,4 +20,32 @@ public final class FileIconUtils {
 
     private FileIconUtils() {
     }
+
+    /**
+     * Shows the kind of the file name (or, without an extension there, of the url) on the icon:
+     * its extension in capitals, for the kinds the app knows. Returns false, leaving the icon as it
+     * was, for an unknown kind.
+     */
+    public static boolean applyFileIcon(com.belrebex.minisinglesdk.widget.FileIcon icon, String name, String url) {
+        String ext = extension(name);
+        if (ext.isEmpty()) {
+            ext = extension(url);
+        }
+        if (icon == null || !downloadableExtensions.contains(ext)) {
+            return false;
+        }
+        icon.setIcon(ext.toUpperCase(java.util.Locale.ROOT));
+        icon.invalidate();
+        return true;
+    }
+
+    private static String extension(String name) {
+        if (name == null) {
+            return "";
+        }
+        int q = name.indexOf('?');
+        String path = q >= 0 ? name.substring(0, q) : name;
+        int dot = path.lastIndexOf('.');
+        return dot < 0 || dot == path.length() - 1 ? "" : path.substring(dot + 1).toLowerCase(java.util.Locale.ROOT);
+    }
 }

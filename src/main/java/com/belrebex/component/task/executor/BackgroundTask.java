@@ -22,4 +22,56 @@ public class BackgroundTask extends Task<Void> {
     public static void execute(Runnable runnable) {
         create(runnable).execute();
     }
+
+    private String group;
+    private String tag;
+
+    /**
+     * A task that runs work and reports to callback on the main thread: onStart, then onResult
+     * with what work returned or onException with what it threw, then onFinish.
+     */
+    public static BackgroundTask create(java.util.concurrent.Callable<?> work,
+                                        com.belrebex.minisinglesdk.threads.task.TaskCallback callback) {
+        return new BackgroundTask(() -> {
+            post(callback, c -> c.onStart());
+            try {
+                Object result = work.call();
+                post(callback, c -> c.onResult(result));
+            } catch (Throwable e) {
+                post(callback, c -> c.onException(e));
+            } finally {
+                post(callback, c -> c.onFinish());
+            }
+        });
+    }
+
+    private static void post(com.belrebex.minisinglesdk.threads.task.TaskCallback callback,
+                             java.util.function.Consumer<com.belrebex.minisinglesdk.threads.task.TaskCallback> call) {
+        if (callback != null) {
+            com.belrebex.minisinglesdk.utils.ThreadUtils.runOnUiThread(() -> call.accept(callback));
+        }
+    }
+
+    /** The group the task belongs to (for the logs). */
+    public void setGroup(String group) {
+        this.group = group;
+    }
+
+    /** The task's name (for the logs). */
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getGroup() {
+        return group;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    /** Hands the task to the background pool. */
+    public void start() {
+        execute();
+    }
 }

@@ -61,6 +61,26 @@ public final class TimeUtils {
         return Calendar.getInstance();
     }
 
+    /** A new calendar set to the current time (the form the home page's greeting reads). */
+    public static Calendar getCalendar() {
+        return Calendar.getInstance();
+    }
+
+    /** The time as "yyyy-MM-dd HH:mm" (the "last updated" line of refreshed lists). */
+    public static String getTimeString(long time) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date(time));
+    }
+
+    /** A new calendar set to the start (00:00:00.000) of today. */
+    public static Calendar getTodayCalendar() {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c;
+    }
+
     /** The current time in milliseconds. */
     public static long getCurrentTime() {
         return System.currentTimeMillis();

@@ -118,7 +118,7 @@ public class MailTemplateActivity extends MailBaseActivity implements AdapterVie
     }
 
     private void loadTemplatesFromServer() {
-        RxUtils.b(((MailTemplateService) Router.getService(MailTemplateService.class, "app")).getMailTemplateList()
+        disposables.add(((MailTemplateService) Router.getService(MailTemplateService.class, "app")).getMailTemplateList()
                 .compose(RxSchedulers.ioToMain()
                 ).subscribe(list ->
                         updateTemplates(list)

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.belrebex.base.core.widget.adapter.BaseListAdapter;
-import com.belrebex.base.core.widget.adapter.ListViewHolder;
+import com.belrebex.base.core.widget.adapter.BaseViewHolder;
 import com.belrebex.mail.R;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class DialogListAdapter extends BaseListAdapter<String> {
 	}
 
 	@Override
-	protected void convert(ListViewHolder h, String item) {
+	protected void convert(BaseViewHolder h, String item) {
 		h.setText(R.id.dialog_list_item_tv, item);
 		if (highlighted != 0) {
 			TextView col = (TextView) h.getView(R.id.dialog_list_item_tv);

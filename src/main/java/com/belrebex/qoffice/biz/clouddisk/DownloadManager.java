@@ -35,4 +35,9 @@ public final class DownloadManager {
         // service cloud-disk file transfer not available
         callback.call(new Pair<>(false, null));
     }
+
+    /** Stops the download from url that a {@link DownloadTask} is running, if any. */
+    public void cancel(String url) {
+        com.belrebex.minisinglesdk.download.DownloadTaskManager.getInstance().cancelTask(url);
+    }
 }

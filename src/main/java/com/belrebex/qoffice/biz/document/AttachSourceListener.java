@@ -43,8 +43,7 @@ class AttachSourceListener implements AttachSourceDialog.OnItemClickListener {
                 // The total is capped at 10 attachments. With 3 already attached the selector
                 // allows 7 more, and with none or a null list it allows 10.
                 int maxSize = 10 - unusable;
-                MultiPictureSelectorActivity.startForResult(activity, 0, maxSize, 5,
-                        10001);
+                MultiPictureSelectorActivity.startForResult(activity, 0, 10001, maxSize);
                 break;
             case 2:
                 // The cloud disk opens only once the firstasyncsuccess flag is set; until then the

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.document;
 
 import com.belrebex.protocol.documentasst.DocAsstAttach;
 import com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity;
-import com.belrebex.qoffice.biz.clouddisk.model.DownLoadFileInfo;
+import com.belrebex.minisinglesdk.model.DownLoadFileInfo;
 
 import io.reactivex.observers.DisposableObserver;
 

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chinamobile.baas.zhengqibangong.R;
-import com.belrebex.base.core.utils.ObjectUtils;
+import com.belrebex.minisinglesdk.utils.ObjectUtils;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.protocol.documentasst.DocAsstAttach;

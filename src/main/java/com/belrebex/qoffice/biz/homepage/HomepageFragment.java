@@ -36,13 +36,13 @@ import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.utils.LogUtils;
 import com.belrebex.base.core.utils.NetworkUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
-import com.belrebex.base.core.utils.StatusBarUtils;
-import com.belrebex.base.core.widget.ActionPopup;
+import com.belrebex.minisinglesdk.utils.StatusBarUtils;
+import com.belrebex.base.core.widget.ActionPopupWindow;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.adapter.BaseListAdapter;
 import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.minisinglesdk.utils.ThreadUtils;
-import com.belrebex.component.utils.time.TimeUtils;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.component.widget.recyclerview.LinearLayoutManager;
 import com.belrebex.component.widget.recyclerview.layoutmanager.FastScrollLinearLayoutManager;
 import com.belrebex.core.common.CommonRedirectActivity;
@@ -194,7 +194,7 @@ public class HomepageFragment extends PortalBaseFragment implements PullListener
      */
     private BaseListAdapter.OnItemClickListener funcItemClickListener = new BaseListAdapter.OnItemClickListener() {
         @Override
-        public void onItemClick(View view, RecyclerView.b0 viewHolder, Object item, int position) {
+        public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, Object item, int position) {
             if (item instanceof ConfigVo.DsItem) {
                 ConfigVo.DsItem dsItem = (ConfigVo.DsItem) item;
                 if (dsItem.getToolType() == 10086) {
@@ -206,7 +206,7 @@ public class HomepageFragment extends PortalBaseFragment implements PullListener
         }
 
         @Override
-        public boolean onItemLongClick(View view, RecyclerView.b0 viewHolder, Object item, int position) {
+        public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, Object item, int position) {
             return false;
         }
     };
@@ -242,14 +242,14 @@ public class HomepageFragment extends PortalBaseFragment implements PullListener
      * view holder is passed as null, which funcItemClickListener never reads.
      */
     private void showTopItemsPopup(View view) {
-        List<ActionPopup.ActionItem> items = new ArrayList<>();
+        List<ActionPopupWindow.PopupItem> items = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(topItems)) {
             for (ConfigVo.DsItem item : topItems) {
-                items.add(new ActionPopup.ActionItem(item.getCover(), item.getTitle()));
+                items.add(new ActionPopupWindow.PopupItem(item.getCover(), item.getTitle()));
             }
         }
-        ActionPopup popup = new ActionPopup(getActivity(), items);
-        popup.setItemClickListener(new DebouncingOnClickListener() {
+        ActionPopupWindow popup = new ActionPopupWindow(getActivity(), items);
+        popup.setOnItemClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 int position = (int) v.getTag();

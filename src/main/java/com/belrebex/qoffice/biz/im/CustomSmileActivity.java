@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.db.entity.CustomSmileEntity;
-import com.belrebex.base.core.utils.DataCallback2;
+import com.belrebex.minisinglesdk.bridge.DataCallback2;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.minisinglesdk.utils.ToastUtils;

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.im;
 
-import base.core.data.db.DbManager;
+import app.core.common.component.AppComponent;
 
 import com.belrebex.minisinglesdk.utils.ThreadUtils;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
@@ -30,7 +30,7 @@ class GroupMemberLoader implements Runnable {
   @Override
   public void run() {
     // Users whose orgId matches join selectedUids, the same set built in onItemClick.
-    List users = DbManager.getInstance().getUserManager().queryUsers(uidList, orgId);
+    List users = AppComponent.getInstance().getUserManager().filterUsers(uidList, orgId);
     if (users != null && users.size() > 0) {
       Iterator removeUsers = users.iterator();
 

@@ -22,7 +22,7 @@ import com.belrebex.protocol.groupstruct.GroupUser;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
-import com.belrebex.qoffice.biz.im.adapter.SelectOrgAdapter;
+import com.belrebex.qoffice.biz.main.adapter.SelectOrgAdapter;
 import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.qoffice.common.AppContext;
 

@@ -30,6 +30,7 @@ import com.belrebex.base.core.widget.BottomSheetView;
 import com.belrebex.core.eventbus.EventOpenPortalDrawer;
 import com.belrebex.core.eventbus.EventSelectPortal;
 import com.belrebex.minisinglesdk.utils.ToastUtils;
+import com.belrebex.qoffice.biz.homepage.adapter.MenuTreeAdapter;
 import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.common.AppContext;
 import com.belrebex.qoffice.widget.SMHomeTabView;
@@ -62,6 +63,11 @@ public class MainActivity extends AppBaseActivity<Object> {
      */
     static final String KEY_USER_TAB = "user_tab";
     private static final String STATE_CURRENT_TAB = "current_tab";
+    /**
+     * The portal group whose menu tree the home tab's drawer lists (the portal service's group of
+     * an organisation's home portals).
+     */
+    static final long HOME_PORTAL_GROUP = 1L;
 
     static final String TAG_HOME = "tab_home";
     static final String TAG_MESSAGE = "tab_message";
@@ -145,6 +151,8 @@ public class MainActivity extends AppBaseActivity<Object> {
         EventBus.getDefault().register(this);
         // The daily check of the unified-auth token: a rejected one logs out.
         AppContext.getInstance().getLoginManager().verifySession();
+        // The contacts sync of the signed-in user's organisations (in the background).
+        AppContext.getInstance().getContactsService().setDataListener(false, null);
     }
 
     @Override
@@ -227,7 +235,8 @@ public class MainActivity extends AppBaseActivity<Object> {
      * The page of a tab, or null while that tab has none in the build.
      */
     private Fragment createTabFragment(int index) {
-        // Homepage issue: tab 0 (TAG_HOME) takes HomepageFragment.newInstance(portalId) here.
+        // Homepage issue: tab 0 (TAG_HOME) takes HomepageFragment.newInstance(0) in the home portal group
+        // (group_id HOME_PORTAL_GROUP, single_activity false) once HomepageFragment is in the build.
         return null;
     }
 
@@ -404,7 +413,7 @@ public class MainActivity extends AppBaseActivity<Object> {
         if (event.getList() == null || event.getList().isEmpty()) {
             return;
         }
-        // Homepage issue: mDrawerRecyclerView.setAdapter(new MenuTreeAdapter(this, event.getList(), event.getOriginPortalId())).
+        mDrawerRecyclerView.setAdapter(new MenuTreeAdapter(this, event.getList(), event.getOriginPortalId()));
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         mDrawerLayout.openDrawer(GravityCompat.START);
     }

@@ -2,7 +2,6 @@ package com.belrebex.qoffice.biz.qrcode;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,7 +9,6 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.belrebex.base.core.AppBaseActivity;
-import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.minisinglesdk.R;
 import com.belrebex.minisinglesdk.utils.permission.PermissionRequester;
 import com.google.zxing.ResultPoint;
@@ -22,10 +20,11 @@ import java.util.List;
 
 /**
  * The app's QR scanner. Started for a result (startForResult) it hands the scanned text back in
- * the "data" extra with RESULT_OK, as the SDK scanner does. Started plainly (start) it opens a
- * scanned web address (http or https) in the app's web page and shows any other text in a dialog;
- * the app's own codes (people, group invites, sign-ins) are QrcodeScanHandler's, which is not in
- * the build yet. Both ask for the camera first; a refusal starts nothing.
+ * the "data" extra with RESULT_OK, as the SDK scanner does. Started plainly (start) it hands each
+ * scanned text to {@link QrcodeScanHandler}, which opens what the code is for (the app's own codes,
+ * web login, a web page, a mini app, else a text dialog); scanning goes on while the handler is not
+ * busy with a code and again when the scanner comes back to the front. Both ask for the camera
+ * first; a refusal starts nothing.
  */
 public class QrcodeActivity extends AppBaseActivity {
     private static final String EXTRA_FOR_RESULT = "forResult";
@@ -33,6 +32,7 @@ public class QrcodeActivity extends AppBaseActivity {
     private CompoundBarcodeView barcodeView;
     private boolean forResult;
     private boolean handled;
+    private QrcodeScanHandler scanHandler;
 
     public static void start(Activity activity) {
         launch(activity, false, 0);
@@ -76,6 +76,7 @@ public class QrcodeActivity extends AppBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.miniapp_qrcode);
         forResult = getIntent().getBooleanExtra(EXTRA_FOR_RESULT, false);
+        scanHandler = new QrcodeScanHandler(this);
         barcodeView = findViewById(R.id.barcode_scanner);
         Intent prompt = new Intent();
         prompt.putExtra("PROMPT_MESSAGE", "");
@@ -83,32 +84,26 @@ public class QrcodeActivity extends AppBaseActivity {
         barcodeView.decodeContinuous(callback);
     }
 
-    private void onScanned(String text) {
-        if (handled) {
-            return;
-        }
-        handled = true;
+    /** A scanned text: the result when started for one, else the scan handler's to open. */
+    void onScanned(String text) {
         if (forResult) {
+            if (handled) {
+                return;
+            }
+            handled = true;
             Intent data = new Intent();
             data.putExtra("data", text);
             setResult(RESULT_OK, data);
             finish();
-        } else if (text.startsWith("http://") || text.startsWith("https://")) {
-            CommonWebViewActivity.start(this, text);
-            finish();
-        } else {
-            barcodeView.pause();
-            new AlertDialog.Builder(this)
-                    .setMessage(text)
-                    .setPositiveButton(android.R.string.ok, null)
-                    .setOnDismissListener(dialog -> finish())
-                    .show();
+        } else if (!scanHandler.isHandling()) {
+            scanHandler.handleScanResult(text, true);
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        scanHandler.setHandling(false);
         barcodeView.resume();
     }
 

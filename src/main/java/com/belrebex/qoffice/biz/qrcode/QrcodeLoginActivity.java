@@ -10,9 +10,8 @@ import butterknife.OnClick;
 
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.ErrorHandler;
-import com.belrebex.base.core.utils.DataCallback;
+import com.belrebex.minisinglesdk.bridge.DataCallback2;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.component.ContextHolder;
 import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.core.eventbus.EventConversationChange;
 import com.belrebex.core.eventbus.EventQrcodeSuccess;
@@ -41,7 +40,7 @@ public class QrcodeLoginActivity extends SwipeBackActivity {
                 .getConversation(cid);
         ConversationImpl conversation = (ConversationImpl) (existing == null
                 ? new ConversationImpl(cid, 1) : existing);
-        conversation.setTitle(ContextHolder.getContext().getString(R.string.web_file_assistant));
+        conversation.setTitle(com.belrebex.component.AppContext.getContext().getString(R.string.web_file_assistant));
         conversation.setUpdateTime(AccountManager.getInstance().getServerTime());
         AppComponent.getInstance().getConversationManager().save(conversation);
         ((MessageServiceImpl) AppContext.getContext().getMessageService())
@@ -99,7 +98,7 @@ public class QrcodeLoginActivity extends SwipeBackActivity {
             confirmQrLogin(true);
         } else {
             AppContext.getContext().getTransferService()
-                    .confirmQrcodeLogin(token, confirmToken, new DataCallback<Void>(this) {
+                    .confirmQrcodeLogin(token, confirmToken, new DataCallback2<Void>(this) {
                         @Override
                         public void onDataSuccess(Void data) {
                             ensureFileAssistantConversation();

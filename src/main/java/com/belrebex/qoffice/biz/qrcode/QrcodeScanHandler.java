@@ -9,11 +9,10 @@ import android.widget.TextView;
 
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.AppBaseActivity;
-import com.belrebex.base.core.utils.DataCallback;
+import com.belrebex.minisinglesdk.bridge.DataCallback2;
 import com.belrebex.base.core.utils.Pair;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
-import com.belrebex.component.ContextHolder;
 import com.belrebex.minisinglesdk.utils.JsonUtils;
 import com.belrebex.minisinglesdk.utils.ThreadUtils;
 import com.belrebex.minisinglesdk.utils.ToastUtils;
@@ -30,7 +29,7 @@ import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
 import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
-import com.belrebex.qoffice.biz.report.common.utils.LogUtils;
+import com.belrebex.base.core.utils.LogUtils;
 import com.belrebex.qoffice.biz.workbench.meet.data.MeetManager;
 import com.belrebex.qoffice.biz.workbench.meetremind.MeetSignUtils;
 import com.belrebex.qoffice.common.AppContext;
@@ -39,7 +38,7 @@ import com.belrebex.uban.AppConfig;
 import de.greenrobot.event.EventBus;
 
 import app.core.common.util.AppGlobals;
-import foundation.framework.app.utils.ErrorUtils;
+import com.belrebex.base.core.ErrorHandler;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -137,7 +136,7 @@ public class QrcodeScanHandler {
         showLoading();
 
         AppContext.getContext().getUserService()
-                .queryPhoneByUid(String.valueOf(uid), new DataCallback<String>(this.activity) {
+                .queryPhoneByUid(String.valueOf(uid), new DataCallback2<String>(this.activity) {
                     @Override
                     public void onException(int errorCode, String errorMsg) {
                         super.onException(errorCode, errorMsg);
@@ -148,7 +147,7 @@ public class QrcodeScanHandler {
                     @Override
                     public void onDataSuccess(String phone) {
                         hideLoading();
-                        PersonDetailActivity.startWithPhone(activity, phone, uid, "", FriendSource.SOURCE_SCAN);
+                        PersonDetailActivity.startWithPhone(activity, "", uid, phone, FriendSource.SOURCE_SCAN);
                         if (finish) {
                             activity.finish();
                         }
@@ -186,9 +185,9 @@ public class QrcodeScanHandler {
                 .subscribeWith(new DisposableObserver<Pair<Integer, Long>>() {
                     @Override
                     public void onError(Throwable e) {
-                        ErrorUtils.handleError(e, (code, errorMsg) -> {
+                        ErrorHandler.handle(e, (code, errorMsg) -> {
                             hideLoading();
-                            ToastUtils.show(ContextHolder.getContext(), errorMsg);
+                            ToastUtils.show(com.belrebex.component.AppContext.getContext(), errorMsg);
                             resetHandlingDelayed();
                             requesting = false;
                         });
@@ -225,7 +224,7 @@ public class QrcodeScanHandler {
                 .subscribeWith(new DisposableObserver<Pair<Integer, Long>>() {
                     @Override
                     public void onError(Throwable e) {
-                        ErrorUtils.handleErrorWithCode(e, (code, errorMsg) -> {
+                        ErrorHandler.handle(e, (code, errorMsg) -> {
                             if (code == 1007 || code == 1015) {
                                 errorMsg = activity.getString(R.string.meet_sign_be_closed);
                             } else if (code == 1004 || code == 1014) {
@@ -234,7 +233,7 @@ public class QrcodeScanHandler {
                                 errorMsg = activity.getString(R.string.meet_sign_qr_invalid);
                             }
                             hideLoading();
-                            ToastUtils.show(ContextHolder.getContext(), errorMsg);
+                            ToastUtils.show(com.belrebex.component.AppContext.getContext(), errorMsg);
                             resetHandlingDelayed();
                             requesting = false;
                         });
@@ -309,7 +308,7 @@ public class QrcodeScanHandler {
                         showLoadingMessage(activity.getString(R.string.qrcode_handling));
                         AppContext.getContext().getTransferService().scanQrcodeLogin(token,
                                                                        AccountManager.getInstance().getUsername(),
-                                                                       new DataCallback<String>(this.activity) {
+                                                                       new DataCallback2<String>(this.activity) {
                                                                            @Override
                                                                            public void onDataSuccess(String confirmToken) {
                                                                                hideLoading();
@@ -347,7 +346,7 @@ public class QrcodeScanHandler {
                     showLoadingMessage(activity.getString(R.string.qrcode_handling));
                     AppContext.getContext().getTransferService().scanQrcodeLogin(token,
                                                                    AccountManager.getInstance().getUsername(),
-                                                                   new DataCallback<String>(this.activity) {
+                                                                   new DataCallback2<String>(this.activity) {
                                                                        @Override
                                                                        public void onDataSuccess(String confirmToken) {
                                                                            hideLoading();

@@ -25,6 +25,11 @@ public class RolodexInfoActivity extends AppBaseActivity<Object> {
         context.startActivity(intent);
     }
 
+    /** The detail of the card an entry was read from. */
+    public static void start(Context context, RolodexVo.Card card) {
+        start(context, card.getCardId());
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -69,6 +69,7 @@ import com.belrebex.router.service.FileDownloader;
 import sdk.core.base.analytics.AnalyticsManager;
 import app.core.common.util.AppGlobals;
 import app.core.common.search.IndexManager;
+import de.greenrobot.event.EventBus;
 import com.belrebex.minisinglesdk.threads.task.TaskExecutor;
 import app.core.common.component.AppComponent;
 
@@ -297,6 +298,7 @@ public class SearchActivity extends AppBaseActivity implements TextWatcher, Adap
         }
 
         subscribeUserStatus();
+        EventBus.getDefault().register(this);
         checkOrgIds();
 
         if (noTabLayout) {
@@ -600,6 +602,7 @@ public class SearchActivity extends AppBaseActivity implements TextWatcher, Adap
         // This clears every pending callback and message on the shared main handler, including a
         // queued SearchTask, so no search starts after the views are gone.
         ThreadUtils.mainHandler.removeCallbacksAndMessages(null);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

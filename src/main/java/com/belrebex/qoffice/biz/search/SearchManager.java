@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.search;
 import com.belrebex.base.core.db.entity.SmallAppEntity;
 import com.belrebex.minisinglesdk.bridge.DataCallback;
 import com.belrebex.minisinglesdk.utils.ThreadUtils;
-import com.belrebex.qoffice.biz.contacts.model.BranchVo;
+import com.belrebex.qoffice.biz.contacts.data.impl.BranchSearcher;
 import com.belrebex.qoffice.biz.contacts.model.Contacts;
 import com.belrebex.qoffice.biz.contacts.model.MessageVO;
 import com.belrebex.qoffice.biz.contacts.model.ServiceVO;
@@ -16,6 +16,9 @@ import com.belrebex.qoffice.biz.login.session.AccountManager;
 
 import app.core.common.component.AppComponent;
 import app.core.common.search.IndexManager;
+import app.core.common.search.index.SearchIndexManager;
+import com.belrebex.protocol.orgsearch.OrgSearchClient;
+import com.belrebex.protocol.orgsearch.OrgSearchUser;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -44,6 +47,14 @@ public class SearchManager {
     public static final int PAGE_SIZE = 50;
 
     private int contactsPage;
+
+    /**
+     * Makes sure the index builder listens for contacts changes and has indexed what the local
+     * store already holds.
+     */
+    public SearchManager() {
+        SearchIndexManager.getInstance().start();
+    }
 
     /**
      * Starts paging again from the first page (the keyword changed).
@@ -224,11 +235,35 @@ public class SearchManager {
     }
 
     /**
-     * The network search of the org directory. It needs the server's org search service, whose
-     * client is not in the app yet, so it answers an error.
+     * The network search of the org directory (the server's OrgSearch service) over the account's
+     * orgs: at most PAGE_SIZE members as org users (type 21), the first of each org selected. A
+     * failed call is answered as an error with the service's code.
      */
     public void searchFunctions(String keyword, DataCallback<List<SearchResult>> callback) {
-        ThreadUtils.post(() -> callback.onException(-1, "service orgSearch not available"));
+        ThreadUtils.execute(() -> {
+            ArrayList<OrgSearchUser> found = new ArrayList<>();
+            int code = OrgSearchClient.get().searchUsers(new ArrayList<>(AccountManager.getInstance().getOrgIds()),
+                    keyword == null ? "" : keyword.trim(), PAGE_SIZE, found);
+            if (code != 0) {
+                ThreadUtils.post(() -> callback.onException(code, "org search failed"));
+                return;
+            }
+            List<UserVo> users = new ArrayList<>();
+            for (OrgSearchUser member : found) {
+                UserVo user = new UserVo();
+                user.uid = member.getUid();
+                user.name = member.getName();
+                user.mobile = member.getMobile();
+                user.orgId = member.getOrgId();
+                user.orgName = member.getOrgName();
+                user.departmentId = member.getDepartmentId();
+                user.departName = member.getDepartName();
+                user.title = member.getTitle();
+                users.add(user);
+            }
+            List<SearchResult> result = userRows(users, 21);
+            ThreadUtils.post(() -> callback.onDataReceived(result));
+        });
     }
 
     // ---- rows ----
@@ -278,31 +313,12 @@ public class SearchManager {
     }
 
     /**
-     * Departments of these orgs (all the account's orgs when null), the orgs in the account's
-     * order; the first of each org is selected.
+     * Departments of these orgs (all the account's orgs when null), grouped by org, the first of
+     * each org selected (BranchSearcher, at most 200).
      */
     private static List<SearchResult> branchRows(List<Long> orgIds, String keyword) {
         List<Long> targets = orgIds == null ? AccountManager.getInstance().getOrgIds() : orgIds;
-        Map<Long, List<SearchResult>> byOrg = new LinkedHashMap<>();
-        for (Long orgId : targets) {
-            byOrg.put(orgId, new ArrayList<>());
-        }
-        for (BranchVo branch : index().getBranchIndex().searchRecords(keyword)) {
-            List<SearchResult> list = byOrg.get(branch.orgId);
-            if (list == null) {
-                continue;
-            }
-            SearchResult row = new SearchResult();
-            row.type = 15;
-            row.branch = branch;
-            row.selected = list.isEmpty();
-            list.add(row);
-        }
-        List<SearchResult> result = new ArrayList<>();
-        for (List<SearchResult> list : byOrg.values()) {
-            result.addAll(list);
-        }
-        return result;
+        return new BranchSearcher().searchBranches(targets, keyword, 200);
     }
 
     private static List<SearchResult> functionRows(String keyword) {

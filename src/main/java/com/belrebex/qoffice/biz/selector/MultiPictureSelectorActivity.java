@@ -10,6 +10,14 @@ import com.belrebex.minisinglesdk.myminipopfunction.picselect.MiniMultiPictureSe
  */
 public class MultiPictureSelectorActivity extends MiniMultiPictureSelectorActivity {
 
+    /**
+     * Adds custom smileys from the pictures picked: the picker opens for the screen (a
+     * FragmentActivity) and each picture picked becomes a custom smiley (SmilePickFragment).
+     */
+    public static void start(Activity activity) {
+        com.belrebex.qoffice.biz.im.SmilePickFragment.attach((androidx.fragment.app.FragmentActivity) activity);
+    }
+
     /** Up to maxCount images (currentCount already chosen elsewhere), with the camera offered. */
     public static void startForResult(Activity activity, int currentCount, int requestCode, int maxCount) {
         startWithCount(activity, currentCount, requestCode, maxCount);

@@ -14,4 +14,15 @@ public class CustomSmileEntity {
     public void setIconId(long iconId) {
         this.iconId = iconId;
     }
+
+    /** The address of the smiley's picture, as the smiley service gave it. */
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }

@@ -16,23 +16,23 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.chinamobile.baas.zhengqibangong.R;
-import com.belrebex.base.core.model.DiskVo;
+import com.belrebex.minisinglesdk.model.DiskVo;
 import com.belrebex.base.core.utils.DeviceUtils;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.base.core.utils.FileIconUtils;
+import com.belrebex.minisinglesdk.utils.FileTypeUtils;
+import com.belrebex.minisinglesdk.utils.FileUtils3;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.CustomizedButton;
-import com.belrebex.base.core.widget.FileIcon;
+import com.belrebex.minisinglesdk.widget.FileIcon;
 import com.belrebex.component.AppContext;
-import com.belrebex.component.utils.FileUtil;
+import com.belrebex.component.util.FileUtil;
 import com.belrebex.component.util.Md5Util;
 import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.qoffice.biz.clouddisk.DownloadManager;
-import com.belrebex.qoffice.biz.clouddisk.DownloadPathUtils;
 import com.belrebex.qoffice.biz.clouddisk.DownloadTask;
 import com.belrebex.qoffice.biz.clouddisk.model.BaseFileInfo;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
-import com.belrebex.qoffice.biz.clouddisk.model.DownLoadFileInfo;
+import com.belrebex.minisinglesdk.model.DownLoadFileInfo;
 import com.belrebex.qoffice.biz.clouddisk.remote.DiskRepository;
 import com.belrebex.qoffice.biz.clouddisk.remote.DiskRepositoryImpl;
 import com.belrebex.qoffice.biz.im.file.data.FileRepository;
@@ -211,8 +211,8 @@ public class DownloadFragment extends BaseFragment {
                 } else {
                     pObservable = diskRepository.getOptType(diskFileInfoVo.orgId, shareType, diskFileInfoVo.shareId, fileInfo.id).
                             flatMap(pair -> {
-                                diskFileInfoVo.optType = pair.a;
-                                diskFileInfoVo.safeOptType = pair.b;
+                                diskFileInfoVo.optType = pair.getFirst();
+                                diskFileInfoVo.safeOptType = pair.getSecond();
                                 // Maps safeOptType to the type sent with the URL request: 0 gives
                                 // 2, 1 gives 1, and any unlisted value keeps 2. Values 2 and 3
                                 // abort with a message shown in tipTv.
@@ -237,7 +237,7 @@ public class DownloadFragment extends BaseFragment {
                                             fileInfo.fileSize, fileInfo.hashval, s);
                                     // fileType 1 later routes this file to the cache lookup
                                     // instead of a plain download.
-                                    downLoadFileInfo.fileType = pair.b;
+                                    downLoadFileInfo.fileType = pair.getSecond();
                                     return downLoadFileInfo;
                                 });
                             });
@@ -323,7 +323,7 @@ public class DownloadFragment extends BaseFragment {
         DownLoadFileInfo info = new DownLoadFileInfo(0, diskVo.getFileName(), diskVo.getFileSize(), diskVo.getMd5(),
                 diskVo.getDownloadUrl());
         // The save path is derived from both the name and the URL.
-        info.setSavePath(DownloadPathUtils.getSavePath(diskVo.getFileName(), diskVo.getDownloadUrl()));
+        info.setSavePath(FileUtils3.getCachePathStrippingToken(diskVo.getFileName(), diskVo.getDownloadUrl()));
         return info;
     }
 
@@ -484,7 +484,7 @@ public class DownloadFragment extends BaseFragment {
         if (fileName == null)
             return;
         fileName.setText(name);
-        FileIconUtils.setFileIcon(fileType, name, "");
+        FileTypeUtils.setFileIcon(fileType, name, "");
         // 10 * 1024 * 1024 = 10,485,760 bytes. Larger files on a non-Wi-Fi connection wait for a
         // tap; without a network only the button is offered.
         if (DisplayUtils.isNetworkConnected() && !DisplayUtils.isWifi() && size > 10 * 1024 * 1024) {

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.widget.CustomizedButton;
-import com.belrebex.base.core.widget.FileIcon;
+import com.belrebex.minisinglesdk.widget.FileIcon;
 
 /**
  * Binds the fragment's views and click handlers to the inflated layout; unbind() reverses it.

@@ -7,10 +7,9 @@ import java.io.Serializable;
  * parent folder), its id, its path text and thumbnail, whether it sits in the safe area, and what
  * the user may do with it (optType, safeOptType). Serializable so it travels in intents.
  */
-public class DiskFileInfoVo implements Serializable {
+public class DiskFileInfoVo extends BaseFileInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private long id;
     public long orgId;
     public int shareType;
     public long shareId;

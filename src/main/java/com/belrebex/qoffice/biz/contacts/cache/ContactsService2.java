@@ -1,10 +1,10 @@
 package com.belrebex.qoffice.biz.contacts.cache;
 
-import com.belrebex.component.data.event.DataListener;
+import com.belrebex.minisinglesdk.threads.task.TaskCallback;
 import com.belrebex.core.eventbus.EventQueryOrgItems;
 import com.belrebex.protocol.contacts.OrgConfVo;
 import com.belrebex.protocol.partybuildingstruct.PBAdminRole;
-import com.belrebex.qoffice.biz.contacts.addressbook.AddressBookQuery;
+import com.belrebex.qoffice.biz.contacts.addressbook.AddressBookHelper;
 import com.belrebex.qoffice.biz.contacts.model.AdminInfo;
 import com.belrebex.qoffice.biz.contacts.model.BranchVo;
 import com.belrebex.qoffice.biz.contacts.model.Contacts;
@@ -51,11 +51,11 @@ public interface ContactsService2 {
 
     List<BranchVo> getBranches(long orgId, long branchId);
 
-    void loadSubBranches(long orgId, long branchId, DataCallback<List<BranchVo>> callback);
+    void loadBranchesByParent(long orgId, long parentId, DataCallback<List<BranchVo>> callback);
 
     Observable<List<UserVo>> getUsersPaged(long orgId, int pageSize, boolean includeSubBranchUser, int page);
 
-    Observable<List<UserVo>> queryUsers(long orgId, int count);
+    Observable<List<UserVo>> getUsersByPage(long orgId, int page);
 
     List<OrgAndBranchVO> getOrgAndBranches();
 
@@ -67,20 +67,17 @@ public interface ContactsService2 {
 
     boolean isSameOrg(long orgId1, long orgId2, long branchId);
 
-    /**
-     * orgId is a String here, unlike the long used by most methods.
-     */
-    Observable<List<UserVo>> getUsersByPhone(String orgId, String phone);
+    Observable<List<UserVo>> getUsersByUidOrAccount(String uid, String account);
 
     void changeOrgName(long orgId, String newName, DataCallback<Void> callback);
 
-    Completable createOrganization(long userId, String orgName, String shortName, String industry, int forQiye, boolean isSingle);
+    Completable updateAdmin(long orgId, String uid, String userName, String mobile, int roleType, boolean enabled);
 
     Observable<EventQueryOrgItems> queryOrgItems(long orgId, List<Long> uids);
 
     boolean hasPermission(long orgId, long userId);
 
-    void checkAdmin(long orgId, DataCallback<Boolean> callback);
+    void checkUserHasLogin(long uid, DataCallback<Boolean> callback);
 
     /**
      * Takes boxed Long values, so the types allow null for userId and branchId.
@@ -104,7 +101,7 @@ public interface ContactsService2 {
 
     void saveBranch(BranchVo branchVo,boolean isAdmin,DataCallback<Long> dataCallback);
 
-    void updateBranch(BranchVo branchVo,DataCallback<Long> dataCallback);
+    void updateFreqDepart(BranchVo branchVo,DataCallback<Long> dataCallback);
 
     Observable<Long> getBranchIdByOrg(long orgId,boolean isAdmin);
 
@@ -123,7 +120,7 @@ public interface ContactsService2 {
 
     Observable<List<UserVo>> getUsersByIds(long orgId, List<Long> ids, int size);
 
-    Observable<Boolean> verifyCode(long orgId,long uid,String code);
+    Observable<Boolean> checkUserInBranch(long orgId, long departmentId, String uid);
 
     /**
      * Takes uids as Long values, while queryMailUsersByUids takes them as Strings.
@@ -136,7 +133,7 @@ public interface ContactsService2 {
 
     Observable<EventQueryOrgItems> queryOrgItemsByOrg(long orgId, long branchId);
 
-    void setDataListener(boolean add, DataListener listener);
+    void setDataListener(boolean isAutoType, TaskCallback listener);
 
     void loadBranches(long orgId, ArrayList<Long> brancheIds, DataCallback<List<BranchVo>> callback);
 
@@ -151,13 +148,13 @@ public interface ContactsService2 {
 
     int getEnterpriseType(long orgId);
 
-    Observable<String> getOrgName(long orgId);
+    Observable<String> getOrgAddress(long orgId);
 
-    Observable<List<Contacts>> queryContacts(AddressBookQuery.Request data);
+    Observable<List<Contacts>> queryContacts(AddressBookHelper.Type addressType);
 
     Observable<Map<String, Map<String, String>>> getSettingsMap();
 
-    Observable<ArrayList<String>> getSuggestions(String feedback);
+    Observable<ArrayList<String>> getUserRelations(String uid);
 
     PBAdminRole getPbAdminRole(long orgId);
 
@@ -167,10 +164,10 @@ public interface ContactsService2 {
 
     Observable<AdminInfo> selectAdmin(long orgId, List<AdminInfo> infos, boolean isSelectAdmin);
 
-    Observable<List<AdminInfoInterface>> getAdminInfos(long orgId);
+    Observable<List<AdminInfoInterface>> getAdminInfoList(long orgId);
     Observable<List<AdminInfo>> getAdminList(long orgId);
     Completable bindPhone(String phone, long timeStamp, String sign);
     Completable addMember(String name, long orgId, long timeStamp, String sign);
-    Completable createUser(long enterpriseId, long time, String name, String email, String cardNo, String empNo, String sign);
+    Completable applyJoinOrg(long orgId, long deptId, String deptName, String mobile, String name, String job, String desc);
     Completable batchCreateUsers(ArrayList<Long> departmentIds,String mobile,String messageContent,String path);
 }

@@ -106,6 +106,33 @@ public class ContactManager {
         return result;
     }
 
+    /** The department with this id in the local store, or null when it is not there. */
+    public BranchVo getBranchById(long departmentId) {
+        for (BranchVo branch : ContactsCache.getInstance().getBranches()) {
+            if (branch.departmentId == departmentId) {
+                return branch;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The local records of the users uids (Long) in orgId; empty if none. Callers use it to find
+     * which of a group's members belong to an organisation.
+     */
+    public List<UserVo> filterUsers(List uids, long orgId) {
+        List<UserVo> result = new ArrayList<>();
+        if (uids == null || uids.isEmpty()) {
+            return result;
+        }
+        for (UserVo user : ContactsCache.getInstance().getUsers()) {
+            if (user.orgId == orgId && uids.contains(user.uid)) {
+                result.add(user);
+            }
+        }
+        return result;
+    }
+
     /** The name of the department in the local store, or "" when it is not there. */
     public String getDepartmentName(long orgId, long departmentId) {
         for (BranchVo branch : ContactsCache.getInstance().getBranches()) {
@@ -153,10 +180,18 @@ public class ContactManager {
 
     /**
      * The fields the person hides from others ("hideworkcellphone", "hidemail", "hidedept",
-     * "hidehomephone"). Server only: answers an AceException.
+     * "hidehomephone"), from the contacts service (ContactsClient.getHiddenFields); its failure
+     * code comes as an AceException.
      */
     public Observable<ArrayList<String>> getHiddenFields(String uid) {
-        return Observable.error(notAvailable());
+        return Observable.fromCallable(() -> {
+            ArrayList<String> fields = new ArrayList<>();
+            int ret = com.belrebex.protocol.contacts.ContactsClient.get().getHiddenFields(uid, fields);
+            if (ret != 0) {
+                throw new AceException(ret, "");
+            }
+            return fields;
+        });
     }
 
     /**
@@ -215,5 +250,228 @@ public class ContactManager {
             }
         }
         return result;
+    }
+
+    /**
+     * The mobile number of the person with this user id, from the local store, to the callback on
+     * the main thread; a person not in the store (or without a number) fails with code -1.
+     */
+    public void queryPhoneByUid(String uid, com.belrebex.minisinglesdk.bridge.DataCallback<String> callback) {
+        String phone = null;
+        try {
+            for (UserVo user : getUsersByUid(Long.parseLong(uid.trim()))) {
+                if (!TextUtils.isEmpty(user.mobile)) {
+                    phone = user.mobile;
+                    break;
+                }
+            }
+        } catch (NumberFormatException | NullPointerException e) {
+            phone = null;
+        }
+        final String found = phone;
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            if (found != null) {
+                callback.onDataReceived(found);
+            } else {
+                callback.onException(-1, "未找到该用户");
+            }
+        });
+    }
+
+    /**
+     * One local record per person of uids (the first saved), in the order of uids; uids not in
+     * the store are left out. Never null.
+     */
+    public ArrayList<UserVo> getUsersByUids(List<Long> uids) {
+        ArrayList<UserVo> result = new ArrayList<>();
+        if (uids == null || uids.isEmpty()) {
+            return result;
+        }
+        List<UserVo> all = ContactsCache.getInstance().getUsers();
+        for (Long uid : uids) {
+            if (uid == null) {
+                continue;
+            }
+            for (UserVo user : all) {
+                if (user.uid == uid) {
+                    result.add(user);
+                    break;
+                }
+            }
+        }
+        return result;
+    }
+
+    /** The same as getUsersByUids: one local record per person of uids. */
+    public ArrayList<UserVo> getUsersByIdList(List<Long> uids) {
+        return getUsersByUids(uids);
+    }
+
+    /** The person's first local record (any org and department), or null when not there. */
+    public UserVo getUser(long uid) {
+        List<UserVo> users = getUsersByUid(uid);
+        return users.isEmpty() ? null : users.get(0);
+    }
+
+    /**
+     * The first local record of each of uids (user ids as text) that has a mail address; others
+     * are left out. Never null.
+     */
+    public List<UserVo> queryMailUsersByUids(List<String> uids) {
+        List<Long> ids = new ArrayList<>();
+        if (uids != null) {
+            for (String uid : uids) {
+                if (!TextUtils.isEmpty(uid) && TextUtils.isDigitsOnly(uid.trim())) {
+                    ids.add(Long.parseLong(uid.trim()));
+                }
+            }
+        }
+        List<UserVo> result = new ArrayList<>();
+        List<UserVo> all = ContactsCache.getInstance().getUsers();
+        for (Long uid : ids) {
+            for (UserVo user : all) {
+                if (user.uid == uid && !TextUtils.isEmpty(user.email)) {
+                    result.add(user);
+                    break;
+                }
+            }
+        }
+        return result;
+    }
+
+    /** The signed-in user's mail address in the org from the local store, or "" when none. */
+    public String getMyOrgEmail(long orgId) {
+        String uid = AccountManager.getInstance().getUid();
+        if (TextUtils.isEmpty(uid) || !TextUtils.isDigitsOnly(uid)) {
+            return "";
+        }
+        for (UserVo user : getUsersInOrg(orgId, Long.parseLong(uid))) {
+            if (!TextUtils.isEmpty(user.email)) {
+                return user.email;
+            }
+        }
+        return "";
+    }
+
+    /** The mail addresses of the org's members in the local store, each once. Never null. */
+    public List<String> getOrgEmails(long orgId) {
+        List<String> result = new ArrayList<>();
+        for (UserVo user : ContactsCache.getInstance().getUsers()) {
+            if (user.orgId == orgId && !TextUtils.isEmpty(user.email) && !result.contains(user.email)) {
+                result.add(user.email);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Changes the signed-in user's mail address in the org. Server only (the contacts service's
+     * client has no such call yet): throws an AceException.
+     */
+    public void modifyUserEmail(long orgId, String email) throws AceException {
+        throw notAvailable();
+    }
+
+    /** The sub-departments of deptId in the org from the local store, by sequence. Never null. */
+    public List<BranchVo> getBranches(long orgId, long deptId) {
+        List<BranchVo> result = new ArrayList<>();
+        for (BranchVo branch : ContactsCache.getInstance().getBranches()) {
+            if (branch.orgId == orgId && branch.parentId == deptId && branch.departmentId != deptId) {
+                result.add(branch);
+            }
+        }
+        result.sort((a, b) -> Integer.compare(a.sequence, b.sequence));
+        return result;
+    }
+
+    /** The org's departments of ids from the local store, in the order of ids. Never null. */
+    public List<BranchVo> getBranchesByIds(long orgId, List<Long> ids) {
+        List<BranchVo> result = new ArrayList<>();
+        if (ids == null) {
+            return result;
+        }
+        for (Long id : ids) {
+            BranchVo branch = id == null ? null : getBranch(orgId, id);
+            if (branch != null) {
+                result.add(branch);
+            }
+        }
+        return result;
+    }
+
+    /** The org's department deptId from the local store, or null when it is not there. */
+    public BranchVo getBranch(long orgId, long deptId) {
+        for (BranchVo branch : ContactsCache.getInstance().getBranches()) {
+            if (branch.orgId == orgId && branch.departmentId == deptId) {
+                return branch;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * One of the signed-in user's organisations: as the contacts sync kept it, else as the login
+     * stored it; null when the user is not in it.
+     */
+    public com.belrebex.qoffice.biz.contacts.model.OrganizationVo getOrganization(long orgId) {
+        for (com.belrebex.qoffice.biz.contacts.model.OrganizationVo org : ContactsCache.getInstance().getOrganizations()) {
+            if (org.id == orgId) {
+                return org;
+            }
+        }
+        return AccountManager.getInstance().getOrganization(orgId);
+    }
+
+    /** The org's kind (its industry type, as the organisation record holds it); 0 when unknown. */
+    public int getEnterpriseType(long orgId) {
+        com.belrebex.qoffice.biz.contacts.model.OrganizationVo org = getOrganization(orgId);
+        return org == null ? 0 : org.industryType;
+    }
+
+    /**
+     * The org's administrators as the contacts sync last stored them (AccountManager's admin
+     * infos); empty when none are stored.
+     */
+    public Observable<List<com.belrebex.router.model.AdminInfoInterface>> getAdminInfos(long orgId) {
+        return Observable.fromCallable(() -> {
+            List<com.belrebex.router.model.AdminInfoInterface> result = new ArrayList<>();
+            Map<String, List<com.belrebex.qoffice.biz.contacts.model.AdminInfo>> infos = AccountManager.getInstance().getAdminInfos();
+            if (infos != null && infos.get(String.valueOf(orgId)) != null) {
+                result.addAll(infos.get(String.valueOf(orgId)));
+            }
+            return result;
+        });
+    }
+
+    /**
+     * The person's local records by mobile number (when given, narrowed to those named name if
+     * any is), else by name; empty when none.
+     */
+    public Observable<List<UserVo>> getUsersByPhone(String phone, String name) {
+        return Observable.fromCallable(() -> {
+            List<UserVo> result = new ArrayList<>();
+            if (!TextUtils.isEmpty(phone)) {
+                List<UserVo> byPhone = getUsersByMobile(phone.trim());
+                for (UserVo user : byPhone) {
+                    if (TextUtils.isEmpty(name) || name.equals(user.name)) {
+                        result.add(user);
+                    }
+                }
+                return result.isEmpty() ? byPhone : result;
+            }
+            if (!TextUtils.isEmpty(name)) {
+                for (UserVo user : ContactsCache.getInstance().getUsers()) {
+                    if (name.equals(user.name)) {
+                        result.add(user);
+                    }
+                }
+            }
+            return result;
+        });
+    }
+
+    /** Members in the local store matching keyword (name, pinyin or mobile number), one per person. */
+    public Observable<List<UserVo>> getUsersByKeyword(String keyword) {
+        return Observable.fromCallable(() -> searchContacts(null, false, keyword, 0));
     }
 }

@@ -61,4 +61,37 @@ public class BranchVo implements IBranchVo, Serializable {
     public int hashCode() {
         return 31 * Long.hashCode(orgId) + Long.hashCode(departmentId);
     }
+
+    /** Fills the department from the contacts service's record in org. */
+    public void setFromNet(com.belrebex.protocol.contacts.OrgVo org, com.belrebex.protocol.contacts.DepartmentVo dept) {
+        orgId = org.getId();
+        departmentId = dept.getId();
+        name = dept.getName();
+        parentId = dept.getParentId();
+        sequence = dept.getSequence();
+        version = dept.getVersion();
+    }
+
+    /** The department as a row of the local database (its path is the DAO's to fill). */
+    public com.belrebex.base.core.db.generator.Branch getFromDb() {
+        com.belrebex.base.core.db.generator.Branch row = new com.belrebex.base.core.db.generator.Branch();
+        row.setOrgId(orgId);
+        row.setDepartmentId(departmentId);
+        row.setName(name);
+        row.setParentId(parentId);
+        row.setSequence(sequence);
+        row.setVersion(version);
+        return row;
+    }
+
+    /** Fills the department from a row of the local database; returns this. */
+    public BranchVo setFromDb(com.belrebex.base.core.db.generator.Branch row) {
+        orgId = row.getOrgId();
+        departmentId = row.getDepartmentId();
+        name = row.getName();
+        parentId = row.getParentId();
+        sequence = row.getSequence();
+        version = row.getVersion();
+        return this;
+    }
 }

@@ -44,4 +44,34 @@ public class OrganizationVo implements IOrganizationVo, Serializable {
     public String getName() {
         return name;
     }
+
+    /** Fills the organisation from the contacts service's record. */
+    public void setFromNet(com.belrebex.protocol.contacts.OrgVo org) {
+        id = org.getId();
+        name = org.getName();
+        avatar = org.getAvatar();
+        industryType = org.getIndustryType();
+        address = org.getAddress();
+    }
+
+    /** The organisation as a row of the local database. */
+    public com.belrebex.base.core.db.entity.ShareOrganization getFromDb() {
+        com.belrebex.base.core.db.entity.ShareOrganization row = new com.belrebex.base.core.db.entity.ShareOrganization();
+        row.setOrgId(id);
+        row.setName(name);
+        row.setAvatar(avatar);
+        row.setIndustryType(industryType);
+        row.setAddress(address);
+        return row;
+    }
+
+    /** Fills the organisation from a row of the local database; returns this. */
+    public OrganizationVo setFromDb(com.belrebex.base.core.db.entity.ShareOrganization row) {
+        id = row.getOrgId();
+        name = row.getName();
+        avatar = row.getAvatar();
+        industryType = row.getIndustryType();
+        address = row.getAddress();
+        return this;
+    }
 }

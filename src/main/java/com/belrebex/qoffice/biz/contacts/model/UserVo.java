@@ -69,6 +69,10 @@ public class UserVo implements IUserVo, Serializable, Comparable<UserVo> {
     public String remark;
     public String pinyin;
     public SearchType searchType;
+    /**
+     * 汇报对象（上级领导）的 uid，逗号分隔
+     */
+    public String leaderUids;
 
     public UserVo() {
     }
@@ -274,5 +278,73 @@ public class UserVo implements IUserVo, Serializable, Comparable<UserVo> {
     @Override
     public void setPinyin(String pinyin) {
         this.pinyin = pinyin;
+    }
+
+    /**
+     * Fills the record from the contacts service's member record in org (org may be null: the
+     * caller sets the org).
+     */
+    public void setFromNet(com.belrebex.protocol.contacts.OrgVo org, com.belrebex.protocol.contacts.User user) {
+        if (org != null) {
+            orgId = org.getId();
+            orgName = org.getName();
+        }
+        uid = user.getUid();
+        name = user.getName();
+        departmentId = user.getDepartmentId();
+        mobile = user.getMobile();
+        email = user.getEmail();
+        title = user.getTitle();
+        sequence = user.getSequence();
+        sex = user.getSex();
+        workPhone = user.getWorkPhone();
+        shortNum = user.getShortNum();
+        virtualCellPhone = user.getVirtualCellPhone();
+        virtualCode = user.getVirtualCode();
+        pinyin = user.getPinyin();
+        leaderUids = user.getLeaderUids();
+    }
+
+    /** The record as a row of the local database. */
+    public com.belrebex.base.core.db.generator.User getFromDb() {
+        com.belrebex.base.core.db.generator.User row = new com.belrebex.base.core.db.generator.User();
+        row.setUid(uid);
+        row.setOrgId(orgId);
+        row.setDepartmentId(departmentId);
+        row.setName(name);
+        row.setPinyin(pinyin);
+        row.setMobile(mobile);
+        row.setEmail(email);
+        row.setTitle(title);
+        row.setSequence(sequence);
+        row.setSex(sex);
+        row.setWorkPhone(workPhone);
+        row.setShortNum(shortNum);
+        row.setVirtualCellPhone(virtualCellPhone);
+        row.setVirtualCode(virtualCode);
+        row.setLeaderUids(leaderUids);
+        row.setLogin(isLogin);
+        return row;
+    }
+
+    /** Fills the record from a row of the local database; returns this. */
+    public UserVo setFromDb(com.belrebex.base.core.db.generator.User row) {
+        uid = row.getUid();
+        orgId = row.getOrgId();
+        departmentId = row.getDepartmentId();
+        name = row.getName();
+        pinyin = row.getPinyin();
+        mobile = row.getMobile();
+        email = row.getEmail();
+        title = row.getTitle();
+        sequence = row.getSequence();
+        sex = row.getSex();
+        workPhone = row.getWorkPhone();
+        shortNum = row.getShortNum();
+        virtualCellPhone = row.getVirtualCellPhone();
+        virtualCode = row.getVirtualCode();
+        leaderUids = row.getLeaderUids();
+        isLogin = row.getLogin();
+        return this;
     }
 }

@@ -10,9 +10,9 @@ import java.util.TreeMap;
 import io.reactivex.Observable;
 
 /**
- * Org-structure data kept by the server's org cache: whom a member reports to, and the
- * "zhuanban" (special task) groups a member belongs to. Its client is not in the app yet, so
- * every call answers an AceException.
+ * Org-structure data: whom a member reports to (from the local contacts), and the "zhuanban"
+ * (special task) groups a member belongs to, kept by the server's org cache, whose client is not
+ * in the app yet (that call answers an AceException).
  */
 public class OrgStructManager {
 
@@ -23,9 +23,34 @@ public class OrgStructManager {
         return new AceException(AceException.CODE_UNKNOWN, "service baasorgcache not available");
     }
 
-    /** The member's report leader in each of their departments, by department id. */
+    /**
+     * The member's report leader in each of their departments, by department id, from the local
+     * contacts: each member record carries its leaders' uids (the first one counts), whose name is
+     * taken from the leader's own record in the org. Departments without a known leader are left
+     * out.
+     */
     public Observable<TreeMap<Long, ReportLeader>> getReportLeaders(long orgId, long uid) {
-        return Observable.error(notAvailable());
+        return Observable.fromCallable(() -> {
+            TreeMap<Long, ReportLeader> leaders = new TreeMap<>();
+            app.core.common.component.ContactsDao dao = app.core.common.component.AppComponent.getInstance().getDao();
+            for (com.belrebex.qoffice.biz.contacts.model.UserVo record : dao.findUsersByOrgUid(orgId, uid)) {
+                if (record.leaderUids == null || record.leaderUids.trim().isEmpty()) {
+                    continue;
+                }
+                String leaderUid = record.leaderUids.split(",")[0].trim();
+                if (!android.text.TextUtils.isDigitsOnly(leaderUid)) {
+                    continue;
+                }
+                List<com.belrebex.qoffice.biz.contacts.model.UserVo> leader = dao.findUsersByOrgUid(orgId, Long.parseLong(leaderUid));
+                if (!leader.isEmpty()) {
+                    ReportLeader reportLeader = new ReportLeader();
+                    reportLeader.setUid(leaderUid);
+                    reportLeader.setName(leader.get(0).name);
+                    leaders.put(record.departmentId, reportLeader);
+                }
+            }
+            return leaders;
+        });
     }
 
     /** The zhuanban groups the member belongs to. */

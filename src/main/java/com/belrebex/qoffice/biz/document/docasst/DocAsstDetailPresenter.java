@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.Pair;
 
 import com.belrebex.base.net.rpc.holder.CreateResultHolder;
-import com.belrebex.base.net.rpc.holder.LoginResultHolder;
-import com.belrebex.base.core.utils.ObjectUtils;
+import com.belrebex.base.data.model.holder.LoginResultHolder;
+import com.belrebex.minisinglesdk.utils.ObjectUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
-import com.belrebex.component.thread.task.BackgroundTask;
+import com.belrebex.component.task.executor.BackgroundTask;
 import com.belrebex.protocol.documentasst.DocAsstDetail;
 import com.belrebex.protocol.documentasst.DocAsstInfo;
 import com.belrebex.qoffice.biz.clouddisk.DownloadTask;
-import com.belrebex.qoffice.biz.clouddisk.model.DownLoadFileInfo;
+import com.belrebex.minisinglesdk.model.DownLoadFileInfo;
 import com.belrebex.qoffice.biz.document.model.DocAsstManager;
 import com.belrebex.qoffice.common.AppContext;
 

@@ -3,8 +3,8 @@ package com.belrebex.qoffice.biz.document.docasst;
 import android.content.Context;
 
 import com.belrebex.base.core.rpc.holder.IntHolder;
-import com.belrebex.base.net.rpc.holder.LoginResultHolder;
-import com.belrebex.base.core.utils.Triple;
+import com.belrebex.base.data.model.holder.LoginResultHolder;
+import com.belrebex.base.core.util.Triple;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.protocol.documentasst.DocAsstList;
 import com.belrebex.qoffice.biz.document.model.DocAsstManager;

@@ -1,8 +1,8 @@
 package com.belrebex.qoffice.biz.document.docasst;
 
 import com.belrebex.base.core.rpc.holder.IntHolder;
-import com.belrebex.base.net.rpc.holder.LoginResultHolder;
-import com.belrebex.base.core.utils.Triple;
+import com.belrebex.base.data.model.holder.LoginResultHolder;
+import com.belrebex.base.core.util.Triple;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.protocol.documentasst.DocAsstRecord;
 import com.belrebex.qoffice.biz.document.model.DocAsstManager;

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.document.docasst;
 
 import android.util.Pair;
 
-import com.belrebex.base.net.rpc.holder.LoginResultHolder;
+import com.belrebex.base.data.model.holder.LoginResultHolder;
 
 import com.belrebex.base.core.ErrorHandler;
 

@@ -4,7 +4,7 @@ package com.belrebex.qoffice.biz.friends.model;
  * A friend of the signed-in user. Shown as a search hit, opened in the person detail screen, and
  * used to fill a UserVo for a uid that is not in the contacts.
  */
-public class FriendVo {
+public class FriendVo implements com.belrebex.router.model.IFriendVo {
 
     /**
      * 用户id，数字形式的文本

@@ -21,7 +21,7 @@ import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.adapter.BaseListAdapter;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.minisinglesdk.utils.CollectionUtils;
-import com.belrebex.component.utils.date.TimeUtils;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.component.widget.recyclerview.AutoLoadRecyclerView;
 import com.belrebex.component.widget.recyclerview.layoutmanager.SlowScrollLinearLayoutManager;
 import com.belrebex.core.common.CommonRedirectActivity;
@@ -81,7 +81,7 @@ public class PortalDirectoryActivity extends SwipeBackActivity<PortalDirectoryPr
 
     private ItemDTOVo rootItem;
     /**
-     * This is the folder now shown. Responses for any other id are dropped in onContentLoaded.
+     * This is the folder now shown. Responses for any other id are dropped in onPortalContent.
      */
     private long currentItemId;
     private AppPortalElementVo portalComponent;
@@ -189,7 +189,7 @@ public class PortalDirectoryActivity extends SwipeBackActivity<PortalDirectoryPr
     }
 
     @Override
-    public void onContentLoaded(AppRequest request, PortalContentVo portal) {
+    public void onPortalContent(AppRequest request, PortalContentVo portal) {
         // Replies for a folder the user has already left are ignored, so fast navigation cannot
         // mix two listings.
         if (currentItemId == request.getId()) {
@@ -226,7 +226,7 @@ public class PortalDirectoryActivity extends SwipeBackActivity<PortalDirectoryPr
             request.setCurrentPage(page);
         }
         request.setPageSize(pageSize);
-        getPresenter().loadContent(request);
+        getPresenter().loadPortalContent(request);
     }
 
     private void showContent(PortalContentVo portal, boolean cache) {

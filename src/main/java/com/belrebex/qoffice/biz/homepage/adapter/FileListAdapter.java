@@ -8,7 +8,7 @@ import com.chinamobile.baas.zhengqibangong.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.belrebex.base.core.utils.FileIconUtils;
 import com.belrebex.base.core.utils.LogUtils;
-import com.belrebex.base.core.widget.FileIcon;
+import com.belrebex.minisinglesdk.widget.FileIcon;
 import com.belrebex.base.core.widget.adapter.BaseListAdapter;
 import com.belrebex.base.core.widget.adapter.BaseViewHolder;
 import com.belrebex.qoffice.biz.homepage.model.ItemDTOVo;

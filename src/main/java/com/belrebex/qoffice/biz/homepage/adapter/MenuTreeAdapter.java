@@ -15,11 +15,11 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.utils.CommonUtils;
-import com.belrebex.base.core.utils.SharePrefsManager;
+import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.adapter.BaseViewHolder;
-import com.belrebex.component.util.CollectionsUtil;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.core.eventbus.EventSelectPortal;
 import com.belrebex.qoffice.biz.homepage.model.AppMenuVo;
 
@@ -74,7 +74,7 @@ public class MenuTreeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public int getItemCount() {
         // There is always one extra row for the header, so an empty or null menu list still yields
         // a count of 1.
-        if (CollectionsUtil.isNotEmpty(menus)) {
+        if (CollectionUtils.isNotEmpty(menus)) {
             return menus.size() + 1;
         }
         return 1;
@@ -138,7 +138,7 @@ public class MenuTreeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     }
                     // The selected menu is read from shared preferences under a key built from the
                     // portal id. This happens on every bind of a leaf row.
-                    AppMenuVo selectedMenu = SharePrefsManager.getInstance().getObject("portal_selected_menu" + portalId, AppMenuVo.class);
+                    AppMenuVo selectedMenu = CacheManager2.getInstance().getObject("portal_selected_menu" + portalId, AppMenuVo.class);
                     holder.itemView.setBackgroundResource(R.drawable.white_item_click);
                     holder.itemView.setOnClickListener(new DebouncingOnClickListener() {
                         @Override

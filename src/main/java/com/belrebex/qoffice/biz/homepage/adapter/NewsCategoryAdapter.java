@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.base.core.utils.ShapeUtils;
+import com.belrebex.minisinglesdk.utils.ColorStateUtils;
 import com.belrebex.base.core.widget.adapter.BaseListAdapter;
 import com.belrebex.base.core.widget.adapter.BaseViewHolder;
 import com.belrebex.qoffice.biz.homepage.model.ConfigVo;
@@ -52,10 +52,10 @@ public class NewsCategoryAdapter extends BaseListAdapter<ConfigVo.NewsDsBean> {
         // The selected item uses the theme colour with white text. The others use gray1 with gray4
         // text.
         if (position == selectedPosition) {
-            tvTitle.setBackground(ShapeUtils.createRoundDrawable(DisplayUtils.dp(2), AppGlobals.getThemeColor(context)));
+            tvTitle.setBackground(ColorStateUtils.createRoundDrawable(DisplayUtils.dp(2), AppGlobals.getThemeColor(context)));
             tvTitle.setTextColor(context.getResources().getColor(R.color.c_white));
         } else {
-            tvTitle.setBackground(ShapeUtils.createRoundDrawable(DisplayUtils.dp(2), context.getResources().getColor(R.color.c_gray1)));
+            tvTitle.setBackground(ColorStateUtils.createRoundDrawable(DisplayUtils.dp(2), context.getResources().getColor(R.color.c_gray1)));
             tvTitle.setTextColor(context.getResources().getColor(R.color.c_gray4));
         }
     }

@@ -14,11 +14,11 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.chinamobile.baas.zhengqibangong.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.belrebex.base.core.utils.CommonUtils;
-import com.belrebex.base.core.utils.LogUtil;
+import com.belrebex.base.core.utils.LogUtils;
 import com.belrebex.base.core.widget.adapter.BaseMultiTypeAdapter;
 import com.belrebex.base.core.widget.adapter.BaseViewHolder;
-import com.belrebex.component.util.CollectionsUtil;
-import com.belrebex.component.util.JsonUtil;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
+import com.belrebex.minisinglesdk.utils.JsonUtils;
 import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.qoffice.biz.homepage.model.ConfigVo;
@@ -117,13 +117,13 @@ public class NewsListAdapter extends BaseMultiTypeAdapter<ItemDTOVo> {
         TextView tvDesc = holder.getView(R.id.tv_desc);
         TextView tvTag = holder.getView(R.id.tv_tag);
         String iconContent = item.getIconContent();
-        LogUtil.debug("alexr", "iconContent = " + iconContent);
+        LogUtils.debug("alexr", "iconContent = " + iconContent);
         boolean enableIcon = !TextUtils.isEmpty(iconContent);
         holder.setVisible(R.id.tv_tag, enableIcon);
         tvTag.setText(iconContent);
 
         // The title style is JSON. The size is applied only when it parses.
-        SortNewsStyle sortNewsStyle = JsonUtil.fromJson(item.getTitleStyle(), SortNewsStyle.class);
+        SortNewsStyle sortNewsStyle = JsonUtils.fromJson(item.getTitleStyle(), SortNewsStyle.class);
         if (sortNewsStyle != null) {
             tvTitle.setTextSize(sortNewsStyle.getSize());
         }
@@ -205,7 +205,7 @@ public class NewsListAdapter extends BaseMultiTypeAdapter<ItemDTOVo> {
             imageView1.setVisibility(View.INVISIBLE);
         if (imageView2 != null)
             imageView2.setVisibility(View.INVISIBLE);
-        if (CollectionsUtil.isNotEmpty(multiImgs)) {
+        if (CollectionUtils.isNotEmpty(multiImgs)) {
 
             loadImage(imageView0, multiImgs.get(0));
 
@@ -240,7 +240,7 @@ public class NewsListAdapter extends BaseMultiTypeAdapter<ItemDTOVo> {
         if( footerView != null) {
             TextView textView = (TextView) footerView.findViewById(R.id.tv_footer);
             if (textView != null) {
-                LogUtil.debug("initFooterView", "initFooterView load " + noMoreData + ", " + textView.getText());
+                LogUtils.debug("initFooterView", "initFooterView load " + noMoreData + ", " + textView.getText());
                 if (noMoreData) {
                     textView.setText(R.string.no_more_data);
                 } else {

@@ -22,7 +22,6 @@ import com.belrebex.qoffice.biz.homepage.adapter.viewholder.BannerAppsViewHolder
 import com.belrebex.qoffice.biz.homepage.adapter.viewholder.BannerGridViewHolder;
 import com.belrebex.qoffice.biz.homepage.adapter.viewholder.BannerViewHolder;
 import com.belrebex.qoffice.biz.homepage.adapter.viewholder.BarChartViewHolder;
-import com.belrebex.qoffice.biz.homepage.adapter.viewholder.ChartWebViewHolder;
 import com.belrebex.qoffice.biz.homepage.adapter.viewholder.CockpitTopViewHolder;
 import com.belrebex.qoffice.biz.homepage.adapter.viewholder.CompositeV2ViewHolder;
 import com.belrebex.qoffice.biz.homepage.adapter.viewholder.CompositeViewHolder;
@@ -74,7 +73,7 @@ import com.belrebex.qoffice.biz.homepage.adapter.viewholder.NavigationViewHolder
 import com.belrebex.qoffice.biz.homepage.adapter.viewholder.WebChartViewHolder;
 import com.belrebex.qoffice.biz.homepage.adapter.viewholder.PartyBuildViewHolder;
 import com.belrebex.qoffice.biz.homepage.adapter.viewholder.TabsExpandViewHolder;
-import com.belrebex.qoffice.biz.homepage.adapter.viewholder.PortalComponentViewHolder;
+import com.belrebex.qoffice.biz.homepage.adapter.viewholder.BaseViewHolder;
 import com.belrebex.qoffice.biz.homepage.fragment.TabFragment;
 import com.belrebex.qoffice.biz.homepage.model.AppPortalElementVo;
 import com.belrebex.qoffice.biz.homepage.model.AppPortalVo;
@@ -97,10 +96,10 @@ public class PortalAdapter extends RecyclerView.Adapter {
     private List<AppPortalElementVo> loadedElements;
     private AppPortalVo portalVo;
     /**
-     * Every PortalComponentViewHolder created by this adapter, in creation order. This is the
+     * Every BaseViewHolder created by this adapter, in creation order. This is the
      * target of all dispatch methods.
      */
-    private List<PortalComponentViewHolder> attachedHolders = new ArrayList<>();
+    private List<BaseViewHolder> attachedHolders = new ArrayList<>();
 
     public PortalAdapter(@NonNull BaseFragment fragment, List<AppPortalElementVo> mItems) {
         // The activity is read once here and used for every inflate and most holders. The fragment
@@ -164,14 +163,14 @@ public class PortalAdapter extends RecyclerView.Adapter {
             }
         }
 
-        if (holder instanceof PortalComponentViewHolder) {
+        if (holder instanceof BaseViewHolder) {
             // The latest holder bound at each adapter position overwrites the earlier entry.
             // Positions are not cleared when items are removed.
-            positionHolders.put(position, (PortalComponentViewHolder) holder);
+            positionHolders.put(position, (BaseViewHolder) holder);
             // A known portal is pushed to this holder, and then again to every recorded and
             // created holder, on every bind.
             if (portalVo != null) {
-                ((PortalComponentViewHolder) holder).setPortal(portalVo);
+                ((BaseViewHolder) holder).setPortal(portalVo);
                 updatePortal(portalVo);
             }
 
@@ -185,7 +184,7 @@ public class PortalAdapter extends RecyclerView.Adapter {
                 // was bound before, the holder reports content, and the element is not flagged for
                 // change. Otherwise it binds. The change flag is cleared here, so a flagged
                 // element rebinds once and is then skipped again.
-                if (!loadedElements.contains(vo) || !((PortalComponentViewHolder) holder).hasContent() || vo.isNeedChange()) {
+                if (!loadedElements.contains(vo) || !((BaseViewHolder) holder).hasContent() || vo.isNeedChange()) {
                     if (vo.isNeedChange()) {
                         vo.setNeedChange(false);
                     }
@@ -199,7 +198,7 @@ public class PortalAdapter extends RecyclerView.Adapter {
             }
 
             LogUtils.debug("tag", "setPortalComponent type:" + vo.getElementType());
-            ((PortalComponentViewHolder) holder).bindElement(vo);
+            ((BaseViewHolder) holder).bindElement(vo);
         }
     }
 
@@ -355,7 +354,7 @@ public class PortalAdapter extends RecyclerView.Adapter {
                 holder = new ImageTextViewHolder(activity,
                         LayoutInflater.from(activity).inflate(R.layout.layout_portal_image_text_view, parent, false));
                 break;
-            // Types 6001 and 6002 are plain holders, not PortalComponentViewHolder.
+            // Types 6001 and 6002 are plain holders, not BaseViewHolder.
             // onBindViewHolder therefore never binds them, and the dispatches skip them.
             case 6001:
                 holder = new RecyclerView.ViewHolder(LayoutInflater.from(activity).inflate(R.layout.layout_portal_empty, parent, false)) {
@@ -499,11 +498,11 @@ public class PortalAdapter extends RecyclerView.Adapter {
         // RecyclerView needs a non-null holder. An unknown view type gets a blank, unbound View,
         // so unsupported elements take no space instead of failing.
         if (holder != null) {
-            if (holder instanceof PortalComponentViewHolder) {
+            if (holder instanceof BaseViewHolder) {
                 // Component holders are appended at creation and removed nowhere in this class. So
                 // the visibility, portal and activity-result dispatches reach every holder created
                 // so far, on screen or not.
-                attachedHolders.add((PortalComponentViewHolder) holder);
+                attachedHolders.add((BaseViewHolder) holder);
                 // A holder created before any portal is set receives the current value, which may
                 // still be null.
                 updatePortal(portalVo);
@@ -518,7 +517,7 @@ public class PortalAdapter extends RecyclerView.Adapter {
     /**
      * Maps adapter position to the component holder last bound there. Used by updatePortal.
      */
-    private SparseArray<PortalComponentViewHolder> positionHolders = new SparseArray<>();
+    private SparseArray<BaseViewHolder> positionHolders = new SparseArray<>();
 
     @Override
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
@@ -546,11 +545,11 @@ public class PortalAdapter extends RecyclerView.Adapter {
         // Results go only to chart-web, mini-app and tab holders among those created. Other
         // component holders never see activity results.
         if (CollectionUtils.isNotEmpty(attachedHolders)) {
-            for (PortalComponentViewHolder holder : attachedHolders) {
+            for (BaseViewHolder holder : attachedHolders) {
                 // These checks are independent, not else-if. A holder that is an instance of more
                 // than one of these types receives the result once per matching type.
-                if (holder != null && holder instanceof ChartWebViewHolder) {
-                    ((ChartWebViewHolder) holder).forwardActivityResult(requestCode, resultCode, data);
+                if (holder != null && holder instanceof WebChartViewHolder) {
+                    ((WebChartViewHolder) holder).forwardActivityResult(requestCode, resultCode, data);
                 }
                 if (holder != null && holder instanceof MiniBaseViewHolder) {
                     ((MiniBaseViewHolder) holder).forwardActivityResult(requestCode, resultCode, data);
@@ -567,7 +566,7 @@ public class PortalAdapter extends RecyclerView.Adapter {
      */
     public void dispatchVisibility(boolean visible) {
         if (CollectionUtils.isNotEmpty(attachedHolders)) {
-            for (PortalComponentViewHolder holder : attachedHolders) {
+            for (BaseViewHolder holder : attachedHolders) {
                 // Every created component holder is told of the change, including ones currently
                 // scrolled off screen or recycled.
                 holder.onVisibilityChanged(visible);
@@ -592,7 +591,7 @@ public class PortalAdapter extends RecyclerView.Adapter {
             }
         }
         if (CollectionUtils.isNotEmpty(attachedHolders)) {
-            for (PortalComponentViewHolder holder : attachedHolders) {
+            for (BaseViewHolder holder : attachedHolders) {
                 holder.setPortal(portal);
             }
         }

@@ -11,10 +11,10 @@ import androidx.core.content.ContextCompat;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.chinamobile.baas.zhengqibangong.R;
-import com.belrebex.base.core.utils.LogUtil;
+import com.belrebex.base.core.utils.LogUtils;
 import com.belrebex.base.core.widget.adapter.BaseListAdapter;
 import com.belrebex.base.core.widget.adapter.BaseViewHolder;
-import com.belrebex.component.util.JsonUtil;
+import com.belrebex.minisinglesdk.utils.JsonUtils;
 import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.qoffice.biz.homepage.model.ConfigVo;
@@ -46,7 +46,7 @@ public class SimpleNewsAdapter extends BaseListAdapter<ItemDTOVo>{
     @Override
     public void convert(BaseViewHolder holder, final ItemDTOVo item, final int position) {
         TextView tvTitle = holder.getView(R.id.tv_title);
-        SortNewsStyle sortNewsStyle = JsonUtil.fromJson(item.getTitleStyle(), SortNewsStyle.class);
+        SortNewsStyle sortNewsStyle = JsonUtils.fromJson(item.getTitleStyle(), SortNewsStyle.class);
         if( sortNewsStyle != null ) {
             tvTitle.setTextSize(sortNewsStyle.getSize());
         }
@@ -63,7 +63,7 @@ public class SimpleNewsAdapter extends BaseListAdapter<ItemDTOVo>{
         holder.setText(R.id.tv_time,TimeUtils.formatTime(item.getTime()));
         TextView tvTag = holder.getView(R.id.tv_tag);
         String iconContent = item.getIconContent();
-        LogUtil.debug("alexr","iconContent = "+iconContent);
+        LogUtils.debug("alexr","iconContent = "+iconContent);
         // The tag shows only when the icon content is non-empty.
         boolean enableIcon = !TextUtils.isEmpty(iconContent);
         holder.setVisible(R.id.tv_tag, enableIcon);

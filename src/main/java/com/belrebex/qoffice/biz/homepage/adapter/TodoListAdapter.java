@@ -6,16 +6,16 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import app.core.portal.jump.PortalJumpHelper;
+import app.core.common.util.AppGlobals;
 
 import com.chinamobile.baas.zhengqibangong.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.base.core.utils.DrawableUtils;
+import com.belrebex.minisinglesdk.utils.ColorStateUtils;
 import com.belrebex.base.core.utils.LogUtils;
 import com.belrebex.base.core.widget.adapter.BaseListAdapter;
 import com.belrebex.base.core.widget.adapter.BaseViewHolder;
-import com.belrebex.component.utils.time.TimeUtils;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.qoffice.biz.homepage.model.ItemDTOVo;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public class TodoListAdapter extends BaseListAdapter<ItemDTOVo> {
         // negative or any other value hides the badge.
         if (item.getStatus() > 0){
             tvStatus.setVisibility(View.VISIBLE);
-            tvStatus.setBackground(DrawableUtils.createRoundDrawable(DisplayUtils.dp2px(3), context.getResources().getColor(R.color.c_brand)));
+            tvStatus.setBackground(ColorStateUtils.createRoundDrawable(DisplayUtils.dp2px(3), context.getResources().getColor(R.color.c_brand)));
             switch (item.getStatus()){
                 case 1:
                     tvStatus.setText("待处理");
@@ -89,7 +89,7 @@ public class TodoListAdapter extends BaseListAdapter<ItemDTOVo> {
             public void doClick(View v) {
                 // The jump uses the whole item rather than a single URL. The click is reported
                 // after the jump.
-                PortalJumpHelper.jump(context, item);
+                AppGlobals.openItem(context, item);
                 onItemClicked();
             }
         });

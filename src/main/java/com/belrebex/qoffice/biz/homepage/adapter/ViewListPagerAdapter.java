@@ -16,4 +16,8 @@ public class ViewListPagerAdapter extends BaseViewPagerAdapter {
         super(null);
         setViews(views);
     }
+
+    public ViewListPagerAdapter(List<View> views) {
+        this(null, views);
+    }
 }

@@ -1,10 +1,10 @@
 package com.belrebex.qoffice.biz.homepage.data;
 
-import com.belrebex.base.core.BaseRepository;
+import com.belrebex.base.core.BaseManager;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.base.network.protocol.holder.LoginResultHolder;
+import com.belrebex.base.data.model.holder.LoginResultHolder;
 import com.belrebex.base.network.protocol.holder.NewsResultHolder;
 import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.protocol.baasappclient.BaasAppClientClient;
@@ -36,7 +36,7 @@ import java.util.TreeMap;
  * Singleton that calls the portal, unread-count and news services and stores results in
  * CacheManager2 under fixed key prefixes.
  */
-public class PortalRepository extends BaseRepository {
+public class PortalRepository extends BaseManager {
 
     private Map<String, Long> lastRequestTimes = new HashMap<>();
 

@@ -32,7 +32,7 @@ public class PortalTouchCallback extends DragCallback {
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Passes the adapter positions of the dragged and target holders, and always returns true.
         itemMoveListener.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;

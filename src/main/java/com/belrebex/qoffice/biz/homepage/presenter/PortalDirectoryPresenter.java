@@ -1,9 +1,9 @@
 package com.belrebex.qoffice.biz.homepage.presenter;
 
 import com.belrebex.base.core.ErrorHandler;
-import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.protocol.portal.AppRequest;
+import com.belrebex.qoffice.biz.homepage.data.PortalLoader;
 import com.belrebex.qoffice.biz.homepage.model.PortalContentVo;
 
 import io.reactivex.Observable;
@@ -38,11 +38,20 @@ public class PortalDirectoryPresenter {
     }
 
     /**
-     * The content comes from the portal service (AppPortalService.getContentById), whose client
-     * is not in the app yet, so every request fails with that service's absence.
+     * Requests the content {@code request} names and hands it to {@code callback} on the main
+     * thread, or null when the request fails (the card then shows its empty state).
+     */
+    public void requestContent(AppRequest request, androidx.core.util.Consumer<PortalContentVo> callback) {
+        fetchContent(request)
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(callback::accept, e -> callback.accept(null));
+    }
+
+    /**
+     * The content comes from the portal service (AppPortalService.getContentById) through
+     * PortalLoader; a repeat within a second is answered from PortalCache.
      */
     private Observable<PortalContentVo> fetchContent(AppRequest request) {
-        return Observable.error(new AceException(AceException.CODE_UNKNOWN,
-                "service AppPortalService not available"));
+        return PortalLoader.getInstance().getContent(request);
     }
 }

@@ -547,6 +547,36 @@ public class AccountManager {
 
     // ---- admin roles ----
 
+    private static final String KEY_ADMIN_INFOS = "account_admin_infos";
+    private static final String KEY_ADMIN_ROLES = "account_admin_roles";
+
+    /**
+     * The administrators of each org (key: the org id as text), as the contacts sync last loaded
+     * them; null when none are stored.
+     */
+    public synchronized java.util.Map<String, java.util.List<com.belrebex.qoffice.biz.contacts.model.AdminInfo>> getAdminInfos() {
+        return cache().get(KEY_ADMIN_INFOS, new TypeToken<java.util.HashMap<String,
+                java.util.ArrayList<com.belrebex.qoffice.biz.contacts.model.AdminInfo>>>() {
+        }.getType());
+    }
+
+    public synchronized void setAdminInfos(java.util.Map<String, java.util.List<com.belrebex.qoffice.biz.contacts.model.AdminInfo>> infos) {
+        cache().put(KEY_ADMIN_INFOS, infos);
+    }
+
+    /** The signed-in user's admin roles by org id as last stored; empty, never null. */
+    public synchronized TreeMap<Long, com.belrebex.protocol.entsrv.AdminRole> loadAdminRoles() {
+        TreeMap<Long, com.belrebex.protocol.entsrv.AdminRole> roles = cache().get(KEY_ADMIN_ROLES,
+                new TypeToken<TreeMap<Long, com.belrebex.protocol.entsrv.AdminRole>>() {
+                }.getType());
+        return roles == null ? new TreeMap<>() : roles;
+    }
+
+    public synchronized void setAdminRoles(TreeMap<Long, com.belrebex.protocol.entsrv.AdminRole> roles) {
+        cache().put(KEY_ADMIN_ROLES, roles == null ? new TreeMap<>() : roles);
+    }
+
+
     /** The admin-role version per org id last stored, or null when none is stored. */
     public synchronized TreeMap<Long, Integer> getAdminRoleVersions() {
         return adminRoleVersions == null ? null : new TreeMap<>(adminRoleVersions);

@@ -12,13 +12,13 @@ import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.base.core.widget.adapter.BaseListAdapter;
 import com.belrebex.base.core.widget.adapter.BaseViewHolder;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
-import com.belrebex.qoffice.biz.friends.constant.FriendSource;
+import com.belrebex.qoffice.biz.friends.model.FriendSource;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.qoffice.biz.rolodex.RolodexInfoActivity;
 import com.belrebex.qoffice.biz.rolodex.model.RolodexVo;
 import com.belrebex.qoffice.biz.search.model.VoiceSearchItem;
 
-import app.core.common.util.CommonUtils;
+import app.core.common.util.AppGlobals;
 
 import java.util.List;
 
@@ -57,9 +57,9 @@ public class ContactItemAdapter extends BaseListAdapter<VoiceSearchItem> {
 					if (selectMode) {
 						// callPhone casts context to Activity, so select mode needs an Activity
 						// context.
-						CommonUtils.callPhone((Activity) context, item.contact.mobile, true);
+						AppGlobals.callPhone((Activity) context, item.contact.mobile, true);
 					} else {
-						PersonDetailActivity.start(context, item.contact.orgId, item.contact.uid + "",
+						PersonDetailActivity.startPersonDetail(context, item.contact.orgId, item.contact.uid + "",
 								item.contact.name, item.contact.mobile, FriendSource.SOURCE_CONTACTS, "");
 					}
 				}
@@ -73,7 +73,7 @@ public class ContactItemAdapter extends BaseListAdapter<VoiceSearchItem> {
 				@Override
 				public void doClick(View v) {
 					if (selectMode) {
-						CommonUtils.callPhone((Activity) context, item.rolodex.getMobile(), true);
+						AppGlobals.callPhone((Activity) context, item.rolodex.getMobile(), true);
 					} else {
 						RolodexInfoActivity.start(context, item.rolodex.getCard());
 					}

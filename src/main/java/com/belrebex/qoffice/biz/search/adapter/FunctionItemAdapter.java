@@ -14,7 +14,7 @@ import com.belrebex.base.core.widget.adapter.BaseViewHolder;
 import com.belrebex.qoffice.biz.function.model.FunctionDetail;
 import com.belrebex.qoffice.biz.search.model.VoiceSearchItem;
 
-import app.core.common.util.CommonUtils;
+import app.core.common.util.AppGlobals;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class FunctionItemAdapter extends BaseListAdapter<VoiceSearchItem> {
 			viewHolder.itemView.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View v) {
-					CommonUtils.openFunction(context, item.funciton);
+					AppGlobals.openFunction(context, item.funciton);
 				}
 			});
 		}

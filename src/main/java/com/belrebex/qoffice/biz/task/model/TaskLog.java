@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.task.model;
 
-import com.belrebex.component.util.date.TimeUtils;
+import com.belrebex.component.util.time.TimeUtils;
 
 import java.util.Objects;
 

@@ -8,7 +8,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.text.TextUtils;
+
+import app.core.common.component.AppComponent;
 import com.belrebex.base.core.AppBaseActivity;
+import com.belrebex.base.core.db.entity.WorkbenchEntity;
+import com.belrebex.base.core.db.generator.DaoSession;
+import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
+import com.belrebex.miniapp.model.ScheduleModel;
+import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.qoffice.biz.workbench.model.newcalendar.CalendarVo;
 
 import java.text.SimpleDateFormat;
@@ -17,12 +25,14 @@ import java.util.Locale;
 
 /**
  * Creates a calendar entry from a CalendarVo (content, description, whole day, begin and end time, members), prefilled by the caller. A saved item comes back to
- * the caller with RESULT_OK as a ScheduleModel in the "schedule" extra. Saving goes through the
- * server, whose client is not in the app yet: the save button says so and nothing is returned
- * (RESULT_CANCELED).
+ * the caller with RESULT_OK as a ScheduleModel in the "schedule" extra. The entry is kept in the
+ * local workbench database (WorkbenchEntity, workbench type 10 = calendar), where the schedule
+ * queries find it; the calendar service's own sync is not in the app yet.
  */
 public class CreateOrEditCalendarActivity extends AppBaseActivity {
     public static final String EXTRA_VO = "vo";
+    /** The workbench type of calendar entries. */
+    private static final int CALENDAR_TYPE = 10;
 
     private CalendarVo vo;
     private EditText contentView;
@@ -64,7 +74,41 @@ public class CreateOrEditCalendarActivity extends AppBaseActivity {
 
     private void save() {
         vo.setContent(contentView.getText().toString());
-        toast("服务暂不可用，无法保存");
+        if (TextUtils.isEmpty(vo.getContent())) {
+            toast("请输入日程内容");
+            return;
+        }
+        DaoSession session = AppComponent.getInstance().getDaoSession();
+        if (session == null) {
+            toast("保存失败");
+            return;
+        }
+        StringBuilder joiners = new StringBuilder();
+        if (vo.getMembers() != null) {
+            for (TeamRemindMemberVo member : vo.getMembers()) {
+                if (joiners.length() > 0) {
+                    joiners.append(',');
+                }
+                joiners.append(member.getName());
+            }
+        }
+        WorkbenchEntity entity = new WorkbenchEntity();
+        entity.setWorkbenchType(CALENDAR_TYPE);
+        entity.setTitle(vo.getContent());
+        entity.setContent(vo.getDesc());
+        entity.setFromUser(AccountManager.getInstance().getUserName());
+        entity.setTeamJoiners(joiners.toString());
+        entity.setStartTime(vo.getBeginTime());
+        entity.setEndTime(vo.getEndTime());
+        entity.setAllDay(vo.getIsWholeDay());
+        long id = session.getWorkbenchEntityDao().insert(entity);
+        entity.setBid(id);
+        session.getWorkbenchEntityDao().update(entity);
+        Intent data = new Intent();
+        data.putExtra("schedule", new ScheduleModel(String.valueOf(id), CALENDAR_TYPE, vo.getContent(),
+                vo.getBeginTime(), vo.getEndTime()));
+        setResult(RESULT_OK, data);
+        finish();
     }
 
     private static String formatTime(long time) {

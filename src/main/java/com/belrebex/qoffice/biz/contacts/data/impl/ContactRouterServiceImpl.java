@@ -131,7 +131,7 @@ public class ContactRouterServiceImpl implements OrganizationService {
      */
     @Override
     public IUserVo getUserByMail(String mail) {
-        UserVo result = AppComponent.getInstance().getContactManager().getUserByEmail(mail);
+        UserVo result = AppComponent.getInstance().getContactManager().getUserByMail(mail);
         IUserVo data = null;
         if (result != null) {
             //TODO 后续要补全信息
@@ -176,7 +176,7 @@ public class ContactRouterServiceImpl implements OrganizationService {
     }
 
     public IFriendVo getFriend(String fuid) {
-        return AppContext.getInstance().getFriendManager().getFriend(fuid);
+        return AppContext.getInstance().getFriendManager().getFriendByUid(fuid);
     }
 
     /**
@@ -254,7 +254,7 @@ public class ContactRouterServiceImpl implements OrganizationService {
     public Map<String, List<AdminInfoInterface>> getAdminMap() {
         Map<String, List<AdminInfoInterface>> result = new HashMap<>();
 
-        Map<String, List<AdminInfo>> adminInfos = AccountManager.getInstance().getOrgAdminInfos();
+        Map<String, List<AdminInfo>> adminInfos = AccountManager.getInstance().getAdminInfos();
         if (CollectionUtils.isMapNotEmpty(adminInfos)) {
             Set<Map.Entry<String, List<AdminInfo>>> entries = adminInfos.entrySet();
             for (Map.Entry<String, List<AdminInfo>> orgEntry : entries) {

@@ -139,4 +139,83 @@ public final class ContactsCache {
         }
         return result;
     }
+
+    /**
+     * Loads the members and departments again from the local database (AppComponent.getDao()),
+     * each member with its department's and org's names; the organizations too when none are kept
+     * yet. Called by the contacts sync after it saved.
+     */
+    public void reload() {
+        app.core.common.component.ContactsDao dao = app.core.common.component.AppComponent.getInstance().getDao();
+        List<UserVo> storedUsers = dao.findAllUsers();
+        List<BranchVo> storedBranches = dao.findAllBranches();
+        List<OrganizationVo> storedOrgs = dao.getOrganizations();
+        synchronized (this) {
+            for (UserVo user : storedUsers) {
+                for (BranchVo branch : storedBranches) {
+                    if (branch.orgId == user.orgId && branch.departmentId == user.departmentId) {
+                        user.departName = branch.name;
+                        user.srcDepartName = branch.name;
+                    }
+                }
+                for (OrganizationVo org : storedOrgs) {
+                    if (org.id == user.orgId) {
+                        user.orgName = org.name;
+                    }
+                }
+            }
+            users.clear();
+            users.addAll(storedUsers);
+            branches.clear();
+            branches.addAll(storedBranches);
+            if (organizations.isEmpty() && !storedOrgs.isEmpty()) {
+                organizations.addAll(storedOrgs);
+            }
+        }
+    }
+
+    /**
+     * Keeps the ids of the user's organizations as the contacts service lists them; orgs no longer
+     * listed leave the kept organizations.
+     */
+    public synchronized void updateOrgIds(List<Long> ids) {
+        if (ids == null) {
+            return;
+        }
+        orgIds.clear();
+        orgIds.addAll(ids);
+        for (int i = organizations.size() - 1; i >= 0; i--) {
+            if (!ids.contains(organizations.get(i).id)) {
+                organizations.remove(i);
+            }
+        }
+        CacheManager2.getInstance().put(KEY_ORG_IDS, new ArrayList<>(orgIds));
+    }
+
+    /** Drops an organization with its members and departments from the store. */
+    public synchronized void removeOrg(long orgId) {
+        orgIds.remove(Long.valueOf(orgId));
+        for (int i = organizations.size() - 1; i >= 0; i--) {
+            if (organizations.get(i).id == orgId) {
+                organizations.remove(i);
+            }
+        }
+        for (int i = users.size() - 1; i >= 0; i--) {
+            if (users.get(i).orgId == orgId) {
+                users.remove(i);
+            }
+        }
+        for (int i = branches.size() - 1; i >= 0; i--) {
+            if (branches.get(i).orgId == orgId) {
+                branches.remove(i);
+            }
+        }
+        CacheManager2.getInstance().put(KEY_ORG_IDS, new ArrayList<>(orgIds));
+    }
+
+    /** Empties the in-memory members and departments (the database and org ids stay). */
+    public synchronized void clear() {
+        users.clear();
+        branches.clear();
+    }
 }

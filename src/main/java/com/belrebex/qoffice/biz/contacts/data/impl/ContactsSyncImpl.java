@@ -19,7 +19,7 @@ import com.belrebex.base.net.protocol.holder.ConnectRequest;
 import com.belrebex.base.net.protocol.holder.MutableLong;
 import com.belrebex.component.AppHandlerHolder;
 import com.belrebex.component.task.executor.BackgroundTask;
-import com.belrebex.component.task.executor.TaskCallback;
+import com.belrebex.minisinglesdk.threads.task.TaskCallback;
 import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.minisinglesdk.utils.JsonUtils;
 import com.belrebex.minisinglesdk.utils.ThreadUtils;

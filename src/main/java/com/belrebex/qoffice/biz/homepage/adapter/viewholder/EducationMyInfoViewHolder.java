@@ -27,7 +27,7 @@ import com.belrebex.component.widget.rollviewpager.hintview.ShapeHintView;
 import com.belrebex.core.eventbus.EventHeadChange;
 import com.belrebex.core.eventbus.EventOrgLoaded;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
-import com.belrebex.qoffice.biz.enterpriseserve.adapter.ViewListPagerAdapter;
+import com.belrebex.qoffice.biz.homepage.adapter.ViewListPagerAdapter;
 import com.belrebex.qoffice.biz.function.model.FunctionDetail;
 import com.belrebex.qoffice.biz.homepage.model.ConfigVo;
 import com.belrebex.qoffice.biz.login.LoginActivity;
@@ -270,7 +270,7 @@ public class EducationMyInfoViewHolder extends BaseViewHolder {
             tvName.setText(AccountManager.getInstance().getNickname());
             // This removes the login handler that was set while logged out.
             tvName.setOnClickListener(null);
-            UserVo userVo = AppComponent.getInstance().getContactsManager().getUserById(orgId, Long.valueOf(uid));
+            UserVo userVo = AppComponent.getInstance().getContactManager().getUser(orgId, Long.valueOf(uid));
             mTxtDepartment.setText(userVo.getDepartName());
         } else {
             //未登录状态
@@ -280,7 +280,7 @@ public class EducationMyInfoViewHolder extends BaseViewHolder {
             tvName.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
-                    LoginActivity.startLogin(activity, () -> refreshUserInfo());
+                    LoginActivity.startWithCallback(activity, () -> refreshUserInfo());
                 }
             });
             mAivHeader.setImageResource(R.drawable.default_avatar);

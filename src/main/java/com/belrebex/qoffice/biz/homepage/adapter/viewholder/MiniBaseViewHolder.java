@@ -225,6 +225,14 @@ public class MiniBaseViewHolder extends BaseViewHolder {
 
     }
 
+    /**
+     * Shows the progress while the card's mini app loads, hiding an earlier error.
+     */
+    protected void onLoadStart() {
+        progressBar.setVisibility(View.VISIBLE);
+        reloadLayout.setVisibility(View.GONE);
+    }
+
     protected void onHomeReady() {
 
     }

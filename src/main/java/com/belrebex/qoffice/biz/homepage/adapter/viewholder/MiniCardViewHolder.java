@@ -10,9 +10,9 @@ import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.minisinglesdk.api.model.SmallAppInfo;
 import com.belrebex.minisinglesdk.bridge.DataCallback2;
 import com.belrebex.minisinglesdk.utils.CommonUtils;
-import com.belrebex.minisinglesdk.utils.ListUtils;
+import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.minisinglesdk.utils.MiniAppLauncher;
-import com.belrebex.minisinglesdk.utils.NetworkUtils;
+import com.belrebex.base.core.utils.NetworkUtils;
 import com.belrebex.qoffice.biz.homepage.adapter.PortalAdapter;
 import com.belrebex.qoffice.biz.homepage.model.ConfigVo;
 
@@ -50,7 +50,7 @@ public class MiniCardViewHolder extends MiniBaseViewHolder {
                 emptyView.setVisibility(View.VISIBLE);
             }
         } else {
-            if (element.getConfigVo() == null || !ListUtils.isNotEmpty(element.getConfigVo().getCards())) {
+            if (element.getConfigVo() == null || !CollectionUtils.isNotEmpty(element.getConfigVo().getCards())) {
                 onAppear();
                 emptyView.setVisibility(View.VISIBLE);
             } else {
@@ -82,7 +82,7 @@ public class MiniCardViewHolder extends MiniBaseViewHolder {
 
     @Override
     protected void beforeLoad() {
-        if (element.getConfigVo() == null || !ListUtils.isNotEmpty(element.getConfigVo().getCards())) {
+        if (element.getConfigVo() == null || !CollectionUtils.isNotEmpty(element.getConfigVo().getCards())) {
             return;
         }
 

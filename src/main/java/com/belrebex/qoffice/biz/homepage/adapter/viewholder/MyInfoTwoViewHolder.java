@@ -25,7 +25,7 @@ import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.component.widget.rollviewpager.hintview.ShapeHintView;
 import com.belrebex.core.eventbus.EventHeadChange;
 import com.belrebex.core.eventbus.EventOrgLoaded;
-import com.belrebex.qoffice.biz.enterpriseserve.adapter.ViewListPagerAdapter;
+import com.belrebex.qoffice.biz.homepage.adapter.ViewListPagerAdapter;
 import com.belrebex.qoffice.biz.function.model.FunctionDetail;
 import com.belrebex.qoffice.biz.homepage.model.ConfigVo;
 import com.belrebex.qoffice.biz.login.LoginActivity;

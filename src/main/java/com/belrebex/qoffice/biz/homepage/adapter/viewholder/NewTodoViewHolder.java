@@ -18,7 +18,7 @@ import com.belrebex.component.widget.recyclerview.LinearLayoutManager;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.protocol.todotaskstruct.AceTodoTaskDto;
 import com.belrebex.qoffice.biz.homepage.adapter.HorizontalSpaceDecoration;
-import com.belrebex.qoffice.biz.homepage.viewmodel.TodoViewModel;
+import com.belrebex.qoffice.biz.homepage.presenter.TodoViewModel;
 
 import app.core.common.util.AppGlobals;
 
@@ -59,7 +59,7 @@ public class NewTodoViewHolder extends BaseViewHolder {
                     // Opening an item also fires the load-more callback, which sends the tracking
                     // event set below.
                     helper.setOnClickListener(() -> {
-                        CommonRedirectActivity.start(mContext, item.getDetailUrl());
+                        CommonRedirectActivity.start(context, item.getDetailUrl());
                         notifyLoadMore();
                     });
                 }

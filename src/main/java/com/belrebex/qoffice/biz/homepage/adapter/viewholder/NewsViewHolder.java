@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Portal news component. Each content pass rebuilds the adapter and picks a rich list or a
  * text-only list from the element settings.
  */
-public class NewsViewHolder extends PortalComponentViewHolder {
+public class NewsViewHolder extends BaseViewHolder {
 
     private Context context;
 

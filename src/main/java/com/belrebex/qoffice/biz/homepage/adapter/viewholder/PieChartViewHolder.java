@@ -28,7 +28,7 @@ import java.util.List;
  * Portal pie chart component. Each content item supplies a slice, with its name as the label and
  * its first column as the value.
  */
-public class PieChartViewHolder extends PortalComponentViewHolder {
+public class PieChartViewHolder extends BaseViewHolder {
 
     @BindView(R.id.pie_chart)
     PieChart chart;

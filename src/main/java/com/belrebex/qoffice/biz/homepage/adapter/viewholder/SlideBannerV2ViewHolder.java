@@ -28,7 +28,7 @@ import java.util.List;
  * Horizontal card banner. Cards come from content items when the element has a data source,
  * otherwise from configured items. The component collapses when neither yields a card.
  */
-public class SlideBannerV2ViewHolder extends PortalComponentViewHolder {
+public class SlideBannerV2ViewHolder extends BaseViewHolder {
 
     @BindView(R.id.rv_banner)
     RecyclerView rvBanner;

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 大图轮播组件
  */
-public class SlideBannerViewHolder extends PortalComponentViewHolder {
+public class SlideBannerViewHolder extends BaseViewHolder {
 
     @BindView(R.id.rv_banner)
     RecyclerView rvBanner;

@@ -39,7 +39,7 @@ public class SmallAppViewHolder extends MiniBaseViewHolder {
                 appId = smallAppInfoVo.getAppId();
                 // 检查功能
                 long orgId = AccountManager.getInstance().getCurrentOrgId();
-                FunctionEntity functionEntity = AppComponent.getInstance().getFunctionManager().getFunction(smallAppInfoVo.getAppId(), orgId);
+                FunctionEntity functionEntity = AppComponent.getInstance().getFunctionDao().query(smallAppInfoVo.getAppId(), orgId);
                 FunctionDetail functionDetail = FunctionMapper.INSTANCE.dbToVo(functionEntity);
                 //function为null时，跳转错误
                 if (functionDetail == null) {

@@ -233,14 +233,14 @@ public class SortNewsViewHolder extends BaseViewHolder {
                             NewsCategoryAdapter adapter = new NewsCategoryAdapter(context, R.layout.layout_portal_sort_news_item, newsDs);
                             adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
                                 @Override
-                                public void onItemClick(View view, RecyclerView.b0 holder, Object obj, int pos) {
+                                public void onItemClick(View view, RecyclerView.ViewHolder holder, Object obj, int pos) {
                                     adapter.setSelectedPosition(pos);
                                     selectedCategoryId = ((ConfigVo.NewsDsBean) obj).getCategoryId();
                                     loadCategoryItems(selectedCategoryId);
                                 }
 
                                 @Override
-                                public boolean onItemLongClick(View view, RecyclerView.b0 holder, Object obj, int pos) {
+                                public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, Object obj, int pos) {
                                     return false;
                                 }
                             });
@@ -304,7 +304,7 @@ public class SortNewsViewHolder extends BaseViewHolder {
             NewsCategoryAdapter adapter = new NewsCategoryAdapter(context, R.layout.layout_portal_sort_news_item, element.getConfigVo().getNewsDs());
             adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(View view, RecyclerView.b0 holder, Object obj, int pos) {
+                public void onItemClick(View view, RecyclerView.ViewHolder holder, Object obj, int pos) {
                     adapter.setSelectedPosition(pos);
                     selectedNews = (ConfigVo.NewsDsBean) obj;
                     if (selectedNews != null) {
@@ -314,7 +314,7 @@ public class SortNewsViewHolder extends BaseViewHolder {
                 }
 
                 @Override
-                public boolean onItemLongClick(View view, RecyclerView.b0 holder, Object obj, int pos) {
+                public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, Object obj, int pos) {
                     return false;
                 }
             });

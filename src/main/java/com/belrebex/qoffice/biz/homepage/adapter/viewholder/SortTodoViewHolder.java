@@ -19,7 +19,7 @@ import com.belrebex.component.widget.recyclerview.LinearLayoutManager;
 import com.belrebex.protocol.todotaskstruct.TodoEntryCounter;
 import com.belrebex.qoffice.biz.homepage.adapter.LineItemDecoration;
 import com.belrebex.qoffice.biz.homepage.adapter.TodoEntryCounterAdapter;
-import com.belrebex.qoffice.biz.homepage.viewmodel.TodoViewModel;
+import com.belrebex.qoffice.biz.homepage.presenter.TodoViewModel;
 
 import app.core.common.util.AppGlobals;
 
@@ -62,7 +62,7 @@ public class SortTodoViewHolder extends BaseViewHolder {
         todoAdapter = new TodoEntryCounterAdapter(context, R.layout.layout_portal_sort_todo_item, todoItems);
         todoAdapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.b0 viewHolder, Object data, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, Object data, int position) {
                 if (element.getConfigVo() != null) {
                     TodoEntryCounter counter = (TodoEntryCounter) data;
                     // Opens the configured app filtered by the counter's business type. Type 2
@@ -73,7 +73,7 @@ public class SortTodoViewHolder extends BaseViewHolder {
             }
 
             @Override
-            public boolean onItemLongClick(View view, RecyclerView.b0 viewHolder, Object data, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, Object data, int position) {
                 return false;
             }
         });

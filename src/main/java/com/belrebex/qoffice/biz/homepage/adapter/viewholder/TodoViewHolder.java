@@ -16,7 +16,7 @@ import com.belrebex.component.widget.recyclerview.LinearLayoutManager;
 import com.belrebex.protocol.todotaskstruct.AceTodoTaskDto;
 import com.belrebex.qoffice.biz.homepage.adapter.LineItemDecoration;
 import com.belrebex.qoffice.biz.homepage.adapter.TodoTaskAdapter;
-import com.belrebex.qoffice.biz.homepage.viewmodel.TodoViewModel;
+import com.belrebex.qoffice.biz.homepage.presenter.TodoViewModel;
 
 import app.core.common.util.AppGlobals;
 

@@ -18,7 +18,7 @@ import com.belrebex.qoffice.biz.homepage.model.ConfigVo;
 import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.qoffice.biz.setting.SettingActivity;
-import com.belrebex.qoffice.core.user.avatar.AvatarLoader;
+import com.belrebex.qoffice.common.avatar.loader.AvatarLoader;
 
 /**
  * @desc 顶部个人信息卡片
@@ -70,7 +70,7 @@ public class TopMyInfoViewHolder extends BaseViewHolder {
 
   @OnClick(R.id.fi_setting)
   public void onViewClicked() {
-    SettingActivity.start(activity);
+    SettingActivity.startActivity(activity);
   }
 
 

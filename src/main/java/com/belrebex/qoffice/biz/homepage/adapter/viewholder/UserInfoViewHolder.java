@@ -18,7 +18,7 @@ import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.qoffice.biz.persondetail.activity.MySelfDetailActivity;
-import com.belrebex.qoffice.common.ui.avatar.AvatarLoader;
+import com.belrebex.qoffice.common.avatar.loader.AvatarLoader;
 
 /**
  * Header card showing the signed-in user's avatar, name, phone and gender, or a sign-in prompt
@@ -88,7 +88,7 @@ public class UserInfoViewHolder extends BaseViewHolder {
             // Any lookup or parse failure blanks the field. A null user leaves its previous text
             // in place.
             try {
-                UserVo userVo = AppComponent.getInstance().getContactManager().getUserByUid(AccountManager.getInstance().getCurrentOrgId(), Long.parseLong(AccountManager.getInstance().getUid()));
+                UserVo userVo = AppComponent.getInstance().getContactManager().getUser(AccountManager.getInstance().getCurrentOrgId(), Long.parseLong(AccountManager.getInstance().getUid()));
                 if (userVo != null) {
                     // sex 0 maps to the first label; any other value maps to the second.
                     tvNumber.setText(userVo.sex == 0 ? "女" : "男");

@@ -121,7 +121,7 @@ public class WeatherViewHolder extends BaseViewHolder {
 
         });
         // 加载需要显示的网页
-        currentUrl = ServerConfig.BASE_URL_AGG + "api/h5-agg-baas/portal/1/index.html#/?elementType=weather";
+        currentUrl = ServerConfig.baseUrl + "api/h5-agg-baas/portal/1/index.html#/?elementType=weather";
         webView.loadUrl(currentUrl);
         // Returning true consumes every touch, so the page never scrolls or handles taps itself. A
         // finger lift anywhere opens a fixed page in CommonWebViewActivity.

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.BaseFragment;
-import com.belrebex.base.core.common.jsbridge.BelrebexWebview;
+import com.belrebex.minisinglesdk.widget.BelrebexWebview;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.core.common.CommonWebViewActivity;
 

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.adapter.BaseListAdapter;
-import com.belrebex.base.core.widget.adapter.ViewHolder;
+import com.belrebex.base.core.widget.adapter.BaseViewHolder;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.minisinglesdk.utils.CollectionUtils;
@@ -127,7 +127,7 @@ public class VisitorPurposeActivity extends SwipeBackActivity {
         }
 
         @Override
-        protected void convert(ViewHolder holder, VisitPurpose visitPurpose) {
+        protected void convert(BaseViewHolder holder, VisitPurpose visitPurpose) {
             TextView textView = (TextView) holder.getView(R.id.tv_filter_word);
             textView.setText(visitPurpose.getPurpose());
         }

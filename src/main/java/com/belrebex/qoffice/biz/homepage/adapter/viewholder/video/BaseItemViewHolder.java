@@ -14,7 +14,7 @@ import com.chinamobile.baas.zhengqibangong.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.minisinglesdk.utils.JsonUtils;
-import com.belrebex.component.utils.time.TimeUtils;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.qoffice.biz.homepage.adapter.PortalNewsAdapter;
 import com.belrebex.qoffice.biz.homepage.model.AppPortalElementVo;

@@ -1,0 +1,159 @@
+package com.belrebex.protocol.groupchat;
+
+import com.belrebex.base.component.aace.handler.BaseClient;
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.belrebex.base.component.aace.packer.ByteWriter;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.core.rpc.holder.StringHolder;
+import com.belrebex.protocol.groupstruct.GroupUser;
+
+import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * The RPC client for the "GroupChat" service: the group chats of the connection's user. Here the
+ * group's type and organisation: which members are outside an organisation (getNonOrgMembers) and
+ * changing a group to a normal (type 0) or an internal group of an organisation (type 5,
+ * changeGroupType, removing the members listed).
+ *
+ * <p>A failed call (nonzero service retcode) answers one string field, the reason to show; the
+ * methods put it in their StringHolder.
+ */
+public class GroupChatClient extends BaseClient {
+	/** The service name, sent as the packet's app id; the method name goes in the attachment. */
+	public static final String SERVICE = "GroupChat";
+
+	private static ReentrantLock uniqLock_ = new ReentrantLock();
+	private static GroupChatClient uniqInstance = null;
+
+	/**
+	 * Returns the shared client and creates it on the first call.
+	 */
+	public static GroupChatClient get() {
+		if (uniqInstance != null)
+			return uniqInstance;
+
+		uniqLock_.lock();
+		if (uniqInstance != null) {
+			uniqLock_.unlock();
+			return uniqInstance;
+		}
+		uniqInstance = new GroupChatClient();
+		uniqLock_.unlock();
+
+		return uniqInstance;
+	}
+
+	/**
+	 * Reads the reply's retcode; on a nonzero service retcode its message field (when present) goes
+	 * to error. Returns the reader positioned at the first field of a retcode-0 reply (its count
+	 * read into counts[0]), or null.
+	 */
+	private static ByteWriter __reply(ResponseNode rsp, StringHolder error, int[] codes) throws PackException {
+		codes[0] = rsp.getRetcode();
+		if (codes[0] != 0)
+			return null;
+		ByteWriter __r = new ByteWriter();
+		__r.setInput(rsp.getRspdata());
+		codes[0] = __r.readInt();
+		byte __c = __r.readCount();
+		if (codes[0] != 0) {
+			if (__c >= 1 && ByteWriter.isType(__r.readTag().type, (byte) 3) && error != null)
+				error.set(__r.readString());
+			return null;
+		}
+		codes[1] = __c;
+		return __r;
+	}
+
+	// ---- changeGroupType ----
+
+	// changeGroupType: request count 4, groupId(2), type(2), orgId(2), uids(4 3) | reply retcode, no fields (message(3) on failure)
+	public static byte[] __packChangeGroupType(long groupId, int type, long orgId, List<String> uids) {
+		int n = uids == null ? 0 : uids.size();
+		int __siz = 1 + 1 + ByteWriter.longSize(groupId) + 1 + ByteWriter.intSize(type) + 1
+				+ ByteWriter.longSize(orgId) + 2 + ByteWriter.lengthSize(n);
+		for (int i = 0; i < n; i++)
+			__siz += ByteWriter.stringSize(uids.get(i));
+		byte[] __v = new byte[__siz];
+		ByteWriter __w = new ByteWriter();
+		__w.setBuffer(__v);
+		__w.writeByte((byte) 4);
+		__w.writeByte((byte) 2);
+		__w.writeLong(groupId);
+		__w.writeByte((byte) 2);
+		__w.writeInt(type);
+		__w.writeByte((byte) 2);
+		__w.writeLong(orgId);
+		__w.writeByte((byte) 4);
+		__w.writeByte((byte) 3);
+		__w.writeLength(n);
+		for (int i = 0; i < n; i++)
+			__w.writeString(uids.get(i));
+		return __v;
+	}
+
+	/**
+	 * Makes the group a normal group (type 0, orgId 0) or an internal group of orgId (type 5);
+	 * the members uids leave the group with it.
+	 *
+	 * @return 0, the service's retcode (reason in error), a transport code (-90001, -90002) or
+	 * -90006 when the reply cannot be decoded
+	 */
+	public int changeGroupType(long groupId, int type, long orgId, List<String> uids, StringHolder error) {
+		ResponseNode rsp = this.invoke(SERVICE, "changeGroupType", __packChangeGroupType(groupId, type, orgId, uids),
+				10000, true);
+		int[] codes = new int[2];
+		try {
+			__reply(rsp, error, codes);
+			return codes[0];
+		} catch (PackException __e) {
+			return codes[0] != 0 ? codes[0] : -90006;
+		}
+	}
+
+	// ---- getNonOrgMembers ----
+
+	// getNonOrgMembers: request count 2, groupId(2), orgId(2) | reply retcode, count >= 1, users(4 6 GroupUser) (message(3) on failure)
+	public static byte[] __packGetNonOrgMembers(long groupId, long orgId) {
+		byte[] __v = new byte[1 + 1 + ByteWriter.longSize(groupId) + 1 + ByteWriter.longSize(orgId)];
+		ByteWriter __w = new ByteWriter();
+		__w.setBuffer(__v);
+		__w.writeByte((byte) 2);
+		__w.writeByte((byte) 2);
+		__w.writeLong(groupId);
+		__w.writeByte((byte) 2);
+		__w.writeLong(orgId);
+		return __v;
+	}
+
+	/**
+	 * The members of the group who are not in orgId, added to users.
+	 *
+	 * @return as changeGroupType
+	 */
+	public int getNonOrgMembers(long groupId, long orgId, List<GroupUser> users, StringHolder error) {
+		ResponseNode rsp = this.invoke(SERVICE, "getNonOrgMembers", __packGetNonOrgMembers(groupId, orgId), 10000, true);
+		int[] codes = new int[2];
+		try {
+			ByteWriter __r = __reply(rsp, error, codes);
+			if (__r == null)
+				return codes[0];
+			if (codes[1] < 1)
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			ByteWriter.Tag tag = __r.readTag();
+			if (!ByteWriter.isType(tag.type, (byte) 4) || tag.element == null
+					|| !ByteWriter.isType(tag.element.type, (byte) 6))
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			int n = __r.readInt();
+			for (int i = 0; i < n; i++) {
+				GroupUser user = new GroupUser();
+				user.unpackData(__r);
+				users.add(user);
+			}
+			return 0;
+		} catch (PackException __e) {
+			return codes[0] != 0 ? codes[0] : -90006;
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.belrebex.qoffice.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A RecyclerView that grows with its content up to a maximum height (setMaxHeight, in px; 0 = no
+ * limit) and scrolls beyond it.
+ */
+public class MaxHeightRecyclerView extends RecyclerView {
+    private int maxHeight;
+
+    public MaxHeightRecyclerView(Context context) {
+        super(context);
+    }
+
+    public MaxHeightRecyclerView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MaxHeightRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setMaxHeight(int maxHeight) {
+        this.maxHeight = maxHeight;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        if (maxHeight > 0) {
+            heightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthSpec, heightSpec);
+    }
+}

@@ -1,0 +1,137 @@
+package com.belrebex.qoffice.biz.persondetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belrebex.minisinglesdk.threads.task.TaskCallback;
+import com.belrebex.qoffice.AppHost;
+import com.belrebex.qoffice.HostApplication;
+import com.belrebex.qoffice.biz.contacts.data.impl.ContactsCache;
+import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
+import com.belrebex.qoffice.biz.friends.model.FriendSource;
+import com.belrebex.qoffice.biz.login.session.AccountManager;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
+import com.belrebex.qoffice.common.AppContext;
+import com.chinamobile.baas.zhengqibangong.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The person screen over the contacts the sync saved: a member's organisation, department, title,
+ * phone, mail and report leader, and the call action.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public class PersonDetailTest {
+
+    private static final long WAIT = 20000;
+
+    /** Signed in as 王芳 (orgs 8001, 8002 as the login stored them) with the contacts synced. */
+    @Before
+    public void signedInAndSynced() {
+        AppHost.startStandIns();
+        AppHost.seedSession(true, "10001", "13800000001");
+        List<OrganizationVo> orgs = new ArrayList<>();
+        for (long id : new long[]{8001, 8002}) {
+            OrganizationVo org = new OrganizationVo();
+            org.id = id;
+            org.name = id == 8001 ? "总部" : "华东分公司";
+            orgs.add(org);
+        }
+        AccountManager.getInstance().setOrganizations(orgs);
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication()
+                .getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        boolean[] done = new boolean[1];
+        AppContext.getInstance().getContactsService().setDataListener(false, new TaskCallback() {
+            public void onStart() {
+            }
+
+            public void onFinish() {
+                done[0] = true;
+            }
+
+            public void onCancel() {
+            }
+
+            public void onResult(Object result) {
+            }
+
+            public void onException(Throwable throwable) {
+            }
+        });
+        AppHost.waitFor(() -> done[0], WAIT);
+        AppHost.waitFor(() -> ContactsCache.getInstance().getUsers().stream().anyMatch(u -> u.uid == 10006), WAIT);
+    }
+
+    private static View rowWithValue(View view, String value) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (child.getId() == R.id.value_tv && value.contentEquals(((TextView) child).getText())) {
+                    return group;
+                }
+                View found = rowWithValue(child, value);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showsAMemberFromTheSyncedContactsAndCallsTheirPhone() {
+        Activity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        PersonDetailActivity.startPersonDetail(main, 8001, "10006", "孙悦", "13800000006",
+                FriendSource.SOURCE_CONTACTS, null);
+        AppHost.follow();
+        PersonDetailActivity screen = AppHost.awaitScreen(PersonDetailActivity.class, WAIT);
+        AppHost.waitFor(() -> AppHost.texts(screen).contains("李强"), WAIT);
+        List<String> texts = AppHost.texts(screen);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
+                "孙悦", "总部", "13800000006", "sunyue@example.com", "移动开发组", "工程师", "汇报上级", "李强")));
+
+        View mobileRow = rowWithValue(screen.getWindow().getDecorView(), "13800000006");
+        assertNotNull(mobileRow);
+        View call = mobileRow.findViewById(R.id.img_mobile);
+        assertEquals(View.VISIBLE, call.getVisibility());
+        call.performClick();
+        Intent dial = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("the call action starts the dialer", dial);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000006", dial.getDataString());
+    }
+
+    @Test
+    public void aPersonOutsideTheContactsGetsThePlainPage() {
+        Activity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        PersonDetailActivity.startPersonDetail(main, 8001, "19999", "路人", "13900000099",
+                FriendSource.SOURCE_NULL, null);
+        AppHost.follow();
+        PersonDetailActivity screen = AppHost.awaitScreen(PersonDetailActivity.class, WAIT);
+        AppHost.waitFor(() -> AppHost.texts(screen).contains("路人"), WAIT);
+        assertTrue(AppHost.texts(screen).toString(), !AppHost.texts(screen).contains("汇报上级"));
+    }
+}

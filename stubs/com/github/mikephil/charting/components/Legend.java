@@ -1,0 +1,81 @@
+/*
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry serves. Written
+ * from the app's own calls on it (PieChartViewHolder), not from the library: only those members.
+ */
+package com.github.mikephil.charting.components;
+
+/**
+ * Where and how the chart lists its entries' colours and labels.
+ */
+public class Legend {
+
+    public enum LegendVerticalAlignment { TOP, CENTER, BOTTOM }
+
+    public enum LegendHorizontalAlignment { LEFT, CENTER, RIGHT }
+
+    public enum LegendOrientation { HORIZONTAL, VERTICAL }
+
+    private LegendVerticalAlignment verticalAlignment = LegendVerticalAlignment.BOTTOM;
+    private LegendHorizontalAlignment horizontalAlignment = LegendHorizontalAlignment.LEFT;
+    private LegendOrientation orientation = LegendOrientation.HORIZONTAL;
+    private boolean drawInside;
+    private float xEntrySpace = 6f;
+    private float yEntrySpace;
+    private float yOffset;
+
+    public void setVerticalAlignment(LegendVerticalAlignment value) {
+        verticalAlignment = value;
+    }
+
+    public LegendVerticalAlignment getVerticalAlignment() {
+        return verticalAlignment;
+    }
+
+    public void setHorizontalAlignment(LegendHorizontalAlignment value) {
+        horizontalAlignment = value;
+    }
+
+    public LegendHorizontalAlignment getHorizontalAlignment() {
+        return horizontalAlignment;
+    }
+
+    public void setOrientation(LegendOrientation value) {
+        orientation = value;
+    }
+
+    public LegendOrientation getOrientation() {
+        return orientation;
+    }
+
+    public void setDrawInside(boolean value) {
+        drawInside = value;
+    }
+
+    public boolean isDrawInsideEnabled() {
+        return drawInside;
+    }
+
+    public void setXEntrySpace(float value) {
+        xEntrySpace = value;
+    }
+
+    public float getXEntrySpace() {
+        return xEntrySpace;
+    }
+
+    public void setYEntrySpace(float value) {
+        yEntrySpace = value;
+    }
+
+    public float getYEntrySpace() {
+        return yEntrySpace;
+    }
+
+    public void setYOffset(float value) {
+        yOffset = value;
+    }
+
+    public float getYOffset() {
+        return yOffset;
+    }
+}
