@@ -19,6 +19,11 @@ public final class AppComponent {
         return INSTANCE;
     }
 
+    /** The component as the local database's facade (AppComponent.getDatabase().getFunctionDao()). */
+    public static AppComponent getDatabase() {
+        return INSTANCE;
+    }
+
     /** Opens the app's database at start, so that the first screen does not wait for it. */
     public void initialize() {
         getDaoSession();
@@ -80,6 +85,11 @@ public final class AppComponent {
             functionDao = new com.belrebex.qoffice.biz.function.data.FunctionDao();
         }
         return functionDao;
+    }
+
+    /** The stored functions, under the name the function-group editor uses. */
+    public com.belrebex.qoffice.biz.function.data.FunctionDao getFunctionManager() {
+        return getFunctionDao();
     }
 
     /** The contacts queries (the name the bridge and the router services use). */

@@ -459,8 +459,11 @@ public final class AppGlobals {
         openItem(context, item);
     }
 
-    /** Same as {@link #openFunction}. */
+    /** Same as {@link #openFunction}, counted for the function cards' order by use. */
     public static void openFunctionDetail(android.content.Context context, com.belrebex.qoffice.biz.function.model.FunctionDetail function) {
+        if (function != null) {
+            com.belrebex.qoffice.biz.function.FunctionGroupRepository.recordUse(function.getAppId());
+        }
         openFunction(context, function);
     }
 

@@ -23,4 +23,11 @@ public class ObjectUtils {
     public static boolean isEmpty(CharSequence s) {
         return s == null || s.length() == 0;
     }
+
+    /**
+     * The string itself, or "" for null.
+     */
+    public static String nullToEmpty(String s) {
+        return s == null ? "" : s;
+    }
 }

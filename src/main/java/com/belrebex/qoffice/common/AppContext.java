@@ -115,6 +115,16 @@ public final class AppContext {
         return userStatusManager;
     }
 
+    private com.belrebex.qoffice.biz.workbench.TeamScheduleManager teamScheduleManager;
+
+    /** The signed-in user's team for the team schedule views. */
+    public synchronized com.belrebex.qoffice.biz.workbench.TeamScheduleManager getTeamScheduleManager() {
+        if (teamScheduleManager == null) {
+            teamScheduleManager = new com.belrebex.qoffice.biz.workbench.TeamScheduleManager();
+        }
+        return teamScheduleManager;
+    }
+
     private com.belrebex.qoffice.module.app.manager.AppManager appManager;
 
     /** The apps the signed-in user has. */
@@ -208,6 +218,16 @@ public final class AppContext {
     /** The locator itself, under the name some callers use (AppContext.getComponent().getX()). */
     public static AppContext getComponent() {
         return INSTANCE;
+    }
+
+    private PushManager pushManager;
+
+    /** The apps whose pushes the home page shows. */
+    public synchronized PushManager getPushManager() {
+        if (pushManager == null) {
+            pushManager = new PushManager();
+        }
+        return pushManager;
     }
 
     private com.belrebex.qoffice.biz.im.data.GroupManager groupManager;

@@ -426,7 +426,7 @@ public class MiniJsApiFamiliesTest {
         app.send("dotlog", json("key", "LT", "value", new JSONArray().put("https://h/1001/pages/index.html?").put(120)));
         app.await("the load-time dot at the stand-in", () -> MiniBridgeHarness.server.extDots().stream()
                 .anyMatch(d -> "XCX#LT#1001#%2Findex.html#120".equals(d.desc)));
-        assertTrue(MiniBridgeHarness.server.extDots().stream()
+        app.await("the API-call dot at the stand-in", () -> MiniBridgeHarness.server.extDots().stream()
                 .anyMatch(d -> "XCX#JSAPI#1#1001#dotlog".equals(d.desc) && d.type == MiniBridgeHarness.APP_ID));
 
         assertError(500, "oops", app.call("dotlog", "oops"));

@@ -23,7 +23,7 @@ import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.db.entity.FunctionEntity;
 import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.base.core.widget.designtablayout.TabLayout;
+import com.belrebex.minisinglesdk.widget.designtablayout.TabLayout;
 import com.belrebex.component.AppContext;
 import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.minisinglesdk.utils.ToastUtils;
@@ -410,12 +410,12 @@ public class EditCustomGroupActivity extends AppBaseActivity<EditPresenter> impl
                         } else if (currentOffset == tabOffsets.get(i) && i < tabLayout.getTabCount()) {
                             // 对应一个分组的开头
                             selectedTab = i;
-                            tabLayout.getTabAt(i).select(false);
+                            tabLayout.setScrollPosition(i, 0f, true);
                         } else {
                             // 目前滚动到的位置属于上一个分组
                             if (i > 0 && i - 1 < tabLayout.getTabCount()) {
                                 selectedTab = i - 1;
-                                tabLayout.getTabAt(i - 1).select(false);
+                                tabLayout.setScrollPosition(i - 1, 0f, true);
                             }
                         }
                         break;

@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.chinamobile.baas.zhengqibangong.R;
-import com.belrebex.base.core.widget.designtablayout.TabLayout;
+import com.belrebex.minisinglesdk.widget.designtablayout.TabLayout;
 import com.belrebex.qoffice.widget.MaxHeightRecyclerView;
 
 /**

@@ -30,6 +30,7 @@ import com.belrebex.base.core.widget.BottomSheetView;
 import com.belrebex.core.eventbus.EventOpenPortalDrawer;
 import com.belrebex.core.eventbus.EventSelectPortal;
 import com.belrebex.minisinglesdk.utils.ToastUtils;
+import com.belrebex.qoffice.biz.homepage.HomepageFragment;
 import com.belrebex.qoffice.biz.homepage.adapter.MenuTreeAdapter;
 import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.common.AppContext;
@@ -235,8 +236,14 @@ public class MainActivity extends AppBaseActivity<Object> {
      * The page of a tab, or null while that tab has none in the build.
      */
     private Fragment createTabFragment(int index) {
-        // Homepage issue: tab 0 (TAG_HOME) takes HomepageFragment.newInstance(0) in the home portal group
-        // (group_id HOME_PORTAL_GROUP, single_activity false) once HomepageFragment is in the build.
+        if (index == 0) {
+            // The organisation's home portal (id 0: its default one) within its portal group, so
+            // the page loads the group's menu tree and the drawer can switch portals.
+            Fragment home = HomepageFragment.newInstance(0);
+            home.getArguments().putLong("group_id", HOME_PORTAL_GROUP);
+            home.getArguments().putBoolean("single_activity", false);
+            return home;
+        }
         return null;
     }
 

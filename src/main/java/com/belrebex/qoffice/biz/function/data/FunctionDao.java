@@ -70,4 +70,9 @@ public class FunctionDao {
     public FunctionEntity findByAppId(long appId, long orgId) {
         return query(appId, orgId);
     }
+
+    /** Same as {@link #query(long, long)}. */
+    public FunctionEntity queryFunction(long appId, long orgId) {
+        return query(appId, orgId);
+    }
 }

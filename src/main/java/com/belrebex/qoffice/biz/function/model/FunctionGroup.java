@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.function.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -8,7 +9,7 @@ import java.util.List;
  * its apps and, for a group of groups, its sub-groups. type 1 marks a group the user may edit
  * (the card then offers its edit entry).
  */
-public class FunctionGroup implements Serializable {
+public class FunctionGroup implements Serializable, Cloneable {
     private long groupId;
     private String groupName;
     private int type;
@@ -53,5 +54,47 @@ public class FunctionGroup implements Serializable {
 
     public void setGroupList(List<FunctionGroup> groupList) {
         this.groupList = groupList;
+    }
+
+    /** A copy with its own app list and copied sub-groups, so editing the copy leaves this one. */
+    @Override
+    public FunctionGroup clone() {
+        FunctionGroup copy;
+        try {
+            copy = (FunctionGroup) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+        if (appList != null) {
+            copy.appList = new ArrayList<>(appList);
+        }
+        if (groupList != null) {
+            copy.groupList = new ArrayList<>();
+            for (FunctionGroup group : groupList) {
+                copy.groupList.add(group != null ? group.clone() : null);
+            }
+        }
+        return copy;
+    }
+
+    /** Takes out of this group's apps those with the id of one of these (the apps already shown). */
+    public void removeCommonTools(List<FunctionDetail> commonTools) {
+        if (appList == null || commonTools == null || commonTools.isEmpty()) {
+            return;
+        }
+        List<FunctionDetail> kept = new ArrayList<>();
+        for (FunctionDetail app : appList) {
+            boolean shown = false;
+            for (FunctionDetail tool : commonTools) {
+                if (tool != null && app != null && tool.getAppId() == app.getAppId()) {
+                    shown = true;
+                    break;
+                }
+            }
+            if (!shown) {
+                kept.add(app);
+            }
+        }
+        appList = kept;
     }
 }

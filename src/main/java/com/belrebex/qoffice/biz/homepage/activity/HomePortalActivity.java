@@ -4,23 +4,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+
+import com.belrebex.base.core.AppBaseActivity;
+import com.belrebex.qoffice.biz.homepage.HomepageFragment;
 
 /**
  * A portal (a home page of cards) opened on its own screen: it hosts the home portal fragment
- * for portalId under the title appName. The fragment is made by class name, as the portal
- * screens are brought into the app separately; without it the screen says the portal cannot be
- * shown. splash (an image address shown while the portal loads) is kept in the intent.
+ * for portalId under the title appName (HomepageFragment.newInstance: the portal alone, no drawer).
+ * splash (an image address shown while the portal loads) is kept in the intent. An AppBaseActivity,
+ * as the page's popup and permission requests expect of their host.
  */
-public class HomePortalActivity extends FragmentActivity {
-
-    static final String PORTAL_FRAGMENT = "com.belrebex.qoffice.biz.homepage.HomepageFragment";
+public class HomePortalActivity extends AppBaseActivity<Object> {
 
     private static final String EXTRA_PORTAL_ID = "portal_id";
     private static final String EXTRA_APP_NAME = "app_name";
@@ -50,18 +48,7 @@ public class HomePortalActivity extends FragmentActivity {
         if (savedInstanceState != null) {
             return;
         }
-        try {
-            Fragment fragment = getSupportFragmentManager().getFragmentFactory()
-                    .instantiate(getClassLoader(), PORTAL_FRAGMENT);
-            Bundle args = new Bundle();
-            args.putLong(EXTRA_PORTAL_ID, getIntent().getLongExtra(EXTRA_PORTAL_ID, 0));
-            fragment.setArguments(args);
-            getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
-        } catch (Fragment.InstantiationException e) {
-            TextView message = new TextView(this);
-            message.setGravity(Gravity.CENTER);
-            message.setText("门户暂不可用");
-            container.addView(message);
-        }
+        Fragment fragment = HomepageFragment.newInstance(getIntent().getLongExtra(EXTRA_PORTAL_ID, 0));
+        getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
     }
 }

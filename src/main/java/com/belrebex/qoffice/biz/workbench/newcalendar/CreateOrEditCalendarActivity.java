@@ -43,6 +43,16 @@ public class CreateOrEditCalendarActivity extends AppBaseActivity {
         activity.startActivityForResult(intent, requestCode);
     }
 
+    /**
+     * A new entry starting at time (the home schedule card's pick), one hour long.
+     */
+    public static void startForResult(Activity activity, long time, int requestCode) {
+        CalendarVo vo = new CalendarVo();
+        vo.setBeginTime(time);
+        vo.setEndTime(time + 60 * 60 * 1000L);
+        launch(activity, vo, requestCode);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -33,6 +33,15 @@ public class CreateOrEditNewRemindActivity extends AppBaseActivity {
         activity.startActivityForResult(intent, requestCode);
     }
 
+    /**
+     * A new reminder due at time (the home schedule card's pick).
+     */
+    public static void startForResult(Activity activity, long time, int requestCode) {
+        TeamRemindVo vo = new TeamRemindVo();
+        vo.setRemindTime(time);
+        launch(activity, vo, requestCode);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

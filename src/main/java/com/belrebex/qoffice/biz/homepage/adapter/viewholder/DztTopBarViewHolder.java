@@ -15,7 +15,7 @@ import com.chinamobile.baas.zhengqibangong.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sankuai.waimai.router.Router;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.base.core.util.StatusBarUtils;
+import com.belrebex.minisinglesdk.utils.StatusBarUtils;
 import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.component.widget.rollviewpager.RollPagerView;
 import com.belrebex.qoffice.biz.advert.data.model.Customize;
@@ -26,7 +26,7 @@ import com.belrebex.qoffice.biz.homepage.widget.RoundedOutlineProvider;
 import com.belrebex.qoffice.biz.main.adapter.BannerLoopPagerAdapter;
 import com.belrebex.qoffice.biz.search.SearchActivity;
 import com.belrebex.qoffice.biz.search.VoiceSearchActivity;
-import com.belrebex.router.service.VoiceInputService;
+import com.belrebex.router.service.FileDownloader;
 
 import app.core.common.util.AppGlobals;
 
@@ -80,9 +80,9 @@ public class DztTopBarViewHolder extends FunctionViewHolder {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) searchBar.getLayoutParams();
         params.topMargin = statusBarH;
 
-        // The voice button shows only when a VoiceInputService is registered under the key
+        // The voice button shows only when the voice service (FileDownloader) is registered under the key
         // "xunfei".
-        VoiceInputService voiceInputService = Router.getService(VoiceInputService.class, "xunfei");
+        FileDownloader voiceInputService = Router.getService(FileDownloader.class, "xunfei");
         if (voiceInputService != null) {
             fiVoice.setVisibility(View.VISIBLE);
         } else {

@@ -237,7 +237,7 @@ public class FunctionViewHolder extends BaseViewHolder {
             }
             moreApp.setAppId(-1000);
             displayApps.add(moreApp);
-            adapter.setCustomAppsId(element.getElementId());
+            adapter.setCustomGroupName(element.getElementName());
             if (configVo.getEditableType() == 2) {
                 adapter.setCustomGroups(configVo.getEditableGroups());
             }

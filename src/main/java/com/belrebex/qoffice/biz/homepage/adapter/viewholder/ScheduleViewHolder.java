@@ -24,7 +24,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.utils.CacheManager2;
-import com.belrebex.base.core.utils.ObjectUtils;
+import com.belrebex.minisinglesdk.utils.ObjectUtils;
 import com.belrebex.base.core.utils.UserUtils;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
@@ -173,7 +173,7 @@ public class ScheduleViewHolder extends BaseViewHolder implements WeekRosterCall
         mListView.setOnItemClickListener((parent, view1, position, id) -> {
             clickedDetail = listAdapter.getItem(position);
             openDetail(0);
-            reportClickEvent("APP#ZJ#RC#portalId#portalName#elementId#elementName");
+            sendTrackingDot("APP#ZJ#RC#portalId#portalName#elementId#elementName");
         });
         mListView.setOnItemLongClickListener((parent, view1, position, id) -> {
             showDeleteDialog(position);
@@ -287,7 +287,7 @@ public class ScheduleViewHolder extends BaseViewHolder implements WeekRosterCall
             TravelVO vo = clickedDetail.getTravelVO();
             // A trip opens only when it has no creator or the creator is the current user.
             if (vo != null && (TextUtils.isEmpty(vo.getCreatorId()) ||
-                    ObjectUtils.isEqual(vo.getCreatorId(), AccountManager.getInstance().getUid())))
+                    ObjectUtils.areEqual(vo.getCreatorId(), AccountManager.getInstance().getUid())))
                 CommonRedirectActivity.start(activity, vo.getOnclickAction());
         } else if (clickedDetail.getWorkbenchType() == 15) {
             TopicDetailActivity.start(activity, clickedDetail);

@@ -112,7 +112,7 @@ public class SlideBannerV2ViewHolder extends BaseViewHolder {
     @OnClick(R.id.tv_more)
     public void onViewClicked() {
         if (openMoreAction(context)) {
-            MoreFunctionActivity.start(context, true);
+            MoreFunctionActivity.start(context);
         }
     }
 

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.chinamobile.baas.zhengqibangong.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.tabs.TabLayout;
-import com.belrebex.base.core.utils.ObjectUtils;
+import com.belrebex.minisinglesdk.utils.ObjectUtils;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.base.core.BaseFragment;
 import com.belrebex.base.rx.ObservableHelper;

@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.homepage.adapter.viewholder;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -124,4 +125,10 @@ public class WebChartViewHolder extends BaseViewHolder {
         StatService.setCookies(container.getContext(), url, extra);
     }
 
+    /**
+     * PortalAdapter forwards activity results to chart web cards; this card's page opens no screen
+     * of its own (its links go through CommonRedirectActivity), so no result is meant for it.
+     */
+    public void forwardActivityResult(int requestCode, int resultCode, Intent data) {
+    }
 }

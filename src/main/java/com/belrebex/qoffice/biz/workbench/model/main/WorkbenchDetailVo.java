@@ -16,6 +16,10 @@ public class WorkbenchDetailVo {
     private boolean allDay;
     private long remindTime;
     private String extra;
+    /** Type-specific data handed on to the detail screen. */
+    private String extendedData;
+    /** The trip of a type-11 item. */
+    private TravelVO travelVO;
 
     public WorkbenchDetailVo() {
     }
@@ -106,5 +110,21 @@ public class WorkbenchDetailVo {
 
     public void setExtra(String extra) {
         this.extra = extra;
+    }
+
+    public String getExtendedData() {
+        return extendedData;
+    }
+
+    public void setExtendedData(String extendedData) {
+        this.extendedData = extendedData;
+    }
+
+    public TravelVO getTravelVO() {
+        return travelVO;
+    }
+
+    public void setTravelVO(TravelVO travelVO) {
+        this.travelVO = travelVO;
     }
 }

@@ -387,8 +387,9 @@ public class PortalCardsTest {
         AccountManager.getInstance().setCurrentOrgId(8003);
         NewTodoViewHolder empty = show(p -> new NewTodoViewHolder(portal, inflate(p, R.layout.layout_portal_new_todo_view)),
                 element(24, "待办", "{\"style\":2,\"showItemNum\":5,\"showTitle\":true}"));
-        AppHost.waitFor(() -> empty.emptyView.getVisibility() == View.VISIBLE, WAIT);
-        assertEquals(View.GONE, empty.tvTodo.getVisibility());
+        // The empty view and the hidden list are set by the answer; wait for both.
+        AppHost.waitFor(() -> empty.emptyView.getVisibility() == View.VISIBLE
+                && empty.tvTodo.getVisibility() == View.GONE, WAIT);
     }
 
     @Test

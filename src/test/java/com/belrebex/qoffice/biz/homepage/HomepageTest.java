@@ -1,0 +1,258 @@
+package com.belrebex.qoffice.biz.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrebex.core.eventbus.EventToEditPortal;
+import com.belrebex.qoffice.AppHost;
+import com.belrebex.qoffice.HostApplication;
+import com.belrebex.qoffice.biz.homepage.activity.EditPortalActivity;
+import com.belrebex.qoffice.biz.homepage.activity.HomePortalActivity;
+import com.belrebex.qoffice.biz.homepage.activity.PortalDirectoryActivity;
+import com.belrebex.qoffice.biz.homepage.activity.PortalListActivity;
+import com.belrebex.qoffice.biz.homepage.adapter.EditableElementAdapter;
+import com.belrebex.qoffice.biz.homepage.adapter.MenuTreeAdapter;
+import com.belrebex.qoffice.biz.homepage.data.PortalLoader;
+import com.belrebex.qoffice.biz.homepage.fragment.PortalBaseFragment;
+import com.belrebex.qoffice.biz.homepage.model.AppPortalElementVo;
+import com.belrebex.qoffice.biz.homepage.model.ItemDTOVo;
+import com.belrebex.qoffice.biz.login.session.AccountManager;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.chinamobile.baas.zhengqibangong.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import com.belrebex.base.core.exception.AceException;
+import com.google.gson.Gson;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * The home portal on the main screen, against the AACE stand-in's portals (aace-stub-home.json):
+ * user 10001 in org 8001, whose home group lists 综合门户 (9001, the default), 党建门户 (9002) and
+ * 空白门户 (9003, no elements).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public class HomepageTest {
+
+    private static final long WAIT = 15000;
+
+    @Before
+    public void seed() {
+        AppHost.startStandIns();
+        AppHost.seedSession(true, "10001", "13800000001");
+        AccountManager.getInstance().setCurrentOrgId(8001);
+    }
+
+    private static MainActivity mainScreen() {
+        AppHost.launch(AppHost.launcherIntent());
+        return AppHost.awaitScreen(MainActivity.class, WAIT);
+    }
+
+    private static HomepageFragment home(MainActivity main) {
+        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tab_home") != null, WAIT);
+        return (HomepageFragment) main.getSupportFragmentManager().findFragmentByTag("tab_home");
+    }
+
+    /** The ids of the cards the page shows, in order. */
+    @SuppressWarnings("unchecked")
+    private static List<String> shown(HomepageFragment page) {
+        try {
+            Field f = PortalBaseFragment.class.getDeclaredField("elements");
+            f.setAccessible(true);
+            List<String> ids = new ArrayList<>();
+            for (AppPortalElementVo e : (List<AppPortalElementVo>) f.get(page)) {
+                ids.add(e.getElementId() != null ? e.getElementId() : "type" + e.getElementType());
+            }
+            return ids;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void awaitCards(HomepageFragment page, List<String> ids) {
+        try {
+            AppHost.waitFor(() -> shown(page).equals(ids), WAIT);
+        } catch (AssertionError e) {
+            throw new AssertionError("cards " + shown(page) + ", expected " + ids);
+        }
+    }
+
+    private static View findText(View root, String text) {
+        return findText(root, text, true);
+    }
+
+    private static View findText(View root, String text, boolean shownOnly) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && (!shownOnly || root.isShown())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text, shownOnly);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the drawer from the title's switch and picks the menu named name. */
+    private static void choosePortal(MainActivity main, HomepageFragment page, String name) {
+        page.getView().findViewById(R.id.switch_layout).performClick();
+        AppHost.idle();
+        RecyclerView drawer = main.findViewById(R.id.drawer_recyclerview);
+        // the drawer lists the group's menu tree (its slide-in animation does not run here)
+        assertTrue(drawer.getAdapter() instanceof MenuTreeAdapter);
+        AppHost.waitFor(() -> findText(drawer, name, false) != null, WAIT);
+        View row = findText(drawer, name, false);
+        while (row.getParent() != drawer) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppHost.idle();
+    }
+
+    @Test
+    public void mainScreenShowsTheDefaultPortalsCardsInServerOrder() {
+        MainActivity main = mainScreen();
+        HomepageFragment page = home(main);
+        awaitCards(page, Arrays.asList("e9001-3", "e9001-1", "e9001-2"));
+        assertTrue(AppHost.texts(main).contains("综合门户"));
+    }
+
+    @Test
+    public void drawerChoiceShowsAnotherPortal() {
+        MainActivity main = mainScreen();
+        HomepageFragment page = home(main);
+        awaitCards(page, Arrays.asList("e9001-3", "e9001-1", "e9001-2"));
+        choosePortal(main, page, "党建门户");
+        awaitCards(page, Arrays.asList("e9002-1", "e9002-2", "e9002-3"));
+        assertTrue(AppHost.texts(main).contains("党建门户"));
+    }
+
+    @Test
+    public void emptyPortalShowsTheEmptyView() {
+        MainActivity main = mainScreen();
+        HomepageFragment page = home(main);
+        awaitCards(page, Arrays.asList("e9001-3", "e9001-1", "e9001-2"));
+        choosePortal(main, page, "空白门户");
+        awaitCards(page, Arrays.asList("type6001"));
+        AppHost.waitFor(() -> AppHost.texts(main).contains("该门户暂未配置内容"), WAIT);
+    }
+
+    @Test
+    public void editHidesAndMovesCardsAndTheChangeSurvivesARestart() {
+        MainActivity main = mainScreen();
+        HomepageFragment page = home(main);
+        awaitCards(page, Arrays.asList("e9001-3", "e9001-1", "e9001-2"));
+
+        EventBus.getDefault().post(new EventToEditPortal());
+        EditPortalActivity edit = AppHost.awaitScreen(EditPortalActivity.class, WAIT);
+        RecyclerView shownList = edit.findViewById(R.id.rv_edit_portal_shown);
+        AppHost.waitFor(() -> shownList.getChildCount() == 3, WAIT);
+        // 会议安排 is hidden with its button, then 公司新闻 is dragged below 通知公告
+        View meeting = findText(shownList, "会议安排");
+        ((View) meeting.getParent()).findViewById(R.id.iv_switch).performClick();
+        AppHost.idle();
+        ((EditableElementAdapter) shownList.getAdapter()).onItemMove(0, 1);
+        edit.findViewById(R.id.tv_edit_portal_save).performClick();
+        AppHost.idle();
+        awaitCards(page, Arrays.asList("e9001-2", "e9001-1"));
+
+        // a new run of the main screen reads the portal from the server again
+        main.finish();
+        MainActivity again = mainScreen();
+        awaitCards(home(again), Arrays.asList("e9001-2", "e9001-1"));
+    }
+
+    @Test
+    public void aCardsMoreLinkOpensItsPortalScreen() {
+        MainActivity main = mainScreen();
+        HomepageFragment page = home(main);
+        awaitCards(page, Arrays.asList("e9001-3", "e9001-1", "e9001-2"));
+        RecyclerView cards = page.getView().findViewById(R.id.prv_portal_module);
+        cards.scrollToPosition(2);
+        AppHost.waitFor(() -> cards.findViewHolderForAdapterPosition(2) != null, WAIT);
+        View more = cards.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_more);
+        assertNotNull(more);
+        more.performClick();
+        Activity list = AppHost.awaitScreen(PortalListActivity.class, WAIT);
+        AppHost.waitFor(() -> AppHost.texts(list).contains("关于元旦放假安排的通知"), WAIT);
+        assertEquals("通知公告", ((TextView) list.findViewById(R.id.tv_portal_list_title)).getText().toString());
+    }
+
+    /** Taps the row of the list that shows text. */
+    private static void tapRow(RecyclerView list, String text) {
+        View row = findText(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppHost.idle();
+    }
+
+    @Test
+    public void directoryScreenListsAFolderAndOpensItsSubfolder() {
+        MainActivity main = mainScreen();
+        // the directory card (type 1001) of 党建门户 opens its root folder
+        Gson gson = new Gson();
+        AppPortalElementVo element = gson.fromJson("{\"elementId\":\"e9002-3\",\"elementName\":\"制度文件\","
+                + "\"elementType\":1001,\"settings\":\"{\\\"id\\\":5201}\"}", AppPortalElementVo.class);
+        ItemDTOVo root = gson.fromJson("{\"itemId\":5201,\"type\":0,\"name\":\"制度文件\"}", ItemDTOVo.class);
+        PortalDirectoryActivity.start(main, root, element);
+        PortalDirectoryActivity dir = AppHost.awaitScreen(PortalDirectoryActivity.class, WAIT);
+        RecyclerView list = dir.findViewById(R.id.rv_directory);
+        AppHost.waitFor(() -> findText(list, "人事制度") != null && findText(list, "员工手册.pdf") != null, WAIT);
+
+        tapRow(list, "人事制度");
+        AppHost.waitFor(() -> findText(list, "考勤管理办法.docx") != null, WAIT);
+        assertEquals("人事制度", ((TextView) dir.findViewById(R.id.title)).getText().toString());
+
+        dir.onBackPressed();
+        AppHost.waitFor(() -> findText(list, "员工手册.pdf") != null, WAIT);
+    }
+
+    @Test
+    public void aPortalOpensOnItsOwnScreenByItsId() {
+        MainActivity main = mainScreen();
+        HomePortalActivity.startActivity(main, 9002, "党建门户", "");
+        HomePortalActivity screen = AppHost.awaitScreen(HomePortalActivity.class, WAIT);
+        AppHost.waitFor(() -> screen.getSupportFragmentManager().getFragments().size() == 1, WAIT);
+        HomepageFragment page = (HomepageFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        awaitCards(page, Arrays.asList("e9002-1", "e9002-2", "e9002-3"));
+    }
+
+    @Test
+    public void anUnknownPortalIsAServerErrorAndAGroupWithoutMenusListsNone() {
+        try {
+            PortalLoader.getInstance().getPortal(99999, false).blockingFirst();
+            throw new AssertionError("an unknown portal loaded");
+        } catch (RuntimeException e) {
+            Throwable cause = e.getCause();
+            assertTrue(String.valueOf(e), cause instanceof AceException);
+            // AppPortalService: no such portal in the organisation
+            assertEquals(1, ((AceException) cause).getCode());
+        }
+        assertTrue(PortalLoader.getInstance().getMenus(42).blockingFirst().isEmpty());
+    }
+}
