@@ -161,6 +161,15 @@ public final class AppHost {
         throw new AssertionError("condition not met in " + millis + " ms");
     }
 
+    /** Lets the app's background answers arrive for {@code millis} (real time), running the main thread. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            follow();
+            sleep();
+        }
+    }
+
     private static void sleep() {
         try {
             Thread.sleep(30);

@@ -18,7 +18,7 @@ import java.io.File;
  * declares it, starts the launcher activity (or the activity named by app.activity, with the
  * app.extra.* values as string extras), follows the screens it opens, then prints the texts on the
  * screen it reaches and saves a screenshot (app.screenshot). app.agreed and app.user=<uid>
- * (app.phone) give it the state a previous run would have left.
+ * (app.phone, app.org: the organisation chosen then) give it the state a previous run would have left.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w360dp-h720dp-xxhdpi")
@@ -30,6 +30,10 @@ public class AppRun {
         AppHost.startStandIns();
         String uid = System.getProperty("app.user");
         AppHost.seedSession(Boolean.getBoolean("app.agreed"), uid, System.getProperty("app.phone", "13800000001"));
+        if (System.getProperty("app.org") != null) {
+            com.belrebex.qoffice.biz.login.session.AccountManager.getInstance()
+                    .setCurrentOrgId(Long.parseLong(System.getProperty("app.org")));
+        }
 
         String name = System.getProperty("app.activity");
         Intent intent;
@@ -44,7 +48,10 @@ public class AppRun {
                 }
             }
         }
-        Activity screen = AppHost.launch(intent);
+        AppHost.launch(intent);
+        // The screen's server answers (portal, contacts) arrive in the background.
+        AppHost.settle(Long.getLong("app.settle", 4000));
+        Activity screen = AppHost.front();
 
         System.out.println("== " + screen.getClass().getName());
         for (String text : AppHost.texts(screen)) {

@@ -8,7 +8,7 @@ import org.junit.runner.notification.Failure;
 /**
  * The start command's main class: runs {@link AppRun} under Robolectric. Arguments (each also
  * settable as -Dapp.*): an activity class name to start instead of the launcher, key=value string
- * extras for it, --agreed, --user=<uid>, --phone=<mobile>, --screenshot=<png file>.
+ * extras for it, --agreed, --user=<uid>, --phone=<mobile>, --org=<organisation id>, --screenshot=<png file>.
  */
 public final class Launcher {
 
