@@ -400,62 +400,6 @@ public class BAASLoginClient extends BaseClient {
 		return BAASLoginClient.__unpackRegister(rsp, message);
 	}
 
-	// register (with name): request count 5, mobile(3), password(3), checkCode(3), version(3), name(3) | reply retcode, count >= 1, message(3)
-	public static byte[] __packRegister(String mobile, String password, String checkCode, String version, String name) {
-		// One count byte, then per argument its descriptor and its value. The buffer is sized
-		// exactly, so this sum and the writes below must change together.
-		int __siz = 1;
-		__siz += 1 + ByteWriter.stringSize(mobile);
-		__siz += 1 + ByteWriter.stringSize(password);
-		__siz += 1 + ByteWriter.stringSize(checkCode);
-		__siz += 1 + ByteWriter.stringSize(version);
-		__siz += 1 + ByteWriter.stringSize(name);
-		byte[] __v = new byte[__siz];
-
-		ByteWriter __w = new ByteWriter();
-		__w.setBuffer(__v);
-		__w.writeByte((byte) 5);
-		__w.writeByte((byte) 3);
-		__w.writeString(mobile);
-		__w.writeByte((byte) 3);
-		__w.writeString(password);
-		__w.writeByte((byte) 3);
-		__w.writeString(checkCode);
-		__w.writeByte((byte) 3);
-		__w.writeString(version);
-		__w.writeByte((byte) 3);
-		__w.writeString(name);
-
-		return __v;
-	}
-
-	/**
-	 * Registers a new account with the user's name.
-	 *
-	 * @param mobile the mobile number, the new account
-	 * @param password its password
-	 * @param checkCode the code getCheckCode sent to the mobile
-	 * @param version the app version
-	 * @param name the user's name (the mobile when empty)
-	 * @param message out: the server's message
-	 * @return 0, the service's nonzero result code, a transport code (-90001, -90002) or -90006
-	 * when a reply with result code 0 cannot be decoded
-	 */
-	public int register(String mobile, String password, String checkCode, String version, String name, StringHolder message) {
-		return register(mobile, password, checkCode, version, name, message, 10000, true);
-	}
-
-	/**
-	 * Registers a new account with the user's name.
-	 * timeoutms is the reply timeout; retry allows one more attempt after a timeout or a network
-	 * error.
-	 */
-	public int register(String mobile, String password, String checkCode, String version, String name, StringHolder message, int timeoutms, boolean retry) {
-		byte[] __v = BAASLoginClient.__packRegister(mobile, password, checkCode, version, name);
-		ResponseNode rsp = this.invoke(SERVICE, "register", __v, timeoutms, retry);
-		return BAASLoginClient.__unpackRegister(rsp, message);
-	}
-
 	// ---- resetPwd ----
 
 	// resetPwd: request count 5, mobile(3), newPassword(3), checkCode(3), version(3), deviceInfo(3) | reply retcode, count >= 1, message(3)

@@ -26,12 +26,7 @@ public final class DeviceUtils {
 
     /** Opens the dialer with {@code phone} filled in (the user places the call). */
     public static void callPhone(android.content.Context context, String phone) {
-        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_DIAL,
-                android.net.Uri.parse("tel:" + phone));
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        app.core.common.util.AppGlobals.callPhone(context, phone, false);
     }
 
     /**

@@ -68,7 +68,7 @@ public class LoginBaseActivity extends AppBaseActivity {
 
     protected void loginIfNetworkAvailable(String phone, String password, boolean checked, boolean autoSelect) {
         hideKeyBoard();
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isConnected(this)) {
             validateAndLogin(phone, password, checked, autoSelect);
         } else {
             ToastUtils.show(this, getString(R.string.no_network));
