@@ -113,7 +113,9 @@ public final class AaceStubServer {
         addService(new UserStorageCenterService(data));
         addService(new BAASLoginService(data));
         addService(new IMLoginService(data));
-        addService(new GroupChatService(data));
+        GroupChatService groupChat = new GroupChatService(data);
+        addService(groupChat);
+        addService(new ChatMsgService(data, groupChat, this));
         addService(new CustomSmileService());
         addService(new OrgSearchService());
         addService(new AppPortalService());
@@ -121,6 +123,8 @@ public final class AaceStubServer {
         ContactsService contacts = new ContactsService();
         addService(contacts);
         addService(new ClientSmsService(contacts));
+        EntAdminService.addTo(service("EntSrv"), data, contacts);
+        addService(new BaasOrgCacheService(data, contacts));
         addService(new CloudDiskService(data));
         addService(new DocumentAsstService(data));
         WorkStubData.load().addServicesTo(this);

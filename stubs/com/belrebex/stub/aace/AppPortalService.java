@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * "AppPortalService": the home portals of the organisations, read from {@code aace-stub-home.json}
- * (section {@code appPortal}: {@code portals}, {@code menus}, {@code contents}).
+ * and {@code aace-stub-cards.json} (section {@code appPortal}: {@code portals}, {@code menus}, {@code contents}).
  * <ul>
  * <li>{@code portalRecordById(long orgId, long portalId)}: the portal with its elements (one
  * {@link AppPortal}; config and elements travel as JSON text, config.componentIds giving the order
@@ -31,6 +31,8 @@ import java.util.List;
  */
 final class AppPortalService extends Service {
     static final String RESOURCE = "/aace-stub-home.json";
+    /** The card portal (one element of each card type), in the same section of the cards file. */
+    static final String CARDS_RESOURCE = "/aace-stub-cards.json";
     static final int RET_NO_PORTAL = 1;
 
     private static final class Portal {
@@ -73,17 +75,19 @@ final class AppPortalService extends Service {
 
     AppPortalService() {
         super("AppPortalService");
-        InputStream in = AppPortalService.class.getResourceAsStream(RESOURCE);
-        if (in != null) {
-            Section sec = StubData.parse(new InputStreamReader(in, StandardCharsets.UTF_8))
-                    .section("appPortal", new TypeToken<Section>() { }.getType());
-            if (sec != null) {
-                if (sec.portals != null)
-                    portals.addAll(sec.portals);
-                if (sec.menus != null)
-                    menus.addAll(sec.menus);
-                if (sec.contents != null)
-                    contents.addAll(sec.contents);
+        for (String resource : new String[] {RESOURCE, CARDS_RESOURCE}) {
+            InputStream in = AppPortalService.class.getResourceAsStream(resource);
+            if (in != null) {
+                Section sec = StubData.parse(new InputStreamReader(in, StandardCharsets.UTF_8))
+                        .section("appPortal", new TypeToken<Section>() { }.getType());
+                if (sec != null) {
+                    if (sec.portals != null)
+                        portals.addAll(sec.portals);
+                    if (sec.menus != null)
+                        menus.addAll(sec.menus);
+                    if (sec.contents != null)
+                        contents.addAll(sec.contents);
+                }
             }
         }
         on("portalRecordById", (s, a) -> {

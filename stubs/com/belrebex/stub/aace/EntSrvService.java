@@ -35,6 +35,7 @@ import java.util.regex.Pattern;
  * as the old one, {@value #RET_BAD_CODE} wrong, expired or missing SMS code (or no migration
  * allowed), {@value #RET_MOBILE_TAKEN} the new mobile belongs to another account,
  * {@value #RET_NOT_OWN} oldMobile is not the connection's user's.
+ * <p>The organisation admin methods of EntSrv are added to this service by {@link EntAdminService}.
  */
 final class EntSrvService extends Service {
     static final int RET_NO_USER = 1;

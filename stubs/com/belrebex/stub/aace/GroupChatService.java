@@ -28,6 +28,9 @@ import java.util.Map;
  * owner. Type 0: the group becomes normal (org 0). Type 5: orgId must be one of the owner's
  * organisations; the members uids leave the group, and then every member left must be in orgId.
  * No fields.</li>
+ * <li>{@code quitGroup(long groupId)}: the caller leaves the group; an owner's group passes to the
+ * next member, the last member's leaving ends it. No fields.</li>
+ * <li>{@code ackReadMsg}: answered by {@link ChatMsgService}.</li>
  * </ul>
  * Retcodes: {@value #RET_NO_GROUP} no such group (or the caller is not in it), {@value #RET_NOT_OWNER}
  * not the owner, {@value #RET_BAD_ORG} no organisation or not one of the owner's,
@@ -107,6 +110,20 @@ public final class GroupChatService extends Service {
                 g.members = left;
                 g.type = 5;
                 g.orgId = orgId;
+                return Reply.ok();
+            }
+        });
+        on("quitGroup", (s, a) -> {
+            long groupId = a.readLong();
+            synchronized (this) {
+                Group g = groupOf(s, groupId);
+                if (g == null)
+                    return fail(RET_NO_GROUP, "群不存在或你已不在该群");
+                g.members.remove(Long.valueOf(s.userId()));
+                if (g.members.isEmpty())
+                    groups.remove(groupId);
+                else if (g.ownerId == s.userId())
+                    g.ownerId = g.members.get(0);
                 return Reply.ok();
             }
         });

@@ -2,7 +2,7 @@ package com.belrebex.miniapp;
 
 import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.qoffice.file.model.FileInfo;
+import com.belrebex.minisinglesdk.model.FileInfo;
 
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;

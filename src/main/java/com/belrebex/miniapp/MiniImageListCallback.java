@@ -2,7 +2,7 @@ package com.belrebex.miniapp;
 
 import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.core.common.jsbridge.model.ImgModel;
+import com.belrebex.minisinglesdk.model.ImgModel;
 import com.belrebex.minisinglesdk.utils.JsBridgeUtils;
 import com.belrebex.minisinglesdk.bridge.BaseController;
 

@@ -2,11 +2,11 @@ package com.belrebex.miniapp;
 
 import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.component.utils.FileUtil;
-import com.belrebex.core.common.jsbridge.model.SelectFileModel;
+import com.belrebex.component.util.FileUtil;
+import com.belrebex.minisinglesdk.model.SelectFileModel;
 import com.belrebex.minisinglesdk.utils.JsBridgeUtils;
-import com.belrebex.qoffice.biz.im.model.PictureVo;
-import com.belrebex.qoffice.file.model.FileInfo;
+import com.belrebex.minisinglesdk.model.PictureVo;
+import com.belrebex.minisinglesdk.model.FileInfo;
 
 import java.io.File;
 import java.util.ArrayList;

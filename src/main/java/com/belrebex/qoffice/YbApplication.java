@@ -255,9 +255,10 @@ public class YbApplication extends Application {
             AppComponent.getInstance().initialize();
 
             AaceManager.getInstance().start();
-            // The server's forced-logout and web-login pushes.
+            // The server's forced-logout, web-login and chat-message pushes.
             new PushLogin().register();
             new PushWebLogin().register();
+            new com.belrebex.qoffice.biz.im.data.impl.PushMessage().register();
             AccountManager.getInstance();
 
             // 忽略全局未处理的错误

@@ -522,4 +522,65 @@ public final class AppGlobals {
         }
         return result;
     }
+
+    /**
+     * Whether a person can be picked in a contacts picker: they carry the key people are matched
+     * by (byIds: a uid, else a mobile number), a mobile number when checkFlag has
+     * BaseContactsFragment.CHECK_FLAG_MOBILE, and in the scene BaseContactsFragment.SCENE_TRANSFER
+     * (handing something over) they are not the signed-in user.
+     */
+    public static boolean isSelectable(com.belrebex.qoffice.biz.contacts.model.UserVo user, int scene,
+            boolean byIds, int checkFlag) {
+        if (user == null) {
+            return false;
+        }
+        boolean hasMobile = !android.text.TextUtils.isEmpty(user.mobile);
+        if (byIds ? user.uid <= 0 : !hasMobile) {
+            return false;
+        }
+        if ((checkFlag & com.belrebex.qoffice.biz.contacts.fragment.BaseContactsFragment.CHECK_FLAG_MOBILE) != 0
+                && !hasMobile) {
+            return false;
+        }
+        return scene != com.belrebex.qoffice.biz.contacts.fragment.BaseContactsFragment.SCENE_TRANSFER
+                || !String.valueOf(user.uid).equals(
+                        com.belrebex.qoffice.biz.login.session.AccountManager.getInstance().getUserId());
+    }
+
+    /** Whether the list holds the person, matched by uid (byIds) or else by mobile number. */
+    public static boolean containsUser(java.util.List<com.belrebex.qoffice.biz.contacts.model.UserVo> users,
+            com.belrebex.qoffice.biz.contacts.model.UserVo user, boolean byIds) {
+        if (users == null || user == null) {
+            return false;
+        }
+        for (com.belrebex.qoffice.biz.contacts.model.UserVo vo : users) {
+            if (vo == null) {
+                continue;
+            }
+            if (byIds ? vo.uid == user.uid
+                    : !android.text.TextUtils.isEmpty(vo.mobile) && vo.mobile.equals(user.mobile)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether every pickable one of the candidates is picked already or locked (so a page's
+     * "select all" shows ticked); candidates that cannot be picked do not count.
+     */
+    public static boolean isAllSelected(java.util.List<com.belrebex.qoffice.biz.contacts.model.UserVo> picked,
+            java.util.List<com.belrebex.qoffice.biz.contacts.model.UserVo> locked,
+            java.util.List<com.belrebex.qoffice.biz.contacts.model.UserVo> candidates, int scene, boolean byIds,
+            int checkFlag) {
+        for (com.belrebex.qoffice.biz.contacts.model.UserVo user : candidates) {
+            if (!isSelectable(user, scene, byIds, checkFlag)) {
+                continue;
+            }
+            if (!containsUser(picked, user, byIds) && !containsUser(locked, user, byIds)) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

@@ -156,4 +156,91 @@ public class GroupChatClient extends BaseClient {
 			return codes[0] != 0 ? codes[0] : -90006;
 		}
 	}
+
+	// ---- quitGroup ----
+
+	// quitGroup: request count 1, groupId(2) | reply retcode, no fields (message(3) on failure)
+	public static byte[] __packQuitGroup(long groupId) {
+		byte[] __v = new byte[1 + 1 + ByteWriter.longSize(groupId)];
+		ByteWriter __w = new ByteWriter();
+		__w.setBuffer(__v);
+		__w.writeByte((byte) 1);
+		__w.writeByte((byte) 2);
+		__w.writeLong(groupId);
+		return __v;
+	}
+
+	/**
+	 * The connection's user leaves the group (the owner's leaving passes the group to the next
+	 * member; the last member's leaving ends it).
+	 *
+	 * @return as changeGroupType
+	 */
+	public int quitGroup(long groupId, StringHolder error) {
+		ResponseNode rsp = this.invoke(SERVICE, "quitGroup", __packQuitGroup(groupId), 10000, true);
+		int[] codes = new int[2];
+		try {
+			__reply(rsp, error, codes);
+			return codes[0];
+		} catch (PackException __e) {
+			return codes[0] != 0 ? codes[0] : -90006;
+		}
+	}
+
+	// ---- ackReadMsg ----
+
+	// ackReadMsg: request count 2, chatId(3), msgIds(4 2) | reply retcode, count >= 1, noReadMids(4 2) (message(3) on failure)
+	public static byte[] __packAckReadMsg(String chatId, List<Long> msgIds) {
+		int n = msgIds == null ? 0 : msgIds.size();
+		int __siz = 1 + 1 + ByteWriter.stringSize(chatId) + 2 + ByteWriter.lengthSize(n);
+		for (int i = 0; i < n; i++)
+			__siz += ByteWriter.longSize(msgIds.get(i));
+		byte[] __v = new byte[__siz];
+		ByteWriter __w = new ByteWriter();
+		__w.setBuffer(__v);
+		__w.writeByte((byte) 2);
+		__w.writeByte((byte) 3);
+		__w.writeString(chatId);
+		__w.writeByte((byte) 4);
+		__w.writeByte((byte) 2);
+		__w.writeLength(n);
+		for (int i = 0; i < n; i++)
+			__w.writeLong(msgIds.get(i));
+		return __v;
+	}
+
+	/**
+	 * Reads an ackReadMsg reply: the ids not marked read go to noReadMids.
+	 *
+	 * @return as changeGroupType
+	 */
+	public static int __unpackAckReadMsg(ResponseNode rsp, List<Long> noReadMids) {
+		int[] codes = new int[2];
+		try {
+			ByteWriter __r = __reply(rsp, null, codes);
+			if (__r == null)
+				return codes[0];
+			if (codes[1] < 1)
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			ByteWriter.Tag tag = __r.readTag();
+			if (!ByteWriter.isType(tag.type, (byte) 4))
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			int n = __r.readInt();
+			for (int i = 0; i < n; i++)
+				noReadMids.add(__r.readLong());
+			return 0;
+		} catch (PackException __e) {
+			return codes[0] != 0 ? codes[0] : -90006;
+		}
+	}
+
+	/**
+	 * Tells the server that the connection's user has read these messages of a chat (chatId: the
+	 * other user's uid in a single chat, the group id in a group chat); the answer comes to cb.
+	 *
+	 * @return whether the request was queued
+	 */
+	public boolean async_ackReadMsg(String chatId, List<Long> msgIds, AckReadMsgCallback cb) {
+		return this.asyncCall(SERVICE, "ackReadMsg", __packAckReadMsg(chatId, msgIds), cb, 10000, true);
+	}
 }

@@ -88,6 +88,16 @@ public final class AppContext {
         return orgStructManager;
     }
 
+    private com.belrebex.qoffice.biz.zhuanban.data.ZhuanbanManager zhuanbanManager;
+
+    /** Zhuanban (special task team) levels, memberships and reporting chains (org cache service). */
+    public synchronized com.belrebex.qoffice.biz.zhuanban.data.ZhuanbanManager getZhuanbanManager() {
+        if (zhuanbanManager == null) {
+            zhuanbanManager = new com.belrebex.qoffice.biz.zhuanban.data.ZhuanbanManager();
+        }
+        return zhuanbanManager;
+    }
+
     private com.belrebex.qoffice.biz.search.SearchManager searchManager;
 
     public synchronized com.belrebex.qoffice.biz.search.SearchManager getSearchManager() {
@@ -255,6 +265,16 @@ public final class AppContext {
         return imManager;
     }
 
+    private com.belrebex.qoffice.biz.im.data.impl.ChatMessageRepository imDataSource;
+
+    /** The chat repository (ImDataSource): the messages of the user's chats. */
+    public synchronized com.belrebex.qoffice.biz.im.data.impl.ChatMessageRepository getImDataSource() {
+        if (imDataSource == null) {
+            imDataSource = new com.belrebex.qoffice.biz.im.data.impl.ChatMessageRepository();
+        }
+        return imDataSource;
+    }
+
     private com.belrebex.qoffice.biz.im.data.impl.MessageServiceImpl messageService;
 
     /** The message service's conversation side. */
@@ -268,6 +288,21 @@ public final class AppContext {
     /** The user queries: the contacts manager (as ServiceManager's). */
     public com.belrebex.qoffice.biz.contacts.data.ContactManager getUserService() {
         return getContactManager();
+    }
+
+    /** The contacts manager under the name the admin service calls it. */
+    public com.belrebex.qoffice.biz.contacts.data.ContactManager getContactsManager() {
+        return getContactManager();
+    }
+
+    private com.belrebex.qoffice.contacts.admin.AdminManager adminManager;
+
+    /** The signed-in user's admin roles per organisation (AdminManager), created on first use. */
+    public synchronized com.belrebex.qoffice.contacts.admin.AdminManager getAdminManager() {
+        if (adminManager == null) {
+            adminManager = new com.belrebex.qoffice.contacts.admin.AdminManager();
+        }
+        return adminManager;
     }
 
     // managers and services, each created on first use (getters added below)

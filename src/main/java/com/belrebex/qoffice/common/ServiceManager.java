@@ -37,4 +37,23 @@ public final class ServiceManager {
     }
 
     // managers, each created on first use (getters added below)
+
+    /** The saved conversations: AppComponent's conversation manager. */
+    public com.belrebex.qoffice.biz.im.conversation.ConversationManager getConversationManager() {
+        return app.core.common.component.AppComponent.getInstance().getConversationManager();
+    }
+
+    /** The user's group chats: AppContext's group manager. */
+    public com.belrebex.qoffice.biz.im.data.GroupManager getGroupManager() {
+        return AppContext.getInstance().getGroupManager();
+    }
+
+    private com.belrebex.qoffice.biz.im.data.SpecialCareManager specialCareManager;
+
+    public synchronized com.belrebex.qoffice.biz.im.data.SpecialCareManager getSpecialCareManager() {
+        if (specialCareManager == null) {
+            specialCareManager = new com.belrebex.qoffice.biz.im.data.SpecialCareManager();
+        }
+        return specialCareManager;
+    }
 }

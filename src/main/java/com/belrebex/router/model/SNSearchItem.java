@@ -1,6 +1,6 @@
 package com.belrebex.router.model;
 
-import com.belrebex.component.utils.pinyin.PinyinUnit;
+import com.belrebex.component.util.pinyin.PinyinUnit;
 
 import java.util.List;
 

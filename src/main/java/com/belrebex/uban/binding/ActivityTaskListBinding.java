@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chinamobile.baas.zhengqibangong.R;
-import com.belrebex.base.core.widget.designtablayout.TabLayout;
+import com.belrebex.minisinglesdk.widget.designtablayout.TabLayout;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 
 /**

@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.belrebex.base.core.BaseManager;
 import com.belrebex.base.core.exception.AceException;
-import com.belrebex.base.data.model.wrapper.ValueHolder;
+import com.belrebex.base.core.rpc.holder.IntHolder;
 import com.belrebex.minisinglesdk.utils.CollectionUtils;
 import com.belrebex.core.eventbus.EventOrgLoaded;
 import com.belrebex.protocol.contacts.ContactsClient;
@@ -270,7 +270,7 @@ public class ContactsAdminService extends BaseManager {
     public Observable<Integer> getSequence2(long tenantId, long deptId, int seqType) {
         return Observable.create(e -> {
             EntAdminResult entAdminResult = new EntAdminResult();
-            ValueHolder sequence = new ValueHolder();
+            IntHolder sequence = new IntHolder();
             int ret = EntSrvClient.get().getSequence(tenantId, deptId, seqType, entAdminResult, sequence);
             if (ret == 0) {
                 if (entAdminResult.getSuccess()) {
@@ -293,7 +293,7 @@ public class ContactsAdminService extends BaseManager {
     public Observable<Integer> getContactEncryptStatus(long orgId) {
         return Observable.create(e -> {
             EntAdminResult adminResult = new EntAdminResult();
-            ValueHolder status = new ValueHolder();
+            IntHolder status = new IntHolder();
             int ret = EntSrvClient.get().getEncryptContact(orgId, status, adminResult);
             if (ret == 0) {
                 if (adminResult.getSuccess()) {

@@ -20,12 +20,12 @@ public class SwipeTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean q() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean r() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
@@ -41,7 +41,7 @@ public class SwipeTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // Only the swipe state changes the view. During a drag the item is drawn as usual.
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // fade and shrink the item while it is swiped away, restoring it once fully gone
@@ -66,7 +66,7 @@ public class SwipeTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // This method returns true whatever onItemMove reports.
         listener.onItemMove(
                 viewHolder.getAdapterPosition(),
@@ -75,11 +75,11 @@ public class SwipeTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void A(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // The position passed can be RecyclerView.NO_POSITION if the holder is no longer bound to
         // the adapter.
         listener.onItemSwiped(

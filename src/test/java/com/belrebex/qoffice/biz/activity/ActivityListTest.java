@@ -8,11 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrebex.base.core.widget.timepicker.TimePickerDialog;
 import com.belrebex.qoffice.AppHost;
 import com.belrebex.qoffice.HostApplication;
 import com.belrebex.qoffice.biz.login.session.AccountManager;
@@ -24,13 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * The activity list from ActivityListActivity.start against the ActivitySrv stand-in: listed,
- * filtered by state, paged with load-more, one opened, a new one created (an empty theme refused)
+ * filtered by state (a tag of the filter screen) and by a date range (its date pickers; a begin
+ * after the end refused, "重置" clearing it), paged with load-more, one opened, a new one created (an empty theme refused)
  * and in the list after reopening.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +71,7 @@ public class ActivityListTest {
         screen.findViewById(R.id.tv_filter).performClick();
         Intent filterIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
         FilterActivityActivity filter = (FilterActivityActivity) AppHost.launch(filterIntent);
-        check(filter.findViewById(R.id.content_layout), "已取消");
+        tapTag(filter, "已取消");
         filter.findViewById(R.id.right_tv).performClick();
         shadowOf(screen).receiveResult(filterIntent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         AppHost.waitFor(() -> rows(screen) == 1, WAIT);
@@ -114,15 +118,89 @@ public class ActivityListTest {
         assertFalse(texts.contains("暂无活动") && rows(screen) == 0);
     }
 
-    private static void check(View root, String label) {
-        if (root instanceof CheckBox && label.contentEquals(((CheckBox) root).getText())) {
-            root.performClick();
-            return;
+    @Test
+    public void filterByTimeRangeAndReset() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            ActivityListActivity screen = open(8001);
+            AppHost.waitFor(() -> rows(screen) == 5, WAIT);
+
+            // created up to the day of "新员工培训" (2025-12-04): the two older ones
+            screen.findViewById(R.id.tv_filter).performClick();
+            Intent filterIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+            FilterActivityActivity filter = (FilterActivityActivity) AppHost.launch(filterIntent);
+            pickDate(filter, R.id.tv_end_date, 1764827200000L);
+            assertTrue(AppHost.texts(filter).contains("2025-12-04"));
+            // a begin date after the end date is refused
+            pickDate(filter, R.id.tv_begin_date, 1765000000000L);
+            assertEquals("开始时间不能晚于结束时间", ShadowToast.getTextOfLatestToast());
+            assertFalse(AppHost.texts(filter).contains("2025-12-06"));
+            filter.findViewById(R.id.right_tv).performClick();
+            shadowOf(screen).receiveResult(filterIntent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+            AppHost.waitFor(() -> rows(screen) == 2, WAIT);
+            assertTrue(AppHost.texts(screen).contains("读书分享会"));
+            assertTrue(AppHost.texts(screen).contains("春季植树活动"));
+
+            // "重置" drops the range: all five again
+            AppHost.idle();
+            screen.findViewById(R.id.tv_filter).performClick();
+            filterIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+            FilterActivityActivity again = (FilterActivityActivity) AppHost.launch(filterIntent);
+            layOut(again);
+            assertTrue(AppHost.texts(again).contains("2025-12-04"));
+            again.findViewById(R.id.tv_reset).performClick();
+            AppHost.idle();
+            layOut(again);
+            assertFalse(AppHost.texts(again).contains("2025-12-04"));
+            again.findViewById(R.id.right_tv).performClick();
+            shadowOf(screen).receiveResult(filterIntent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+            AppHost.waitFor(() -> rows(screen) == 5, WAIT);
+        } finally {
+            TimeZone.setDefault(zone);
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                check(((ViewGroup) root).getChildAt(i), label);
+    }
+
+    private static RecyclerView layOut(FilterActivityActivity filter) {
+        RecyclerView rows = filter.findViewById(R.id.recycler_filters);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        return rows;
+    }
+
+    /** Taps the filter screen's tag with this label. */
+    private static void tapTag(FilterActivityActivity filter, String label) {
+        RecyclerView rows = layOut(filter);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ViewGroup tags = rows.getChildAt(i).findViewById(R.id.linear_filter_datas);
+            for (int j = 0; tags.getVisibility() == View.VISIBLE && j < tags.getChildCount(); j++) {
+                if (label.contentEquals(((TextView) tags.getChildAt(j)).getText())) {
+                    tags.getChildAt(j).performClick();
+                    AppHost.idle();
+                    return;
+                }
             }
         }
+        throw new AssertionError(label + " not among the tags");
+    }
+
+    /** Opens the date picker behind this field, turns it to the day and confirms. */
+    private static void pickDate(FilterActivityActivity filter, int field, long day) {
+        RecyclerView rows = layOut(filter);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View date = rows.getChildAt(i).findViewById(field);
+            if (date != null && rows.getChildAt(i).findViewById(R.id.linear_date_input).getVisibility() == View.VISIBLE) {
+                date.performClick();
+                AppHost.idle();
+                TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+                assertTrue(picker.isShowing());
+                picker.setCurrentTime(day);
+                picker.findViewById(com.belrebex.minisinglesdk.R.id.confirm_tv).performClick();
+                AppHost.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no date row");
     }
 }

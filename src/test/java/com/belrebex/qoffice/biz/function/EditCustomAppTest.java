@@ -31,7 +31,8 @@ import de.greenrobot.event.EventBus;
 /**
  * Editing the apps of a function card (EditCustomAppActivity.start): add up to the card's limit
  * (the limit's message past it), remove, complete; the edit is kept for the card and announced
- * with a sticky EventEditGroup, and shows when the screen is opened again.
+ * with a sticky EventEditGroup, and shows when the screen is opened again; the shown apps are
+ * reordered by long-press dragging.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
@@ -115,5 +116,37 @@ public class EditCustomAppTest {
         assertEquals(2, shown.getAdapter().getItemCount());
         RecyclerView more = again.findViewById(R.id.rv_tools);
         assertEquals(2, more.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void dragReorders() {
+        EditCustomAppActivity screen = open();
+        RecyclerView shown = screen.findViewById(R.id.rv_common_tools);
+        shown.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST));
+        shown.layout(0, 0, 1080, shown.getMeasuredHeight());
+        android.view.View first = shown.getChildAt(0);
+        float x = first.getLeft() + first.getWidth() / 2f;
+        float y = first.getTop() + first.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        // long press "考勤", then drag it past "审批"
+        touch(shown, down, android.view.MotionEvent.ACTION_DOWN, x, y);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        touch(shown, down, android.view.MotionEvent.ACTION_MOVE, x + 10, y);
+        touch(shown, down, android.view.MotionEvent.ACTION_MOVE, x + first.getWidth() + 30, y);
+        touch(shown, down, android.view.MotionEvent.ACTION_UP, x + first.getWidth() + 30, y);
+        AppHost.idle();
+
+        screen.findViewById(R.id.right_tv).performClick();
+        AppHost.idle();
+        EditGroup saved = CacheManager2.getInstance().getBean(key(), EditGroup.class);
+        assertEquals("审批", saved.getShowApps().get(0).getAppName());
+        assertEquals("考勤", saved.getShowApps().get(1).getAppName());
+    }
+
+    private static void touch(RecyclerView list, long downTime, int action, float x, float y) {
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
     }
 }

@@ -36,6 +36,10 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig remarkEntityDaoConfig;
     private final RemarkEntityDao remarkEntityDao;
     private final DaoConfig publicServiceV2DaoConfig;
+    private final DaoConfig groupMessageDaoConfig;
+    private final GroupMessageDao groupMessageDao;
+    private final DaoConfig singleMessageDaoConfig;
+    private final SingleMessageDao singleMessageDao;
     private final PublicServiceV2Dao publicServiceV2Dao;
     private final DaoConfig mailContactEntityDaoConfig;
     private final MailContactEntityDao mailContactEntityDao;
@@ -87,6 +91,16 @@ public class DaoSession extends AbstractDaoSession {
         mailTemplateEntityDaoConfig.initIdentityScope(type);
         mailTemplateEntityDao = new MailTemplateEntityDao(mailTemplateEntityDaoConfig, this);
         registerDao(com.belrebex.base.core.db.entity.MailTemplateEntity.class, mailTemplateEntityDao);
+
+        groupMessageDaoConfig = daoConfigMap.get(GroupMessageDao.class).clone();
+        groupMessageDaoConfig.initIdentityScope(type);
+        groupMessageDao = new GroupMessageDao(groupMessageDaoConfig, this);
+        registerDao(GroupMessage.class, groupMessageDao);
+
+        singleMessageDaoConfig = daoConfigMap.get(SingleMessageDao.class).clone();
+        singleMessageDaoConfig.initIdentityScope(type);
+        singleMessageDao = new SingleMessageDao(singleMessageDaoConfig, this);
+        registerDao(SingleMessage.class, singleMessageDao);
     }
 
     /**
@@ -117,6 +131,8 @@ public class DaoSession extends AbstractDaoSession {
         configs.put(PublicServiceV2Dao.class, new DaoConfig(db, PublicServiceV2Dao.class));
         configs.put(MailContactEntityDao.class, new DaoConfig(db, MailContactEntityDao.class));
         configs.put(MailTemplateEntityDao.class, new DaoConfig(db, MailTemplateEntityDao.class));
+        configs.put(GroupMessageDao.class, new DaoConfig(db, GroupMessageDao.class));
+        configs.put(SingleMessageDao.class, new DaoConfig(db, SingleMessageDao.class));
         return new DaoSession(db, IdentityScopeType.Session, configs);
     }
 
@@ -130,6 +146,8 @@ public class DaoSession extends AbstractDaoSession {
         PublicServiceV2Dao.createTable(db, ifNotExists);
         MailContactEntityDao.createTable(db, ifNotExists);
         MailTemplateEntityDao.createTable(db, ifNotExists);
+        GroupMessageDao.createTable(db, ifNotExists);
+        SingleMessageDao.createTable(db, ifNotExists);
     }
 
     public void clear() {
@@ -141,6 +159,16 @@ public class DaoSession extends AbstractDaoSession {
         publicServiceV2DaoConfig.clearIdentityScope();
         mailContactEntityDaoConfig.clearIdentityScope();
         mailTemplateEntityDaoConfig.clearIdentityScope();
+        groupMessageDaoConfig.clearIdentityScope();
+        singleMessageDaoConfig.clearIdentityScope();
+    }
+
+    public GroupMessageDao getGroupMessageDao() {
+        return groupMessageDao;
+    }
+
+    public SingleMessageDao getSingleMessageDao() {
+        return singleMessageDao;
     }
 
     public MailContactEntityDao getMailContactEntityDao() {

@@ -4,9 +4,9 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * ItemTouchHelper callback for lists whose rows are reordered by dragging a handle: long press
- * does not start a drag (the row's handle does, through ItemTouchHelper.startDrag), swiping is
- * off, and each move goes to the {@link ItemMoveListener}.
+ * ItemTouchHelper callback for lists whose rows are reordered by dragging: a long press on a row
+ * starts its drag (as does a row's handle, through ItemTouchHelper.startDrag), swiping is off,
+ * and each move goes to the {@link ItemMoveListener}.
  */
 public class DragCallback extends ItemTouchHelper.Callback {
 
@@ -33,7 +33,7 @@ public class DragCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean isLongPressDragEnabled() {
-        return false;
+        return true;
     }
 
     @Override

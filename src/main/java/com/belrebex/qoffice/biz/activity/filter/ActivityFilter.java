@@ -128,7 +128,7 @@ public class ActivityFilter implements Serializable {
         return endTime;
     }
 
-    public void setEndTime(Long endTime) {
-        this.endTime = endTime == null ? 0 : endTime;
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 }

@@ -399,6 +399,19 @@ public class ContactManager {
         return result;
     }
 
+    /** Deletes the organisations and everything under them from the local contacts database. */
+    public void deleteOrgs(List<Long> orgIds) {
+        app.core.common.component.AppComponent.getInstance().getDao().deleteOrgs(orgIds);
+    }
+
+    /**
+     * Stores the name an organisation is shown under in the local contacts and tells the screens
+     * (the contacts service's updateUserName, which renames the org).
+     */
+    public void updateOrgName(long orgId, String name) {
+        com.belrebex.qoffice.common.AppContext.getInstance().getContactsService().updateUserName(orgId, name);
+    }
+
     /** The org's department deptId from the local store, or null when it is not there. */
     public BranchVo getBranch(long orgId, long deptId) {
         for (BranchVo branch : ContactsCache.getInstance().getBranches()) {

@@ -1,6 +1,5 @@
 package com.belrebex.qoffice.biz.contacts.orgstruct;
 
-import com.belrebex.base.core.exception.AceException;
 import com.belrebex.protocol.baasorgcache.ReportLeader;
 import com.belrebex.qoffice.biz.zhuanban.data.model.ZBOrgVo;
 
@@ -11,16 +10,11 @@ import io.reactivex.Observable;
 
 /**
  * Org-structure data: whom a member reports to (from the local contacts), and the "zhuanban"
- * (special task) groups a member belongs to, kept by the server's org cache, whose client is not
- * in the app yet (that call answers an AceException).
+ * (special task) groups a member belongs to, kept by the server's org cache.
  */
 public class OrgStructManager {
 
     public OrgStructManager() {
-    }
-
-    private static AceException notAvailable() {
-        return new AceException(AceException.CODE_UNKNOWN, "service baasorgcache not available");
     }
 
     /**
@@ -53,8 +47,9 @@ public class OrgStructManager {
         });
     }
 
-    /** The zhuanban groups the member belongs to. */
+    /** The zhuanban groups the member belongs to (from the org cache, through the zhuanban manager). */
     public Observable<List<ZBOrgVo>> getZhuanbanOrgs(long uid) {
-        return Observable.error(notAvailable());
+        return com.belrebex.qoffice.common.AppContext.getInstance().getZhuanbanManager().getZbOrgList(uid)
+                .map(list -> (List<ZBOrgVo>) list);
     }
 }

@@ -77,6 +77,7 @@ public class SortTodoListFragment extends BaseFragment {
                 holder.setImageUri(R.id.sdv_todo_icon, item.getIconUrl());
                 holder.setText(R.id.tv_todo_name, item.getTitle());
                 holder.setText(R.id.tv_todo_time, item.getSponsorTime());
+                holder.setText(R.id.tv_todo_content, item.getSummary());
                 holder.setVisible(R.id.tv_todo_content, !TextUtils.isEmpty(item.getSummary()));
                 // The divider is hidden on the last row only. With 3 tasks, positions 0 and 1 show
                 // it and position 2 does not.

@@ -2,8 +2,8 @@ package com.belrebex.qoffice.biz.im.contract;
 
 import com.belrebex.base.core.db.entity.CustomSmileEntity;
 import com.belrebex.base.core.utils.DataCallback;
-import com.belrebex.base.core.util.SimpleCallback;
-import com.belrebex.base.core.model.DiskVo;
+import com.belrebex.component.callback.base.SimpleCallback;
+import com.belrebex.minisinglesdk.model.DiskVo;
 import com.belrebex.protocol.groupstruct.GroupUser;
 import com.belrebex.qoffice.biz.clouddisk.model.BaseFileInfo;
 import com.belrebex.qoffice.biz.im.model.AudioVo;
@@ -20,7 +20,7 @@ import com.belrebex.qoffice.biz.im.model.SmileVo;
 import com.belrebex.qoffice.biz.im.model.UserInfo;
 import com.belrebex.qoffice.biz.im.model.VedioVo;
 import com.belrebex.qoffice.biz.im.params.SendParams;
-import com.belrebex.qoffice.biz.selector.support.MultiItem;
+import com.belrebex.minisinglesdk.myminipopfunction.picselect.MultiItem;
 
 import io.reactivex.Observable;
 

@@ -63,6 +63,33 @@ public class ConversationManager {
         }
     }
 
+    /** The fixed ids of the senders that are not users (the file assistant). */
+    private static final java.util.Set<String> SYSTEM_USERS = new java.util.HashSet<>(java.util.Arrays.asList("19999"));
+
+    /** Whether uid is one of the fixed senders that are not users (no person page opens for them). */
+    public boolean isSystemUser(String uid) {
+        return uid != null && SYSTEM_USERS.contains(uid);
+    }
+
+    /** Group nicknames by group id and member uid, as the group service gave them. */
+    private final Map<String, Map<String, String>> nickNames = new java.util.HashMap<>();
+
+    /** Keeps the nickname of member uid in group cid (null forgets it). */
+    public synchronized void setMemberNickName(String cid, String uid, String nickName) {
+        Map<String, String> group = nickNames.get(cid);
+        if (group == null) {
+            group = new java.util.HashMap<>();
+            nickNames.put(cid, group);
+        }
+        group.put(uid, nickName);
+    }
+
+    /** The nickname of member uid in group cid, or null when none is known. */
+    public synchronized String getMemberNickName(String cid, String uid) {
+        Map<String, String> group = nickNames.get(cid);
+        return group == null ? null : group.get(uid);
+    }
+
     /** Drops the conversations in memory: the next read takes them again from the user's cache. */
     public synchronized void reload() {
         conversations = null;

@@ -9,6 +9,9 @@ public class AssistantVo implements Serializable {
     private String url;
     private String content;
     private String image;
+    /** the source the link comes from (its name and icon), shown under the card */
+    private String from;
+    private String fromIcon;
 
     public String getUrl() {
         return url;
@@ -32,5 +35,21 @@ public class AssistantVo implements Serializable {
 
     public void setImage(String image) {
         this.image = image;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public String getFromIcon() {
+        return fromIcon;
+    }
+
+    public void setFromIcon(String fromIcon) {
+        this.fromIcon = fromIcon;
     }
 }

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.im.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.belrebex.component.utils.time.TimeUtils;
+import com.belrebex.component.util.time.TimeUtils;
 
 public class ImVoteVo implements Parcelable {
     private String voteId;

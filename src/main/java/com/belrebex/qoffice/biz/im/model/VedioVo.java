@@ -53,4 +53,16 @@ public class VedioVo implements Serializable {
     public void setHeight(int height) {
         this.height = height;
     }
+
+    public String getVedioUrl() {
+        return vedioUrl;
+    }
+
+    public String getPicturePath() {
+        return picturePath;
+    }
+
+    public String getPictureUrl() {
+        return pictureUrl;
+    }
 }

@@ -89,9 +89,9 @@ public abstract class ReceiveMessageViewHolder extends BaseMessageViewHolder {
               break;
             // group
             case 2:
-              ChatView chat = ServiceManager.getInstance().getConversationManager().getConversation(message.cid);
+              ChatView chat = com.belrebex.qoffice.common.AppContext.getInstance().getImDataSource().findChatView(message.cid);
               if (chat != null) {
-                GroupVo group = ServiceManager.getInstance().getGroupManager().getGroup(Long.valueOf(chat.getCurrentUserId()));
+                GroupVo group = ServiceManager.getInstance().getGroupManager().getGroupById(Long.valueOf(chat.getCurrentUserId()));
                 AnalyticsTracker
                   .onEvent(TrackEventId.CHAT_AVATAR);
 
@@ -142,7 +142,7 @@ public abstract class ReceiveMessageViewHolder extends BaseMessageViewHolder {
       // Any failure here, including a cid that is not numeric, is swallowed, and the name falls
       // back below.
       try {
-        GroupVo group = ServiceManager.getInstance().getGroupManager().getGroup(Long.valueOf(message.cid));
+        GroupVo group = ServiceManager.getInstance().getGroupManager().getGroupById(Long.valueOf(message.cid));
         // A group with onlyShowNick set shows the nickname alone, provided one exists.
         if(group != null && group.onlyShowNick && !TextUtils.isEmpty(nick_name)){
           newName = nick_name;

@@ -626,6 +626,22 @@ public class AccountManager {
         return level == 0 || level == 5;
     }
 
+    /**
+     * Whether uid, the signed-in user, administers only some departments of the org: their stored
+     * admin roles there (loadAdminRoles) hold 1 or 3 and neither of the org-wide roles 0 and 5.
+     */
+    public boolean isDeptAdmin(long orgId, String uid) {
+        if (TextUtils.isEmpty(uid) || !uid.equals(this.uid)) {
+            return false;
+        }
+        com.belrebex.protocol.entsrv.AdminRole role = loadAdminRoles().get(orgId);
+        if (role == null || role.getRoles() == null) {
+            return false;
+        }
+        List<Integer> roles = role.getRoles();
+        return !roles.contains(0) && !roles.contains(5) && (roles.contains(1) || roles.contains(3));
+    }
+
     // ---- phone numbers ----
 
     /**

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.utils.DisplayUtils;
-import com.belrebex.base.core.utils.ObjectUtils;
+import com.belrebex.minisinglesdk.utils.ObjectUtils;
 import com.belrebex.base.core.widget.TagTextView;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
@@ -275,7 +275,7 @@ public class WorkbenchItemAdapter extends BaseListAdapter<VoiceSearchItem> {
 			// Without a travelVO a tap does nothing.
 			if (travelVO != null) {
 				// 仅创建者本人或无创建者时可跳转
-				if (TextUtils.isEmpty(travelVO.getCreatorId()) || ObjectUtils.isEqual(travelVO.getCreatorId(), AccountManager.getInstance().getUid())) {
+				if (TextUtils.isEmpty(travelVO.getCreatorId()) || ObjectUtils.areEqual(travelVO.getCreatorId(), AccountManager.getInstance().getUid())) {
 					CommonRedirectActivity.redirect(context, travelVO.getOnclickAction());
 				}
 			}

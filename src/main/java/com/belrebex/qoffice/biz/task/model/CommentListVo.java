@@ -68,10 +68,10 @@ public class CommentListVo {
 
         CommentListVo item = (CommentListVo) obj;
         // mTaskVO is left out, so two headers with different tasks compare equal.
-        return mType == item.mType && ObjectUtils.equals(mCommentVO, item.mCommentVO);
+        return mType == item.mType && ObjectUtils.areEqual(mCommentVO, item.mCommentVO);
     }
     @Override
     public int hashCode() {
-        return ObjectUtils.hash(mType, mCommentVO);
+        return ObjectUtils.hashAll(mType, mCommentVO);
     }
 }

@@ -102,7 +102,7 @@ public class CommentVO implements Serializable {
         CommentVO item = (CommentVO) obj;
         // Content, time, users and files are ignored here, so an edited comment still equals its
         // earlier copy.
-        return ObjectUtils.equals(commentId, item.commentId) && ObjectUtils.equals(taskId, item.taskId);
+        return ObjectUtils.areEqual(commentId, item.commentId) && ObjectUtils.areEqual(taskId, item.taskId);
     }
 
     /**
@@ -111,7 +111,7 @@ public class CommentVO implements Serializable {
      */
     @Override
     public int hashCode() {
-        return ObjectUtils.hash(commentId, taskId);
+        return ObjectUtils.hashAll(commentId, taskId);
     }
 
 }

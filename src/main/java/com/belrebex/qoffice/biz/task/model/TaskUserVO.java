@@ -87,12 +87,12 @@ public class TaskUserVO implements Serializable, Cloneable, Parcelable {
         }
 
         TaskUserVO item = (TaskUserVO) obj;
-        return ObjectUtils.equals(uid, item.uid);
+        return ObjectUtils.areEqual(uid, item.uid);
     }
 
     @Override
     public int hashCode() {
-        return ObjectUtils.hash(uid);
+        return ObjectUtils.hashAll(uid);
     }
 
     @Override

@@ -353,7 +353,7 @@ public class SelectZhuanbanFragment extends BaseContactsFragment implements Zhua
         }
         View water = view.findViewById(R.id.water);
         // The watermark is keyed on orgId.
-        AppGlobals.setWaterMark(water, orgId);
+        AppGlobals.setWatermark((com.belrebex.core.widget.ChatBgView) water, orgId);
         return view;
     }
 
@@ -375,7 +375,7 @@ public class SelectZhuanbanFragment extends BaseContactsFragment implements Zhua
                         hideProgressDialog();
                         // The zhuanban rows are loaded only when a positive zbId was supplied.
                         if (zbId > 0) {
-                            loadZbOrgs(zbId, zbUid);
+                            loadZbOrgs(orgId, zbUid);
                             adapter.notifyDataSetChanged();
                         }
                     }

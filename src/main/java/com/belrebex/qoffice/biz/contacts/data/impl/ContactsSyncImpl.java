@@ -308,8 +308,8 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
             // 更新索引
             AsyncExecutor.getInstance().execute(() -> {
                 try {
-                    SearchIndexManager.getInstance().removeIndexes(keyNewIds);
-                    SearchIndexManager.getInstance().addIndexes(missingIds);
+                    SearchIndexManager.getInstance().removeIndexes(missingIds);
+                    SearchIndexManager.getInstance().addIndexes(keyNewIds);
                 } catch (Exception e) {
                     LogUtils.e("sync_contacts", "rebuild exception", e);
                 }

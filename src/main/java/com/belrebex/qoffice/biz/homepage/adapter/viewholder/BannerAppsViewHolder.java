@@ -3,12 +3,29 @@ package com.belrebex.qoffice.biz.homepage.adapter.viewholder;
 import android.content.Context;
 import android.view.View;
 
+import com.belrebex.qoffice.biz.function.model.FunctionDetail;
+import com.belrebex.qoffice.biz.homepage.model.ItemDTOVo;
+
+import java.util.List;
+
 /**
- * Banner-with-apps card (element 113), in the plain card form of {@link PortalItemsViewHolder}.
+ * Banner-with-apps card (element 113, a row of app icons; its content is its config, never
+ * fetched), in the plain card form of {@link PortalItemsViewHolder}: the configured banner links,
+ * each opening its url, then the configured apps, each opened as its function.
  */
 public class BannerAppsViewHolder extends PortalItemsViewHolder {
 
     public BannerAppsViewHolder(Context context, View itemView) {
         super(context, itemView);
+    }
+
+    @Override
+    protected List<ItemDTOVo> getItems() {
+        return getConfigLinks();
+    }
+
+    @Override
+    protected List<FunctionDetail> getApps() {
+        return getConfigApps();
     }
 }

@@ -13,6 +13,8 @@ import androidx.core.content.ContextCompat;
 import com.chinamobile.baas.zhengqibangong.R;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.component.util.time.TimeUtils;
+import com.belrebex.qoffice.biz.function.model.FunctionDetail;
+import com.belrebex.qoffice.biz.homepage.model.ConfigVo;
 import com.belrebex.qoffice.biz.homepage.model.ItemDTOVo;
 import com.belrebex.qoffice.biz.homepage.model.PortalContentVo;
 
@@ -63,6 +65,51 @@ public abstract class PortalItemsViewHolder extends BaseViewHolder {
         return content.getItems();
     }
 
+    /**
+     * The apps shown after the rows (each opened as its function); none here.
+     */
+    protected List<FunctionDetail> getApps() {
+        return new ArrayList<>();
+    }
+
+    /**
+     * The element's configured apps (config apps); none without config.
+     */
+    protected List<FunctionDetail> getConfigApps() {
+        ConfigVo config = element.getConfigVo();
+        return config == null || config.getApps() == null ? new ArrayList<>() : config.getApps();
+    }
+
+    /**
+     * The element's configured links as rows: its top link, then its link group (title, subtitle
+     * below it, opening its url); none without config.
+     */
+    protected List<ItemDTOVo> getConfigLinks() {
+        List<ItemDTOVo> items = new ArrayList<>();
+        ConfigVo config = element.getConfigVo();
+        if (config == null) {
+            return items;
+        }
+        List<ConfigVo.DsItem> links = new ArrayList<>();
+        if (config.getTopDs() != null) {
+            links.add(config.getTopDs());
+        }
+        if (config.getDsItems() != null) {
+            links.addAll(config.getDsItems());
+        }
+        for (ConfigVo.DsItem link : links) {
+            if (link == null || TextUtils.isEmpty(link.getTitle())) {
+                continue;
+            }
+            ItemDTOVo item = new ItemDTOVo();
+            item.setName(link.getTitle());
+            item.setDesc(link.getSubTitle());
+            item.setUrl(link.getUrl());
+            items.add(item);
+        }
+        return items;
+    }
+
     @Override
     protected void applyContentState(boolean isLocal) {
         List<ItemDTOVo> items = getItems();
@@ -70,9 +117,21 @@ public abstract class PortalItemsViewHolder extends BaseViewHolder {
         for (ItemDTOVo item : items) {
             itemsLayout.addView(createRow(item));
         }
+        List<FunctionDetail> apps = getApps();
+        for (FunctionDetail app : apps) {
+            if (app == null) {
+                continue;
+            }
+            ItemDTOVo item = new ItemDTOVo();
+            item.setName(app.getAppName());
+            View row = createRow(item);
+            row.setOnClickListener(v -> AppGlobals.openFunction(context, app));
+            itemsLayout.addView(row);
+        }
+        boolean empty = items.isEmpty() && apps.isEmpty();
         if (emptyView != null) {
-            showEmptyOrContent(items.isEmpty(), itemsLayout);
-        } else if (items.isEmpty()) {
+            showEmptyOrContent(empty, itemsLayout);
+        } else if (empty) {
             collapse();
         } else {
             restoreLayout();

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.im.data.impl;
 
-import com.belrebex.base.core.model.DiskVo;
+import com.belrebex.minisinglesdk.model.DiskVo;
 import com.belrebex.qoffice.biz.im.model.DiskMessageVo;
 
 import io.reactivex.functions.Function;

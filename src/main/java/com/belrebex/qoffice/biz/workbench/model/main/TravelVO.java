@@ -1,11 +1,15 @@
 package com.belrebex.qoffice.biz.workbench.model.main;
 
 /**
- * A trip shown as a workbench item (type 11): who created it and the action that opens it.
+ * A trip shown as a workbench item (type 11): who created it, the action that opens it, and its
+ * description, place and icon for the row.
  */
 public class TravelVO {
     private String creatorId;
     private String onclickAction;
+    private String desc;
+    private String location;
+    private String iconUrl;
 
     public String getCreatorId() {
         return creatorId;
@@ -21,5 +25,29 @@ public class TravelVO {
 
     public void setOnclickAction(String onclickAction) {
         this.onclickAction = onclickAction;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 }

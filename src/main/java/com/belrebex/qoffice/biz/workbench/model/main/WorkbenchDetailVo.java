@@ -20,6 +20,20 @@ public class WorkbenchDetailVo {
     private String extendedData;
     /** The trip of a type-11 item. */
     private TravelVO travelVO;
+    /** 0: startTime/endTime are clock times; otherwise the item spans whole days. */
+    private int timeType;
+    /** 1 when the item carries a voice note. */
+    private int contentType;
+    /** Where the item came from (a trip with fromSource 7 shows no sender). */
+    private int fromSource;
+    /** Approval status of a meeting item, -1 for none. */
+    private int approveStatus = -1;
+    /** 1 cancelled, 2 refused, 0 neither. */
+    private int cancelStatus;
+    /** 1 when the item changed since it was last seen. */
+    private int updateStatus;
+    /** 1 when the item clashes with another one. */
+    private int conflictStates;
 
     public WorkbenchDetailVo() {
     }
@@ -126,5 +140,76 @@ public class WorkbenchDetailVo {
 
     public void setTravelVO(TravelVO travelVO) {
         this.travelVO = travelVO;
+    }
+
+    public int getTimeType() {
+        return timeType;
+    }
+
+    public void setTimeType(int timeType) {
+        this.timeType = timeType;
+    }
+
+    public int getContentType() {
+        return contentType;
+    }
+
+    public void setContentType(int contentType) {
+        this.contentType = contentType;
+    }
+
+    public int getFromSource() {
+        return fromSource;
+    }
+
+    public void setFromSource(int fromSource) {
+        this.fromSource = fromSource;
+    }
+
+    public int getApproveStatus() {
+        return approveStatus;
+    }
+
+    public void setApproveStatus(int approveStatus) {
+        this.approveStatus = approveStatus;
+    }
+
+    public int getCancelStatus() {
+        return cancelStatus;
+    }
+
+    public void setCancelStatus(int cancelStatus) {
+        this.cancelStatus = cancelStatus;
+    }
+
+    public int getUpdateStatus() {
+        return updateStatus;
+    }
+
+    public void setUpdateStatus(int updateStatus) {
+        this.updateStatus = updateStatus;
+    }
+
+    public int getConflictStates() {
+        return conflictStates;
+    }
+
+    public void setConflictStates(int conflictStates) {
+        this.conflictStates = conflictStates;
+    }
+
+    /** The trip's description, "" without a trip. */
+    public String travelDesc() {
+        return travelVO == null || travelVO.getDesc() == null ? "" : travelVO.getDesc();
+    }
+
+    /** The trip's place, "" without a trip. */
+    public String travelLocation() {
+        return travelVO == null || travelVO.getLocation() == null ? "" : travelVO.getLocation();
+    }
+
+    /** The trip's icon address, null without a trip. */
+    public String travelIconURl() {
+        return travelVO == null ? null : travelVO.getIconUrl();
     }
 }

@@ -1,0 +1,164 @@
+package com.belrebex.protocol.chatmsg;
+
+import com.belrebex.base.component.aace.handler.BaseClient;
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.belrebex.base.component.aace.packer.ByteWriter;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.core.rpc.holder.LongHolder;
+import com.belrebex.base.core.rpc.holder.StringHolder;
+
+import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * The RPC client for the "ChatMsg" service: the chat messages of the connection's user.
+ * sendMsg stores a message in its chat and delivers it to the chat's other members (a
+ * {@link ChatMsgPush} "newMsg" to each of their connections); getMsgs reads a chat's messages.
+ *
+ * <p>A failed call (nonzero service retcode) answers one string field, the reason to show; the
+ * methods put it in their StringHolder.
+ */
+public class ChatMsgClient extends BaseClient {
+	/** The service name, sent as the packet's app id; the method name goes in the attachment. */
+	public static final String SERVICE = "ChatMsg";
+
+	private static ReentrantLock uniqLock_ = new ReentrantLock();
+	private static ChatMsgClient uniqInstance = null;
+
+	/**
+	 * Returns the shared client and creates it on the first call.
+	 */
+	public static ChatMsgClient get() {
+		if (uniqInstance != null)
+			return uniqInstance;
+
+		uniqLock_.lock();
+		if (uniqInstance != null) {
+			uniqLock_.unlock();
+			return uniqInstance;
+		}
+		uniqInstance = new ChatMsgClient();
+		uniqLock_.unlock();
+
+		return uniqInstance;
+	}
+
+	/**
+	 * Reads the reply's retcode; on a nonzero service retcode its message field (when present) goes
+	 * to error. Returns the reader positioned at the first field of a retcode-0 reply (its count
+	 * read into codes[1]), or null.
+	 */
+	private static ByteWriter __reply(ResponseNode rsp, StringHolder error, int[] codes) throws PackException {
+		codes[0] = rsp.getRetcode();
+		if (codes[0] != 0)
+			return null;
+		ByteWriter __r = new ByteWriter();
+		__r.setInput(rsp.getRspdata());
+		codes[0] = __r.readInt();
+		byte __c = __r.readCount();
+		if (codes[0] != 0) {
+			if (__c >= 1 && ByteWriter.isType(__r.readTag().type, (byte) 3) && error != null)
+				error.set(__r.readString());
+			return null;
+		}
+		codes[1] = __c;
+		return __r;
+	}
+
+	private static void __expect(ByteWriter __r, byte type) throws PackException {
+		if (!ByteWriter.isType(__r.readTag().type, type))
+			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+	}
+
+	// ---- sendMsg ----
+
+	// sendMsg: request count 1, msg(6 ChatMsg) | reply retcode, count >= 2, msgId(2), time(2) (message(3) on failure)
+	public static byte[] __packSendMsg(ChatMsg msg) {
+		byte[] __v = new byte[1 + 1 + msg.size()];
+		ByteWriter __w = new ByteWriter();
+		__w.setBuffer(__v);
+		__w.writeByte((byte) 1);
+		__w.writeByte((byte) 6);
+		msg.packData(__w);
+		return __v;
+	}
+
+	/**
+	 * Sends msg (chatType, toId, msgType, content and payload set; the server sets the sender):
+	 * the server stores it and delivers it to the chat's other members. msgId and time get the
+	 * stored message's id and time.
+	 *
+	 * @return 0, the service's retcode (reason in error), a transport code (-90001, -90002) or
+	 * -90006 when the reply cannot be decoded
+	 */
+	public int sendMsg(ChatMsg msg, LongHolder msgId, LongHolder time, StringHolder error) {
+		ResponseNode rsp = this.invoke(SERVICE, "sendMsg", __packSendMsg(msg), 10000, true);
+		int[] codes = new int[2];
+		try {
+			ByteWriter __r = __reply(rsp, error, codes);
+			if (__r == null)
+				return codes[0];
+			if (codes[1] < 2)
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			__expect(__r, (byte) 2);
+			msgId.set(__r.readLong());
+			__expect(__r, (byte) 2);
+			time.set(__r.readLong());
+			return 0;
+		} catch (PackException __e) {
+			return codes[0] != 0 ? codes[0] : -90006;
+		}
+	}
+
+	// ---- getMsgs ----
+
+	// getMsgs: request count 4, chatType(2), chatId(3), beforeMsgId(2), count(2) | reply retcode, count >= 1, msgs(4 6 ChatMsg) (message(3) on failure)
+	public static byte[] __packGetMsgs(int chatType, String chatId, long beforeMsgId, int count) {
+		byte[] __v = new byte[1 + 1 + ByteWriter.intSize(chatType) + 1 + ByteWriter.stringSize(chatId) + 1
+				+ ByteWriter.longSize(beforeMsgId) + 1 + ByteWriter.intSize(count)];
+		ByteWriter __w = new ByteWriter();
+		__w.setBuffer(__v);
+		__w.writeByte((byte) 4);
+		__w.writeByte((byte) 2);
+		__w.writeInt(chatType);
+		__w.writeByte((byte) 3);
+		__w.writeString(chatId);
+		__w.writeByte((byte) 2);
+		__w.writeLong(beforeMsgId);
+		__w.writeByte((byte) 2);
+		__w.writeInt(count);
+		return __v;
+	}
+
+	/**
+	 * The newest count messages of a chat older than beforeMsgId (0: the newest of all), oldest
+	 * first, added to msgs. chatId is as the user sees the chat: the other user's uid in a single
+	 * chat (chatType 1), the group id in a group chat (chatType 2).
+	 *
+	 * @return as sendMsg
+	 */
+	public int getMsgs(int chatType, String chatId, long beforeMsgId, int count, List<ChatMsg> msgs, StringHolder error) {
+		ResponseNode rsp = this.invoke(SERVICE, "getMsgs", __packGetMsgs(chatType, chatId, beforeMsgId, count), 10000, true);
+		int[] codes = new int[2];
+		try {
+			ByteWriter __r = __reply(rsp, error, codes);
+			if (__r == null)
+				return codes[0];
+			if (codes[1] < 1)
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			ByteWriter.Tag tag = __r.readTag();
+			if (!ByteWriter.isType(tag.type, (byte) 4) || tag.element == null
+					|| !ByteWriter.isType(tag.element.type, (byte) 6))
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			int n = __r.readInt();
+			for (int i = 0; i < n; i++) {
+				ChatMsg msg = new ChatMsg();
+				msg.unpackData(__r);
+				msgs.add(msg);
+			}
+			return 0;
+		} catch (PackException __e) {
+			return codes[0] != 0 ? codes[0] : -90006;
+		}
+	}
+}

@@ -1,0 +1,94 @@
+package com.belrebex.qoffice.biz.im.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * The payload of an invitation-to-group message: the group (id, name), who acted (optName) and
+ * the text after the name (title), and the invitation's state (1 handled, other values open).
+ */
+public class AddGroupVo implements Parcelable {
+    private long groupId;
+    private String groupName;
+    private String optName;
+    private String title;
+    private int state;
+
+    public AddGroupVo() {
+    }
+
+    /** Reads the fields in the order writeToParcel writes them. */
+    public AddGroupVo(Parcel in) {
+        groupId = in.readLong();
+        groupName = in.readString();
+        optName = in.readString();
+        title = in.readString();
+        state = in.readInt();
+    }
+
+    public long getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public String getOptName() {
+        return optName;
+    }
+
+    public void setOptName(String optName) {
+        this.optName = optName;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(groupId);
+        dest.writeString(groupName);
+        dest.writeString(optName);
+        dest.writeString(title);
+        dest.writeInt(state);
+    }
+
+    public static final Parcelable.Creator<AddGroupVo> CREATOR = new Parcelable.Creator<AddGroupVo>() {
+        @Override
+        public AddGroupVo createFromParcel(Parcel source) {
+            return new AddGroupVo(source);
+        }
+
+        @Override
+        public AddGroupVo[] newArray(int size) {
+            return new AddGroupVo[size];
+        }
+    };
+}
