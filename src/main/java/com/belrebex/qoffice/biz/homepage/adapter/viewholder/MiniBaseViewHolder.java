@@ -183,7 +183,7 @@ public class MiniBaseViewHolder extends BaseViewHolder {
             homeUrl = homeUrl + "?navibar=h5&navibarColor=" + this.color.replaceAll("#", "");
         }
         if (element.getConfigVo() != null && !TextUtils.isEmpty(element.getConfigVo().getRelativeUrl())) {
-            DisplayUtils.addUrlParam(homeUrl, "relativeUrl", element.getConfigVo().getRelativeUrl());
+            homeUrl = DisplayUtils.addUrlParam(homeUrl, "relativeUrl", element.getConfigVo().getRelativeUrl());
         }
         onHomeReady();
     }

@@ -1065,7 +1065,8 @@ public class PortalCardsTest {
                 element, (ViewGroup) portal.getView());
         AppHost.waitFor(() -> card.miniFragment != null, WAIT);
         assertEquals(View.GONE, card.emptyView.getVisibility());
-        assertTrue(card.homeUrl, card.homeUrl.startsWith("file:") && card.homeUrl.contains("25001") && card.homeUrl.endsWith("index.html"));
+        assertTrue(card.homeUrl, card.homeUrl.startsWith("file:") && card.homeUrl.contains("25001")
+                && card.homeUrl.endsWith("index.html?relativeUrl=today"));
         assertEquals(1, card.flMiniApp.getChildCount());
     }
 
