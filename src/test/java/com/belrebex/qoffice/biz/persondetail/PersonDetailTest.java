@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.belrebex.minisinglesdk.threads.task.TaskCallback;
 import com.belrebex.qoffice.AppHost;
 import com.belrebex.qoffice.HostApplication;
+import com.belrebex.qoffice.biz.admin.ui.EditUserActivity;
 import com.belrebex.qoffice.biz.contacts.data.impl.ContactsCache;
+import com.belrebex.qoffice.biz.contacts.data.impl.ContactsSyncImpl;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.friends.model.FriendSource;
 import com.belrebex.qoffice.biz.login.session.AccountManager;
@@ -62,6 +64,12 @@ public class PersonDetailTest {
         android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        sync();
+        AppHost.waitFor(() -> ContactsCache.getInstance().getUsers().stream().anyMatch(u -> u.uid == 10006), WAIT);
+    }
+
+    /** Runs a contacts sync as the contacts screen's refresh does, and waits for its end. */
+    private static void sync() {
         boolean[] done = new boolean[1];
         AppContext.getInstance().getContactsService().setDataListener(false, new TaskCallback() {
             public void onStart() {
@@ -81,7 +89,6 @@ public class PersonDetailTest {
             }
         });
         AppHost.waitFor(() -> done[0], WAIT);
-        AppHost.waitFor(() -> ContactsCache.getInstance().getUsers().stream().anyMatch(u -> u.uid == 10006), WAIT);
     }
 
     private static View rowWithValue(View view, String value) {
@@ -109,6 +116,7 @@ public class PersonDetailTest {
         AppHost.follow();
         PersonDetailActivity screen = AppHost.awaitScreen(PersonDetailActivity.class, WAIT);
         AppHost.waitFor(() -> AppHost.texts(screen).contains("李强"), WAIT);
+        assertEquals("no admin roles stored yet", View.GONE, screen.findViewById(R.id.edit_btn).getVisibility());
         List<String> texts = AppHost.texts(screen);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
                 "孙悦", "总部", "13800000006", "sunyue@example.com", "移动开发组", "工程师", "汇报上级", "李强")));
@@ -122,6 +130,32 @@ public class PersonDetailTest {
         assertNotNull("the call action starts the dialer", dial);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000006", dial.getDataString());
+    }
+
+    @Test
+    public void anOrgAdminMayEditAMember() {
+        // the sync stores the signed-in user's admin roles (王芳 administers org 8001)
+        ((ContactsSyncImpl) AppContext.getInstance().getContactsService())
+                .saveOnlineAdminRoles(new ArrayList<>(Arrays.asList(8001L))).blockingFirst();
+        Activity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        PersonDetailActivity.startPersonDetail(main, 8001, "10004", "陈杰", "13800000004",
+                FriendSource.SOURCE_CONTACTS, null);
+        AppHost.follow();
+        PersonDetailActivity screen = AppHost.awaitScreen(PersonDetailActivity.class, WAIT);
+        AppHost.waitFor(() -> AppHost.texts(screen).contains("会计"), WAIT);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.edit_btn).getVisibility());
+
+        // the edit form saves the changed title through EntSrv; the next sync brings it back
+        screen.findViewById(R.id.edit_btn).performClick();
+        AppHost.follow();
+        EditUserActivity form = AppHost.awaitScreen(EditUserActivity.class, WAIT);
+        android.widget.LinearLayout fields = (android.widget.LinearLayout) ((ViewGroup) form.findViewById(android.R.id.content)).getChildAt(0);
+        ((TextView) fields.getChildAt(1)).setText("高级会计");
+        fields.getChildAt(3).performClick();
+        AppHost.waitFor(form::isFinishing, WAIT);
+        sync();
+        AppHost.waitFor(() -> ContactsCache.getInstance().getUsers().stream()
+                .anyMatch(u -> u.uid == 10004 && "高级会计".equals(u.title)), WAIT);
     }
 
     @Test

@@ -71,9 +71,29 @@ public class ContactsService {
         return Observable.error(notAvailable());
     }
 
-    /** The signed-in user's admin roles in each org, by org id. */
+    /**
+     * The signed-in user's admin roles in each org, by org id (EntSrv getUserRoles per org); a
+     * failed call gives AceException(ret, message).
+     */
     public Observable<TreeMap<Long, com.belrebex.protocol.entsrv.AdminRole>> fetchOrgRoles(ArrayList<Long> orgIds) {
-        return Observable.error(notAvailable());
+        return Observable.fromCallable(() -> {
+            TreeMap<Long, com.belrebex.protocol.entsrv.AdminRole> roles = new TreeMap<>();
+            for (long orgId : orgIds) {
+                ArrayList<Integer> roleTypes = new ArrayList<>();
+                ArrayList<Long> deptIds = new ArrayList<>();
+                com.belrebex.protocol.entsrv.EntAdminResult result = new com.belrebex.protocol.entsrv.EntAdminResult();
+                int ret = com.belrebex.protocol.entsrv.EntSrvClient.get().getUserRoles(orgId, roleTypes, deptIds, result);
+                if (ret != 0) {
+                    throw new AceException(ret, result.getMessage());
+                }
+                com.belrebex.protocol.entsrv.AdminRole role = new com.belrebex.protocol.entsrv.AdminRole();
+                role.setOrgId(orgId);
+                role.setRoles(roleTypes);
+                role.setDeptIds(deptIds);
+                roles.put(orgId, role);
+            }
+            return roles;
+        });
     }
 
     public io.reactivex.Completable removeAdminRequest(long orgId, long adminId, String adminName, com.belrebex.protocol.orgadminapplycenter.OAApplyUserInfo applicant) {

@@ -43,7 +43,6 @@ public class AccountManager {
     private static final String KEY_ORGANIZATIONS = "account_organizations";
     private static final String KEY_ORG_SETTINGS = "account_org_settings";
     private static final String KEY_ADMIN_ROLE_VERSIONS = "account_admin_role_versions";
-    private static final String KEY_ADMIN_LEVELS = "account_admin_levels";
     private static final String KEY_FIRST_LOGIN = "account_first_login";
     private static final String KEY_NICKNAME = "account_nickname";
     /** Written by LoginDataImpl.clearLoginState after a verified jwt. */
@@ -69,7 +68,6 @@ public class AccountManager {
     private List<OrganizationVo> organizations;
     private TreeMap<Long, OrgConfVo> orgSettings;
     private TreeMap<Long, Integer> adminRoleVersions;
-    private TreeMap<Long, TreeMap<Long, Integer>> adminLevels;
 
     private AccountManager() {
         load();
@@ -106,8 +104,6 @@ public class AccountManager {
         orgSettings = c.get(KEY_ORG_SETTINGS, new TypeToken<TreeMap<Long, OrgConfVo>>() {
         }.getType());
         adminRoleVersions = c.get(KEY_ADMIN_ROLE_VERSIONS, new TypeToken<TreeMap<Long, Integer>>() {
-        }.getType());
-        adminLevels = c.get(KEY_ADMIN_LEVELS, new TypeToken<TreeMap<Long, TreeMap<Long, Integer>>>() {
         }.getType());
     }
 
@@ -207,11 +203,10 @@ public class AccountManager {
             organizations = null;
             orgSettings = null;
             adminRoleVersions = null;
-            adminLevels = null;
-            c.remove(KEY_ADMIN_LEVELS);
             c.remove(KEY_ORGANIZATIONS);
             c.remove(KEY_ORG_SETTINGS);
             c.remove(KEY_ADMIN_ROLE_VERSIONS);
+            c.remove(KEY_ADMIN_ROLES);
             c.remove(KEY_LATEST_NORMAL_ORG);
             c.remove(KEY_LATEST_EDU_ORG);
         }
@@ -588,32 +583,33 @@ public class AccountManager {
     }
 
     /**
-     * The signed-in user's admin level in each org, by org id then department id (0: the whole
-     * org): 0 and 5 are org-wide admins, 1 and 3 department admins. Stored by the contacts sync.
-     */
-    public synchronized void setAdminLevels(TreeMap<Long, TreeMap<Long, Integer>> levels) {
-        adminLevels = levels == null ? null : new TreeMap<>(levels);
-        cache().put(KEY_ADMIN_LEVELS, adminLevels);
-    }
-
-    /**
-     * The user's admin level for the department of the org: the level stored for that department,
-     * else the one for the whole org (department 0); -1 when uid is not the signed-in user or no
-     * level is stored (not an admin).
+     * The user's admin level for the department of the org, from their stored admin roles
+     * (loadAdminRoles): an org-wide role (0 or 5) anywhere in the org, a department role (1 or 3)
+     * in the departments the role names; -1 when uid is not the signed-in user or holds no role
+     * there (not an admin).
      */
     public synchronized int getAdminLevel(long orgId, long deptId, String uid) {
-        if (adminLevels == null || TextUtils.isEmpty(uid) || !uid.equals(this.uid)) {
+        if (TextUtils.isEmpty(uid) || !uid.equals(this.uid)) {
             return -1;
         }
-        TreeMap<Long, Integer> orgLevels = adminLevels.get(orgId);
-        if (orgLevels == null) {
+        com.belrebex.protocol.entsrv.AdminRole role = loadAdminRoles().get(orgId);
+        if (role == null || role.getRoles() == null) {
             return -1;
         }
-        Integer level = orgLevels.get(deptId);
-        if (level == null) {
-            level = orgLevels.get(0L);
+        List<Integer> roles = role.getRoles();
+        for (int level : new int[]{0, 5}) {
+            if (roles.contains(level)) {
+                return level;
+            }
         }
-        return level == null ? -1 : level;
+        if (role.getDeptIds() != null && role.getDeptIds().contains(deptId)) {
+            for (int level : new int[]{1, 3}) {
+                if (roles.contains(level)) {
+                    return level;
+                }
+            }
+        }
+        return -1;
     }
 
     /**
