@@ -39,7 +39,7 @@ import com.belrebex.qoffice.biz.im.model.MailMessageVo;
 import com.belrebex.qoffice.biz.im.model.MailVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.im.model.PersonalCardVo;
-import com.belrebex.qoffice.biz.im.model.PictureVo;
+import com.belrebex.minisinglesdk.model.PictureVo;
 import com.belrebex.qoffice.biz.im.model.PositionVo;
 import com.belrebex.qoffice.biz.im.model.ReplyVo;
 import com.belrebex.qoffice.biz.im.model.SmileVo;
@@ -354,7 +354,7 @@ public class ChatDetailActivity extends AppBaseActivity<Object> {
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);
         PictureVo picture = new PictureVo();
-        picture.setAbsolutePath(path);
+        picture.setPath(path);
         picture.setWidth(bounds.outWidth);
         picture.setHeight(bounds.outHeight);
         picture.setSize(new File(path).length());

@@ -15,7 +15,7 @@ import com.belrebex.qoffice.biz.im.data.impl.ChatMessageRepository;
 import com.belrebex.qoffice.biz.im.data.impl.ConversationImpl;
 import com.belrebex.qoffice.biz.im.model.ImageMessageVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
-import com.belrebex.qoffice.biz.im.model.PictureVo;
+import com.belrebex.minisinglesdk.model.PictureVo;
 import com.belrebex.qoffice.biz.im.model.VedioVo;
 import com.belrebex.minisinglesdk.model.DiskVo;
 import com.belrebex.qoffice.common.AppContext;
@@ -128,7 +128,7 @@ public class ChatMessageFlowTest {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         PictureVo picture = new PictureVo();
-        picture.setAbsolutePath(file.getAbsolutePath());
+        picture.setPath(file.getAbsolutePath());
         int uploads = AppHost.miniAppServer().uploads().size();
         ImageMessageVo sent = repository().sendPicture("10002", picture);
 

@@ -13,7 +13,7 @@ import com.belrebex.qoffice.biz.im.model.ImVoteVo;
 import com.belrebex.qoffice.biz.im.model.MailVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.im.model.PersonalCardVo;
-import com.belrebex.qoffice.biz.im.model.PictureVo;
+import com.belrebex.minisinglesdk.model.PictureVo;
 import com.belrebex.qoffice.biz.im.model.PositionVo;
 import com.belrebex.qoffice.biz.im.model.ReplyVo;
 import com.belrebex.qoffice.biz.im.model.SmileVo;

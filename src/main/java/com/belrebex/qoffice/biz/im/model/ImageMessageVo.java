@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.belrebex.base.core.db.generator.GroupMessage;
 import com.belrebex.base.core.db.generator.SingleMessage;
 import com.belrebex.base.core.utils.DisplayUtils;
+import com.belrebex.minisinglesdk.model.PictureVo;
 import com.belrebex.minisinglesdk.utils.JsonUtils;
 import com.belrebex.protocol.msgstruct.ImMessage;
 

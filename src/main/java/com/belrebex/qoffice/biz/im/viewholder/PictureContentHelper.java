@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.belrebex.qoffice.biz.im.model.ImageMessageVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
-import com.belrebex.qoffice.biz.im.model.PictureVo;
+import com.belrebex.minisinglesdk.model.PictureVo;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ class PictureContentHelper {
         if (picture == null) {
             return;
         }
-        String path = picture.getAbsolutePath();
+        String path = picture.getPath();
         if (!TextUtils.isEmpty(path) && new File(path).isFile()) {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;

@@ -41,7 +41,7 @@ import com.belrebex.qoffice.biz.im.model.MailMessageVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.im.model.MoneySystemMessageVo;
 import com.belrebex.qoffice.biz.im.model.MultiImageTxtMessage;
-import com.belrebex.qoffice.biz.im.model.PictureVo;
+import com.belrebex.minisinglesdk.model.PictureVo;
 import com.belrebex.qoffice.biz.im.model.ScheduleMessageVo;
 import com.belrebex.qoffice.biz.im.model.TextMessageVo;
 import com.belrebex.qoffice.biz.im.model.VedioMessageVo;
@@ -322,7 +322,7 @@ public class ChatMessageRepository implements ImDataSource {
     }
 
     /**
-     * Sends a picture to the chat: the picture file (picture.getAbsolutePath()) is uploaded first,
+     * Sends a picture to the chat: the picture file (picture.getPath()) is uploaded first,
      * its address becomes the message content and the picture's url, then the message is sent. A
      * failed upload marks the message send-failed. Returns the message, with its local id.
      */
@@ -330,7 +330,7 @@ public class ChatMessageRepository implements ImDataSource {
         ImageMessageVo m = (ImageMessageVo) newMessage(cid, TYPE_PICTURE, null);
         m.picture = picture;
         store(m, getChatType(cid));
-        uploadFile(picture.getAbsolutePath(), new DataCallback<String>() {
+        uploadFile(picture.getPath(), new DataCallback<String>() {
             @Override
             public void onDataReceived(String url) {
                 m.content = url;
