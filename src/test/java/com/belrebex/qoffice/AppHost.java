@@ -129,13 +129,19 @@ public final class AppHost {
     }
 
     /**
+     * How much longer than asked the waits below wait before failing: on a loaded build machine
+     * the first contacts sync of a JVM alone took close to 20 s. A met condition returns at once.
+     */
+    private static final int LOADED_MACHINE_FACTOR = 3;
+
+    /**
      * Waits (real time, up to {@code millis}) for the app's background work to answer: runs the
      * main thread's queue and starts the activities asked for until the activity in front is a
      * {@code type}; returns it, or fails.
      */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T awaitScreen(Class<T> type, long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + millis * LOADED_MACHINE_FACTOR;
         Activity front = null;
         while (System.currentTimeMillis() < end) {
             front = follow();
@@ -150,7 +156,7 @@ public final class AppHost {
 
     /** Runs the main thread's queue until {@code condition} holds (real time, up to millis). */
     public static void waitFor(java.util.function.BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + millis * LOADED_MACHINE_FACTOR;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -158,7 +164,7 @@ public final class AppHost {
             }
             sleep();
         }
-        throw new AssertionError("condition not met in " + millis + " ms");
+        throw new AssertionError("condition not met in " + millis * LOADED_MACHINE_FACTOR + " ms");
     }
 
     /** Lets the app's background answers arrive for {@code millis} (real time), running the main thread. */
