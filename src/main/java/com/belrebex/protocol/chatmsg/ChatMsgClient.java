@@ -3,6 +3,7 @@ package com.belrebex.protocol.chatmsg;
 import com.belrebex.base.component.aace.handler.BaseClient;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.ByteWriter;
+import com.belrebex.base.component.aace.packer.FieldsReader;
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.core.rpc.holder.LongHolder;
 import com.belrebex.base.core.rpc.holder.StringHolder;
@@ -43,28 +44,6 @@ public class ChatMsgClient extends BaseClient {
 		return uniqInstance;
 	}
 
-	/**
-	 * Reads the reply's retcode; on a nonzero service retcode its message field (when present) goes
-	 * to error. Returns the reader positioned at the first field of a retcode-0 reply (its count
-	 * read into codes[1]), or null.
-	 */
-	private static ByteWriter __reply(ResponseNode rsp, StringHolder error, int[] codes) throws PackException {
-		codes[0] = rsp.getRetcode();
-		if (codes[0] != 0)
-			return null;
-		ByteWriter __r = new ByteWriter();
-		__r.setInput(rsp.getRspdata());
-		codes[0] = __r.readInt();
-		byte __c = __r.readCount();
-		if (codes[0] != 0) {
-			if (__c >= 1 && ByteWriter.isType(__r.readTag().type, (byte) 3) && error != null)
-				error.set(__r.readString());
-			return null;
-		}
-		codes[1] = __c;
-		return __r;
-	}
-
 	private static void __expect(ByteWriter __r, byte type) throws PackException {
 		if (!ByteWriter.isType(__r.readTag().type, type))
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
@@ -95,7 +74,7 @@ public class ChatMsgClient extends BaseClient {
 		ResponseNode rsp = this.invoke(SERVICE, "sendMsg", __packSendMsg(msg), 10000, true);
 		int[] codes = new int[2];
 		try {
-			ByteWriter __r = __reply(rsp, error, codes);
+			ByteWriter __r = FieldsReader.replyBody(rsp, error, codes);
 			if (__r == null)
 				return codes[0];
 			if (codes[1] < 2)
@@ -141,7 +120,7 @@ public class ChatMsgClient extends BaseClient {
 		ResponseNode rsp = this.invoke(SERVICE, "getMsgs", __packGetMsgs(chatType, chatId, beforeMsgId, count), 10000, true);
 		int[] codes = new int[2];
 		try {
-			ByteWriter __r = __reply(rsp, error, codes);
+			ByteWriter __r = FieldsReader.replyBody(rsp, error, codes);
 			if (__r == null)
 				return codes[0];
 			if (codes[1] < 1)

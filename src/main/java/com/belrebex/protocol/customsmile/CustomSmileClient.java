@@ -3,6 +3,7 @@ package com.belrebex.protocol.customsmile;
 import com.belrebex.base.component.aace.handler.BaseClient;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.ByteWriter;
+import com.belrebex.base.component.aace.packer.FieldsReader;
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.core.rpc.holder.StringHolder;
 
@@ -43,28 +44,6 @@ public class CustomSmileClient extends BaseClient {
 		return uniqInstance;
 	}
 
-	/**
-	 * Reads the reply's retcode into codes[0]; on a nonzero service retcode its message field
-	 * (when present) goes to error and null is returned. For retcode 0 the field count goes to
-	 * codes[1] and the reader is returned at the first field.
-	 */
-	private static ByteWriter __reply(ResponseNode rsp, StringHolder error, int[] codes) throws PackException {
-		codes[0] = rsp.getRetcode();
-		if (codes[0] != 0)
-			return null;
-		ByteWriter __r = new ByteWriter();
-		__r.setInput(rsp.getRspdata());
-		codes[0] = __r.readInt();
-		byte __c = __r.readCount();
-		if (codes[0] != 0) {
-			if (__c >= 1 && ByteWriter.isType(__r.readTag().type, (byte) 3) && error != null)
-				error.set(__r.readString());
-			return null;
-		}
-		codes[1] = __c;
-		return __r;
-	}
-
 	/** Packs a request of one field, a list of icon ids (4 2). */
 	private static byte[] __packIds(List<Long> ids) {
 		int n = ids == null ? 0 : ids.size();
@@ -87,7 +66,7 @@ public class CustomSmileClient extends BaseClient {
 		ResponseNode rsp = this.invoke(SERVICE, method, body, 10000, true);
 		int[] codes = new int[2];
 		try {
-			__reply(rsp, error, codes);
+			FieldsReader.replyBody(rsp, error, codes);
 			return codes[0];
 		} catch (PackException __e) {
 			return codes[0] != 0 ? codes[0] : -90006;
@@ -105,7 +84,7 @@ public class CustomSmileClient extends BaseClient {
 		ResponseNode rsp = this.invoke(SERVICE, "getSmiles", new byte[]{0}, 10000, true);
 		int[] codes = new int[2];
 		try {
-			ByteWriter __r = __reply(rsp, error, codes);
+			ByteWriter __r = FieldsReader.replyBody(rsp, error, codes);
 			if (__r == null)
 				return codes[0];
 			if (codes[1] < 1)
@@ -145,7 +124,7 @@ public class CustomSmileClient extends BaseClient {
 		ResponseNode rsp = this.invoke(SERVICE, "addSmile", __v, 30000, true);
 		int[] codes = new int[2];
 		try {
-			ByteWriter __r = __reply(rsp, error, codes);
+			ByteWriter __r = FieldsReader.replyBody(rsp, error, codes);
 			if (__r == null)
 				return codes[0];
 			if (codes[1] < 1)

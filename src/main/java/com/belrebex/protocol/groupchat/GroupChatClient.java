@@ -3,6 +3,7 @@ package com.belrebex.protocol.groupchat;
 import com.belrebex.base.component.aace.handler.BaseClient;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.ByteWriter;
+import com.belrebex.base.component.aace.packer.FieldsReader;
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.core.rpc.holder.StringHolder;
 import com.belrebex.protocol.groupstruct.GroupUser;
@@ -44,28 +45,6 @@ public class GroupChatClient extends BaseClient {
 		return uniqInstance;
 	}
 
-	/**
-	 * Reads the reply's retcode; on a nonzero service retcode its message field (when present) goes
-	 * to error. Returns the reader positioned at the first field of a retcode-0 reply (its count
-	 * read into counts[0]), or null.
-	 */
-	private static ByteWriter __reply(ResponseNode rsp, StringHolder error, int[] codes) throws PackException {
-		codes[0] = rsp.getRetcode();
-		if (codes[0] != 0)
-			return null;
-		ByteWriter __r = new ByteWriter();
-		__r.setInput(rsp.getRspdata());
-		codes[0] = __r.readInt();
-		byte __c = __r.readCount();
-		if (codes[0] != 0) {
-			if (__c >= 1 && ByteWriter.isType(__r.readTag().type, (byte) 3) && error != null)
-				error.set(__r.readString());
-			return null;
-		}
-		codes[1] = __c;
-		return __r;
-	}
-
 	// ---- changeGroupType ----
 
 	// changeGroupType: request count 4, groupId(2), type(2), orgId(2), uids(4 3) | reply retcode, no fields (message(3) on failure)
@@ -105,7 +84,7 @@ public class GroupChatClient extends BaseClient {
 				10000, true);
 		int[] codes = new int[2];
 		try {
-			__reply(rsp, error, codes);
+			FieldsReader.replyBody(rsp, error, codes);
 			return codes[0];
 		} catch (PackException __e) {
 			return codes[0] != 0 ? codes[0] : -90006;
@@ -136,7 +115,7 @@ public class GroupChatClient extends BaseClient {
 		ResponseNode rsp = this.invoke(SERVICE, "getNonOrgMembers", __packGetNonOrgMembers(groupId, orgId), 10000, true);
 		int[] codes = new int[2];
 		try {
-			ByteWriter __r = __reply(rsp, error, codes);
+			ByteWriter __r = FieldsReader.replyBody(rsp, error, codes);
 			if (__r == null)
 				return codes[0];
 			if (codes[1] < 1)
@@ -180,7 +159,7 @@ public class GroupChatClient extends BaseClient {
 		ResponseNode rsp = this.invoke(SERVICE, "quitGroup", __packQuitGroup(groupId), 10000, true);
 		int[] codes = new int[2];
 		try {
-			__reply(rsp, error, codes);
+			FieldsReader.replyBody(rsp, error, codes);
 			return codes[0];
 		} catch (PackException __e) {
 			return codes[0] != 0 ? codes[0] : -90006;
@@ -217,7 +196,7 @@ public class GroupChatClient extends BaseClient {
 	public static int __unpackAckReadMsg(ResponseNode rsp, List<Long> noReadMids) {
 		int[] codes = new int[2];
 		try {
-			ByteWriter __r = __reply(rsp, null, codes);
+			ByteWriter __r = FieldsReader.replyBody(rsp, null, codes);
 			if (__r == null)
 				return codes[0];
 			if (codes[1] < 1)

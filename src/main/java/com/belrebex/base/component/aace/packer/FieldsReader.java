@@ -53,6 +53,29 @@ public final class FieldsReader {
 		}
 	}
 
+	/**
+	 * Reads a reply's result code into codes[0] (the transport code when nonzero, else the service
+	 * result code); on a nonzero service result code its message field (when present) goes to
+	 * error and null is returned. For result code 0 the field count goes to codes[1] and the
+	 * reader is returned at the first field.
+	 */
+	public static ByteWriter replyBody(ResponseNode rsp, com.belrebex.base.core.rpc.holder.StringHolder error, int[] codes) throws PackException {
+		codes[0] = rsp.getRetcode();
+		if (codes[0] != 0)
+			return null;
+		ByteWriter __r = new ByteWriter();
+		__r.setInput(rsp.getRspdata());
+		codes[0] = __r.readInt();
+		byte __c = __r.readCount();
+		if (codes[0] != 0) {
+			if (__c >= 1 && ByteWriter.isType(__r.readTag().type, (byte) 3) && error != null)
+				error.set(__r.readString());
+			return null;
+		}
+		codes[1] = __c;
+		return __r;
+	}
+
 	private ByteWriter.Tag next(byte type, byte element) throws PackException {
 		if (index >= count)
 			throw new PackException(3, "PACK_LENGTH_ERROR");
