@@ -141,7 +141,7 @@ public class MiniControllerFamiliesTest {
 
     private static void await(String what, long millis, BooleanSupplier done) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + millis * com.belrebex.qoffice.AppHost.LOADED_MACHINE_FACTOR;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);

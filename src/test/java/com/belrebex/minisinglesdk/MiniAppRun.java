@@ -147,7 +147,7 @@ final class MiniAppRun {
   /** Runs main-looper tasks (bounded) until the condition holds, for at most 15 s. */
   static void await(String what, BooleanSupplier done) {
     ShadowLooper looper = shadowOf(Looper.getMainLooper());
-    long end = System.currentTimeMillis() + 15_000;
+    long end = System.currentTimeMillis() + 15_000 * com.belrebex.qoffice.AppHost.LOADED_MACHINE_FACTOR;
     while (!done.getAsBoolean()) {
       if (System.currentTimeMillis() > end) {
         fail("timed out waiting for " + what);

@@ -149,7 +149,7 @@ final class MiniScreenHarness {
   /** Runs main-looper tasks (bounded, 15 s) until the condition holds. */
   static void await(String what, BooleanSupplier done) {
     ShadowLooper looper = shadowOf(Looper.getMainLooper());
-    long end = System.currentTimeMillis() + 15_000;
+    long end = System.currentTimeMillis() + 15_000 * com.belrebex.qoffice.AppHost.LOADED_MACHINE_FACTOR;
     while (true) {
       looper.idle();
       if (done.getAsBoolean()) {

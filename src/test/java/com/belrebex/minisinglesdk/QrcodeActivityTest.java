@@ -69,7 +69,7 @@ public class QrcodeActivityTest {
 
         shadow.receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putExtra("bitmapUrls", new String[]{png.getAbsolutePath()}));
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 10_000 * com.belrebex.qoffice.AppHost.LOADED_MACHINE_FACTOR;
         while (!scanner.isFinishing() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             JsApiHost.idle();

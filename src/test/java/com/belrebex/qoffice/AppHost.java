@@ -132,7 +132,7 @@ public final class AppHost {
      * How much longer than asked the waits below wait before failing: on a loaded build machine
      * the first contacts sync of a JVM alone took close to 20 s. A met condition returns at once.
      */
-    private static final int LOADED_MACHINE_FACTOR = 3;
+    public static final int LOADED_MACHINE_FACTOR = 3;
 
     /**
      * Waits (real time, up to {@code millis}) for the app's background work to answer: runs the

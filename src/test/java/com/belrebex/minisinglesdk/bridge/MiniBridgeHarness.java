@@ -87,7 +87,7 @@ final class MiniBridgeHarness {
     /** Runs main-looper tasks one by one (bounded) until the condition holds. */
     void await(String what, BooleanSupplier done) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 15_000 * com.belrebex.qoffice.AppHost.LOADED_MACHINE_FACTOR;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);

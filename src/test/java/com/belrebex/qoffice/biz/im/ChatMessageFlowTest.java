@@ -317,7 +317,7 @@ public class ChatMessageFlowTest {
         }
 
         ChatMsg awaitPush(long millis) throws InterruptedException {
-            long end = System.currentTimeMillis() + millis;
+            long end = System.currentTimeMillis() + millis * com.belrebex.qoffice.AppHost.LOADED_MACHINE_FACTOR;
             ChatMsg msg = null;
             while (msg == null && System.currentTimeMillis() < end) {
                 org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
