@@ -111,9 +111,10 @@ public class MiniControllerFamiliesTest {
         vo.setAppId(1001);
         vo.setSecret("meeting-secret");
         MiniAppActivity.startActivity(caller, 1001, "会议", "", vo);
-        Intent started = shadowOf(caller).getNextStartedActivity();
-        assertNotNull("the helper starts the mini-app screen", started);
-        Activity front = AppHost.launch(started);
+        // The host starts what the helper asked for (once: a second screen would race the first
+        // for the package download).
+        Activity front = AppHost.follow();
+        assertTrue("the helper starts the mini-app screen", front instanceof MiniAppActivity);
         screen = (MiniAppActivity) front;
         try {
             // The first open of a run also loads and unpacks the package: a longer wait.
@@ -248,7 +249,7 @@ public class MiniControllerFamiliesTest {
         vo.setAppId(1003);
         vo.setSecret("trip-secret");
         MiniAppActivity.startActivity(caller, 1003, "差旅", "", vo);
-        AppHost.launch(shadowOf(caller).getNextStartedActivity());
+        AppHost.follow();
         await("the detail answer", () -> "该小程序还未上架，请确认后重试".equals(ShadowToast.getTextOfLatestToast()));
         await("the mini-app screen closed", () -> !(AppHost.front() instanceof MiniAppActivity));
     }

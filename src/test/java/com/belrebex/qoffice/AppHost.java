@@ -21,6 +21,8 @@ import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.stub.aace.AaceStubServer;
 import com.belrebex.stub.miniapp.MiniAppStubServer;
 
+import de.greenrobot.event.EventBus;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -68,6 +70,7 @@ public final class AppHost {
         AppContext.init(app);
         CacheManager2.getGlobal().putString("sharepref_env_name", "local");
         screens.clear();
+        dropOldScreensFromEventBus();
         newSession();
         // A new process opens its own server connection (the stand-in's session starts anew).
         com.belrebex.base.net.aace.ConnectHolder.getInstance().shutdownConnect();
@@ -83,6 +86,28 @@ public final class AppHost {
             java.lang.reflect.Field instance = AccountManager.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The previous process's screens (activities, fragments, views, list rows) went with it, so
+     * they hear none of this one's events; the event bus itself stays loaded between tests, and
+     * so do the singletons registered on it.
+     */
+    private static void dropOldScreensFromEventBus() {
+        try {
+            java.lang.reflect.Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+            field.setAccessible(true);
+            EventBus bus = EventBus.getDefault();
+            for (Object subscriber : new ArrayList<>(((java.util.Map<?, ?>) field.get(bus)).keySet())) {
+                if (subscriber instanceof Activity || subscriber instanceof androidx.fragment.app.Fragment
+                        || subscriber instanceof android.app.Fragment || subscriber instanceof View
+                        || subscriber instanceof androidx.recyclerview.widget.RecyclerView.ViewHolder) {
+                    bus.unregister(subscriber);
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
