@@ -70,7 +70,7 @@ public final class AppHost {
         AppContext.init(app);
         CacheManager2.getGlobal().putString("sharepref_env_name", "local");
         screens.clear();
-        dropOldScreensFromEventBus();
+        newEventBus();
         newSession();
         // A new process opens its own server connection (the stand-in's session starts anew).
         com.belrebex.base.net.aace.ConnectHolder.getInstance().shutdownConnect();
@@ -92,21 +92,29 @@ public final class AppHost {
     }
 
     /**
-     * The previous process's screens (activities, fragments, views, list rows) went with it, so
-     * they hear none of this one's events; the event bus itself stays loaded between tests, and
-     * so do the singletons registered on it.
+     * A new process has a new event bus. The bus class stays loaded between tests, and its
+     * main-thread poster stays tied to the previous test's queue (an event it had left there to
+     * deliver on a later turn was dropped with that queue, and then it delivered none again). The
+     * previous process's screens (activities, fragments, views, list rows) went with it; the
+     * singletons still loaded are registered on the new bus, as their new process would have.
      */
-    private static void dropOldScreensFromEventBus() {
+    private static void newEventBus() {
         try {
-            java.lang.reflect.Field field = EventBus.class.getDeclaredField("typesBySubscriber");
-            field.setAccessible(true);
-            EventBus bus = EventBus.getDefault();
-            for (Object subscriber : new ArrayList<>(((java.util.Map<?, ?>) field.get(bus)).keySet())) {
-                if (subscriber instanceof Activity || subscriber instanceof androidx.fragment.app.Fragment
+            java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            java.lang.reflect.Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            List<Object> kept = new ArrayList<>();
+            for (Object subscriber : ((java.util.Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet()) {
+                if (!(subscriber instanceof Activity || subscriber instanceof androidx.fragment.app.Fragment
                         || subscriber instanceof android.app.Fragment || subscriber instanceof View
-                        || subscriber instanceof androidx.recyclerview.widget.RecyclerView.ViewHolder) {
-                    bus.unregister(subscriber);
+                        || subscriber instanceof androidx.recyclerview.widget.RecyclerView.ViewHolder)) {
+                    kept.add(subscriber);
                 }
+            }
+            instance.set(null, null);
+            for (Object subscriber : kept) {
+                EventBus.getDefault().register(subscriber);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

@@ -143,14 +143,15 @@ public final class ContactsCache {
     /**
      * Loads the members and departments again from the local database (AppComponent.getDao()),
      * each member with its department's and org's names; the organizations too when none are kept
-     * yet. Called by the contacts sync after it saved.
+     * yet. Called by the contacts sync after it saved. Reading and keeping are one step, so that
+     * of two reloads at once (the sync's and a push's) the one that read last is kept.
      */
     public void reload() {
         app.core.common.component.ContactsDao dao = app.core.common.component.AppComponent.getInstance().getDao();
-        List<UserVo> storedUsers = dao.findAllUsers();
-        List<BranchVo> storedBranches = dao.findAllBranches();
-        List<OrganizationVo> storedOrgs = dao.getOrganizations();
         synchronized (this) {
+            List<UserVo> storedUsers = dao.findAllUsers();
+            List<BranchVo> storedBranches = dao.findAllBranches();
+            List<OrganizationVo> storedOrgs = dao.getOrganizations();
             for (UserVo user : storedUsers) {
                 for (BranchVo branch : storedBranches) {
                     if (branch.orgId == user.orgId && branch.departmentId == user.departmentId) {
