@@ -94,9 +94,6 @@ public class MiniControllerFamiliesTest {
         WebViewCacheManager.urlMap.clear();
         WebViewCacheManager.idQueue.clear();
         WebViewCacheManager.fragmentStack.clear();
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         AppHost.startStandIns();
         AppHost.seedSession(true, "10001", "13800000001");
     }
