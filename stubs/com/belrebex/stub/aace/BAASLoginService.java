@@ -27,9 +27,9 @@ import java.util.regex.Pattern;
  * <li>{@code getCheckCode(string account, string version)} -> string sessionKey, message: issues a
  * code for a mobile number, registered or not; the session key is the account's uid, "" for a
  * number not registered yet (the register screen takes that to choose register or set-password).</li>
- * <li>{@code register(string mobile, string password, string checkCode, string version)} -> string
- * message: a new user (the next free uid, no organisation, named by the mobile) after checking the
- * code sent to the mobile.</li>
+ * <li>{@code register(string mobile, string password, string checkCode, string version[, string
+ * name])} -> string message: a new user (the next free uid, no organisation, named name, else by
+ * the mobile) after checking the code sent to the mobile.</li>
  * <li>{@code resetPwd(string mobile, string newPassword, string checkCode, string version, string
  * deviceInfo)} -> string message: a new password after checking the code; unlocks the account.</li>
  * <li>{@code changePwd(string mobile, string oldPassword, string newPassword, string version,
@@ -116,6 +116,7 @@ final class BAASLoginService extends Service {
             String password = a.readString();
             String code = a.readString();
             a.readString(); // version
+            String name = a.has() ? trim(a.readString()) : "";
             if (!MOBILE.matcher(mobile).matches())
                 return message(RET_BAD_MOBILE, "请输入正确的手机号码");
             if (weak(password))
@@ -128,7 +129,7 @@ final class BAASLoginService extends Service {
                 StubData.User u = new StubData.User();
                 u.uid = data.nextUid();
                 u.mobile = mobile;
-                u.name = mobile;
+                u.name = name.isEmpty() ? mobile : name;
                 u.password = password;
                 data.putUser(u);
             }

@@ -318,8 +318,13 @@ public class BAASLoginClient extends BaseClient {
 
 	// ---- register ----
 
-	// register: request count 4, mobile(3), password(3), checkCode(3), version(3) | reply retcode, count >= 1, message(3)
+	// register: request count 4 or 5, mobile(3), password(3), checkCode(3), version(3)[, name(3)] | reply retcode, count >= 1, message(3)
 	public static byte[] __packRegister(String mobile, String password, String checkCode, String version) {
+		return __packRegister(mobile, password, checkCode, version, null);
+	}
+
+	/** As the four-argument form, with the user's name as a fifth argument unless it is null. */
+	public static byte[] __packRegister(String mobile, String password, String checkCode, String version, String name) {
 		// One count byte, then per argument its descriptor and its value. The buffer is sized
 		// exactly, so this sum and the writes below must change together.
 		int __siz = 1;
@@ -327,11 +332,13 @@ public class BAASLoginClient extends BaseClient {
 		__siz += 1 + ByteWriter.stringSize(password);
 		__siz += 1 + ByteWriter.stringSize(checkCode);
 		__siz += 1 + ByteWriter.stringSize(version);
+		if (name != null)
+			__siz += 1 + ByteWriter.stringSize(name);
 		byte[] __v = new byte[__siz];
 
 		ByteWriter __w = new ByteWriter();
 		__w.setBuffer(__v);
-		__w.writeByte((byte) 4);
+		__w.writeByte((byte) (name != null ? 5 : 4));
 		__w.writeByte((byte) 3);
 		__w.writeString(mobile);
 		__w.writeByte((byte) 3);
@@ -340,6 +347,10 @@ public class BAASLoginClient extends BaseClient {
 		__w.writeString(checkCode);
 		__w.writeByte((byte) 3);
 		__w.writeString(version);
+		if (name != null) {
+			__w.writeByte((byte) 3);
+			__w.writeString(name);
+		}
 
 		return __v;
 	}
@@ -395,7 +406,15 @@ public class BAASLoginClient extends BaseClient {
 	 * error.
 	 */
 	public int register(String mobile, String password, String checkCode, String version, StringHolder message, int timeoutms, boolean retry) {
-		byte[] __v = BAASLoginClient.__packRegister(mobile, password, checkCode, version);
+		return register(mobile, password, checkCode, version, null, message, timeoutms, retry);
+	}
+
+	/**
+	 * As register without a name, the new user named name on the server (by the mobile when name
+	 * is null or empty).
+	 */
+	public int register(String mobile, String password, String checkCode, String version, String name, StringHolder message, int timeoutms, boolean retry) {
+		byte[] __v = BAASLoginClient.__packRegister(mobile, password, checkCode, version, name);
 		ResponseNode rsp = this.invoke(SERVICE, "register", __v, timeoutms, retry);
 		return BAASLoginClient.__unpackRegister(rsp, message);
 	}

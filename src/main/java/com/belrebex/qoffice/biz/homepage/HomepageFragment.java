@@ -50,6 +50,7 @@ import com.belrebex.core.eventbus.EventEditPortal;
 import com.belrebex.core.eventbus.EventEntryForeground;
 import com.belrebex.core.eventbus.EventFunctionUpdate;
 import com.belrebex.core.eventbus.EventOpenPortalDrawer;
+import com.belrebex.core.eventbus.EventOrgChange;
 import com.belrebex.core.eventbus.EventSelectPortal;
 import com.belrebex.core.eventbus.EventToEditPortal;
 import com.belrebex.core.widget.pullrv.PullListener;
@@ -1425,5 +1426,27 @@ public class HomepageFragment extends PortalBaseFragment implements PullListener
     }
 
     public void onEventMainThread(EventEntryForeground event) {
+    }
+
+    /**
+     * Another organisation became current: the old one's portal goes and the new one's is loaded
+     * (in a portal group its default portal, from menus fetched afresh: the cached ones are the
+     * old organisation's).
+     */
+    @Override
+    public void onEventMainThread(EventOrgChange event) {
+        super.onEventMainThread(event);
+        if (singleActivity || adapter == null) {
+            return;
+        }
+        if (groupId > 0) {
+            CacheManager2.getInstance().remove("portal_portal_menu" + groupId);
+            menuList = null;
+            portalId = 0;
+        }
+        lastPortalId = -1;
+        elements.clear();
+        adapter.notifyDataSetChanged();
+        loadPortal(false);
     }
 }

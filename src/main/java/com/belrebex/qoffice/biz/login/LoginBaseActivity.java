@@ -160,8 +160,12 @@ public class LoginBaseActivity extends AppBaseActivity {
                     if (organizations.size() > 1 && autoSelect) {
                         LoginSelectOrgActivity.startWithOrgs(LoginBaseActivity.this, organizations);
                     } else {
-                        if (autoSelect && organizations.size() > 0) {
-                            AppContext.getInstance().getLoginManager().switchOrg(organizations.get(0).id);
+                        if (organizations.size() > 0) {
+                            List<Long> orgIds = new ArrayList<>();
+                            for (OrganizationVo organization : organizations) {
+                                orgIds.add(organization.id);
+                            }
+                            AppContext.getInstance().getLoginManager().switchOrg(loginOrgId(orgIds));
                         }
                         AnalyticsManager.getInstance().sendAnalyticsDot("APP#SIGNIN#projectId");
                         MainActivity.startHomeWithLogin(LoginBaseActivity.this, true);
@@ -189,8 +193,8 @@ public class LoginBaseActivity extends AppBaseActivity {
                     if (orgIds.size() > 1 && autoSelect) {
                         LoginSelectOrgActivity.start(LoginBaseActivity.this);
                     } else {
-                        if (autoSelect && orgIds.size() > 0) {
-                            AppContext.getInstance().getLoginManager().switchOrg(orgIds.get(0));
+                        if (orgIds.size() > 0) {
+                            AppContext.getInstance().getLoginManager().switchOrg(loginOrgId(orgIds));
                         }
                         MainActivity.startHomeWithLogin(LoginBaseActivity.this, true);
                     }
@@ -201,6 +205,15 @@ public class LoginBaseActivity extends AppBaseActivity {
             public void onComplete() {
             }
         }));
+    }
+
+    /**
+     * The organisation a login makes current: the one the user chose last (latest_normal_org_id)
+     * while it is still among the user's organisations, else the first of them.
+     */
+    static long loginOrgId(List<Long> orgIds) {
+        long latest = CacheManager2.getInstance().getLong("latest_normal_org_id", 0L);
+        return orgIds.contains(latest) ? latest : orgIds.get(0);
     }
 
     protected void validateAndLogin(String account, String password, boolean remember, boolean autoSelect) {

@@ -28,11 +28,13 @@ import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.base.core.widget.BottomSheetView;
 import com.belrebex.core.eventbus.EventOpenPortalDrawer;
+import com.belrebex.core.eventbus.EventOrgChange;
 import com.belrebex.core.eventbus.EventSelectPortal;
 import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.qoffice.biz.homepage.HomepageFragment;
 import com.belrebex.qoffice.biz.homepage.adapter.MenuTreeAdapter;
 import com.belrebex.qoffice.biz.login.LoginActivity;
+import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.qoffice.common.AppContext;
 import com.belrebex.qoffice.widget.SMHomeTabView;
 import com.belrebex.router.model.EventLogout;
@@ -69,6 +71,7 @@ public class MainActivity extends AppBaseActivity<Object> {
      * an organisation's home portals).
      */
     static final long HOME_PORTAL_GROUP = 1L;
+    static final int REQUEST_SELECT_ORG = 7;
 
     static final String TAG_HOME = "tab_home";
     static final String TAG_MESSAGE = "tab_message";
@@ -411,6 +414,23 @@ public class MainActivity extends AppBaseActivity<Object> {
                 mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }
         });
+        // The drawer's title is the current organisation; a tap offers the user's others.
+        showOrgTitle();
+        mDrawerTitle.setOnClickListener(v -> SelectOrgActivity.startForResult(this, REQUEST_SELECT_ORG));
+    }
+
+    private void showOrgTitle() {
+        String orgName = AccountManager.getInstance().getCurrentOrgName();
+        mDrawerTitle.setText(TextUtils.isEmpty(orgName) ? getString(R.string.main_drawer_title) : orgName);
+    }
+
+    /**
+     * Another organisation became current (SelectOrgActivity): its name heads the drawer, which
+     * closes; the homepage loads that organisation's portal.
+     */
+    public void onEventMainThread(EventOrgChange event) {
+        showOrgTitle();
+        mDrawerLayout.closeDrawer(GravityCompat.START);
     }
 
     /**
@@ -420,6 +440,7 @@ public class MainActivity extends AppBaseActivity<Object> {
         if (event.getList() == null || event.getList().isEmpty()) {
             return;
         }
+        showOrgTitle();
         mDrawerRecyclerView.setAdapter(new MenuTreeAdapter(this, event.getList(), event.getOriginPortalId()));
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         mDrawerLayout.openDrawer(GravityCompat.START);

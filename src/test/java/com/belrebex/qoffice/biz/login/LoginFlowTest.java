@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.belrebex.base.component.aace.packer.ByteWriter;
 import com.belrebex.base.data.model.holder.LoginResultHolder;
@@ -19,11 +23,11 @@ import com.belrebex.protocol.entsrv.EntSrvClient;
 import com.belrebex.qoffice.AppHost;
 import com.belrebex.qoffice.HostApplication;
 import com.belrebex.qoffice.biz.login.session.AccountManager;
-import com.belrebex.core.eventbus.EventOrgChange;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.main.SelectOrgActivity;
 import com.belrebex.qoffice.biz.setting.activity.GuardDevicesActivity;
+import com.belrebex.qoffice.biz.setting.activity.SettingPswActivity;
 import com.belrebex.stub.aace.Session;
 import com.chinamobile.baas.zhengqibangong.R;
 
@@ -39,7 +43,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import de.greenrobot.event.EventBus;
 
 /**
  * The login and account jobs from their screens, against the AACE stand-in and its users.
@@ -63,6 +66,11 @@ public class LoginFlowTest {
 
     private static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
+        AppHost.idle();
+    }
+
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
         AppHost.idle();
     }
 
@@ -95,6 +103,37 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void aReturningUserLogsInToHerFirstOrganisationsFilledHomePortal() {
+        login(loginScreen(), "13800000001", "Wf@123456");
+        MainActivity main = AppHost.awaitScreen(MainActivity.class, WAIT);
+        assertEquals(8001L, AccountManager.getInstance().getCurrentOrgId());
+        // 综合门户's first card (会议安排) lists the organisation's meeting
+        AppHost.waitFor(() -> AppHost.texts(main).contains("综合门户")
+                && AppHost.texts(main).contains("季度经营分析会"), WAIT);
+    }
+
+    @Test
+    public void anAccountWithoutAPasswordSetsItsFirstOneWithTheSmsCodeThenIsLoggedIn() {
+        login(loginScreen(), "13800000003", "Zm@123456");
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), WAIT);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok_tv).performClick();
+        AppHost.idle();
+
+        Activity set = AppHost.awaitScreen(SettingPswActivity.class, WAIT);
+        assertFalse(set.findViewById(R.id.psw_old).isShown());
+        click(set, R.id.psw_send_code);
+        AppHost.waitFor(() -> AppHost.aaceServer().issuedCode("13800000003") != null, WAIT);
+        type(set, R.id.psw_code, AppHost.aaceServer().issuedCode("13800000003"));
+        type(set, R.id.psw_new, "Zm@123456");
+        type(set, R.id.psw_confirm, "Zm@123456");
+        click(set, R.id.psw_submit);
+
+        AppHost.awaitScreen(MainActivity.class, WAIT);
+        assertEquals("10003", AccountManager.getInstance().getUid());
+        assertEquals(8002L, AccountManager.getInstance().getCurrentOrgId());
+    }
+
+    @Test
     public void emptyPhoneCannotSubmitAndAWrongPasswordShowsTheServersAnswer() {
         LoginActivity screen = loginScreen();
         type(screen, R.id.tvPasswd, "Wf@123456");
@@ -120,7 +159,7 @@ public class LoginFlowTest {
         String code = AppHost.aaceServer().issuedCode(phone);
         assertNotNull(code);
         type(register, R.id.register_checkcode, code);
-        type(register, R.id.register_username, "新同事");
+        type(register, R.id.register_username, "孙悦");
         type(register, R.id.register_passwod_1, "Xt@123456");
         type(register, R.id.register_passwod_2, "Xt@123456");
         assertTrue(register.findViewById(R.id.next_step).isEnabled());
@@ -128,6 +167,8 @@ public class LoginFlowTest {
 
         AppHost.awaitScreen(MainActivity.class, WAIT);
         assertEquals(phone, AccountManager.getInstance().getMobile());
+        assertEquals("孙悦", AppHost.aaceServer().data().userByMobile(phone).name);
+        assertEquals("孙悦", AccountManager.getInstance().getUserName());
     }
 
     @Test
@@ -185,26 +226,37 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void theMainScreenSwitchesToAnotherOrganisation() {
+    public void theMainScreensDrawerSwitchesToAnotherOrganisationAndItsPortal() {
         AppHost.seedSession(true, "10001", "13800000001");
         List<OrganizationVo> orgs = new ArrayList<>();
-        for (long id : new long[]{8001L, 8002L}) {
-            OrganizationVo org = new OrganizationVo();
-            org.id = id;
-            org.name = "org" + id;
-            orgs.add(org);
+        for (String[] org : new String[][]{{"8001", "总部"}, {"8002", "华东分公司"}}) {
+            OrganizationVo vo = new OrganizationVo();
+            vo.id = Long.parseLong(org[0]);
+            vo.name = org[1];
+            orgs.add(vo);
         }
         AccountManager.getInstance().setOrganizations(orgs);
         AccountManager.getInstance().setCurrentOrgId(8001L);
-        Activity main = AppHost.launch(AppHost.launcherIntent());
-        assertTrue(main instanceof MainActivity);
+        MainActivity main = (MainActivity) AppHost.launch(AppHost.launcherIntent());
+        AppHost.waitFor(() -> AppHost.texts(main).contains("季度经营分析会"), WAIT);
 
-        SelectOrgActivity.startForResult(main, 7);
+        // the portal drawer, headed by the organisation, opens from the home title
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("tab_home");
+        click(home.getView(), R.id.switch_layout);
+        TextView title = main.findViewById(R.id.drawer_title);
+        assertEquals("总部", title.getText().toString());
+        title.performClick();
+        AppHost.idle();
         Activity select = AppHost.awaitScreen(SelectOrgActivity.class, WAIT);
         shadowOf((ListView) select.findViewById(R.id.select_list)).performItemClick(1);
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         assertEquals(8002L, AccountManager.getInstance().getCurrentOrgId());
-        assertNotNull(EventBus.getDefault().getStickyEvent(EventOrgChange.class));
+
+        AppHost.awaitScreen(MainActivity.class, WAIT);
+        AppHost.waitFor(() -> AppHost.texts(main).contains("分公司门户")
+                && AppHost.texts(main).contains("分公司月度例会通知"), WAIT);
+        assertFalse(AppHost.texts(main).contains("季度经营分析会"));
+        assertEquals("华东分公司", title.getText().toString());
     }
 
     @Test

@@ -81,10 +81,10 @@ public class LoginManager implements LoginService {
         return data.updateMobile(phone, password, code);
     }
 
-    /** BAAS login register takes no name: the account's name is set later in its profile. */
+    /** BAAS login register: the new account, named name, with the code sent to phone. */
     @Override
     public Completable register(String phone, String name, String code, String password) {
-        return data.registerDevice(phone, code, password, code);
+        return data.registerDevice(phone, code, password, code, name);
     }
 
     @Override

@@ -218,12 +218,17 @@ public class LoginDataImpl extends BaseManager implements LoginService {
 
 	@Override
 	public Completable registerDevice(String mobile, String checkCode, String password, String sessionKey) {
+		return registerDevice(mobile, checkCode, password, sessionKey, null);
+	}
+
+	/** As registerDevice, the new user named name on the server. */
+	public Completable registerDevice(String mobile, String checkCode, String password, String sessionKey, String name) {
 		return Completable.create(emitter -> {
 			if (isThereInternetConnection(emitter)) {
 				LoginResultHolder messageHolder = new LoginResultHolder();
 				int timeoutInMilliSec = 10 * 1000; // 10s
 				int ret = BAASLoginClient.get().register(mobile, password,
-						sessionKey, "2.0.0", messageHolder, timeoutInMilliSec, false);
+						sessionKey, "2.0.0", name, messageHolder, timeoutInMilliSec, false);
 				if (ret == 0) {
 					emitter.onComplete();
 				} else {
