@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.belrebex.base.component.aace.packer.ByteWriter;
+import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.base.data.model.holder.LoginResultHolder;
 import com.belrebex.protocol.baaslogin.BAASLoginClient;
 import com.belrebex.protocol.entsrv.EntAdminResult;
@@ -40,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -110,6 +112,13 @@ public class LoginFlowTest {
         // 综合门户's first card (会议安排) lists the organisation's meeting
         AppHost.waitFor(() -> AppHost.texts(main).contains("综合门户")
                 && AppHost.texts(main).contains("季度经营分析会"), WAIT);
+    }
+
+    @Test
+    public void aLoginKeepsTheOrganisationChosenLastOnlyWhileTheUserIsStillInIt() {
+        CacheManager2.getInstance().putLong("latest_normal_org_id", 8002L);
+        assertEquals(8002L, LoginBaseActivity.loginOrgId(Arrays.asList(8001L, 8002L)));
+        assertEquals(8001L, LoginBaseActivity.loginOrgId(Arrays.asList(8001L, 8003L)));
     }
 
     @Test
