@@ -16,6 +16,9 @@ public final class Launcher {
     }
 
     public static void main(String[] args) {
+        if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
+            System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        }
         for (String arg : args) {
             if (arg.startsWith("--")) {
                 String[] kv = arg.substring(2).split("=", 2);
