@@ -29,13 +29,24 @@ import java.util.Set;
  * <li>{@code getMsgs(int chatType, string chatId, long beforeMsgId, int count)}: the newest count
  * messages of the caller's chat chatId (the other user's uid, or the group id) older than
  * beforeMsgId (0: all), oldest first. One field, the list of ChatMsg.</li>
+ * <li>{@code recallMsg(int chatType, string chatId, long msgId)}: the caller's own message of that
+ * chat is taken back (no longer stored or given). No fields.</li>
+ * <li>{@code getNotices(long beforeId, int count)}: the platform's notices to the caller (section
+ * {@code notices}: noticeId, toUid, source, content, time) older than beforeId (0: all), the
+ * newest count, newest first. One field, the list of ChatMsg (msgId the notice's id, senderName
+ * its source, content, time).</li>
+ * <li>{@code getShareFileUrl(string userId, string code)}: a personal file that userId shares by
+ * a code (section {@code shareFiles}: userId, code, name, resource). One field, its address
+ * (as GroupChat's file addresses).</li>
  * <li>GroupChat {@code ackReadMsg(string chatId, list<long> msgIds)} (answered here, over these
  * messages): marks the messages read by the caller; one field, the ids that are not messages of
  * that chat of the caller.</li>
  * </ul>
  * A failed call answers one string field, the reason. Retcodes: {@value #RET_NO_CHAT} no such user
  * or group (or the caller is not in the group), {@value #RET_EMPTY} a text message without text,
- * {@value #RET_BAD_TYPE} a chat type other than 1 and 2.
+ * {@value #RET_BAD_TYPE} a chat type other than 1 and 2, {@value #RET_NO_MSG} no such message of the
+ * caller's in that chat, {@value #RET_NO_FILE} no file shared under that code,
+ * {@value #RET_NOT_LOGGED_IN} a connection that has not logged in.
  */
 public final class ChatMsgService extends Service {
     public static final String RESOURCE = "/aace-stub-chatdata.json";
@@ -43,6 +54,9 @@ public final class ChatMsgService extends Service {
     static final int RET_NO_CHAT = 1;
     static final int RET_EMPTY = 2;
     static final int RET_BAD_TYPE = 3;
+    static final int RET_NO_MSG = 4;
+    static final int RET_NO_FILE = 5;
+    static final int RET_NOT_LOGGED_IN = 6;
 
     /** A seeded message as the data file gives it. */
     private static final class Seed {
@@ -55,6 +69,23 @@ public final class ChatMsgService extends Service {
         String content;
         long time;
         String extra;
+    }
+
+    /** A notice of the platform to one user. */
+    private static final class Notice {
+        long noticeId;
+        long toUid;
+        String source;
+        String content;
+        long time;
+    }
+
+    /** A personal file shared by its owner under a code. */
+    private static final class ShareFile {
+        String userId;
+        String code;
+        String name;
+        String resource;
     }
 
     /** A stored message and the users who have read it. */
@@ -71,6 +102,8 @@ public final class ChatMsgService extends Service {
     private final GroupChatService groups;
     private final AaceStubServer server;
     private final List<Stored> messages = new ArrayList<>();
+    private final List<Notice> notices = new ArrayList<>();
+    private final List<ShareFile> shares = new ArrayList<>();
     private long lastId;
 
     ChatMsgService(StubData data, GroupChatService groups, AaceStubServer server) {
@@ -120,6 +153,47 @@ public final class ChatMsgService extends Service {
                     page = new ArrayList<>(page.subList(page.size() - count, page.size()));
                 return Reply.ok().structList(page);
             }
+        });
+        on("recallMsg", (s, a) -> {
+            int chatType = a.readInt();
+            String chatId = a.readString();
+            long msgId = a.readLong();
+            synchronized (this) {
+                for (Stored m : messages)
+                    if (m.msg.getMsgId() == msgId && inChat(m.msg, s.userId(), chatType, chatId)
+                            && String.valueOf(s.userId()).equals(m.msg.getSenderUid())) {
+                        messages.remove(m);
+                        return Reply.ok();
+                    }
+                return fail(RET_NO_MSG, "只能撤回自己发送的消息");
+            }
+        });
+        on("getNotices", (s, a) -> {
+            long before = a.readLong();
+            int count = a.readInt();
+            List<ChatMsg> page = new ArrayList<>();
+            for (Notice n : notices) {
+                if (n.toUid != s.userId() || (before > 0 && n.noticeId >= before))
+                    continue;
+                ChatMsg m = new ChatMsg();
+                m.setMsgId(n.noticeId);
+                m.setSenderName(n.source);
+                m.setContent(n.content);
+                m.setTime(n.time);
+                page.add(m);
+            }
+            page.sort((x, y) -> Long.compare(y.getMsgId(), x.getMsgId()));
+            return Reply.ok().structList(count > 0 && page.size() > count ? page.subList(0, count) : page);
+        });
+        on("getShareFileUrl", (s, a) -> {
+            String userId = a.readString();
+            String code = a.readString();
+            if (s.userId() <= 0)
+                return fail(RET_NOT_LOGGED_IN, "请先登录");
+            for (ShareFile f : shares)
+                if (f.userId.equals(userId) && f.code.equals(code))
+                    return Reply.ok().stringField(groups.fileUrl(f.resource));
+            return fail(RET_NO_FILE, "分享的文件不存在或已失效");
         });
         groups.on("ackReadMsg", (s, a) -> {
             String chatId = a.readString();
@@ -221,6 +295,10 @@ public final class ChatMsgService extends Service {
             return;
         try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             JsonObject root = JsonParser.parseReader(r).getAsJsonObject();
+            if (root.has("notices"))
+                notices.addAll(java.util.Arrays.asList(new Gson().fromJson(root.get("notices"), Notice[].class)));
+            if (root.has("shareFiles"))
+                shares.addAll(java.util.Arrays.asList(new Gson().fromJson(root.get("shareFiles"), ShareFile[].class)));
             if (!root.has("messages"))
                 return;
             for (Seed seed : new Gson().fromJson(root.get("messages"), Seed[].class)) {

@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,12 +31,20 @@ import java.util.Map;
  * No fields.</li>
  * <li>{@code quitGroup(long groupId)}: the caller leaves the group; an owner's group passes to the
  * next member, the last member's leaving ends it. No fields.</li>
+ * <li>{@code joinGroup(long groupId, string inviterUid, string token)}: the caller joins the group
+ * of a group QR code (section {@code qrCodes}: groupId, inviterUid, token), valid while its
+ * inviter is a member. One field, the group's name.</li>
+ * <li>{@code getGroupFileUrl(long groupId, string groupToken, long fileId)}: a file sent in a group
+ * (section {@code files}: groupId, fileId, name, resource; groupId 0 asks for it in whichever
+ * group holds it), for the group's members only. One field, its address with a fresh token: the
+ * mini-app stand-in serves {@code disk/files/<resource>} under the data's {@code httpBase}.</li>
  * <li>{@code ackReadMsg}: answered by {@link ChatMsgService}.</li>
  * </ul>
  * Retcodes: {@value #RET_NO_GROUP} no such group (or the caller is not in it), {@value #RET_NOT_OWNER}
  * not the owner, {@value #RET_BAD_ORG} no organisation or not one of the owner's,
  * {@value #RET_OUTSIDE_MEMBERS} members outside the organisation would stay, {@value #RET_BAD_TYPE}
- * a type other than 0 and 5.
+ * a type other than 0 and 5, {@value #RET_BAD_CODE} a QR code that is not (or no longer) valid,
+ * {@value #RET_NO_FILE} no such file in the caller's groups.
  */
 public final class GroupChatService extends Service {
     public static final String RESOURCE = "/aace-stub-im.json";
@@ -45,6 +54,8 @@ public final class GroupChatService extends Service {
     static final int RET_BAD_ORG = 3;
     static final int RET_OUTSIDE_MEMBERS = 4;
     static final int RET_BAD_TYPE = 5;
+    static final int RET_BAD_CODE = 6;
+    static final int RET_NO_FILE = 7;
 
     /** One group as the stand-in keeps it. */
     public static final class Group {
@@ -56,8 +67,28 @@ public final class GroupChatService extends Service {
         public List<Long> members = new ArrayList<>();
     }
 
+    /** A group QR code: its group, the member who shows it and its token. */
+    static final class QrCode {
+        long groupId;
+        String inviterUid;
+        String token;
+    }
+
+    /** A file sent in a group, served by the mini-app stand-in as resource. */
+    static final class GroupFile {
+        long groupId;
+        long fileId;
+        String name;
+        String resource;
+    }
+
     private final StubData data;
     private final Map<Long, Group> groups = new LinkedHashMap<>();
+    private final List<QrCode> qrCodes = new ArrayList<>();
+    private final List<GroupFile> files = new ArrayList<>();
+    /** The mini-app stand-in's address, which file addresses start with. */
+    final String httpBase;
+    private long tokens;
 
     GroupChatService(StubData data) {
         super("GroupChat");
@@ -67,6 +98,39 @@ public final class GroupChatService extends Service {
             for (Group g : new Gson().fromJson(section, Group[].class))
                 groups.put(g.groupId, g);
         }
+        Gson gson = new Gson();
+        if (imSection("qrCodes") != null)
+            qrCodes.addAll(Arrays.asList(gson.fromJson(imSection("qrCodes"), QrCode[].class)));
+        if (imSection("files") != null)
+            files.addAll(Arrays.asList(gson.fromJson(imSection("files"), GroupFile[].class)));
+        httpBase = imSection("httpBase") == null ? "" : imSection("httpBase").getAsString();
+        on("joinGroup", (s, a) -> {
+            long groupId = a.readLong();
+            String inviter = a.readString();
+            String token = a.readString();
+            synchronized (this) {
+                Group g = groups.get(groupId);
+                boolean valid = false;
+                for (QrCode c : qrCodes)
+                    valid |= c.groupId == groupId && c.inviterUid.equals(inviter) && c.token.equals(token);
+                if (g == null || !valid || s.userId() <= 0 || !g.members.contains(Long.valueOf(inviter.trim())))
+                    return fail(RET_BAD_CODE, "该二维码已失效");
+                if (!g.members.contains(s.userId()))
+                    g.members.add(s.userId());
+                return Reply.ok().stringField(g.name);
+            }
+        });
+        on("getGroupFileUrl", (s, a) -> {
+            long groupId = a.readLong();
+            a.readString();
+            long fileId = a.readLong();
+            synchronized (this) {
+                for (GroupFile f : files)
+                    if (f.fileId == fileId && (groupId == 0 || f.groupId == groupId) && groupOf(s, f.groupId) != null)
+                        return Reply.ok().stringField(fileUrl(f.resource));
+                return fail(RET_NO_FILE, "文件不存在或你已不在该群");
+            }
+        });
         on("getNonOrgMembers", (s, a) -> {
             long groupId = a.readLong();
             long orgId = a.readLong();
@@ -127,6 +191,11 @@ public final class GroupChatService extends Service {
                 return Reply.ok();
             }
         });
+    }
+
+    /** The address of a file the mini-app stand-in serves, with a fresh token. */
+    synchronized String fileUrl(String resource) {
+        return httpBase + "disk/files/" + resource + "?token=" + (++tokens);
     }
 
     /** The group as it is now (tests read it), or null. */

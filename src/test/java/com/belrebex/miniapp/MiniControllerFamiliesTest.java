@@ -388,6 +388,19 @@ public class MiniControllerFamiliesTest {
     }
 
     @Test
+    public void aPictureThePageUploadsIsServedAtTheAddressItGets() throws Exception {
+        open();
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "page-photo.png");
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 7, 7};
+        java.nio.file.Files.write(picture.toPath(), bytes);
+        String url = callObject("uploadvideo", new JSONObject().put("path", picture.getPath()).toString()).getString("videoUrl");
+        assertTrue(url, url.startsWith("http://127.0.0.1:"));
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            org.junit.Assert.assertArrayEquals(bytes, in.readAllBytes());
+        }
+    }
+
+    @Test
     public void loggingAndABadArgument() throws Exception {
         open();
         // The bridge quotes the error text as it is: read the code from the raw answer.

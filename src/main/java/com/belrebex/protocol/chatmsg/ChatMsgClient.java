@@ -3,6 +3,7 @@ package com.belrebex.protocol.chatmsg;
 import com.belrebex.base.component.aace.handler.BaseClient;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.ByteWriter;
+import com.belrebex.base.component.aace.packer.FieldsBuilder;
 import com.belrebex.base.component.aace.packer.FieldsReader;
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.core.rpc.holder.LongHolder;
@@ -14,7 +15,9 @@ import java.util.concurrent.locks.ReentrantLock;
 /**
  * The RPC client for the "ChatMsg" service: the chat messages of the connection's user.
  * sendMsg stores a message in its chat and delivers it to the chat's other members (a
- * {@link ChatMsgPush} "newMsg" to each of their connections); getMsgs reads a chat's messages.
+ * {@link ChatMsgPush} "newMsg" to each of their connections); getMsgs reads a chat's messages,
+ * recallMsg takes back one the user sent. getNotices reads the platform's notices to the user and
+ * getShareFileUrl the address of a file a user shared by a code.
  *
  * <p>A failed call (nonzero service retcode) answers one string field, the reason to show; the
  * methods put it in their StringHolder.
@@ -139,5 +142,50 @@ public class ChatMsgClient extends BaseClient {
 		} catch (PackException __e) {
 			return codes[0] != 0 ? codes[0] : -90006;
 		}
+	}
+
+	// ---- recallMsg ----
+
+	// recallMsg: request count 3, chatType(2), chatId(3), msgId(2) | reply retcode, count 0 (message(3) on failure)
+	/**
+	 * Takes back message msgId, which the connection's user sent to the chat (chatType, chatId as
+	 * in getMsgs): the server no longer gives it to anyone.
+	 *
+	 * @return as sendMsg
+	 */
+	public int recallMsg(int chatType, String chatId, long msgId, StringHolder error) {
+		ResponseNode rsp = this.invoke(SERVICE, "recallMsg",
+				new FieldsBuilder().addLong(chatType).addString(chatId).addLong(msgId).build(), 10000, true);
+		return FieldsReader.reply(rsp, error, 0, null);
+	}
+
+	// ---- getNotices ----
+
+	// getNotices: request count 2, beforeId(2), count(2) | reply retcode, count >= 1, notices(4 6 ChatMsg) (message(3) on failure)
+	/**
+	 * The newest count notices the platform sent to the connection's user older than beforeId
+	 * (0: the newest of all), newest first, added to notices: msgId the notice's id, senderName
+	 * its source, content its text, time when it was sent.
+	 *
+	 * @return as sendMsg
+	 */
+	public int getNotices(long beforeId, int count, List<ChatMsg> notices, StringHolder error) {
+		ResponseNode rsp = this.invoke(SERVICE, "getNotices", new FieldsBuilder().addLong(beforeId).addLong(count).build(),
+				10000, true);
+		return FieldsReader.reply(rsp, error, 1, f -> notices.addAll(f.readStructList(null, ChatMsg::new)));
+	}
+
+	// ---- getShareFileUrl ----
+
+	// getShareFileUrl: request count 2, userId(3), code(3) | reply retcode, count >= 1, url(3) (message(3) on failure)
+	/**
+	 * The download address of the personal file that user userId shares by the code, put in url.
+	 *
+	 * @return as sendMsg
+	 */
+	public int getShareFileUrl(String userId, String code, StringHolder url, StringHolder error) {
+		ResponseNode rsp = this.invoke(SERVICE, "getShareFileUrl", new FieldsBuilder().addString(userId).addString(code).build(),
+				10000, true);
+		return FieldsReader.reply(rsp, error, 1, f -> url.set(f.readString()));
 	}
 }

@@ -3,6 +3,7 @@ package com.belrebex.protocol.groupchat;
 import com.belrebex.base.component.aace.handler.BaseClient;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.ByteWriter;
+import com.belrebex.base.component.aace.packer.FieldsBuilder;
 import com.belrebex.base.component.aace.packer.FieldsReader;
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.core.rpc.holder.StringHolder;
@@ -15,7 +16,8 @@ import java.util.concurrent.locks.ReentrantLock;
  * The RPC client for the "GroupChat" service: the group chats of the connection's user. Here the
  * group's type and organisation: which members are outside an organisation (getNonOrgMembers) and
  * changing a group to a normal (type 0) or an internal group of an organisation (type 5,
- * changeGroupType, removing the members listed).
+ * changeGroupType, removing the members listed), joining a group from its QR code (joinGroup) and
+ * the download address of a file sent in a group (getGroupFileUrl).
  *
  * <p>A failed call (nonzero service retcode) answers one string field, the reason to show; the
  * methods put it in their StringHolder.
@@ -221,5 +223,35 @@ public class GroupChatClient extends BaseClient {
 	 */
 	public boolean async_ackReadMsg(String chatId, List<Long> msgIds, AckReadMsgCallback cb) {
 		return this.asyncCall(SERVICE, "ackReadMsg", __packAckReadMsg(chatId, msgIds), cb, 10000, true);
+	}
+
+	// ---- joinGroup ----
+
+	// joinGroup: request count 3, groupId(2), inviterUid(3), token(3) | reply retcode, count >= 1, groupName(3) (message(3) on failure)
+	/**
+	 * The connection's user joins the group of a scanned group QR code (groupId, the inviting
+	 * member's uid and the code's token); groupName gets the group's name.
+	 *
+	 * @return as changeGroupType
+	 */
+	public int joinGroup(long groupId, String inviterUid, String token, StringHolder groupName, StringHolder error) {
+		ResponseNode rsp = this.invoke(SERVICE, "joinGroup",
+				new FieldsBuilder().addLong(groupId).addString(inviterUid).addString(token).build(), 10000, true);
+		return FieldsReader.reply(rsp, error, 1, f -> groupName.set(f.readString()));
+	}
+
+	// ---- getGroupFileUrl ----
+
+	// getGroupFileUrl: request count 3, groupId(2), groupToken(3), fileId(2) | reply retcode, count >= 1, url(3) (message(3) on failure)
+	/**
+	 * The download address of file fileId sent in the group groupId (0: the user's group that
+	 * holds it; groupToken the group's access token, may be empty), put in url.
+	 *
+	 * @return as changeGroupType
+	 */
+	public int getGroupFileUrl(long groupId, String groupToken, long fileId, StringHolder url, StringHolder error) {
+		ResponseNode rsp = this.invoke(SERVICE, "getGroupFileUrl",
+				new FieldsBuilder().addLong(groupId).addString(groupToken).addLong(fileId).build(), 10000, true);
+		return FieldsReader.reply(rsp, error, 1, f -> url.set(f.readString()));
 	}
 }

@@ -4,7 +4,10 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.core.utils.DataCallback;
+import com.belrebex.minisinglesdk.myminipopfunction.MiniLogUploader;
+import com.belrebex.minisinglesdk.network.ApiClient;
 import com.belrebex.minisinglesdk.utils.CommonUtils;
 
 import java.io.File;
@@ -27,13 +30,12 @@ import okhttp3.ResponseBody;
 /**
  * File transfers of the app. Uploading to and downloading from an address the caller gives (a
  * mini-app page's own server) run over HTTP here. Uploading into the app's file store (images,
- * attachments: uploadFile(path, ...), uploadBitmap, uploadImage) goes through the file service's
- * client, which is not in the app yet: those calls answer with an error.
+ * attachments: uploadFile(path, ...), uploadBitmap, uploadImage) goes to the mini-app backend's
+ * file store, which answers the address it serves the file at.
  */
 public class FileManager {
-    /** Error code of calls that need the file service. */
-    public static final int CODE_SERVICE_UNAVAILABLE = -1;
-    private static final String SERVICE_UNAVAILABLE = "file service not available";
+    /** Error code of an upload whose local file is missing. */
+    public static final int CODE_NO_FILE = -1;
 
     /**
      * Posts the file at path to url as multipart form data (the file under the form field
@@ -151,30 +153,80 @@ public class FileManager {
     }
 
     /**
-     * Uploads a local file into the app's file store; the answer is its address. Needs the file
-     * service: answers with an error for now.
+     * Uploads a local file into the app's file store; the answer is its address. With
+     * deleteLocalFile the local file is deleted once uploaded.
      */
     public Observable<String> uploadFile(String path, boolean deleteLocalFile) {
-        return Observable.error(new IllegalStateException(SERVICE_UNAVAILABLE));
+        return Observable.create(emitter -> uploadFile(path, deleteLocalFile,
+                new com.belrebex.minisinglesdk.bridge.DataCallback<String>() {
+                    @Override
+                    public void onDataReceived(String url) {
+                        emitter.onNext(url);
+                        emitter.onComplete();
+                    }
+
+                    @Override
+                    public void onException(int errorCode, String errorMessage) {
+                        emitter.tryOnError(new AceException(errorCode, errorMessage));
+                    }
+                }));
     }
 
-    /** As uploadFile(path, deleteLocalFile), answering through the callback. */
+    /**
+     * As uploadFile(path, deleteLocalFile), answering through the callback on the main thread:
+     * the file goes to the file store of the mini-app backend (ApiClient's upload, with the
+     * backend's access token), which serves it at the address it answers.
+     */
     public void uploadFile(String path, boolean deleteLocalFile,
                            com.belrebex.minisinglesdk.bridge.DataCallback<String> callback) {
-        callback.onException(CODE_SERVICE_UNAVAILABLE, SERVICE_UNAVAILABLE);
+        uploadFile(null, path, deleteLocalFile, callback);
     }
 
-    /** Uploads an image (public when isPublic) into the file store. Needs the file service. */
+    private void uploadFile(Map<String, String> headers, String path, boolean deleteLocalFile,
+                            com.belrebex.minisinglesdk.bridge.DataCallback<String> callback) {
+        File file = TextUtils.isEmpty(path) ? null : new File(path);
+        if (file == null || !file.isFile()) {
+            callback.onException(CODE_NO_FILE, "文件不存在");
+            return;
+        }
+        MiniLogUploader.getAccessToken(com.belrebex.component.AppContext.getContext(), token ->
+                ApiClient.getInstance().uploadImage(headers, path, false, token,
+                        new com.belrebex.minisinglesdk.bridge.DataCallback<String>() {
+                            @Override
+                            public void onDataReceived(String url) {
+                                if (deleteLocalFile) {
+                                    file.delete();
+                                }
+                                callback.onDataReceived(url);
+                            }
+
+                            @Override
+                            public void onException(int errorCode, String errorMessage) {
+                                callback.onException(errorCode, errorMessage);
+                            }
+                        }));
+    }
+
+    /**
+     * Uploads an image into the file store (its PNG copy, in the cache folder, which is deleted
+     * once uploaded); the answer is its address.
+     */
     public Observable<String> uploadBitmap(Bitmap bitmap, boolean isPublic) {
-        return Observable.error(new IllegalStateException(SERVICE_UNAVAILABLE));
+        return Observable.fromCallable(() -> {
+            File file = File.createTempFile("upload", ".png", com.belrebex.component.AppContext.getContext().getCacheDir());
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            return file.getPath();
+        }).flatMap(path -> uploadFile(path, true));
     }
 
-    /** Uploads the image file at path into the file store. Needs the file service. */
+    /** Uploads the image file at path into the file store; the answer is its address. */
     public Observable<String> uploadImage(String path, boolean isPublic) {
-        return Observable.error(new IllegalStateException(SERVICE_UNAVAILABLE));
+        return uploadFile(path, false);
     }
 
-    /** Same as uploadFile(path, deleteLocalFile, callback). Needs the file service. */
+    /** Same as uploadFile(path, deleteLocalFile, callback). */
     public void upload(String path, boolean deleteLocalFile,
                        com.belrebex.minisinglesdk.bridge.DataCallback<String> callback) {
         uploadFile(path, deleteLocalFile, callback);
@@ -183,10 +235,20 @@ public class FileManager {
     /**
      * Uploads a local file into the file store for a page's request (tag names the request; the
      * headers go with it) and calls callback.call with the file's address, or with null when it
-     * could not be uploaded. Needs the file service: answers null for now.
+     * could not be uploaded.
      */
     public void uploadFile(Map<String, String> headers, String tag, String path, boolean deleteLocalFile,
                            com.belrebex.base.core.Callback<String> callback) {
-        callback.call((String) null);
+        uploadFile(headers, path, deleteLocalFile, new com.belrebex.minisinglesdk.bridge.DataCallback<String>() {
+            @Override
+            public void onDataReceived(String url) {
+                callback.call(url);
+            }
+
+            @Override
+            public void onException(int errorCode, String errorMessage) {
+                callback.call((String) null);
+            }
+        });
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.db.entity.CustomSmileEntity;
+import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.component.callback.base.SimpleCallback;
 import com.belrebex.core.eventbus.EventReceiveMessage;
@@ -407,12 +408,26 @@ public class ChatDetailActivity extends AppBaseActivity<Object> {
             onSending(message);
         }
 
-        /** Recalling has no service here: the callback is told so. */
+        /**
+         * Takes the message back on the message service (the user's own only); once done it
+         * leaves the screen and the callback gets null, else the service's code and reason.
+         */
         @Override
         public void recallMessage(MessageVo message, boolean flag, DataCallback<Void> callback) {
-            if (callback != null) {
-                callback.onException(ChatMessageRepository.CODE_NOT_AVAILABLE, getString(R.string.chat_not_supported));
-            }
+            mCompositeSubscription.add(repository.recallMessage(cid, message.messageId)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(() -> {
+                        removeMessage(message.messageId);
+                        if (callback != null) {
+                            callback.onDataReceived(null);
+                        }
+                    }, e -> {
+                        if (callback != null) {
+                            callback.onException(e instanceof AceException ? ((AceException) e).getCode()
+                                    : ChatMessageRepository.CODE_NOT_AVAILABLE, e.getMessage());
+                        }
+                    }));
         }
 
         @Override
@@ -670,7 +685,8 @@ public class ChatDetailActivity extends AppBaseActivity<Object> {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(callback::onDataReceived,
-                            e -> callback.onException(ChatMessageRepository.CODE_NOT_AVAILABLE, e.getMessage())));
+                            e -> callback.onException(e instanceof AceException ? ((AceException) e).getCode()
+                                    : ChatMessageRepository.CODE_NOT_AVAILABLE, e.getMessage())));
         }
 
         @Override

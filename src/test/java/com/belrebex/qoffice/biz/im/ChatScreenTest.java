@@ -308,6 +308,63 @@ public class ChatScreenTest {
     }
 
     @Test
+    public void ownMessageIsRecalledAndAnotherUsersIsNot() {
+        ChatDetailActivity screen = openChat("10002", 1);
+        AppHost.waitFor(() -> positionOf(screen, "王芳，下午的会议改到三点。") >= 0, WAIT);
+        EditText input = screen.findViewById(R.id.chat_input);
+        input.setText("发错了，请忽略");
+        screen.findViewById(R.id.chat_send).performClick();
+        AppHost.waitFor(() -> "发错了，请忽略".equals(lastOnServer().msg.getContent()), WAIT);
+        long id = lastOnServer().msg.getMsgId();
+        MessageVo own = rows(screen).getItem(positionOf(screen, "发错了，请忽略"));
+        AppHost.waitFor(() -> own.messageId == id, WAIT);
+        String[] answer = new String[2];
+        screen.getChatView().recallMessage(own, false, callback(answer, 0));
+        AppHost.waitFor(() -> answer[0] != null, WAIT);
+        assertEquals("ok", answer[0]);
+        assertEquals(-1, positionOf(screen, "发错了，请忽略"));
+        for (ChatMsgService.Stored m : server().messages()) {
+            assertTrue(m.msg.getMsgId() != id);
+        }
+
+        MessageVo theirs = rows(screen).getItem(positionOf(screen, "王芳，下午的会议改到三点。"));
+        screen.getChatView().recallMessage(theirs, false, callback(answer, 1));
+        AppHost.waitFor(() -> answer[1] != null, WAIT);
+        assertEquals("只能撤回自己发送的消息", answer[1]);
+        assertTrue(positionOf(screen, "王芳，下午的会议改到三点。") >= 0);
+    }
+
+    private static com.belrebex.base.core.utils.DataCallback<Void> callback(String[] answer, int i) {
+        return new com.belrebex.base.core.utils.DataCallback<Void>() {
+            @Override
+            public void onDataReceived(Void data) {
+                answer[i] = "ok";
+            }
+
+            @Override
+            public void onException(int code, String message) {
+                answer[i] = message;
+            }
+
+            @Override
+            public void onProgress(Object data, int progress) {
+            }
+        };
+    }
+
+    @Test
+    public void messageBoxListsTheUsersNotices() {
+        MessageBoxBaasActivity.startActivity(RuntimeEnvironment.getApplication());
+        MessageBoxBaasActivity box = AppHost.awaitScreen(MessageBoxBaasActivity.class, WAIT);
+        AppHost.waitFor(() -> AppHost.texts(box).contains("共2条消息"), WAIT);
+        List<String> texts = AppHost.texts(box);
+        // newest first; another user's notice is not among them
+        assertTrue(texts.indexOf("年终总结会12月20日下午两点召开。") < texts.indexOf("你本周有一次外勤打卡待审批。"));
+        assertTrue(texts.indexOf("你本周有一次外勤打卡待审批。") >= 0);
+        assertTrue(!texts.contains("请于周五前提交报销单。"));
+    }
+
+    @Test
     public void textToAUserTheServerDoesNotKnowSaysItFailed() {
         ChatDetailActivity screen = openChat("99999", 1);
         AppHost.waitFor(() -> "消息加载失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), WAIT);

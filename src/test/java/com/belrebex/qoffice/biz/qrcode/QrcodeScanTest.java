@@ -13,7 +13,10 @@ import com.belrebex.core.eventbus.EventQrcodeSuccess;
 import com.belrebex.core.eventbus.MeetChangeEvent;
 import com.belrebex.qoffice.AppHost;
 import com.belrebex.qoffice.HostApplication;
+import com.belrebex.qoffice.biz.im.AddGroupActivity;
+import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.im.conversation.IConversation;
+import com.belrebex.stub.aace.GroupChatService;
 import com.chinamobile.baas.zhengqibangong.R;
 
 import app.core.common.component.AppComponent;
@@ -105,6 +108,25 @@ public class QrcodeScanTest {
         assertTrue(scanner.isFinishing());
         AppHost.idle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("签到成功"));
+    }
+
+    @Test
+    public void groupCodeLetsTheUserJoinAndOneWhoseInviterLeftDoesNot() {
+        GroupChatService groups = (GroupChatService) AppHost.aaceServer().service("GroupChat");
+        scanner().onScanned("http://base.example/g?groupId=20005&userId=10003&token=m3Vp8Lw");
+        AddGroupActivity stale = AppHost.awaitScreen(AddGroupActivity.class, WAIT);
+        stale.findViewById(R.id.add_group_join).performClick();
+        AppHost.waitFor(() -> "该二维码已失效".equals(ShadowToast.getTextOfLatestToast()), WAIT);
+        assertTrue(!groups.group(20005).members.contains(10001L));
+        stale.finish();
+
+        scanner().onScanned("http://base.example/g?groupId=20005&userId=10002&token=q7Kd2xR");
+        AddGroupActivity join = AppHost.awaitScreen(AddGroupActivity.class, WAIT);
+        join.findViewById(R.id.add_group_join).performClick();
+        ChatDetailActivity chat = AppHost.awaitScreen(ChatDetailActivity.class, WAIT);
+        assertEquals("20005", chat.getChatView().getCurrentUserId());
+        assertTrue(groups.group(20005).members.contains(10001L));
+        assertEquals("读书会", AppComponent.getInstance().getConversationManager().getConversation("20005").getTitle());
     }
 
     @Test

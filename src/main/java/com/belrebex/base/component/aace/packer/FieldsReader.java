@@ -76,6 +76,32 @@ public final class FieldsReader {
 		return __r;
 	}
 
+	/**
+	 * As {@link #reply(ResponseNode, int, ReplyFields)}; a failed call's message field (nonzero
+	 * service result code) goes to error.
+	 */
+	public static int reply(ResponseNode rsp, com.belrebex.base.core.rpc.holder.StringHolder error, int min, ReplyFields fields) {
+		int[] codes = new int[2];
+		try {
+			ByteWriter r = replyBody(rsp, error, codes);
+			if (r == null)
+				return codes[0];
+			if (codes[1] < min)
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			if (fields != null)
+				fields.read(new FieldsReader(r, codes[1], true));
+			return 0;
+		} catch (PackException e) {
+			return codes[0] != 0 ? codes[0] : -90006;
+		}
+	}
+
+	/** A reader whose count byte was read already. */
+	private FieldsReader(ByteWriter in, int count, boolean counted) {
+		this.in = in;
+		this.count = count;
+	}
+
 	private ByteWriter.Tag next(byte type, byte element) throws PackException {
 		if (index >= count)
 			throw new PackException(3, "PACK_LENGTH_ERROR");

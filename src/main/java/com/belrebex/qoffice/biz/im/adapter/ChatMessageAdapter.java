@@ -91,9 +91,13 @@ public class ChatMessageAdapter extends BaseAdapter {
         return messages.get(position);
     }
 
+    /**
+     * The message's id; a position past the end (the list view asks for its old selection once
+     * the last message was taken off, before it lays out again) is its own id.
+     */
     @Override
     public long getItemId(int position) {
-        return messages.get(position).messageId;
+        return position < messages.size() ? messages.get(position).messageId : position;
     }
 
     @Override

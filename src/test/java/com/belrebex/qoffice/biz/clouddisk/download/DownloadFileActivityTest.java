@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.clouddisk.download;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.belrebex.minisinglesdk.download.FileOpenFragment;
+import com.belrebex.minisinglesdk.model.DiskVo;
 import com.belrebex.minisinglesdk.model.DownLoadFileInfo;
 import com.belrebex.qoffice.AppHost;
 import com.belrebex.qoffice.biz.clouddisk.DownloadManager;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import io.reactivex.Observable;
 
@@ -125,6 +129,33 @@ public class DownloadFileActivityTest {
         String again = openedPath(open(file(502, 9002, "方案.png", 43398)), new ProgressBar[1]);
         assertEquals(path, again);
         assertEquals(served + 1, AppHost.miniAppServer().diskServed("scheme.png"));
+    }
+
+    private static DiskVo shared(int type, String fileId, String userId, String code, String name) {
+        DiskVo vo = new DiskVo();
+        vo.setType(type);
+        vo.setFileId(fileId);
+        vo.setUserId(userId);
+        vo.setCode(code);
+        vo.setFileName(name);
+        return vo;
+    }
+
+    @Test
+    public void groupFileAndPersonalFileDownloadAndAWrongCodeIsRefused() throws Exception {
+        DownloadFileActivity.startDiskFile(main, shared(DiskVo.TYPE_GROUP_FILE, "7001", null, null, "会议合影.png"), false);
+        String group = openedPath(AppHost.awaitScreen(DownloadFileActivity.class, WAIT), new ProgressBar[1]);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/miniapp/disk-files/meeting-photo.png")),
+                Files.readAllBytes(Paths.get(group)));
+
+        DownloadFileActivity.startDiskFile(main, shared(DiskVo.TYPE_PERSONAL_FILE, null, "10002", "k3m9", "行程图.png"), false);
+        String personal = openedPath(AppHost.awaitScreen(DownloadFileActivity.class, WAIT), new ProgressBar[1]);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/miniapp/disk-files/trip-map.png")),
+                Files.readAllBytes(Paths.get(personal)));
+
+        DownloadFileActivity.startDiskFile(main, shared(DiskVo.TYPE_PERSONAL_FILE, null, "10002", "0000", "行程图.png"), false);
+        AppHost.awaitScreen(DownloadFileActivity.class, WAIT);
+        AppHost.waitFor(() -> "分享的文件不存在或已失效".equals(ShadowToast.getTextOfLatestToast()), WAIT);
     }
 
     private static String refusal(DiskFileInfoVo info) {

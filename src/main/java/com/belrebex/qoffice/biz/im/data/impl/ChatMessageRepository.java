@@ -79,8 +79,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *
  * <p>Received messages are announced with {@link EventReceiveMessage} (cid, message) and handed to
  * the chat's open screen when one is registered ({@link #registerChatView}); conversation list
- * changes with {@link EventConversationChange}. Methods whose jobs have no server or store here
- * answer "not available" (their callbacks' onException, an error, or an empty result).
+ * changes with {@link EventConversationChange}. Methods of {@link ImDataSource} that no screen
+ * calls answer CODE_NOT_AVAILABLE (their callbacks' onException, an error, or an empty result).
  */
 public class ChatMessageRepository implements ImDataSource {
 
@@ -633,7 +633,58 @@ public class ChatMessageRepository implements ImDataSource {
         });
     }
 
+    /**
+     * Takes back a message the user sent to the chat cid on the message service; then it is
+     * removed here. Fails with an AceException carrying the service's code and reason.
+     */
+    public Completable recallMessage(String cid, long messageId) {
+        return Completable.fromAction(() -> {
+            int chatType = getChatType(cid);
+            StringHolder error = new StringHolder();
+            int code = ChatMsgClient.get().recallMsg(chatType, cid, messageId, error);
+            if (code != 0) {
+                throw new AceException(code, error.get());
+            }
+            unstore(messageId, chatType);
+        });
+    }
+
+    /**
+     * The platform's notices to the user (the message box), newest first: the PAGE_SIZE before
+     * noticeId (0: the newest); senderName is a notice's source, content its text. Fails with an
+     * AceException carrying the service's code and reason.
+     */
+    public Observable<List<ChatMsg>> loadNotices(long noticeId) {
+        return Observable.fromCallable(() -> {
+            List<ChatMsg> notices = new ArrayList<>();
+            StringHolder error = new StringHolder();
+            int code = ChatMsgClient.get().getNotices(noticeId, PAGE_SIZE, notices, error);
+            if (code != 0) {
+                throw new AceException(code, error.get());
+            }
+            return notices;
+        });
+    }
+
     // ---- groups ----
+
+    /**
+     * The user joins the group of a scanned group QR code (the inviting member's uid and the
+     * code's token) on the group service; its conversation is saved here under the group's name.
+     * Fails with an AceException carrying the service's code and reason.
+     */
+    public Completable joinGroup(long groupId, String inviterUid, String token) {
+        return Completable.fromAction(() -> {
+            StringHolder name = new StringHolder();
+            StringHolder error = new StringHolder();
+            int code = GroupChatClient.get().joinGroup(groupId, inviterUid, token, name, error);
+            if (code != 0) {
+                throw new AceException(code, error.get());
+            }
+            setChatType(String.valueOf(groupId), CHAT_GROUP);
+            keepConversation(String.valueOf(groupId), CHAT_GROUP, name.get());
+        });
+    }
 
     /**
      * The user leaves the group on the group service; then its conversation and stored messages
