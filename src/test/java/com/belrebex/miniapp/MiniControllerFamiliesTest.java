@@ -393,8 +393,9 @@ public class MiniControllerFamiliesTest {
         java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "page-photo.png");
         byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 7, 7};
         java.nio.file.Files.write(picture.toPath(), bytes);
-        String url = callObject("uploadvideo", new JSONObject().put("path", picture.getPath()).toString()).getString("videoUrl");
-        assertTrue(url, url.startsWith("http://127.0.0.1:"));
+        String answer = call("uploadvideo", new JSONObject().put("path", picture.getPath()).toString());
+        String url = new JSONObject(answer).getJSONObject("data").optString("videoUrl");
+        assertTrue(answer, url.startsWith("http://127.0.0.1:"));
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             org.junit.Assert.assertArrayEquals(bytes, in.readAllBytes());
         }
