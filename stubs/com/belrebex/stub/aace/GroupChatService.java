@@ -31,6 +31,8 @@ import java.util.Map;
  * No fields.</li>
  * <li>{@code quitGroup(long groupId)}: the caller leaves the group; an owner's group passes to the
  * next member, the last member's leaving ends it. No fields.</li>
+ * <li>{@code getMembers(long groupId)}: one field, the members (list of GroupUser), for members
+ * only.</li>
  * <li>{@code joinGroup(long groupId, string inviterUid, string token)}: the caller joins the group
  * of a group QR code (section {@code qrCodes}: groupId, inviterUid, token), valid while its
  * inviter is a member. One field, the group's name.</li>
@@ -104,6 +106,18 @@ public final class GroupChatService extends Service {
         if (imSection("files") != null)
             files.addAll(Arrays.asList(gson.fromJson(imSection("files"), GroupFile[].class)));
         httpBase = imSection("httpBase") == null ? "" : imSection("httpBase").getAsString();
+        on("getMembers", (s, a) -> {
+            long groupId = a.readLong();
+            synchronized (this) {
+                Group g = groupOf(s, groupId);
+                if (g == null)
+                    return fail(RET_NO_GROUP, "群不存在或你已不在该群");
+                List<GroupUser> users = new ArrayList<>();
+                for (long uid : g.members)
+                    users.add(new GroupUser(String.valueOf(uid), nameOf(uid)));
+                return Reply.ok().structList(users);
+            }
+        });
         on("joinGroup", (s, a) -> {
             long groupId = a.readLong();
             String inviter = a.readString();

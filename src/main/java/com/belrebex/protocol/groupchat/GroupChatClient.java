@@ -16,7 +16,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * The RPC client for the "GroupChat" service: the group chats of the connection's user. Here the
  * group's type and organisation: which members are outside an organisation (getNonOrgMembers) and
  * changing a group to a normal (type 0) or an internal group of an organisation (type 5,
- * changeGroupType, removing the members listed), joining a group from its QR code (joinGroup) and
+ * changeGroupType, removing the members listed), its members (getMembers), joining a group from its QR code (joinGroup) and
  * the download address of a file sent in a group (getGroupFileUrl).
  *
  * <p>A failed call (nonzero service retcode) answers one string field, the reason to show; the
@@ -253,5 +253,18 @@ public class GroupChatClient extends BaseClient {
 		ResponseNode rsp = this.invoke(SERVICE, "getGroupFileUrl",
 				new FieldsBuilder().addLong(groupId).addString(groupToken).addLong(fileId).build(), 10000, true);
 		return FieldsReader.reply(rsp, error, 1, f -> url.set(f.readString()));
+	}
+
+	// ---- getMembers ----
+
+	// getMembers: request count 1, groupId(2) | reply retcode, count >= 1, users(4 6 GroupUser) (message(3) on failure)
+	/**
+	 * The members of a group the connection's user is in, added to users.
+	 *
+	 * @return as changeGroupType
+	 */
+	public int getMembers(long groupId, List<GroupUser> users, StringHolder error) {
+		ResponseNode rsp = this.invoke(SERVICE, "getMembers", new FieldsBuilder().addLong(groupId).build(), 10000, true);
+		return FieldsReader.reply(rsp, error, 1, f -> users.addAll(f.readStructList(null, GroupUser::new)));
 	}
 }

@@ -466,6 +466,16 @@ public class ChatScreenTest {
         assertEquals(Arrays.asList("赵磊"), result.getStringArrayListExtra(SelectMemberActivity.EXTRA_NAMES));
     }
 
+    @Test
+    public void aGroupsMembersComeFromTheGroupService() {
+        Activity caller = openChat("20001", 2);
+        SelectMemberActivity.startForGroup(caller, 20001, 8);
+        SelectMemberActivity picker = AppHost.awaitScreen(SelectMemberActivity.class, WAIT);
+        ListView list = picker.findViewById(R.id.listview);
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 2, WAIT);
+        assertEquals(Arrays.asList("李强", "赵磊"), Arrays.asList(list.getAdapter().getItem(0), list.getAdapter().getItem(1)));
+    }
+
     private static ConversationImpl titled(String cid, String title) {
         ConversationImpl c = new ConversationImpl(cid, 1);
         c.setTitle(title);

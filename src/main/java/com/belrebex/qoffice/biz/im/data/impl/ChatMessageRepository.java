@@ -669,6 +669,23 @@ public class ChatMessageRepository implements ImDataSource {
     // ---- groups ----
 
     /**
+     * The members of the group from the group service (seqId is not used: all of them). Fails
+     * with an AceException carrying the service's code and reason.
+     */
+    @Override
+    public Observable<List<GroupUser>> loadGroupUsers(long groupId, long seqId) {
+        return Observable.fromCallable(() -> {
+            List<GroupUser> users = new ArrayList<>();
+            StringHolder error = new StringHolder();
+            int code = GroupChatClient.get().getMembers(groupId, users, error);
+            if (code != 0) {
+                throw new AceException(code, error.get());
+            }
+            return users;
+        });
+    }
+
+    /**
      * The user joins the group of a scanned group QR code (the inviting member's uid and the
      * code's token) on the group service; its conversation is saved here under the group's name.
      * Fails with an AceException carrying the service's code and reason.
@@ -866,7 +883,7 @@ public class ChatMessageRepository implements ImDataSource {
         session();
     }
 
-    // ---- not available here (no server or store for these jobs) ----
+    // ---- methods of ImDataSource that nothing calls (no server or store for their jobs here) ----
 
     private static <T> Observable<T> notAvailable() {
         return Observable.error(new AceException(CODE_NOT_AVAILABLE, NOT_AVAILABLE));
@@ -989,10 +1006,6 @@ public class ChatMessageRepository implements ImDataSource {
         notAvailable(callback);
     }
 
-    @Override
-    public Observable<List<GroupUser>> loadGroupUsers(long groupId, long seqId) {
-        return notAvailable();
-    }
 
     @Override
     public Observable<Boolean> hasUnreadMail() {
