@@ -133,6 +133,7 @@ public final class AaceStubServer {
         addService(new TransferService(data, settings));
         addService(new SignInService(settings));
         addService(new MailSettingService());
+        addService(new WorkbenchService(data));
     }
 
     /** Adds or replaces a service in the dispatch table. */

@@ -1,6 +1,7 @@
 package com.belrebex.stub.aace;
 
 import com.belrebex.protocol.groupstruct.GroupUser;
+import com.belrebex.protocol.groupstruct.UserGroup;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -30,6 +31,8 @@ import java.util.Map;
  * No fields.</li>
  * <li>{@code quitGroup(long groupId)}: the caller leaves the group; an owner's group passes to the
  * next member, the last member's leaving ends it. No fields.</li>
+ * <li>{@code getUserGroups()}: one field, the groups the caller is in (list of UserGroup:
+ * groupId, name, type, orgId).</li>
  * <li>{@code ackReadMsg}: answered by {@link ChatMsgService}.</li>
  * </ul>
  * Retcodes: {@value #RET_NO_GROUP} no such group (or the caller is not in it), {@value #RET_NOT_OWNER}
@@ -125,6 +128,15 @@ public final class GroupChatService extends Service {
                 else if (g.ownerId == s.userId())
                     g.ownerId = g.members.get(0);
                 return Reply.ok();
+            }
+        });
+        on("getUserGroups", (s, a) -> {
+            synchronized (this) {
+                List<UserGroup> mine = new ArrayList<>();
+                for (Group g : groups.values())
+                    if (g.members.contains(s.userId()))
+                        mine.add(new UserGroup(g.groupId, g.name, g.type, g.orgId));
+                return Reply.ok().structList(mine);
             }
         });
     }

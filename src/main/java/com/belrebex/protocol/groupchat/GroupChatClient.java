@@ -3,10 +3,12 @@ package com.belrebex.protocol.groupchat;
 import com.belrebex.base.component.aace.handler.BaseClient;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.ByteWriter;
+import com.belrebex.base.component.aace.packer.FieldsBuilder;
 import com.belrebex.base.component.aace.packer.FieldsReader;
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.core.rpc.holder.StringHolder;
 import com.belrebex.protocol.groupstruct.GroupUser;
+import com.belrebex.protocol.groupstruct.UserGroup;
 
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
@@ -15,7 +17,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * The RPC client for the "GroupChat" service: the group chats of the connection's user. Here the
  * group's type and organisation: which members are outside an organisation (getNonOrgMembers) and
  * changing a group to a normal (type 0) or an internal group of an organisation (type 5,
- * changeGroupType, removing the members listed).
+ * changeGroupType, removing the members listed); the groups the user is in (getUserGroups).
  *
  * <p>A failed call (nonzero service retcode) answers one string field, the reason to show; the
  * methods put it in their StringHolder.
@@ -161,6 +163,40 @@ public class GroupChatClient extends BaseClient {
 		try {
 			FieldsReader.replyBody(rsp, error, codes);
 			return codes[0];
+		} catch (PackException __e) {
+			return codes[0] != 0 ? codes[0] : -90006;
+		}
+	}
+
+	// ---- getUserGroups ----
+
+	// getUserGroups: request count 0 | reply retcode, count >= 1, groups(4 6 UserGroup) (message(3) on failure)
+
+	/**
+	 * The groups the connection's user is in, added to groups.
+	 *
+	 * @return as changeGroupType
+	 */
+	public int getUserGroups(List<UserGroup> groups, StringHolder error) {
+		ResponseNode rsp = this.invoke(SERVICE, "getUserGroups", new FieldsBuilder().build(), 10000, true);
+		int[] codes = new int[2];
+		try {
+			ByteWriter __r = FieldsReader.replyBody(rsp, error, codes);
+			if (__r == null)
+				return codes[0];
+			if (codes[1] < 1)
+				throw new PackException(3, "PACK_LENGTH_ERROR");
+			ByteWriter.Tag tag = __r.readTag();
+			if (!ByteWriter.isType(tag.type, (byte) 4) || tag.element == null
+					|| !ByteWriter.isType(tag.element.type, (byte) 6))
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			int n = __r.readInt();
+			for (int i = 0; i < n; i++) {
+				UserGroup group = new UserGroup();
+				group.unpackData(__r);
+				groups.add(group);
+			}
+			return 0;
 		} catch (PackException __e) {
 			return codes[0] != 0 ? codes[0] : -90006;
 		}

@@ -5,7 +5,13 @@ import app.core.common.search.IndexManager;
 import app.core.common.search.task.AsyncExecutor;
 import app.core.common.search.task.IndexState;
 
+import android.text.TextUtils;
+
 import com.belrebex.base.core.db.entity.FunctionEntity;
+import com.belrebex.base.core.db.generator.DaoSession;
+import com.belrebex.base.core.db.generator.GroupMessage;
+import com.belrebex.base.core.db.generator.SingleMessage;
+import com.belrebex.core.eventbus.EventReceiveMessage;
 import com.belrebex.core.eventbus.EventOrgLoaded;
 import com.belrebex.core.eventbus.EventOrgUpdated;
 import com.belrebex.qoffice.biz.contacts.data.impl.ContactsCache;
@@ -13,6 +19,10 @@ import com.belrebex.qoffice.biz.contacts.model.BranchVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.function.model.FunctionDetail;
 import com.belrebex.qoffice.biz.function.model.FunctionMapper;
+import com.belrebex.qoffice.biz.im.conversation.IConversation;
+import com.belrebex.qoffice.biz.im.data.impl.ChatMessageRepository;
+import com.belrebex.qoffice.biz.im.model.GroupVo;
+import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.login.session.AccountManager;
 
 import java.util.ArrayList;
@@ -25,7 +35,9 @@ import de.greenrobot.event.EventBus;
  * contacts sync saved in ContactsCache (for the account's orgs), and the current org's functions
  * (FunctionDao). The sync calls addIndexes / removeIndexes when orgs come or go and flush when a
  * pass is saved; a contacts event (EventOrgUpdated, EventOrgLoaded) rebuilds it on AsyncExecutor.
- * Chat messages are put into the index by the message store itself and are kept.
+ * Chat messages: a rebuild indexes the text messages the phone holds, and each message sent or
+ * received afterwards (EventReceiveMessage) is added as it comes. The groups are put in by the
+ * group manager (GroupManager.reloadGroups).
  */
 public final class SearchIndexManager {
 
@@ -127,10 +139,64 @@ public final class SearchIndexManager {
                     index.getFunctionIndex().put(entity.getAppId(), function);
                 }
             }
+            indexStoredMessages();
             index.rebuild(null);
         } finally {
             IndexState.isIndexing = false;
         }
+    }
+
+    /**
+     * Puts the text messages the phone holds (both chat tables) into the message index.
+     */
+    private void indexStoredMessages() {
+        DaoSession session = AppComponent.getInstance().getDaoSession();
+        if (session == null) {
+            return;
+        }
+        for (GroupMessage row : session.getGroupMessageDao().loadAll()) {
+            indexMessage(row.getMessageId(), row.getGroupId(), 2, row.getType(), row.getContent());
+        }
+        for (SingleMessage row : session.getSingleMessageDao().loadAll()) {
+            indexMessage(row.getMessageId(), row.getChatId(), 1, row.getType(), row.getContent());
+        }
+    }
+
+    /**
+     * A text message of a chat (single 1 or group 2) into the message index, under its id, named
+     * as its conversation is (the saved conversation's title, a group's name, else the chat id).
+     */
+    private void indexMessage(long messageId, String cid, int chatType, int type, String content) {
+        if (type != ChatMessageRepository.TYPE_TEXT || cid == null || content == null || content.isEmpty()) {
+            return;
+        }
+        IndexManager.ChatMessage message = new IndexManager.ChatMessage();
+        message.cid = cid;
+        message.chatType = chatType;
+        message.mid = String.valueOf(messageId);
+        message.content = content;
+        IConversation conversation = AppComponent.getInstance().getConversationManager().getConversation(cid);
+        GroupVo group = chatType == 2 && TextUtils.isDigitsOnly(cid)
+                ? IndexManager.getInstance().getGroupIndex().get(Long.parseLong(cid)) : null;
+        if (conversation != null && !TextUtils.isEmpty(conversation.getTitle())) {
+            message.name = conversation.getTitle();
+        } else {
+            message.name = group != null ? group.name : cid;
+        }
+        IndexManager.getInstance().getMessageIndex().put(messageId, message);
+    }
+
+    /**
+     * A message sent or received in one of the user's chats (announced without an error) goes
+     * into the message index.
+     */
+    public void onEvent(EventReceiveMessage event) {
+        MessageVo m = event.messageVo;
+        if (event.errorCode != 0 || m == null || m.cid == null) {
+            return;
+        }
+        IConversation conversation = AppComponent.getInstance().getConversationManager().getConversation(m.cid);
+        indexMessage(m.messageId, m.cid, conversation != null && conversation.getType() == 2 ? 2 : 1, m.type, m.content);
     }
 
     public void onEvent(EventOrgUpdated event) {

@@ -52,7 +52,12 @@ public class FunctionGroupRepository {
 
     /** Replaces the function groups kept for the current organisation. */
     public static void saveGroups(List<FunctionGroup> groups) {
-        CacheManager2.getInstance().putObject(groupsKey(), groups != null ? groups : new ArrayList<FunctionGroup>());
+        saveGroups(AccountManager.getInstance().getCurrentOrgId(), groups);
+    }
+
+    /** Replaces the function groups kept for orgId. */
+    public static void saveGroups(long orgId, List<FunctionGroup> groups) {
+        CacheManager2.getInstance().putObject(orgId + "function_groups", groups != null ? groups : new ArrayList<FunctionGroup>());
     }
 
     /** The function groups kept for the current organisation; empty, never null. */

@@ -154,6 +154,11 @@ public class MainActivity extends AppBaseActivity<Object> {
         AppContext.getInstance().getLoginManager().verifySession();
         // The contacts sync of the signed-in user's organisations (in the background).
         AppContext.getInstance().getContactsService().setDataListener(false, null);
+        // A saved login's start: the workbench from the server (the login screen loads it itself).
+        if (!fromLogin) {
+            com.belrebex.qoffice.biz.workbench.model.manager.WorkbenchManager.getInstance()
+                    .loadForUser(com.belrebex.qoffice.biz.login.session.AccountManager.getInstance().getUid());
+        }
     }
 
     @Override

@@ -3,21 +3,26 @@ package com.belrebex.qoffice.biz.function.data;
 import android.content.Context;
 
 import com.belrebex.base.core.db.entity.FunctionEntity;
+import com.belrebex.qoffice.biz.login.session.AccountManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.core.common.component.AppComponent;
 import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * The functions (apps) of the current organisation as the device keeps them (FunctionDao): the
  * home page reads them again when it loads a portal or a function changed (observeChanges emits
- * the stored list once; a store that cannot be read gives an empty list).
+ * the stored list at once and again after each notifyChanged, when the workbench was loaded; a
+ * store that cannot be read gives an empty list).
  */
 public class FunctionRepository {
 
     private static volatile FunctionRepository instance;
+
+    private final PublishSubject<Object> changes = PublishSubject.create();
 
     private Context context;
 
@@ -41,15 +46,25 @@ public class FunctionRepository {
         }
     }
 
+    /** Tells the observers that the stored functions changed. */
+    public void notifyChanged() {
+        changes.onNext(this);
+    }
+
     public Observable<List<FunctionEntity>> observeChanges() {
-        return Observable.fromCallable(() -> {
-            List<FunctionEntity> list = null;
+        return changes.startWith(this).map(changed -> {
+            List<FunctionEntity> list = new ArrayList<>();
             try {
-                list = AppComponent.getInstance().getFunctionDao().loadAll();
+                long orgId = AccountManager.getInstance().getCurrentOrgId();
+                for (FunctionEntity function : AppComponent.getInstance().getFunctionDao().loadAll()) {
+                    if (function.getOrgId() == orgId) {
+                        list.add(function);
+                    }
+                }
             } catch (RuntimeException e) {
                 // no store for this session yet
             }
-            return list != null ? list : new ArrayList<FunctionEntity>();
+            return list;
         });
     }
 }

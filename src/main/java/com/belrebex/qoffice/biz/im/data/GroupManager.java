@@ -4,10 +4,12 @@ import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.core.rpc.holder.StringHolder;
 import com.belrebex.protocol.groupchat.GroupChatClient;
 import com.belrebex.protocol.groupstruct.GroupUser;
+import com.belrebex.protocol.groupstruct.UserGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.common.search.IndexManager;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 
@@ -86,9 +88,24 @@ public class GroupManager {
     }
 
     /**
-     * Called when the user's organisations changed. The groups are read from the group service on
-     * each call and none are kept here, so there is nothing to drop.
+     * Called when the user's organisations changed (on the caller's thread): the groups the user
+     * is in are read from the group service and replace those in the search index's group index,
+     * so that search finds them by name. A failed call leaves the index as it is.
      */
     public void reloadGroups() {
+        List<UserGroup> groups = new ArrayList<>();
+        int code = GroupChatClient.get().getUserGroups(groups, new StringHolder());
+        if (code != 0) {
+            return;
+        }
+        IndexManager.Index<com.belrebex.qoffice.biz.im.model.GroupVo> index = IndexManager.getInstance().getGroupIndex();
+        index.clear();
+        for (UserGroup g : groups) {
+            com.belrebex.qoffice.biz.im.model.GroupVo group = new com.belrebex.qoffice.biz.im.model.GroupVo();
+            group.cid = g.getGroupId();
+            group.orgId = g.getOrgId();
+            group.name = g.getName();
+            index.put(group.cid, group);
+        }
     }
 }

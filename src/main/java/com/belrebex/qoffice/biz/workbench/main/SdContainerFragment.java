@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrebex.base.core.db.entity.FunctionEntity;
-import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.qoffice.biz.function.data.FunctionRepository;
 
 import java.util.ArrayList;
@@ -25,7 +24,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The workbench page: the organisation's functions (apps) as the device keeps them, each by name;
- * a tap opens the function's action. fromOutside marks it as shown outside the main screen.
+ * a tap opens the function (a small app in the mini-app container, else its action). fromOutside
+ * marks it as shown outside the main screen.
  */
 public class SdContainerFragment extends Fragment {
 
@@ -63,7 +63,8 @@ public class SdContainerFragment extends Fragment {
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
                 FunctionEntity function = functions.get(position);
                 ((TextView) holder.itemView).setText(function.getAppName());
-                holder.itemView.setOnClickListener(v -> CommonRedirectActivity.start(getActivity(), function.getAction()));
+                holder.itemView.setOnClickListener(v -> app.core.common.util.AppGlobals.openFunctionDetail(getActivity(),
+                        com.belrebex.qoffice.biz.function.model.FunctionMapper.INSTANCE.dbToVo(function)));
             }
 
             @Override

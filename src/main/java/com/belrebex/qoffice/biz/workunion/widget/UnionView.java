@@ -7,6 +7,9 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belrebex.qoffice.biz.login.session.AccountManager;
+import com.belrebex.qoffice.workunion.WorkUnionRepository;
+
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -18,8 +21,8 @@ import io.reactivex.schedulers.Schedulers;
  * object the page shows (org id, business type, business id, sent by the page). The bar stays
  * hidden until a count above zero arrives, and hides again on any error.
  * <p>
- * The count comes from the server's WorkUnion service, whose client is not in the app yet, so
- * every query currently ends in an error and the bar stays hidden.
+ * The count comes from the server's WorkUnion service (WorkUnionRepository): the union whose id is
+ * the business id, of the business type, as the current user sees it.
  */
 public class UnionView extends LinearLayout {
 
@@ -64,7 +67,9 @@ public class UnionView extends LinearLayout {
      * The union count of one business object from the WorkUnion service.
      */
     protected Observable<Integer> queryUnionCount(long orgId, int businessType, String businessId) {
-        return Observable.error(new IllegalStateException("service WorkUnion not available"));
+        return Observable.defer(() -> WorkUnionRepository.getInstance()
+                .queryWorkUnion(Long.valueOf(businessId), businessType, AccountManager.getInstance().getUid())
+                .map(union -> Integer.parseInt(union.second.getValue())));
     }
 
     private void showCount(int count) {

@@ -166,7 +166,7 @@ public class FunctionViewHolder extends BaseViewHolder {
                 // With frequency ordering on for this card, the saved choice is replaced by the
                 // top apps by frequency. A copy is sorted so functionAppList keeps config order,
                 // and Math.min covers lists shorter than the count.
-                if (CacheManager2.getInstance().contains(AccountManager.getInstance().getCurrentOrgId() + "portal_function_frequence" + element.getElementId())) {
+                if (CacheManager2.getInstance().getBoolean(AccountManager.getInstance().getCurrentOrgId() + "portal_function_frequence" + element.getElementId(), false)) {
                     List<FunctionDetail> editApps = new ArrayList<>();
                     ArrayList<FunctionDetail> appList = new ArrayList<>();
                     appList.addAll(functionAppList);

@@ -20,12 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belrebex.base.core.BaseFragment;
 import com.belrebex.base.core.db.entity.FunctionEntity;
 import com.belrebex.base.core.db.entity.SmallAppEntity;
+import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.qoffice.AppHost;
+import com.belrebex.qoffice.biz.function.EditCustomAppActivity;
+import com.belrebex.qoffice.biz.function.EditCustomGroupActivity;
 import com.belrebex.qoffice.HostApplication;
-import com.belrebex.qoffice.biz.function.FunctionGroupRepository;
-import com.belrebex.qoffice.biz.function.model.FunctionDetail;
-import com.belrebex.qoffice.biz.function.model.FunctionGroup;
 import com.belrebex.qoffice.biz.homepage.activity.PortalMeetingActivity;
 import com.belrebex.qoffice.biz.homepage.activity.PortalMultiNewsActivity;
 import com.belrebex.qoffice.biz.homepage.activity.PortalNewsActivity;
@@ -75,6 +75,10 @@ public class PortalCardsTest {
         AppHost.seedSession(true, "10001", "13800000001");
         AppHost.launch(AppHost.launcherIntent());
         host = AppHost.awaitScreen(MainActivity.class, WAIT);
+        // the main screen loads the user's workbench from the stand-in (aace-stub-workbench.json):
+        // in 8001 the groups 601 常用功能 (考勤打卡, 费用报销, the mini app 会议室预订) and 602 我的工具
+        // (type 1: 考勤打卡, 费用报销)
+        AppHost.waitFor(() -> CacheManager2.getUser().contains("workbench_10001"), WAIT);
     }
 
     /** An element of the type with config JSON and, when items are given, its content in the portal cache. */
@@ -638,44 +642,24 @@ public class PortalCardsTest {
         assertEquals(10008, started.getIntExtra("app_id", 0));
     }
 
-    /**
-     * Keeps the function groups 601 (常用功能) and 602 (我的工具, the user's editable tools: type 1),
-     * each of 考勤打卡 and 费用报销, for the current organisation.
-     */
-    private static void keepFunctionGroup() {
-        FunctionGroup group = new FunctionGroup();
-        group.setGroupId(601);
-        group.setGroupName("常用功能");
-        List<FunctionDetail> apps = new ArrayList<>();
-        String[][] named = {{"3101", "考勤打卡", "https://portal.example/apps/kq"}, {"3102", "费用报销", "https://portal.example/apps/bx"}};
-        for (String[] n : named) {
-            FunctionDetail app = new FunctionDetail();
-            app.setAppId(Integer.parseInt(n[0]));
-            app.setAppName(n[1]);
-            app.setAction(n[2]);
-            apps.add(app);
-        }
-        group.setAppList(apps);
-        FunctionGroup tools = new FunctionGroup();
-        tools.setGroupId(602);
-        tools.setGroupName("我的工具");
-        tools.setType(1);
-        tools.setAppList(apps);
-        FunctionGroupRepository.saveGroups(Arrays.asList(group, tools));
-    }
-
     @Test
-    public void functionCardShowsItsGroupsAppsOpensOneAndCollapsesForAnUnknownGroup() {
+    public void functionCardShowsItsGroupsAppsFromTheServerOpensOneAndItsMiniAppAndCollapsesForAnUnknownGroup() {
         AccountManager.getInstance().setCurrentOrgId(8001);
-        keepFunctionGroup();
         FunctionViewHolder card = show(p -> new FunctionViewHolder(host, inflate(p, R.layout.layout_portal_function_view)), card("c18"));
         assertEquals("常用功能", card.titleView.getText().toString());
         List<View> apps = rows(card.rvFunction);
-        assertEquals(2, apps.size());
+        assertEquals(3, apps.size());
         assertEquals("考勤打卡", text(apps.get(0), R.id.tv_function_name));
         Activity screen = tap(apps.get(1));
         assertTrue(screen.getClass().getName(), screen instanceof CommonWebViewActivity);
         assertEquals("https://portal.example/apps/bx", webUrl(screen));
+        screen.finish();
+        // the small app's function opens the mini-app container on its app, with the app's secret
+        assertEquals("会议室预订", text(apps.get(2), R.id.tv_function_name));
+        Intent miniApp = startedBy(apps.get(2));
+        assertEquals("com.belrebex/startMiniApp", miniApp.getAction());
+        assertEquals(1001, miniApp.getIntExtra("app_id", 0));
+        assertEquals("meeting-secret", miniApp.getStringExtra("app_secret"));
 
         FunctionViewHolder none = show(p -> new FunctionViewHolder(host, inflate(p, R.layout.layout_portal_function_view)), card("c18-empty"));
         assertEquals(1, none.itemView.getLayoutParams().height);
@@ -684,7 +668,6 @@ public class PortalCardsTest {
     @Test
     public void myAppsCardListsTheGroupsAppsAndOpensOne() {
         AccountManager.getInstance().setCurrentOrgId(8001);
-        keepFunctionGroup();
         FunctionListViewHolder card = show(p -> new FunctionListViewHolder(host, inflate(p, R.layout.layout_portal_my_app_view)), card("c102"));
         List<View> apps = rows(card.rvFunction);
         assertEquals("费用报销", text(apps.get(1), R.id.tv_function_name));
@@ -1019,7 +1002,6 @@ public class PortalCardsTest {
     @Test
     public void dztTopBarAsAGridShowsItsGroupsAppsAndOpensOne() {
         AccountManager.getInstance().setCurrentOrgId(8001);
-        keepFunctionGroup();
         DztTopBarViewHolder card = show(p -> new DztTopBarViewHolder(host, inflate(p, R.layout.layout_portal_dzt_topbar_view)), card("c22-grid"));
         assertEquals(View.VISIBLE, card.rvFunction.getVisibility());
         assertEquals(View.GONE, card.bannerView.getVisibility());
@@ -1030,10 +1012,68 @@ public class PortalCardsTest {
         assertEquals("https://portal.example/apps/bx", webUrl(screen));
     }
 
+    /** The names a function card shows, in order. */
+    private static List<String> names(FunctionViewHolder card) {
+        List<String> names = new ArrayList<>();
+        for (View app : rows(card.rvFunction)) {
+            names.add(text(app, R.id.tv_function_name));
+        }
+        return names;
+    }
+
+    /** Taps the app named name in an editor's list (its shown or its other apps). */
+    private static void pick(Activity editor, int listId, String name) {
+        RecyclerView list = editor.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.tv_app_name);
+            if (t != null && name.contentEquals(t.getText())) {
+                list.getChildAt(i).performClick();
+                AppHost.idle();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not in the editor's list");
+    }
+
+    @Test
+    public void editableFunctionCardsShowTheAppsChosenInTheirEditorsAfterARestart() {
+        AccountManager.getInstance().setCurrentOrgId(8001);
+        AppPortalElementVo apps = element(5, "我的应用", "{\"editable\":true,\"editableType\":1,\"showAppNum\":2,"
+                + "\"editableApps\":[{\"appId\":3101},{\"appId\":3102},{\"appId\":1001}]}");
+        AppPortalElementVo groups = element(18, "分组应用", "{\"editable\":true,\"editableType\":2,\"showAppNum\":2,"
+                + "\"editableGroups\":[{\"groupId\":601}]}");
+        FunctionViewHolder appCard = show(p -> new FunctionViewHolder(host, inflate(p, R.layout.layout_portal_function_view)), apps);
+        assertEquals(Arrays.asList("考勤打卡", "费用报销", "更多"), names(appCard));
+        Activity appEditor = tap(appCard.moreView);
+        assertTrue(appEditor.getClass().getName(), appEditor instanceof EditCustomAppActivity);
+        pick(appEditor, R.id.rv_common_tools, "考勤打卡");
+        pick(appEditor, R.id.rv_tools, "会议室预订");
+        appEditor.findViewById(R.id.right_tv).performClick();
+        AppHost.idle();
+
+        FunctionViewHolder groupCard = show(p -> new FunctionViewHolder(host, inflate(p, R.layout.layout_portal_function_view)), groups);
+        assertEquals(Arrays.asList("考勤打卡", "费用报销", "更多"), names(groupCard));
+        Activity groupEditor = tap(groupCard.moreView);
+        assertTrue(groupEditor.getClass().getName(), groupEditor instanceof EditCustomGroupActivity);
+        pick(groupEditor, R.id.rv_common_tools, "费用报销");
+        groupEditor.findViewById(R.id.right_tv).performClick();
+        AppHost.idle();
+
+        // a restart: the main screen again, which loads the workbench anew
+        AppHost.launch(AppHost.launcherIntent());
+        host = AppHost.awaitScreen(MainActivity.class, WAIT);
+        assertEquals(Arrays.asList("费用报销", "会议室预订", "更多"),
+                names(show(p -> new FunctionViewHolder(host, inflate(p, R.layout.layout_portal_function_view)), apps)));
+        assertEquals(Arrays.asList("考勤打卡", "更多"),
+                names(show(p -> new FunctionViewHolder(host, inflate(p, R.layout.layout_portal_function_view)), groups)));
+    }
+
     @Test
     public void toolsFunctionCardEndsWithMoreAndOffersEditing() {
         AccountManager.getInstance().setCurrentOrgId(8001);
-        keepFunctionGroup();
         FunctionViewHolder card = show(p -> new FunctionViewHolder(host, inflate(p, R.layout.layout_portal_function_view)), card("c18-tools"));
         List<View> apps = rows(card.rvFunction);
         assertEquals(3, apps.size());
