@@ -43,6 +43,9 @@ public final class SearchIndexManager {
 
     private static final SearchIndexManager INSTANCE = new SearchIndexManager();
 
+    /** The first of the ids the message store gives messages the server does not have yet. */
+    private static final long LOCAL_IDS = Long.MAX_VALUE / 2;
+
     private SearchIndexManager() {
         EventBus.getDefault().register(this);
     }
@@ -147,18 +150,25 @@ public final class SearchIndexManager {
     }
 
     /**
-     * Puts the text messages the phone holds (both chat tables) into the message index.
+     * Makes the message index the text messages the phone holds (both chat tables) that the
+     * server has: a message being sent is kept under a local id (from Long.MAX_VALUE / 2 up) and
+     * comes again under its server id once sent.
      */
     private void indexStoredMessages() {
         DaoSession session = AppComponent.getInstance().getDaoSession();
         if (session == null) {
             return;
         }
+        IndexManager.getInstance().getMessageIndex().clear();
         for (GroupMessage row : session.getGroupMessageDao().loadAll()) {
-            indexMessage(row.getMessageId(), row.getGroupId(), 2, row.getType(), row.getContent());
+            if (row.getMessageId() < LOCAL_IDS) {
+                indexMessage(row.getMessageId(), row.getGroupId(), 2, row.getType(), row.getContent());
+            }
         }
         for (SingleMessage row : session.getSingleMessageDao().loadAll()) {
-            indexMessage(row.getMessageId(), row.getChatId(), 1, row.getType(), row.getContent());
+            if (row.getMessageId() < LOCAL_IDS) {
+                indexMessage(row.getMessageId(), row.getChatId(), 1, row.getType(), row.getContent());
+            }
         }
     }
 
