@@ -237,6 +237,16 @@ public class MiniControllerFamiliesTest {
         assertTrue(shown.isFinishing());
     }
 
+    /** The page's showworkunionbar: the bar under it shows the union's member count (WorkUnion service). */
+    @Test
+    public void theWorkUnionBarShowsTheUnionsCount() {
+        open();
+        MiniWebviewFragment page = (MiniWebviewFragment) page();
+        send("showworkunionbar", "{\"orgId\":8001,\"businessType\":1,\"businessId\":\"1\"}");
+        await("the work-union bar", () -> page.mUnionView.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("关联工作 3", ((android.widget.TextView) page.mUnionView.getChildAt(0)).getText().toString());
+    }
+
     @Test
     public void anUnpublishedAppIsNotOpened() {
         Application app = RuntimeEnvironment.getApplication();

@@ -9,12 +9,14 @@ import android.app.Activity;
 
 import com.belrebex.qoffice.AppHost;
 import com.belrebex.qoffice.HostApplication;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.data.impl.ContactRouterServiceImpl;
 import com.belrebex.qoffice.biz.login.session.RouterLoginService;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.router.model.IUserVo;
 import com.belrebex.router.person.PersonDetailRouter;
+import com.belrebex.router.person.SelectPersonRouter;
 import com.belrebex.router.service.AppService;
 import com.belrebex.router.service.FileDownloader;
 import com.belrebex.router.service.OrganizationService;
@@ -108,6 +110,35 @@ public class RouterTest {
         android.content.Intent dial = org.robolectric.Shadows.shadowOf(admins).getNextStartedActivity();
         assertEquals(android.content.Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000005", dial.getDataString());
+    }
+
+    /**
+     * A pick through /app/selectPersonActivity limited to one department (综合办公室: 王芳, 赵磊),
+     * leaving the user out, with 赵磊 chosen before: only 赵磊 is listed, ticked.
+     */
+    @Test
+    public void aPickLimitedToOneDepartmentListsOnlyItsMembers() {
+        AppHost.startStandIns();
+        AppHost.seedSession(true, "10001", "13800000001");
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication()
+                .getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        org.robolectric.Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        Activity main = AppHost.launch(new android.content.Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.EXTRA_FROM_LOGIN, true));
+        OrganizationService org = Router.getService(OrganizationService.class, "app");
+        AppHost.waitFor(() -> org.getUserByMail("zhaolei@example.com") != null, 20000);
+
+        java.util.ArrayList<IUserVo> chosen = new java.util.ArrayList<>();
+        chosen.add(org.getUserByMail("zhaolei@example.com"));
+        SelectPersonRouter.startSelectPersonForDepart(main, 8001, new java.util.ArrayList<>(java.util.Arrays.asList(1L)),
+                SelectPersonActivity.TYPE_EXCLUDE_SELF, 0, 0, 0, chosen, 100);
+        Activity pick = AppHost.awaitScreen(SelectPersonActivity.class, 5000);
+        android.widget.ListView list = findList(pick.getWindow().getDecorView());
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(String.valueOf(list.getAdapter().getItem(0)).startsWith("赵磊"));
+        assertTrue(list.isItemChecked(0));
     }
 
     private static android.widget.ListView findList(android.view.View view) {
