@@ -1,6 +1,7 @@
 package com.belrebex.stub.aace;
 
 import com.belrebex.protocol.groupstruct.GroupUser;
+import com.belrebex.protocol.groupstruct.UserGroup;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -40,6 +41,8 @@ import java.util.Map;
  * (section {@code files}: groupId, fileId, name, resource; groupId 0 asks for it in whichever
  * group holds it), for the group's members only. One field, its address with a fresh token: the
  * mini-app stand-in serves {@code disk/files/<resource>} under the data's {@code httpBase}.</li>
+ * <li>{@code getUserGroups()}: one field, the groups the caller is in (list of UserGroup:
+ * groupId, name, type, orgId).</li>
  * <li>{@code ackReadMsg}: answered by {@link ChatMsgService}.</li>
  * </ul>
  * Retcodes: {@value #RET_NO_GROUP} no such group (or the caller is not in it), {@value #RET_NOT_OWNER}
@@ -203,6 +206,15 @@ public final class GroupChatService extends Service {
                 else if (g.ownerId == s.userId())
                     g.ownerId = g.members.get(0);
                 return Reply.ok();
+            }
+        });
+        on("getUserGroups", (s, a) -> {
+            synchronized (this) {
+                List<UserGroup> mine = new ArrayList<>();
+                for (Group g : groups.values())
+                    if (g.members.contains(s.userId()))
+                        mine.add(new UserGroup(g.groupId, g.name, g.type, g.orgId));
+                return Reply.ok().structList(mine);
             }
         });
     }
