@@ -124,6 +124,7 @@ public final class AaceStubServer {
         addService(contacts);
         addService(new ClientSmsService(contacts));
         EntAdminService.addTo(service("EntSrv"), data, contacts);
+        person = PersonServices.addTo(this, data, contacts);
         addService(new BaasOrgCacheService(data, contacts));
         addService(new CloudDiskService(data));
         addService(new DocumentAsstService(data));
@@ -146,6 +147,13 @@ public final class AaceStubServer {
 
     public StubData data() {
         return data;
+    }
+
+    private PersonServices person;
+
+    /** FrequentContacts, Friend, Impression, WorkCircle and Visitor, over aace-stub-person.json. */
+    public PersonServices personServices() {
+        return person;
     }
 
     /**

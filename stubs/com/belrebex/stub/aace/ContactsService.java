@@ -93,11 +93,39 @@ public final class ContactsService extends Service {
         long activeVersion;
         List<Dept> departments = new ArrayList<>();
         List<Member> members = new ArrayList<>();
+        /** Mobiles invited by an admin (inviteUsers) and "name mobile deptId" of join applications (joinOrg). */
+        List<String> invited = new ArrayList<>();
+        List<String> applied = new ArrayList<>();
+    }
+
+    static final class Conf {
+        boolean msgEncryptOpen;
+        int startTab;
+    }
+
+    static final class Config {
+        String key;
+        String content;
+    }
+
+    static final class PartyAdmin {
+        long orgId;
+        long orgIdPB;
+        long uid;
+        List<Long> roles = new ArrayList<>();
     }
 
     private static final class Data {
         List<Org> orgs;
+        Map<Long, Map<String, String>> fieldNames = new HashMap<>();
+        Map<Long, Conf> orgConf = new HashMap<>();
+        List<Config> baasConfigs = new ArrayList<>();
+        List<PartyAdmin> partyAdmins = new ArrayList<>();
     }
+
+    private Data side;
+    /** viewer uid -> uids whose phone number the viewer asked to see (requestShowPhone). */
+    private final Map<Long, List<Long>> shownPhones = new HashMap<>();
 
     private final Map<Long, Org> orgs = new LinkedHashMap<>();
     /** uid -> (orgId -> frequent departments), with one version for all. */
@@ -114,6 +142,7 @@ public final class ContactsService extends Service {
             if (d.orgs != null)
                 for (Org o : d.orgs)
                     orgs.put(o.id, o);
+            side = d;
         } catch (java.io.IOException e) {
             throw new IllegalStateException("AACE stand-in: cannot read " + RESOURCE, e);
         }
@@ -255,6 +284,200 @@ public final class ContactsService extends Service {
                 }
             return Reply.ok().structList(list).intField(frequentVersion);
         });
+        sideCalls();
+    }
+
+    /**
+     * The person page's and the sync's other calls, for a logged-in user (one with a member record):
+     * getUserOrgs(uid), getTags(), getOrgUsers(orgId, uid), searchUsers(orgId, keyword),
+     * requestShowPhone(orgIds, uid, mobile, name), checkVirtualCodes(codes), getBaasConfigs(),
+     * getUserRelations(myUid, targetUid), getPbAdminInfo(orgId, uid), getOrgConf(orgId). The
+     * admins' calls are {@link EntAdminService}'s. Retcodes: {@value #RET_NO_ORG} not logged in or
+     * not the user's org, {@value #RET_REFUSED} another user's data or a number the person hides.
+     */
+    private void sideCalls() {
+        sync("getUserOrgs", (s, a) -> {
+            long uid = parse(a.readString());
+            if (!loggedIn(s))
+                return Reply.error(RET_NO_ORG);
+            List<Long> ids = new ArrayList<>();
+            List<String> names = new ArrayList<>();
+            for (Org o : orgs.values())
+                if (isMember(o, uid)) {
+                    ids.add(o.id);
+                    names.add(o.name);
+                }
+            return Reply.ok().intList(ids).stringList(names);
+        });
+        sync("getTags", (s, a) -> {
+            if (!loggedIn(s))
+                return Reply.error(RET_NO_ORG);
+            Map<String, String> tags = new TreeMap<>();
+            for (Org o : orgs.values())
+                if (isMember(o, s.userId()) && side.fieldNames.get(o.id) != null)
+                    tags.putAll(side.fieldNames.get(o.id));
+            return Reply.ok().stringList(tags.keySet()).stringList(tags.values());
+        });
+        sync("getOrgUsers", (s, a) -> {
+            Org o = orgs.get(a.readLong());
+            long uid = parse(a.readString());
+            if (o == null || !loggedIn(s))
+                return Reply.error(RET_NO_ORG);
+            return users(o, m -> m.uid == uid);
+        });
+        sync("searchUsers", (s, a) -> {
+            Org o = orgs.get(a.readLong());
+            String key = a.readString().trim().toLowerCase(java.util.Locale.ROOT);
+            if (o == null || !isMember(o, s.userId()))
+                return Reply.error(RET_NO_ORG);
+            return users(o, m -> !key.isEmpty() && (contains(m.name, key) || contains(m.pinyin, key) || contains(m.mobile, key)));
+        });
+        sync("requestShowPhone", (s, a) -> {
+            List<Long> orgIds = a.readLongList();
+            long uid = parse(a.readString());
+            String mobile = a.readString();
+            if (orgIds.stream().noneMatch(id -> orgs.containsKey(id) && isMember(orgs.get(id), s.userId())))
+                return Reply.error(RET_NO_ORG);
+            boolean found = false;
+            for (Org o : orgs.values())
+                for (Member m : o.members)
+                    if (m.uid == uid) {
+                        if (m.hidden != null && m.hidden.contains("hideworkcellphone"))
+                            return Reply.error(RET_REFUSED);
+                        found |= mobile == null || mobile.equals(m.mobile);
+                    }
+            if (!found)
+                return Reply.error(RET_REFUSED);
+            List<Long> shown = shownPhones.computeIfAbsent(s.userId(), k -> new ArrayList<>());
+            if (!shown.contains(uid))
+                shown.add(uid);
+            return Reply.ok();
+        });
+        sync("checkVirtualCodes", (s, a) -> {
+            List<String> codes = a.readStringList();
+            if (!loggedIn(s))
+                return Reply.error(RET_NO_ORG);
+            List<Long> free = new ArrayList<>();
+            for (String code : codes) {
+                boolean shared = false;
+                for (Org o : orgs.values())
+                    if (isMember(o, s.userId()))
+                        for (Member m : o.members)
+                            shared |= m.uid != s.userId() && code != null && code.equals(m.virtualCode);
+                free.add(shared ? 1L : 0L);
+            }
+            return Reply.ok().stringList(codes).intList(free);
+        });
+        sync("getBaasConfigs", (s, a) -> {
+            if (!loggedIn(s))
+                return Reply.error(RET_NO_ORG);
+            List<String> keys = new ArrayList<>();
+            List<String> contents = new ArrayList<>();
+            for (Config c : side.baasConfigs) {
+                keys.add(c.key);
+                contents.add(c.content);
+            }
+            return Reply.ok().stringList(keys).stringList(contents);
+        });
+        sync("getUserRelations", (s, a) -> {
+            long me = a.readLong();
+            long target = a.readLong();
+            if (me != s.userId())
+                return Reply.error(RET_REFUSED);
+            List<String> relations = new ArrayList<>();
+            for (Org o : orgs.values())
+                for (Member mine : o.members)
+                    for (Member theirs : o.members)
+                        if (mine.uid == me && theirs.uid == target) {
+                            if (listed(mine.leaderUids, target))
+                                addOnce(relations, "直属上级");
+                            if (listed(theirs.leaderUids, me))
+                                addOnce(relations, "直属下属");
+                            if (mine.departmentId == theirs.departmentId)
+                                addOnce(relations, "同部门");
+                        }
+            return Reply.ok().stringList(relations);
+        });
+        sync("getPbAdminInfo", (s, a) -> {
+            long orgId = a.readLong();
+            long uid = parse(a.readString());
+            if (uid != s.userId())
+                return Reply.error(RET_REFUSED);
+            for (PartyAdmin p : side.partyAdmins)
+                if ((p.orgId == orgId || p.orgIdPB == orgId) && p.uid == uid)
+                    return Reply.ok().intField(p.orgId).intField(p.orgIdPB).intList(p.roles);
+            return Reply.error(RET_NO_ORG);
+        });
+        sync("getOrgConf", (s, a) -> {
+            Org o = orgs.get(a.readLong());
+            if (o == null || !isMember(o, s.userId()))
+                return Reply.error(RET_NO_ORG);
+            Conf c = side.orgConf.getOrDefault(o.id, new Conf());
+            return Reply.ok().boolField(c.msgEncryptOpen).intField(c.startTab);
+        });
+    }
+
+    static final int RET_REFUSED = 2;
+
+    private boolean loggedIn(Session s) {
+        return orgs.values().stream().anyMatch(o -> isMember(o, s.userId()));
+    }
+
+    /** The org's records that match, with their departments' ids and names. */
+    private static Reply users(Org o, java.util.function.Predicate<Member> match) {
+        List<User> list = new ArrayList<>();
+        Map<Long, String> depts = new TreeMap<>();
+        for (Member m : o.members)
+            if (match.test(m)) {
+                list.add(user(m));
+                for (Dept d : o.departments)
+                    if (d.id == m.departmentId)
+                        depts.put(d.id, d.name);
+            }
+        return Reply.ok().structList(list).intList(depts.keySet()).stringList(depts.values());
+    }
+
+    private static boolean contains(String value, String key) {
+        return value != null && value.toLowerCase(java.util.Locale.ROOT).contains(key);
+    }
+
+    private static boolean listed(String uids, long uid) {
+        return uids != null && java.util.Arrays.asList(uids.split(",")).contains(String.valueOf(uid));
+    }
+
+    private static void addOnce(List<String> list, String value) {
+        if (!list.contains(value))
+            list.add(value);
+    }
+
+    private static long parse(String uid) {
+        try {
+            return uid == null ? 0 : Long.parseLong(uid.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The uids whose phone number the viewer asked to see (for tests). */
+    public synchronized List<Long> shownPhones(long viewer) {
+        return new ArrayList<>(shownPhones.getOrDefault(viewer, new ArrayList<>()));
+    }
+
+    /** The orgs (for the person services). */
+    synchronized List<Org> orgs() {
+        return new ArrayList<>(orgs.values());
+    }
+
+    /** The mobiles invited into the org (for tests). */
+    public synchronized List<String> invited(long orgId) {
+        Org o = orgs.get(orgId);
+        return o == null ? new ArrayList<>() : new ArrayList<>(o.invited);
+    }
+
+    /** The org's join applications, "name mobile deptId" (for tests). */
+    public synchronized List<String> applied(long orgId) {
+        Org o = orgs.get(orgId);
+        return o == null ? new ArrayList<>() : new ArrayList<>(o.applied);
     }
 
     /** Registers a handler that runs under this service's lock and counts its calls. */

@@ -384,7 +384,257 @@ final class EntAdminService {
             encrypted.put(orgId, encrypt == 0 ? 0 : 1);
             return ok("设置成功");
         });
+        contactsCalls(contacts);
     }
+
+    /** The admin versions (raised by every admin change) of each org. */
+    private final Map<Long, Integer> adminVersions = new HashMap<>();
+
+    private void adminsChanged(long orgId) {
+        adminVersions.merge(orgId, 1, Integer::sum);
+    }
+
+    private boolean member(long orgId, long uid) {
+        return contacts.members(orgId, 0).stream().anyMatch(m -> m.uid == uid);
+    }
+
+    private com.belrebex.protocol.orgadmin.AdminCacheInfo cacheInfo(ContactsService.Org o, Admin ad) {
+        com.belrebex.protocol.orgadmin.AdminCacheInfo info = new com.belrebex.protocol.orgadmin.AdminCacheInfo();
+        info.setUid(String.valueOf(ad.uid));
+        info.setRoles(new ArrayList<>(ad.roles));
+        info.setDeptIds(new ArrayList<>(ad.deptIds));
+        for (ContactsService.Member m : o.members)
+            if (m.uid == ad.uid) {
+                info.setUsername(m.name);
+                info.setMobile(m.mobile);
+            }
+        return info;
+    }
+
+    /**
+     * The contacts sync's admin and membership calls, added to the Contacts service (retcodes as
+     * above): getAdminInfos(orgIds) and getAdminVersions(orgIds) for the user's orgs;
+     * selectAdmin(orgId, uids, transfer), removeAdmin(orgId, uid, name, applicant) and
+     * updateAdmin(orgId, uid, name, mobile, role, enabled) for the org's super admin (role 0);
+     * inviteUsers(orgId, mobiles, type) for an admin (the mobiles not yet members are kept as
+     * invited); addMember(orgId, deptId, uid, mobile, name, job) for an admin of the department;
+     * joinOrg(orgId, deptId, deptName, mobile, name, job, desc) for a user not in the org (kept as
+     * an application); batchCreateUsers(orgIds, userKey, nickname, type, mobile, content) for the
+     * user's orgs (the mobile checked); bindPhone(orgId, mobile, code) with the mobile's SMS code.
+     */
+    private void contactsCalls(Service c) {
+        on(c, "getAdminInfos", (ss, a) -> {
+            List<Long> ids = new ArrayList<>();
+            List<com.belrebex.protocol.orgadmin.AdminCacheInfo> infos = new ArrayList<>();
+            for (Long orgId : a.readLongList()) {
+                ContactsService.Org o = contacts.org(orgId);
+                if (o == null || !member(orgId, ss.userId()))
+                    return Reply.error(RET_NO_ORG);
+                for (Admin ad : admins)
+                    if (ad.orgId == orgId) {
+                        ids.add(orgId);
+                        infos.add(cacheInfo(o, ad));
+                    }
+            }
+            return Reply.ok().intList(ids).structList(infos);
+        });
+        on(c, "getAdminVersions", (ss, a) -> {
+            List<Long> ids = new ArrayList<>();
+            List<Long> versions = new ArrayList<>();
+            for (Long orgId : a.readLongList())
+                if (member(orgId, ss.userId())) {
+                    ids.add(orgId);
+                    versions.add((long) adminVersions.getOrDefault(orgId, 1));
+                }
+            return Reply.ok().intList(ids).intList(versions);
+        });
+        on(c, "selectAdmin", (ss, a) -> {
+            long orgId = a.readLong();
+            List<String> uids = a.readStringList();
+            boolean transfer = a.readBool();
+            ContactsService.Org o = contacts.org(orgId);
+            Admin me = admin(orgId, ss.userId());
+            if (o == null)
+                return Reply.error(RET_NO_ORG);
+            if (me == null || !me.roles.contains(0))
+                return Reply.error(RET_NOT_ADMIN);
+            if (uids.isEmpty() || !member(orgId, parse(uids.get(0))) || parse(uids.get(0)) == ss.userId())
+                return Reply.error(RET_BAD_USER);
+            Admin chosen = admin(orgId, parse(uids.get(0)));
+            if (transfer) {
+                if (chosen == null) {
+                    chosen = new Admin();
+                    chosen.orgId = orgId;
+                    chosen.uid = parse(uids.get(0));
+                    admins.add(chosen);
+                }
+                if (!chosen.roles.contains(0))
+                    chosen.roles.add(0);
+                me.roles.remove(Integer.valueOf(0));
+                if (me.roles.isEmpty())
+                    admins.remove(me);
+            } else {
+                for (String uid : uids)
+                    admins.remove(admin(orgId, parse(uid)));
+                chosen = new Admin();
+                chosen.orgId = orgId;
+                chosen.uid = parse(uids.get(0));
+            }
+            adminsChanged(orgId);
+            return Reply.ok().structField(cacheInfo(o, chosen));
+        });
+        on(c, "removeAdmin", (ss, a) -> {
+            long orgId = a.readLong();
+            long uid = a.readLong();
+            Admin me = admin(orgId, ss.userId());
+            if (me == null || !me.roles.contains(0))
+                return Reply.error(RET_NOT_ADMIN);
+            Admin ad = admin(orgId, uid);
+            if (ad == null || uid == ss.userId())
+                return Reply.error(RET_BAD_USER);
+            admins.remove(ad);
+            adminsChanged(orgId);
+            return Reply.ok();
+        });
+        on(c, "updateAdmin", (ss, a) -> {
+            long orgId = a.readLong();
+            long uid = parse(a.readString());
+            a.readString();
+            a.readString();
+            int role = a.readInt();
+            boolean enabled = a.readBool();
+            Admin me = admin(orgId, ss.userId());
+            if (me == null || !me.roles.contains(0))
+                return Reply.error(RET_NOT_ADMIN);
+            if (!member(orgId, uid))
+                return Reply.error(RET_BAD_USER);
+            Admin ad = admin(orgId, uid);
+            if (enabled && ad == null) {
+                ad = new Admin();
+                ad.orgId = orgId;
+                ad.uid = uid;
+                admins.add(ad);
+            }
+            if (ad != null) {
+                ad.roles.remove(Integer.valueOf(role));
+                if (enabled)
+                    ad.roles.add(role);
+                else if (ad.roles.isEmpty())
+                    admins.remove(ad);
+            }
+            adminsChanged(orgId);
+            return Reply.ok();
+        });
+        on(c, "inviteUsers", (ss, a) -> {
+            long orgId = a.readLong();
+            List<String> mobiles = a.readStringList();
+            ContactsService.Org o = contacts.org(orgId);
+            if (o == null)
+                return Reply.error(RET_NO_ORG);
+            if (admin(orgId, ss.userId()) == null)
+                return Reply.error(RET_NOT_ADMIN);
+            if (mobiles.isEmpty())
+                return Reply.error(RET_BAD_USER);
+            synchronized (contacts) {
+                for (String mobile : mobiles)
+                    if (o.members.stream().noneMatch(m -> mobile.equals(m.mobile)) && !o.invited.contains(mobile))
+                        o.invited.add(mobile);
+            }
+            return Reply.ok();
+        });
+        on(c, "addMember", (ss, a) -> {
+            long orgId = a.readLong();
+            long deptId = a.readLong();
+            ClientUser u = new ClientUser();
+            u.setUid(a.readString());
+            u.setMobile(a.readString());
+            String name = a.readString();
+            String job = a.readString();
+            ContactsService.Org o = contacts.org(orgId);
+            if (o == null || dept(o, deptId) == null)
+                return Reply.error(RET_NO_ORG);
+            if (!canManage(ss.userId(), orgId, deptId))
+                return Reply.error(RET_NOT_ADMIN);
+            long known = parse(u.getUid());
+            StubData.User account = known > 0 ? data.user(known) : data.userByMobile(u.getMobile());
+            if (known > 0 && account == null || account == null && (u.getMobile() == null || u.getMobile().isEmpty()))
+                return Reply.error(RET_BAD_USER);
+            u.setUid(account == null ? "" : String.valueOf(account.uid));
+            u.setUserName(name != null && !name.trim().isEmpty() ? name : account != null ? account.name : u.getMobile());
+            synchronized (contacts) {
+                long uid = personOf(o, u);
+                if (record(o, uid, deptId) != null)
+                    return Reply.error(RET_BAD_USER);
+                ContactsService.Member m = new ContactsService.Member();
+                m.uid = uid;
+                m.name = u.getUserName().trim();
+                m.mobile = account != null ? account.mobile : u.getMobile();
+                m.departmentId = deptId;
+                m.title = job;
+                o.members.add(m);
+                o.invited.remove(m.mobile);
+                touch(o, deptId);
+                return Reply.ok().stringField(String.valueOf(uid));
+            }
+        });
+        on(c, "joinOrg", (ss, a) -> {
+            long orgId = a.readLong();
+            long deptId = a.readLong();
+            a.readString();
+            String mobile = a.readString();
+            String name = a.readString();
+            ContactsService.Org o = contacts.org(orgId);
+            if (o == null || deptId != 0 && dept(o, deptId) == null)
+                return Reply.error(RET_NO_ORG);
+            if (data.user(ss.userId()) == null || member(orgId, ss.userId()))
+                return Reply.error(RET_BAD_USER);
+            String application = name + " " + mobile + " " + deptId;
+            synchronized (contacts) {
+                if (!o.applied.contains(application))
+                    o.applied.add(application);
+            }
+            return Reply.ok();
+        });
+        on(c, "batchCreateUsers", (ss, a) -> {
+            List<Long> orgIds = a.readLongList();
+            a.readString();
+            a.readString();
+            String type = a.readString();
+            String mobile = a.readString();
+            for (Long orgId : orgIds)
+                if (!member(orgId, ss.userId()))
+                    return Reply.error(RET_NO_ORG);
+            if (mobile == null || !mobile.matches("1\\d{10}"))
+                return Reply.error(RET_BAD_USER);
+            for (Long orgId : orgIds)
+                checkedPhones.put(orgId + "/" + ss.userId() + "/" + type, mobile);
+            return Reply.ok();
+        });
+        on(c, "bindPhone", (ss, a) -> {
+            long orgId = a.readLong();
+            String mobile = a.readString();
+            String code = a.readString();
+            ContactsService.Org o = contacts.org(orgId);
+            if (o == null || !member(orgId, ss.userId()))
+                return Reply.error(RET_NO_ORG);
+            StubData.User owner = data.userByMobile(mobile);
+            if (owner != null && owner.uid != ss.userId())
+                return Reply.error(RET_BAD_USER);
+            if (!data.checkSmsCode(mobile, code, true))
+                return Reply.error(4);
+            synchronized (contacts) {
+                for (ContactsService.Member m : o.members)
+                    if (m.uid == ss.userId()) {
+                        m.mobile = mobile;
+                        touch(o, m.departmentId);
+                    }
+            }
+            return Reply.ok();
+        });
+    }
+
+    /** "orgId/uid/type" -> the mobile the user's batchCreateUsers checked. */
+    private final Map<String, String> checkedPhones = new HashMap<>();
 
     /**
      * Saves one record for the admin; null when saved (its uid added to uids), else why not.

@@ -412,4 +412,180 @@ public class ContactsClient extends BaseClient {
 	public boolean async_checkUserFrequentOrgDepartment(long version, CheckUserFrequentOrgDepartmentCallback cb) {
 		return this.asyncCall(SERVICE, "checkUserFrequentOrgDepartment", new __Body().i(version).toBytes(), cb, 10000, true);
 	}
+	// ---- the person page's and the sync's other calls (FieldsBuilder / FieldsReader bodies) ----
+
+	private int call(String method, com.belrebex.base.component.aace.packer.FieldsBuilder body,
+			int min, com.belrebex.base.component.aace.packer.FieldsReader.ReplyFields fields) {
+		return com.belrebex.base.component.aace.packer.FieldsReader.reply(this.invoke(SERVICE, method, body.build(), 10000, true), min, fields);
+	}
+
+	private static com.belrebex.base.component.aace.packer.FieldsBuilder body() {
+		return new com.belrebex.base.component.aace.packer.FieldsBuilder();
+	}
+
+	/** The orgs the person is a member of. request: uid(3) | reply: orgIds(4 of 2), orgNames(4 of 3). */
+	public int getUserOrgs(String uid, List<OrgIdName> orgs) {
+		return call("getUserOrgs", body().addString(uid), 2, f -> {
+			List<Long> ids = f.readLongList();
+			List<String> names = f.readStringList();
+			for (int i = 0; i < ids.size() && i < names.size(); i++)
+				orgs.add(new OrgIdName(ids.get(i), names.get(i)));
+		});
+	}
+
+	/** The custom member field names of the user's orgs. request: none | reply: keys(4 of 3), names(4 of 3). */
+	public int getTags(Map<String, String> tags) {
+		return call("getTags", body(), 2, f -> {
+			List<String> keys = f.readStringList();
+			List<String> names = f.readStringList();
+			for (int i = 0; i < keys.size() && i < names.size(); i++)
+				tags.put(keys.get(i), names.get(i));
+		});
+	}
+
+	private static com.belrebex.base.component.aace.packer.FieldsReader.ReplyFields __users(List<User> users, Map<Long, String> deptNames) {
+		return f -> {
+			f.readStructList(users, User::new);
+			List<Long> ids = f.readLongList();
+			List<String> names = f.readStringList();
+			for (int i = 0; i < ids.size() && i < names.size(); i++)
+				deptNames.put(ids.get(i), names.get(i));
+		};
+	}
+
+	/**
+	 * The person's records in an org, with their departments' names. request: orgId(2), uid(3) |
+	 * reply: users(4 of 6 User), deptIds(4 of 2), deptNames(4 of 3).
+	 */
+	public int getOrgUsers(long orgId, String uid, List<User> users, Map<Long, String> deptNames) {
+		return call("getOrgUsers", body().addLong(orgId).addString(uid), 3, __users(users, deptNames));
+	}
+
+	/** Members of an org matching a keyword (server search); reply as getOrgUsers. request: orgId(2), keyword(3). */
+	public int searchUsers(long orgId, String keyword, List<User> users, Map<Long, String> deptNames) {
+		return call("searchUsers", body().addLong(orgId).addString(keyword), 3, __users(users, deptNames));
+	}
+
+	/** Asks to see a person's full phone number. request: orgIds(4 of 2), uid(3), mobile(3), name(3) | reply: none. */
+	public int requestShowPhone(List<Long> orgIds, String uid, String mobile, String name) {
+		return call("requestShowPhone", body().addLongList(orgIds).addString(uid).addString(mobile).addString(name), 0, null);
+	}
+
+	/** Which virtual-network codes give free calls. request: codes(4 of 3) | reply: codes(4 of 3), free(4 of 2). */
+	public int checkVirtualCodes(List<String> codes, Map<String, Boolean> free) {
+		return call("checkVirtualCodes", body().addStringList(codes), 2, f -> {
+			List<String> keys = f.readStringList();
+			List<Long> values = f.readLongList();
+			for (int i = 0; i < keys.size() && i < values.size(); i++)
+				free.put(keys.get(i), values.get(i) != 0);
+		});
+	}
+
+	/** The admins of orgs. request: orgIds(4 of 2) | reply: orgIds(4 of 2), admins(4 of 6 AdminCacheInfo), one org id per admin. */
+	public int getAdminInfos(List<Long> orgIds, Map<Long, ArrayList<com.belrebex.protocol.orgadmin.AdminCacheInfo>> admins) {
+		return call("getAdminInfos", body().addLongList(orgIds), 2, f -> {
+			for (Long orgId : orgIds)
+				admins.put(orgId, new ArrayList<>());
+			List<Long> ids = f.readLongList();
+			List<com.belrebex.protocol.orgadmin.AdminCacheInfo> list = f.readStructList(null, com.belrebex.protocol.orgadmin.AdminCacheInfo::new);
+			for (int i = 0; i < ids.size() && i < list.size(); i++)
+				admins.computeIfAbsent(ids.get(i), k -> new ArrayList<>()).add(list.get(i));
+		});
+	}
+
+	/** The version of the user's admin roles in each org. request: orgIds(4 of 2) | reply: orgIds(4 of 2), versions(4 of 2). */
+	public int getAdminVersions(List<Long> orgIds, Map<Long, Integer> versions) {
+		return call("getAdminVersions", body().addLongList(orgIds), 2, f -> {
+			List<Long> ids = f.readLongList();
+			List<Long> values = f.readLongList();
+			for (int i = 0; i < ids.size() && i < values.size(); i++)
+				versions.put(ids.get(i), values.get(i).intValue());
+		});
+	}
+
+	/** The server settings. request: none | reply: keys(4 of 3), contents(4 of 3: JSON objects). */
+	public int getBaasConfigs(List<String> keys, List<String> contents) {
+		return call("getBaasConfigs", body(), 2, f -> {
+			keys.addAll(f.readStringList());
+			contents.addAll(f.readStringList());
+		});
+	}
+
+	/**
+	 * Removes admins of an org, or (transfer) hands the super admin role to the first of them; the
+	 * admin chosen comes back. request: orgId(2), uids(4 of 3), transfer(2) | reply: admin(6 AdminCacheInfo).
+	 */
+	public int selectAdmin(long orgId, List<String> uids, boolean transfer, com.belrebex.protocol.orgadmin.AdminCacheInfo chosen) {
+		return call("selectAdmin", body().addLong(orgId).addStringList(uids).addBool(transfer), 1, f -> f.readStruct(chosen));
+	}
+
+	/** Takes an admin's roles away. request: orgId(2), adminUid(2), adminName(3), applicant name(3) | reply: none. */
+	public int removeAdmin(long orgId, long adminUid, String adminName, String applicant) {
+		return call("removeAdmin", body().addLong(orgId).addLong(adminUid).addString(adminName).addString(applicant), 0, null);
+	}
+
+	/** Grants (enabled) or takes away an admin role. request: orgId(2), uid(3), name(3), mobile(3), roleType(2), enabled(2) | reply: none. */
+	public int updateAdmin(long orgId, String uid, String name, String mobile, int roleType, boolean enabled) {
+		return call("updateAdmin", body().addLong(orgId).addString(uid).addString(name).addString(mobile)
+				.addLong(roleType).addBool(enabled), 0, null);
+	}
+
+	/** Invites people by mobile into an org. request: orgId(2), mobiles(4 of 3), inviteType(2) | reply: none. */
+	public int inviteUsers(long orgId, List<String> mobiles, int inviteType) {
+		return call("inviteUsers", body().addLong(orgId).addStringList(mobiles).addLong(inviteType), 0, null);
+	}
+
+	/**
+	 * Adds a person (uid, else found by mobile) to a department. request: orgId(2), deptId(2), uid(3),
+	 * mobile(3), name(3), job(3) | reply: uid(3).
+	 */
+	public int addMember(long orgId, long deptId, String uid, String mobile, String name, String job) {
+		return call("addMember", body().addLong(orgId).addLong(deptId).addString(uid).addString(mobile)
+				.addString(name).addString(job), 1, f -> f.readString());
+	}
+
+	/** Applies to join an org. request: orgId(2), deptId(2), deptName(3), mobile(3), name(3), job(3), desc(3) | reply: none. */
+	public int joinOrg(long orgId, com.belrebex.protocol.orgjoinapply.JoinOrgApplyInfo info) {
+		return call("joinOrg", body().addLong(orgId).addLong(info.getDeptId()).addString(info.getDeptName())
+				.addString(info.getMobile()).addString(info.getName()).addString(info.getJob()).addString(info.getDesc()), 0, null);
+	}
+
+	/**
+	 * Registers the user's checked number in orgs. request: orgIds(4 of 2), userKey(3), nickname(3),
+	 * type(3), mobile(3), content(3) | reply: none.
+	 */
+	public int batchCreateUsers(List<Long> orgIds, String userKey, String nickname, String type, String mobile, String content) {
+		return call("batchCreateUsers", body().addLongList(orgIds).addString(userKey).addString(nickname)
+				.addString(type).addString(mobile).addString(content), 0, null);
+	}
+
+	/** Binds a new mobile (checked by its SMS code) to the user's records in an org. request: orgId(2), mobile(3), code(3) | reply: none. */
+	public int bindPhone(long orgId, String mobile, String verifyCode) {
+		return call("bindPhone", body().addLong(orgId).addString(mobile).addString(verifyCode), 0, null);
+	}
+
+	/** How the target relates to me. request: myUid(2), targetUid(2) | reply: relations(4 of 3). */
+	public int getUserRelations(long myUid, long targetUid, List<String> relations) {
+		return call("getUserRelations", body().addLong(myUid).addLong(targetUid), 1, f -> relations.addAll(f.readStringList()));
+	}
+
+	/** The user's party-building admin info. request: orgId(2), uid(3) | reply: orgId(2), orgIdPB(2), roles(4 of 2). */
+	public int getPbAdminInfo(long orgId, String uid, com.belrebex.protocol.partybuildingstruct.PBAdminInfo info) {
+		return call("getPbAdminInfo", body().addLong(orgId).addString(uid), 3, f -> {
+			info.setOrgId(f.readLong());
+			info.setOrgIdPB(f.readLong());
+			List<Integer> roles = new ArrayList<>();
+			for (Long role : f.readLongList())
+				roles.add(role.intValue());
+			info.setRoles(roles);
+		});
+	}
+
+	/** An org's settings. request: orgId(2) | reply: msgEncryptOpen(2), startTab(2). */
+	public int getOrgConf(long orgId, OrgConfVo conf) {
+		return call("getOrgConf", body().addLong(orgId), 2, f -> {
+			conf.setMsgEncryptOpen(f.readBool());
+			conf.setStartTab(f.readInt());
+		});
+	}
 }

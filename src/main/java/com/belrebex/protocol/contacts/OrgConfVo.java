@@ -15,4 +15,12 @@ public class OrgConfVo {
     public int getStartTab() {
         return startTab;
     }
+
+    public void setMsgEncryptOpen(boolean msgEncryptOpen) {
+        this.msgEncryptOpen = msgEncryptOpen;
+    }
+
+    public void setStartTab(int startTab) {
+        this.startTab = startTab;
+    }
 }

@@ -3,7 +3,7 @@ package com.belrebex.protocol.orgadmin;
 /**
  * One administrator of an organisation as the org-admin service lists it.
  */
-public class AdminCacheInfo {
+public class AdminCacheInfo implements com.belrebex.base.component.aace.packer.Packable {
     private String uid;
     private String username;
     private String mobile;
@@ -48,5 +48,33 @@ public class AdminCacheInfo {
 
     public void setDeptIds(java.util.List<Long> deptIds) {
         this.deptIds = deptIds;
+    }
+
+    private com.belrebex.base.component.aace.packer.FieldsBuilder fields() {
+        return new com.belrebex.base.component.aace.packer.FieldsBuilder().addString(uid).addString(username)
+                .addString(mobile).addLongList(roles).addLongList(deptIds);
+    }
+
+    @Override
+    public void packData(com.belrebex.base.component.aace.packer.ByteWriter w) {
+        fields().writeTo(w);
+    }
+
+    @Override
+    public int size() {
+        return fields().build().length;
+    }
+
+    @Override
+    public void unpackData(com.belrebex.base.component.aace.packer.ByteWriter r) throws com.belrebex.base.component.aace.packer.PackException {
+        com.belrebex.base.component.aace.packer.FieldsReader f = new com.belrebex.base.component.aace.packer.FieldsReader(r, 5);
+        uid = f.readString();
+        username = f.readString();
+        mobile = f.readString();
+        roles = new java.util.ArrayList<>();
+        for (Long role : f.readLongList())
+            roles.add(role.intValue());
+        deptIds = f.readLongList();
+        f.end();
     }
 }

@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.persondetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.qoffice.common.AppContext;
+import com.belrebex.stub.aace.PersonServices;
 import com.chinamobile.baas.zhengqibangong.R;
 
 import org.junit.Before;
@@ -38,7 +40,8 @@ import java.util.List;
 
 /**
  * The person screen over the contacts the sync saved: a member's organisation, department, title,
- * phone, mail and report leader, and the call action.
+ * phone, mail and report leader, and the call action; follow, impression labels, work-circle
+ * pictures, visits and the show-phone request through the stand-in's services.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
@@ -116,7 +119,6 @@ public class PersonDetailTest {
         AppHost.follow();
         PersonDetailActivity screen = AppHost.awaitScreen(PersonDetailActivity.class, WAIT);
         AppHost.waitFor(() -> AppHost.texts(screen).contains("李强"), WAIT);
-        assertEquals("no admin roles stored yet", View.GONE, screen.findViewById(R.id.edit_btn).getVisibility());
         List<String> texts = AppHost.texts(screen);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
                 "孙悦", "总部", "13800000006", "sunyue@example.com", "移动开发组", "工程师", "汇报上级", "李强")));
@@ -167,5 +169,84 @@ public class PersonDetailTest {
         PersonDetailActivity screen = AppHost.awaitScreen(PersonDetailActivity.class, WAIT);
         AppHost.waitFor(() -> AppHost.texts(screen).contains("路人"), WAIT);
         assertTrue(AppHost.texts(screen).toString(), !AppHost.texts(screen).contains("汇报上级"));
+    }
+
+    /** The work-circle row (its pictures sit in frames), or null. */
+    private static ViewGroup circleRow(View view) {
+        if (view.getId() == R.id.item_person_work_circle_image1 && view.getParent() instanceof android.widget.FrameLayout) {
+            return (ViewGroup) view.getParent().getParent();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewGroup found = circleRow(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 李强's page in org 8001, once his record shows. */
+    private static PersonDetailActivity openLiQiang() {
+        Activity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        PersonDetailActivity.startPersonDetail(main, 8001, "10002", "李强", "13800000002",
+                FriendSource.SOURCE_CONTACTS, null);
+        AppHost.follow();
+        PersonDetailActivity screen = AppHost.awaitScreen(PersonDetailActivity.class, WAIT);
+        AppHost.waitFor(() -> AppHost.texts(screen).contains("研发经理"), WAIT);
+        return screen;
+    }
+
+    @Test
+    public void followThenUnfollowChangesTheFrequentContactsOnTheServer() {
+        PersonDetailActivity screen = openLiQiang();
+        PersonServices server = AppHost.aaceServer().personServices();
+        View follow = screen.findViewById(R.id.follow_btn);
+        follow.performClick();
+        AppHost.waitFor(() -> Boolean.TRUE.equals(follow.getTag()), WAIT);
+        assertTrue(AppContext.getInstance().getFrequentContactManager().isFrequent("10002"));
+        assertEquals(Arrays.asList("10005", "10002"), server.frequent(10001));
+
+        follow.performClick();
+        AppHost.waitFor(() -> Boolean.FALSE.equals(follow.getTag()), WAIT);
+        assertFalse(AppContext.getInstance().getFrequentContactManager().isFrequent("10002"));
+        assertEquals(Arrays.asList("10005"), server.frequent(10001));
+    }
+
+    @Test
+    public void showsTheImpressionLabelsAndWorkCirclePicturesAndACallCountsAsAVisit() {
+        PersonDetailActivity screen = openLiQiang();
+        AppHost.waitFor(() -> AppHost.texts(screen).containsAll(Arrays.asList("技术大牛 3", "靠谱 2")), WAIT);
+        // the newest post's first picture is a video's: only the first mark shows
+        AppHost.waitFor(() -> circleRow(screen.getWindow().getDecorView()) != null
+                && circleRow(screen.getWindow().getDecorView()).findViewById(R.id.item_person_work_circle_video1).getVisibility() == View.VISIBLE, WAIT);
+        assertEquals(View.GONE, circleRow(screen.getWindow().getDecorView()).findViewById(R.id.item_person_work_circle_video2).getVisibility());
+
+        View call = rowWithValue(screen.getWindow().getDecorView(), "13800000002").findViewById(R.id.img_mobile);
+        call.performClick();
+        AppHost.waitFor(() -> AppHost.aaceServer().personServices().visitors(10002).contains(10001L), WAIT);
+    }
+
+    @Test
+    public void aMaskedNumberShowsOnceTheServerAllowsIt() {
+        // 王芳 now counts only org 8001 as hers: 张敏's number in 8002 is masked
+        OrganizationVo hq = new OrganizationVo();
+        hq.id = 8001;
+        hq.name = "总部";
+        AccountManager.getInstance().setOrganizations(new ArrayList<>(Arrays.asList(hq)));
+        Activity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        PersonDetailActivity.startPersonDetail(main, 8002, "10003", "张敏", "13800000003",
+                FriendSource.SOURCE_CONTACTS, null);
+        AppHost.follow();
+        PersonDetailActivity screen = AppHost.awaitScreen(PersonDetailActivity.class, WAIT);
+        AppHost.waitFor(() -> AppHost.texts(screen).contains("市场部经理"), WAIT);
+        assertFalse(AppHost.texts(screen).contains("13800000003"));
+
+        rowWithValue(screen.getWindow().getDecorView(), "138****0003").findViewById(R.id.showphone).performClick();
+        AppHost.waitFor(() -> AppHost.texts(screen).contains("13800000003"), WAIT);
+        assertTrue(AppHost.aaceServer().service("Contacts") instanceof com.belrebex.stub.aace.ContactsService);
+        assertEquals(Arrays.asList(10003L), ((com.belrebex.stub.aace.ContactsService) AppHost.aaceServer()
+                .service("Contacts")).shownPhones(10001));
     }
 }

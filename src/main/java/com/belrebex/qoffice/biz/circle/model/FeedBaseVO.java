@@ -9,6 +9,13 @@ import java.util.List;
 public class FeedBaseVO implements Serializable {
     private List<ImageVO> images;
 
+    public FeedBaseVO() {
+    }
+
+    public FeedBaseVO(List<ImageVO> images) {
+        this.images = images;
+    }
+
     public List<ImageVO> getImages() {
         return images;
     }

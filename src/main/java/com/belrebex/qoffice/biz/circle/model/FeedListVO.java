@@ -9,6 +9,13 @@ import java.util.List;
 public class FeedListVO implements Serializable {
     private List<FeedVO> feedVOS;
 
+    public FeedListVO() {
+    }
+
+    public FeedListVO(List<FeedVO> feedVOS) {
+        this.feedVOS = feedVOS;
+    }
+
     public List<FeedVO> getFeedVOS() {
         return feedVOS;
     }

@@ -8,6 +8,13 @@ import java.io.Serializable;
 public class FeedVO implements Serializable {
     private FeedBaseVO feedVO;
 
+    public FeedVO() {
+    }
+
+    public FeedVO(FeedBaseVO feedVO) {
+        this.feedVO = feedVO;
+    }
+
     public FeedBaseVO getFeedVO() {
         return feedVO;
     }

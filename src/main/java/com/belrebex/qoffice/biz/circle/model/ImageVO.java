@@ -9,6 +9,14 @@ public class ImageVO implements Serializable {
     private String url;
     private boolean video;
 
+    public ImageVO() {
+    }
+
+    public ImageVO(String url, boolean video) {
+        this.url = url;
+        this.video = video;
+    }
+
     public String getUrl() {
         return url;
     }

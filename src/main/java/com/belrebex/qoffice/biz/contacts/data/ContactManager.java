@@ -22,8 +22,8 @@ import io.reactivex.Observable;
 /**
  * Contacts queries over the org members and departments of the signed-in user's orgs. Lookups
  * in those orgs read the local store ({@link ContactsCache}); queries that only the server can
- * answer (members of other orgs, a person's hidden fields, unlocking a phone number) need the
- * contacts service, whose client is not in the app yet, and answer an AceException.
+ * answer (members of other orgs, a person's hidden fields, unlocking a phone number) go to the
+ * contacts service (ContactsClient), whose failure code comes as an AceException.
  * AppContext.getContactManager() and the components' getContactsManager() both hand out this one
  * instance.
  */
@@ -32,22 +32,27 @@ public class ContactManager {
     public ContactManager() {
     }
 
-    private static AceException notAvailable() {
-        return new AceException(AceException.CODE_UNKNOWN, "service contacts not available");
-    }
-
     /**
      * The organisations the user belongs to: for the logged-in user, the list the IM login
-     * returned (stored in AccountManager). Another user's list needs the contacts service, whose
-     * client is missing: that answers an AceException.
+     * returned (stored in AccountManager); another user's from the contacts service
+     * (ContactsService.getUserOrgs), by id and name.
      */
     public Observable<ArrayList<com.belrebex.qoffice.biz.contacts.model.OrganizationVo>> getOrganizations(long uid) {
         return Observable.defer(() -> {
             AccountManager account = AccountManager.getInstance();
-            if (!account.isLogin() || !String.valueOf(uid).equals(account.getUid())) {
-                return Observable.error(notAvailable());
+            if (account.isLogin() && String.valueOf(uid).equals(account.getUid())) {
+                return Observable.just(new ArrayList<>(account.getOrganizations()));
             }
-            return Observable.just(new ArrayList<>(account.getOrganizations()));
+            return com.belrebex.qoffice.biz.contacts.cache.ContactsService.getInstance().getUserOrgs(String.valueOf(uid)).map(list -> {
+                ArrayList<com.belrebex.qoffice.biz.contacts.model.OrganizationVo> orgs = new ArrayList<>();
+                for (com.belrebex.protocol.contacts.OrgIdName idName : list) {
+                    com.belrebex.qoffice.biz.contacts.model.OrganizationVo org = new com.belrebex.qoffice.biz.contacts.model.OrganizationVo();
+                    org.id = idName.getOrgId();
+                    org.name = idName.getOrgName();
+                    orgs.add(org);
+                }
+                return orgs;
+            });
         });
     }
 
@@ -171,11 +176,24 @@ public class ContactManager {
     }
 
     /**
-     * The person's records in an org that is not in the local store. Server only: answers an
-     * AceException.
+     * The person's records in an org that is not in the local store, from the contacts service
+     * (ContactsClient.getOrgUsers), each with its org and department name.
      */
     public Observable<List<UserVo>> getOrgUsers(long orgId, String uid) {
-        return Observable.error(notAvailable());
+        return Observable.fromCallable(() -> {
+            List<com.belrebex.protocol.contacts.User> users = new ArrayList<>();
+            Map<Long, String> depts = new java.util.HashMap<>();
+            int ret = com.belrebex.protocol.contacts.ContactsClient.get().getOrgUsers(orgId, uid, users, depts);
+            if (ret != 0) {
+                throw new AceException(ret, "");
+            }
+            List<UserVo> result = com.belrebex.qoffice.biz.persondetail.model.mapper.UserMapper.INSTANCE.aceToVo(new ArrayList<>(users));
+            for (UserVo user : result) {
+                user.orgId = orgId;
+                user.departName = depts.get(user.departmentId);
+            }
+            return result;
+        });
     }
 
     /**
@@ -209,11 +227,16 @@ public class ContactManager {
     }
 
     /**
-     * Asks the server to show the person's masked phone number to a member of orgIds. Server
-     * only: answers an AceException.
+     * Asks the server (ContactsClient.requestShowPhone) to show the person's masked phone number
+     * to the signed-in user, a member of orgIds; a refusal comes as an AceException.
      */
     public Completable requestShowPhone(ArrayList<Long> orgIds, String uid, String mobile, String name) {
-        return Completable.error(notAvailable());
+        return Completable.fromAction(() -> {
+            int ret = com.belrebex.protocol.contacts.ContactsClient.get().requestShowPhone(orgIds, uid, mobile, name);
+            if (ret != 0) {
+                throw new AceException(ret, "");
+            }
+        });
     }
 
     /** The contacts data (the local store's queries); this manager itself. */
@@ -365,11 +388,15 @@ public class ContactManager {
     }
 
     /**
-     * Changes the signed-in user's mail address in the org. Server only (the contacts service's
-     * client has no such call yet): throws an AceException.
+     * Changes the signed-in user's mail address in the org on the contacts service
+     * (ContactsClient.modifyUserEmail), then in the local store; a refusal throws an AceException.
      */
     public void modifyUserEmail(long orgId, String email) throws AceException {
-        throw notAvailable();
+        int ret = com.belrebex.protocol.contacts.ContactsClient.get().modifyUserEmail(orgId, email);
+        if (ret != 0) {
+            throw new AceException(ret, "");
+        }
+        app.core.common.component.AppComponent.getInstance().getDao().updateUserEmail(orgId, email);
     }
 
     /** The sub-departments of deptId in the org from the local store, by sequence. Never null. */

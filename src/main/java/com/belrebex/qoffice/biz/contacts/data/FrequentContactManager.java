@@ -27,6 +27,11 @@ public class FrequentContactManager {
         return uid != null && uids().contains(uid);
     }
 
+    /** Stores the frequent contacts' uids as the server last gave them. */
+    public void setUids(List<String> uids) {
+        CacheManager2.getInstance().put(KEY_UIDS, new ArrayList<>(uids));
+    }
+
     /** How many frequent contacts there are. */
     public int getSize() {
         return uids().size();

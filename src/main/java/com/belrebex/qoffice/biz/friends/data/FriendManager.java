@@ -11,11 +11,22 @@ public class FriendManager {
 
     /**
      * Sends a friend request to the user uid (reached by mobile, found through source) with the
-     * verification text. The server's friend service client is not in the app yet, so the
-     * request is answered with an error on the main thread.
+     * verification text (FriendClient.addFriend), off the main thread; the callback hears the
+     * result on the main thread (a failure with the server's code).
      */
     public void addFriend(String uid, String mobile, FriendSource source, String remark, String verification, DataCallback<Void> callback) {
-        ThreadUtils.post(() -> callback.onException(-1, "service friend not available"));
+        com.belrebex.component.task.executor.BackgroundTask.execute(() -> {
+            int ret = com.belrebex.protocol.friend.FriendClient.get().addFriend(uid, mobile,
+                    source == null ? 0 : source.ordinal(), remark == null ? "" : remark, verification == null ? "" : verification);
+            ThreadUtils.post(() -> {
+                if (ret == 0) {
+                    callback.onDataReceived(null);
+                } else {
+                    com.belrebex.base.core.ErrorHandler.handle(new com.belrebex.base.core.exception.AceException(ret, ""),
+                            (code, message) -> callback.onException(code, message));
+                }
+            });
+        });
     }
 
     private volatile boolean friendsLoaded;
@@ -30,11 +41,20 @@ public class FriendManager {
     }
 
     /**
-     * The friend with this uid, or null. The friend list lives on the server's friend service,
-     * whose client is not in the app yet, so no friend is known here.
+     * The friend with this uid from the server's friend service (FriendClient.getFriend), or null
+     * when the person is not a friend or the call fails. It waits for the server: call it off the
+     * main thread.
      */
     public com.belrebex.qoffice.biz.friends.model.FriendVo getFriendByUid(String uid) {
-        return null;
+        java.util.List<String> fields = new java.util.ArrayList<>();
+        if (com.belrebex.protocol.friend.FriendClient.get().getFriend(uid, fields) != 0) {
+            return null;
+        }
+        com.belrebex.qoffice.biz.friends.model.FriendVo friend = new com.belrebex.qoffice.biz.friends.model.FriendVo();
+        friend.setUid(fields.get(0));
+        friend.setName(fields.get(1));
+        friend.setMobile(fields.get(2));
+        return friend;
     }
 
     /**

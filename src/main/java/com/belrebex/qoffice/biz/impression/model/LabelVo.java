@@ -9,6 +9,14 @@ public class LabelVo implements Serializable {
     private String name;
     private int count;
 
+    public LabelVo() {
+    }
+
+    public LabelVo(String name, int count) {
+        this.name = name;
+        this.count = count;
+    }
+
     public String getName() {
         return name;
     }

@@ -549,7 +549,18 @@ public class NewSinFragment extends BasePersonFragment implements ScrollableCont
 
         loadZbInfo();
 
+        addLabels();
         addWorkCircle();
+    }
+
+    /** The impression label section (labelView over labels), filled by loadLabels. */
+    private void addLabels() {
+        if (!isShare && isAdded() && getActivity() != null) {
+            labelView = new LabelView(getContext(), labels);
+            labelContainer = labelView;
+            rootView.addView(labelView);
+            loadLabels();
+        }
     }
 
     private void loadReportLeaders() {

@@ -13,10 +13,20 @@ public class VisitorManager {
     }
 
     /**
-     * Records that the signed-in user viewed the person's contact details. Needs the visitor
-     * service, whose client is not in the app yet, so it answers an AceException.
+     * Records that the signed-in user viewed the person's contact details (VisitorClient.addVisitor).
+     * The request starts at once, on a background thread, as callers need not subscribe; the
+     * Completable tells its end (a failed call gives AceException(ret)).
      */
     public Completable addVisitor(String uid, String name) {
-        return Completable.error(new AceException(AceException.CODE_UNKNOWN, "service visitor not available"));
+        Completable call = Completable.fromAction(() -> {
+            int ret = com.belrebex.protocol.visitor.VisitorClient.get().addVisitor(uid, name);
+            if (ret != 0) {
+                throw new AceException(ret, "");
+            }
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).cache();
+        call.subscribe(() -> {
+        }, e -> {
+        });
+        return call;
     }
 }

@@ -35,12 +35,19 @@ public final class AvatarLoader {
     }
 
     /**
-     * Adds the person to (follow true) or removes them from the user's frequent contacts. The
-     * list is kept on the server, whose frequent-contacts client is not in the app yet, so this
-     * answers an AceException.
+     * Adds the person to (follow true) or removes them from the user's frequent contacts on the
+     * server (FrequentContactsClient.setFrequent); the list the server answers becomes the local
+     * one (FrequentContactManager). A failed call gives AceException(ret).
      */
     public static Completable setFrequent(Context context, boolean follow, String uid, String name) {
-        return Completable.error(new AceException(AceException.CODE_UNKNOWN, "service frequentcontacts not available"));
+        return Completable.fromAction(() -> {
+            List<String> uids = new ArrayList<>();
+            int ret = com.belrebex.protocol.frequentcontacts.FrequentContactsClient.get().setFrequent(uid, name, follow, uids);
+            if (ret != 0) {
+                throw new AceException(ret, "");
+            }
+            com.belrebex.qoffice.common.AppContext.getInstance().getFrequentContactManager().setUids(uids);
+        });
     }
 
     /** Opens the SMS app with a message to the number. */

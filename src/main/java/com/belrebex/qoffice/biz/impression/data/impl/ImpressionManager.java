@@ -24,10 +24,23 @@ public class ImpressionManager {
     }
 
     /**
-     * The person's labels in the org: first the number of labels, second the labels. Needs the
-     * impression service, whose client is not in the app yet, so it answers an AceException.
+     * The person's labels in the org (ImpressionClient.getLabels): first the number of labels
+     * given, second the labels with their counts; a failed call gives AceException(ret).
      */
     public Observable<Pair<Integer, List<LabelVo>>> getLabels(long orgId, String uid) {
-        return Observable.error(new AceException(AceException.CODE_UNKNOWN, "service impression not available"));
+        return Observable.fromCallable(() -> {
+            com.belrebex.base.core.rpc.holder.IntHolder total = new com.belrebex.base.core.rpc.holder.IntHolder();
+            List<String> names = new java.util.ArrayList<>();
+            List<Long> counts = new java.util.ArrayList<>();
+            int ret = com.belrebex.protocol.impression.ImpressionClient.get().getLabels(orgId, uid, total, names, counts);
+            if (ret != 0) {
+                throw new AceException(ret, "");
+            }
+            List<LabelVo> labels = new java.util.ArrayList<>();
+            for (int i = 0; i < names.size() && i < counts.size(); i++) {
+                labels.add(new LabelVo(names.get(i), counts.get(i).intValue()));
+            }
+            return new Pair<>(total.get(), labels);
+        });
     }
 }
