@@ -151,4 +151,30 @@ public class ContactsSyncTest {
             contacts.restoreMembers(8002, records);
         }
     }
+
+    @Test
+    public void anAdminAddsAndInvitesMembersAndAFormerMemberAppliesToJoinAgain() {
+        ContactsDao dao = AppComponent.getInstance().getDao();
+        ContactsService contacts = (ContactsService) AppHost.aaceServer().service("Contacts");
+        com.belrebex.qoffice.biz.contacts.cache.ContactsService2 sync = AppContext.getInstance().getContactsService();
+        // 王芳 administers org 8001: 张敏's account goes into 财务部, a new number is invited
+        assertEquals(null, sync.addMember("10003", 8001, 3, "13800000003").blockingGet());
+        assertEquals(null, sync.inviteUsers(8001, new java.util.ArrayList<>(java.util.Arrays.asList("13900000077")), 1).blockingGet());
+        assertEquals(java.util.Arrays.asList("13900000077"), contacts.invited(8001));
+        assertEquals(null, syncAgain());
+        AppHost.waitFor(() -> dao.findUsersByDept(8001, 3).stream().anyMatch(u -> u.uid == 10003), WAIT);
+        // in org 8002 she only administers 市场部: 客服主管's department is refused
+        Throwable refused = sync.addMember("10003", 8002, 102, "13800000003").blockingGet();
+        assertEquals(12, ((com.belrebex.base.core.exception.AceException) refused).getCode());
+
+        // a member cannot apply; after leaving 8002 she may, and the org keeps her application
+        assertNotNull(sync.applyJoinOrg(8002, 101, "市场部", "13800000001", "王芳", "顾问", "").blockingGet());
+        java.util.List<Object> records = contacts.removeMember(8002, 10001);
+        try {
+            assertEquals(null, sync.applyJoinOrg(8002, 101, "市场部", "13800000001", "王芳", "顾问", "").blockingGet());
+            assertEquals(java.util.Arrays.asList("王芳 13800000001 101"), contacts.applied(8002));
+        } finally {
+            contacts.restoreMembers(8002, records);
+        }
+    }
 }

@@ -257,6 +257,34 @@ public class SearchFlowTest {
         throw new AssertionError("no button " + text);
     }
 
+    @Test
+    public void addFriendSendsARequestTheServerKeepsAndAnEmptyVerificationGoesAsItIs() {
+        SearchActivity screen = open(new Intent(app(), SearchActivity.class).putExtra("type", 0));
+        com.belrebex.stub.aace.PersonServices server = AppHost.aaceServer().personServices();
+        com.belrebex.qoffice.biz.friends.model.ContactsMatchedVo liqiang = new com.belrebex.qoffice.biz.friends.model.ContactsMatchedVo();
+        liqiang.setUid("10002");
+        liqiang.setMobile("13800000002");
+        // the row's add button: the quick add sends the default text
+        screen.onFriendClick(liqiang, com.belrebex.qoffice.biz.friends.data.FriendStatus.UnInvited, ResultAdapter.ACTION_QUICK_ADD);
+        AppHost.waitFor(() -> server.requests().stream().anyMatch(r -> r.from == 10001 && r.to == 10002
+                && screen.getString(R.string.friend_verification_normal).equals(r.verification)), WAIT);
+        AppHost.waitFor(() -> com.belrebex.qoffice.biz.friends.data.FriendStatus.Sended
+                == ((ResultAdapter) ((ListView) screen.findViewById(R.id.global_search_listview)).getAdapter()).getFriendStatusMap().get("10002"), WAIT);
+
+        // any other action asks for the text first; the user clears it
+        com.belrebex.qoffice.biz.friends.model.ContactsMatchedVo zhaolei = new com.belrebex.qoffice.biz.friends.model.ContactsMatchedVo();
+        zhaolei.setUid("10005");
+        zhaolei.setMobile("13800000005");
+        screen.onFriendClick(zhaolei, com.belrebex.qoffice.biz.friends.data.FriendStatus.UnInvited, 1);
+        AppHost.follow();
+        com.belrebex.qoffice.biz.friends.VerificationActivity form = AppHost.awaitScreen(com.belrebex.qoffice.biz.friends.VerificationActivity.class, WAIT);
+        ViewGroup fields = (ViewGroup) ((ViewGroup) form.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) fields.getChildAt(0)).setText("");
+        fields.getChildAt(1).performClick();
+        AppHost.waitFor(form::isFinishing, WAIT);
+        assertTrue(server.requests().stream().anyMatch(r -> r.from == 10001 && r.to == 10005 && "".equals(r.verification)));
+    }
+
     private static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
     }
