@@ -171,10 +171,15 @@ public class PersonDetailTest {
         assertTrue(AppHost.texts(screen).toString(), !AppHost.texts(screen).contains("汇报上级"));
     }
 
-    /** The work-circle row (its pictures sit in frames), or null. */
+    /** The work-circle row (the row in root_view whose first picture was given one), or null. */
     private static ViewGroup circleRow(View view) {
-        if (view.getId() == R.id.item_person_work_circle_image1 && view.getParent() instanceof android.widget.FrameLayout) {
-            return (ViewGroup) view.getParent().getParent();
+        if (view.getId() == R.id.item_person_work_circle_image1
+                && ((com.facebook.drawee.view.SimpleDraweeView) view).hasController()) {
+            for (View row = view; row.getParent() instanceof ViewGroup; row = (View) row.getParent()) {
+                if (((View) row.getParent()).getId() == R.id.root_view) {
+                    return (ViewGroup) row;
+                }
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -221,7 +226,10 @@ public class PersonDetailTest {
         // the newest post's first picture is a video's: only the first mark shows
         AppHost.waitFor(() -> circleRow(screen.getWindow().getDecorView()) != null
                 && circleRow(screen.getWindow().getDecorView()).findViewById(R.id.item_person_work_circle_video1).getVisibility() == View.VISIBLE, WAIT);
-        assertEquals(View.GONE, circleRow(screen.getWindow().getDecorView()).findViewById(R.id.item_person_work_circle_video2).getVisibility());
+        ViewGroup circle = circleRow(screen.getWindow().getDecorView());
+        assertEquals(View.GONE, circle.findViewById(R.id.item_person_work_circle_video2).getVisibility());
+        assertTrue("three pictures of two posts", ((com.facebook.drawee.view.SimpleDraweeView)
+                circle.findViewById(R.id.item_person_work_circle_image3)).hasController());
 
         View call = rowWithValue(screen.getWindow().getDecorView(), "13800000002").findViewById(R.id.img_mobile);
         call.performClick();
