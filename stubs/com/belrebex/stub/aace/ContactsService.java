@@ -45,6 +45,9 @@ import java.util.TreeMap;
  * lists; none when the file gives none).</li>
  * <li>{@code setUserFrequentOrgDepartment(UserOrgDepartment, long version)} /
  * {@code checkUserFrequentOrgDepartment(long version)}: the user's frequent departments per org.</li>
+ * <li>The person page's and the sync's other calls ({@link #sideCalls}, over the data file's
+ * fieldNames, orgConf, baasConfigs and partyAdmins), and the admins' and membership calls that
+ * {@link EntAdminService} adds to this service.</li>
  * </ul>
  * Retcodes: {@value #RET_NO_ORG} no such org or not the user's, {@value #RET_STALE} stale version.
  * {@link #addMember} and {@link #members} are what the enterprise admin stand-in uses.

@@ -237,12 +237,15 @@ public class PersonDetailTest {
     }
 
     @Test
-    public void aMaskedNumberShowsOnceTheServerAllowsIt() {
-        // 王芳 now counts only org 8001 as hers: 张敏's number in 8002 is masked
+    public void aPersonOfAnotherOrgComesFromTheServerAndTheirNumberShowsOnceAllowed() {
+        // 王芳 now counts only org 8001 as hers and 8002 left the local store: 张敏's orgs and record
+        // come from the server, her number masked
         OrganizationVo hq = new OrganizationVo();
         hq.id = 8001;
         hq.name = "总部";
         AccountManager.getInstance().setOrganizations(new ArrayList<>(Arrays.asList(hq)));
+        AppContext.getInstance().getContactManager().deleteOrgs(Arrays.asList(8002L));
+        AppHost.waitFor(() -> ContactsCache.getInstance().getUsers().stream().noneMatch(u -> u.uid == 10003), WAIT);
         Activity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         PersonDetailActivity.startPersonDetail(main, 8002, "10003", "张敏", "13800000003",
                 FriendSource.SOURCE_CONTACTS, null);
@@ -250,11 +253,11 @@ public class PersonDetailTest {
         PersonDetailActivity screen = AppHost.awaitScreen(PersonDetailActivity.class, WAIT);
         AppHost.waitFor(() -> AppHost.texts(screen).contains("市场部经理"), WAIT);
         assertFalse(AppHost.texts(screen).contains("13800000003"));
+        com.belrebex.stub.aace.ContactsService contacts = (com.belrebex.stub.aace.ContactsService) AppHost.aaceServer().service("Contacts");
+        assertEquals(1, contacts.callCount("getOrgUsers"));
 
         rowWithValue(screen.getWindow().getDecorView(), "138****0003").findViewById(R.id.showphone).performClick();
         AppHost.waitFor(() -> AppHost.texts(screen).contains("13800000003"), WAIT);
-        assertTrue(AppHost.aaceServer().service("Contacts") instanceof com.belrebex.stub.aace.ContactsService);
-        assertEquals(Arrays.asList(10003L), ((com.belrebex.stub.aace.ContactsService) AppHost.aaceServer()
-                .service("Contacts")).shownPhones(10001));
+        assertEquals(Arrays.asList(10003L), contacts.shownPhones(10001));
     }
 }
