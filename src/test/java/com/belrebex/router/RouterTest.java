@@ -75,12 +75,10 @@ public class RouterTest {
         assertEquals("wangfang@example.com", org.getMyOrgEmail(8001));
         assertTrue(org.queryOrgEmails(8001).contains("sunyue@example.com"));
         assertNull(org.getUserByMail("nobody@example.com"));
-        try {
-            org.modifyUserEmail(8001, "wf@example.com");
-            throw new AssertionError("modifyUserEmail needs the server");
-        } catch (com.belrebex.base.core.exception.AceException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains("not available"));
-        }
+        // the new mail goes to the contacts server, then into the local store
+        org.modifyUserEmail(8001, "wf@example.com");
+        AppHost.waitFor(() -> "wf@example.com".equals(org.getMyOrgEmail(8001)), 20000);
+        assertEquals("wangfang@example.com", org.getMyOrgEmail(8002));
     }
 
     /** "联系管理员" from the organisation service lists the admins from the synced contacts; a tap dials. */
