@@ -51,8 +51,8 @@ public class RouterTest {
     }
 
     /**
-     * After the contacts sync the organisation service answers from the synced contacts; a change
-     * only the server can make answers "not available".
+     * After the contacts sync the organisation service answers from the synced contacts; a mail
+     * change goes through the contacts server.
      */
     @Test
     public void theOrganisationServiceAnswersFromTheSyncedContacts() throws Exception {
