@@ -169,6 +169,14 @@ public class PersonDetailTest {
         PersonDetailActivity screen = AppHost.awaitScreen(PersonDetailActivity.class, WAIT);
         AppHost.waitFor(() -> AppHost.texts(screen).contains("路人"), WAIT);
         assertTrue(AppHost.texts(screen).toString(), !AppHost.texts(screen).contains("汇报上级"));
+
+        // the server knows no such person: following fails and the button stays as it was
+        View follow = screen.findViewById(R.id.follow_btn);
+        org.robolectric.shadows.ShadowToast.reset();
+        follow.performClick();
+        AppHost.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null, WAIT);
+        assertEquals(Boolean.FALSE, follow.getTag());
+        assertEquals(Arrays.asList("10005"), AppHost.aaceServer().personServices().frequent(10001));
     }
 
     /** The work-circle row (the row in root_view whose first picture was given one), or null. */
