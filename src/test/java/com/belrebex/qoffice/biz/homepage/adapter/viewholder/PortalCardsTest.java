@@ -562,6 +562,27 @@ public class PortalCardsTest {
     }
 
     @Test
+    public void imageModeNewsShowsEachRowsPicturesAndARebindShowsNoEmptyText() {
+        ItemDTOVo one = item("一图新闻", null, null);
+        one.setUrl("https://portal.example/img/1.png");
+        ItemDTOVo three = item("三图新闻", null, null);
+        three.setMore("[\"https://portal.example/img/a.png\",\"https://portal.example/img/b.png\",\"https://portal.example/img/c.png\"]");
+        AppPortalElementVo element = element(4, "图片新闻", "{\"showTitle\":true,\"showImage\":true}", one, three);
+        NewsViewHolder card = show(p -> new NewsViewHolder(fragment(), inflate(p, R.layout.layout_portal_news_view)), element);
+        AppHost.waitFor(() -> card.rvNews.getAdapter() != null && card.rvNews.getAdapter().getItemCount() == 2, WAIT);
+        List<View> rows = rows(card.rvNews);
+        assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.iv_news_pic).getVisibility());
+        for (int id : new int[]{R.id.sdv_image0, R.id.sdv_image1, R.id.sdv_image2}) {
+            assertEquals(View.VISIBLE, rows.get(1).findViewById(id).getVisibility());
+        }
+
+        // bound again with the same content, as a refresh of the portal list does
+        card.bindElement(element);
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.portal_empty_view).getVisibility());
+        assertEquals(View.VISIBLE, card.rvNews.getVisibility());
+    }
+
+    @Test
     public void slideBannerV2ShowsItsCardsAndOpensTheTappedOneOrCollapsesWithoutCards() {
         SlideBannerV2ViewHolder card = show(p -> new SlideBannerV2ViewHolder(host, inflate(p, R.layout.layout_portal_slide_banner_v2_view)), card("c111"));
         assertEquals(2, card.rvBanner.getAdapter().getItemCount());
