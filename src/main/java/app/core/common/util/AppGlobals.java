@@ -415,14 +415,34 @@ public final class AppGlobals {
 
     // helpers (added below)
 
+    /**
+     * The secret the mini-app container opens app {@code appId} with: the stored small app's (as
+     * FunctionMapper finds it), else that of the current organisation's function of that id; ""
+     * when the user has neither.
+     */
+    static String storedSecret(int appId) {
+        com.belrebex.base.core.db.entity.SmallAppEntity stored =
+                app.core.common.component.AppComponent.getInstance().getSmallAppManager().getByAppId(appId);
+        if (stored != null && !android.text.TextUtils.isEmpty(stored.getAppSecret())) {
+            return stored.getAppSecret();
+        }
+        com.belrebex.base.core.db.entity.FunctionEntity function = app.core.common.component.AppComponent.getInstance()
+                .getFunctionDao().findByAppId(appId,
+                        com.belrebex.qoffice.biz.login.session.AccountManager.getInstance().getCurrentOrgId());
+        if (function != null && function.getSmallApp() != null && function.getSmallApp().getSecret() != null) {
+            return function.getSmallApp().getSecret();
+        }
+        return "";
+    }
+
     /** Opens the small app {@code appId} on its home page in the mini-app container. */
     public static void openSmallApp(android.content.Context context, int appId) {
-        com.belrebex.minisinglesdk.config.MiniAppLauncher.openMiniApp(context, appId, "", "");
+        com.belrebex.minisinglesdk.config.MiniAppLauncher.openMiniApp(context, appId, storedSecret(appId), "");
     }
 
     /** Opens the small app {@code appId} at the page {@code url} (a scanned development code). */
     public static void openSmallAppByUrl(android.content.Context context, int appId, String url) {
-        com.belrebex.minisinglesdk.config.MiniAppLauncher.openMiniApp(context, appId, "", url == null ? "" : url);
+        com.belrebex.minisinglesdk.config.MiniAppLauncher.openMiniApp(context, appId, storedSecret(appId), url == null ? "" : url);
     }
 
     /**
@@ -436,7 +456,8 @@ public final class AppGlobals {
             if (!android.text.TextUtils.isEmpty(param)) {
                 page = page + (page.contains("?") ? "&" : "?") + param;
             }
-            com.belrebex.minisinglesdk.config.MiniAppLauncher.openMiniApp(context, o.optInt("appId"), "", page);
+            int appId = o.optInt("appId");
+            com.belrebex.minisinglesdk.config.MiniAppLauncher.openMiniApp(context, appId, storedSecret(appId), page);
         } catch (org.json.JSONException e) {
             android.util.Log.w("AppGlobals", "openExperienceSmallApp: " + e);
         }
@@ -469,12 +490,12 @@ public final class AppGlobals {
 
     /** Opens the small app {@code appId} (a portal card's configured app) on its home page. */
     public static void openApp(android.content.Context context, long appId) {
-        com.belrebex.minisinglesdk.config.MiniAppLauncher.openMiniApp(context, (int) appId, "", "");
+        com.belrebex.minisinglesdk.config.MiniAppLauncher.openMiniApp(context, (int) appId, storedSecret((int) appId), "");
     }
 
     /** Opens the small app {@code appId} with {@code param} handed to its first page. */
     public static void openApp(android.content.Context context, long appId, String param) {
-        com.belrebex.minisinglesdk.config.MiniAppLauncher.openMiniApp(context, (int) appId, "", param == null ? "" : param);
+        com.belrebex.minisinglesdk.config.MiniAppLauncher.openMiniApp(context, (int) appId, storedSecret((int) appId), param == null ? "" : param);
     }
 
     /**
@@ -483,7 +504,7 @@ public final class AppGlobals {
      */
     public static void openWebApp(android.content.Context context, int appId, String path, String page, boolean showHome) {
         String target = !android.text.TextUtils.isEmpty(path) ? path : (page == null ? "" : page);
-        com.belrebex.minisinglesdk.config.MiniAppLauncher.openMiniAppWithStyle(context, appId, "", target, 0, showHome);
+        com.belrebex.minisinglesdk.config.MiniAppLauncher.openMiniAppWithStyle(context, appId, storedSecret(appId), target, 0, showHome);
     }
 
     /**

@@ -22,8 +22,20 @@ public final class TimeUtils {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(time);
     }
 
-    /** "HH:mm", e.g. "09:30". */
+    /**
+     * A time as a list row shows it: "HH:mm" today, e.g. "09:30"; "MM-dd HH:mm" on another day of
+     * this year; "yyyy-MM-dd" in another year.
+     */
     public static String formatTime(long time) {
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(time);
+        Calendar now = Calendar.getInstance();
+        if (then.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
+            return format("yyyy-MM-dd", time);
+        }
+        if (then.get(Calendar.DAY_OF_YEAR) != now.get(Calendar.DAY_OF_YEAR)) {
+            return format("MM-dd HH:mm", time);
+        }
         return format("HH:mm", time);
     }
 

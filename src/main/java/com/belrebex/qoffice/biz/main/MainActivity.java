@@ -29,10 +29,13 @@ import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.base.core.widget.BottomSheetView;
 import com.belrebex.core.eventbus.EventOpenPortalDrawer;
 import com.belrebex.core.eventbus.EventSelectPortal;
+import com.belrebex.core.eventbus.EventToEditPortal;
 import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.qoffice.biz.homepage.HomepageFragment;
 import com.belrebex.qoffice.biz.homepage.adapter.MenuTreeAdapter;
 import com.belrebex.qoffice.biz.login.LoginActivity;
+import com.belrebex.qoffice.biz.main.contacts.ContactsTab;
+import com.belrebex.qoffice.biz.workbench.main.SdContainerFragment;
 import com.belrebex.qoffice.common.AppContext;
 import com.belrebex.qoffice.widget.SMHomeTabView;
 import com.belrebex.router.model.EventLogout;
@@ -244,6 +247,12 @@ public class MainActivity extends AppBaseActivity<Object> {
             home.getArguments().putBoolean("single_activity", false);
             return home;
         }
+        if (index == 2) {
+            return ContactsTab.newInstance(false);
+        }
+        if (index == 3) {
+            return SdContainerFragment.newInstance();
+        }
         return null;
     }
 
@@ -282,8 +291,12 @@ public class MainActivity extends AppBaseActivity<Object> {
         return currentTab;
     }
 
+    /**
+     * A tab shows when it has a page and the user has not hidden it.
+     */
     private boolean isTabShown(int index) {
-        return index >= 0 && index < TAB_TAGS.length && !hiddenTabs.contains(TAB_TAGS[index]);
+        return index >= 0 && index < tabItems.size() && tabItems.get(index).fragment != null
+                && !hiddenTabs.contains(TAB_TAGS[index]);
     }
 
     private void loadHiddenTabs() {
@@ -375,12 +388,12 @@ public class MainActivity extends AppBaseActivity<Object> {
             TextView title = (TextView) row.getChildAt(0);
             TextView state = (TextView) row.getChildAt(1);
             final String tag = TAB_TAGS[position];
-            boolean shown = !hiddenTabs.contains(tag);
+            boolean shown = isTabShown(position);
             title.setText(TAB_TITLES[position]);
             state.setText(shown ? R.string.main_tab_shown : R.string.main_tab_hidden);
             state.setTextColor(getResources().getColor(shown ? R.color.c_brand : R.color.c_gray2));
             // Home cannot be hidden.
-            if (editingTabs && !TAG_HOME.equals(tag)) {
+            if (editingTabs && !TAG_HOME.equals(tag) && tabItems.get(position).fragment != null) {
                 row.setOnClickListener(v -> {
                     if (!hiddenTabs.remove(tag)) {
                         hiddenTabs.add(tag);
@@ -410,6 +423,11 @@ public class MainActivity extends AppBaseActivity<Object> {
             public void onDrawerClosed(View drawerView) {
                 mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }
+        });
+        // The drawer's edit entry: the visible portal page opens its editor.
+        findViewById(R.id.drawer_edit_portal).setOnClickListener(v -> {
+            mDrawerLayout.closeDrawer(GravityCompat.START);
+            EventBus.getDefault().post(new EventToEditPortal());
         });
     }
 

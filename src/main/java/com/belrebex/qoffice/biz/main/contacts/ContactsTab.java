@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrebex.core.eventbus.EventOrgUpdated;
 import com.belrebex.qoffice.biz.contacts.data.impl.ContactsCache;
 import com.belrebex.qoffice.biz.contacts.model.BranchVo;
 import com.belrebex.qoffice.biz.contacts.model.OrgViewItem;
@@ -22,11 +23,14 @@ import com.belrebex.qoffice.biz.login.session.AccountManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * The contacts page: the current organisation's structure from the local contacts store, its
  * top departments then the members outside any department. A tap goes to the host when it is an
  * {@link OrgStructAdapter.OrgStructListener} (the outside screen); otherwise a department opens
- * its own structure screen. fromOutside marks the page as shown outside the main screen.
+ * its own structure screen. fromOutside marks the page as shown outside the main screen. A page
+ * built before a contacts sync ends lists the organisations again once the sync is done.
  */
 public class ContactsTab extends Fragment implements OrgStructAdapter.OrgStructListener {
 
@@ -40,13 +44,31 @@ public class ContactsTab extends Fragment implements OrgStructAdapter.OrgStructL
         return tab;
     }
 
+    private RecyclerView list;
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        RecyclerView list = new RecyclerView(inflater.getContext());
+        list = new RecyclerView(inflater.getContext());
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         list.setAdapter(new OrgStructAdapter(topItems(), this));
+        EventBus.getDefault().register(this);
         return list;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    /**
+     * The contacts sync is done (the store has been read again): the page lists it anew.
+     */
+    public void onEventMainThread(EventOrgUpdated event) {
+        if (list != null) {
+            list.setAdapter(new OrgStructAdapter(topItems(), this));
+        }
     }
 
     private List<OrgViewItem> topItems() {
