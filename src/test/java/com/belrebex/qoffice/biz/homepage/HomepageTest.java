@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belrebex.core.eventbus.EventToEditPortal;
 import com.belrebex.qoffice.AppHost;
 import com.belrebex.qoffice.HostApplication;
 import com.belrebex.qoffice.biz.homepage.activity.EditPortalActivity;
@@ -42,18 +41,20 @@ import java.util.List;
 import com.belrebex.base.core.exception.AceException;
 import com.google.gson.Gson;
 
-import de.greenrobot.event.EventBus;
-
 /**
  * The home portal on the main screen, against the AACE stand-in's portals (aace-stub-home.json):
- * user 10001 in org 8001, whose home group lists 综合门户 (9001, the default), 党建门户 (9002) and
- * 空白门户 (9003, no elements).
+ * user 10001 in org 8001, whose home group lists 综合门户 (9001, the default), 党建门户 (9002),
+ * 空白门户 (9003, no elements) and 卡片门户 (9004).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
 public class HomepageTest {
 
     private static final long WAIT = 15000;
+
+    /** 综合门户's cards in server order: my info, the top bar, 会议安排, 公司新闻, 通知公告, functions, to-dos. */
+    private static final List<String> DEFAULT_CARDS = Arrays.asList("e9001-4", "e9001-5", "e9001-3", "e9001-1",
+            "e9001-2", "e9001-6", "e9001-7");
 
     @Before
     public void seed() {
@@ -136,7 +137,7 @@ public class HomepageTest {
     public void mainScreenShowsTheDefaultPortalsCardsInServerOrder() {
         MainActivity main = mainScreen();
         HomepageFragment page = home(main);
-        awaitCards(page, Arrays.asList("e9001-3", "e9001-1", "e9001-2"));
+        awaitCards(page, DEFAULT_CARDS);
         assertTrue(AppHost.texts(main).contains("综合门户"));
     }
 
@@ -144,7 +145,7 @@ public class HomepageTest {
     public void drawerChoiceShowsAnotherPortal() {
         MainActivity main = mainScreen();
         HomepageFragment page = home(main);
-        awaitCards(page, Arrays.asList("e9001-3", "e9001-1", "e9001-2"));
+        awaitCards(page, DEFAULT_CARDS);
         choosePortal(main, page, "党建门户");
         awaitCards(page, Arrays.asList("e9002-1", "e9002-2", "e9002-3"));
         assertTrue(AppHost.texts(main).contains("党建门户"));
@@ -154,7 +155,7 @@ public class HomepageTest {
     public void emptyPortalShowsTheEmptyView() {
         MainActivity main = mainScreen();
         HomepageFragment page = home(main);
-        awaitCards(page, Arrays.asList("e9001-3", "e9001-1", "e9001-2"));
+        awaitCards(page, DEFAULT_CARDS);
         choosePortal(main, page, "空白门户");
         awaitCards(page, Arrays.asList("type6001"));
         AppHost.waitFor(() -> AppHost.texts(main).contains("该门户暂未配置内容"), WAIT);
@@ -164,36 +165,41 @@ public class HomepageTest {
     public void editHidesAndMovesCardsAndTheChangeSurvivesARestart() {
         MainActivity main = mainScreen();
         HomepageFragment page = home(main);
-        awaitCards(page, Arrays.asList("e9001-3", "e9001-1", "e9001-2"));
+        awaitCards(page, DEFAULT_CARDS);
 
-        EventBus.getDefault().post(new EventToEditPortal());
+        // the drawer's edit entry (the drawer opens from the header's portal switch)
+        page.getView().findViewById(R.id.dzt_switch_portal).performClick();
+        AppHost.idle();
+        main.findViewById(R.id.drawer_edit_portal).performClick();
         EditPortalActivity edit = AppHost.awaitScreen(EditPortalActivity.class, WAIT);
         RecyclerView shownList = edit.findViewById(R.id.rv_edit_portal_shown);
-        AppHost.waitFor(() -> shownList.getChildCount() == 3, WAIT);
+        // the cards below the my-info header
+        AppHost.waitFor(() -> shownList.getChildCount() == 6, WAIT);
         // 会议安排 is hidden with its button, then 公司新闻 is dragged below 通知公告
         View meeting = findText(shownList, "会议安排");
         ((View) meeting.getParent()).findViewById(R.id.iv_switch).performClick();
         AppHost.idle();
-        ((EditableElementAdapter) shownList.getAdapter()).onItemMove(0, 1);
+        ((EditableElementAdapter) shownList.getAdapter()).onItemMove(1, 2);
         edit.findViewById(R.id.tv_edit_portal_save).performClick();
         AppHost.idle();
-        awaitCards(page, Arrays.asList("e9001-2", "e9001-1"));
+        List<String> edited = Arrays.asList("e9001-4", "e9001-5", "e9001-2", "e9001-1", "e9001-6", "e9001-7");
+        awaitCards(page, edited);
 
         // a new run of the main screen reads the portal from the server again
         main.finish();
         MainActivity again = mainScreen();
-        awaitCards(home(again), Arrays.asList("e9001-2", "e9001-1"));
+        awaitCards(home(again), edited);
     }
 
     @Test
     public void aCardsMoreLinkOpensItsPortalScreen() {
         MainActivity main = mainScreen();
         HomepageFragment page = home(main);
-        awaitCards(page, Arrays.asList("e9001-3", "e9001-1", "e9001-2"));
+        awaitCards(page, DEFAULT_CARDS);
         RecyclerView cards = page.getView().findViewById(R.id.prv_portal_module);
-        cards.scrollToPosition(2);
-        AppHost.waitFor(() -> cards.findViewHolderForAdapterPosition(2) != null, WAIT);
-        View more = cards.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_more);
+        cards.scrollToPosition(4);
+        AppHost.waitFor(() -> cards.findViewHolderForAdapterPosition(4) != null, WAIT);
+        View more = cards.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.tv_more);
         assertNotNull(more);
         more.performClick();
         Activity list = AppHost.awaitScreen(PortalListActivity.class, WAIT);
