@@ -55,14 +55,12 @@ public class MainScreenTest {
         AccountManager.getInstance().setCurrentOrgId(8001);
     }
 
-    /** The device is on line or not (the contacts sync runs only on line). */
-    private static void online(boolean online) {
+    /** The device is on line (the mini-app container fetches the app's details then). */
+    private static void online() {
         android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication()
                 .getSystemService(android.net.ConnectivityManager.class);
         android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        if (online) {
-            org.robolectric.Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        }
+        org.robolectric.Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
         org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
@@ -139,7 +137,7 @@ public class MainScreenTest {
         app.setAppName("会议室预订");
         app.setAppSecret("meeting-secret");
         AppComponent.getInstance().getSmallAppManager().saveAll(Arrays.asList(app));
-        online(true);
+        online();
         launch();
         View todo = card(6);
         TextView more = todo.findViewById(R.id.tv_todo_more);
