@@ -41,7 +41,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>{@link #RET_UNKNOWN_METHOD} -1: no such service, or no such method in it;</li>
  * <li>{@link #RET_BAD_REQUEST} -2: the request body does not decode (no field count, fewer fields
  * than the method takes, a field of another type, a truncated value);</li>
- * <li>{@link #RET_INTERNAL} -3: the handler failed (a bug in the stand-in).</li>
+ * <li>{@link #RET_INTERNAL} -3: the handler failed (a bug in the stand-in);</li>
+ * <li>{@link #RET_NOT_LOGGED_IN} -4: the connection has not logged in (IMLogin uidTokenLogin) and
+ * the method acts for a user: every method but those of ImCore and BAASLogin and
+ * IMLogin.uidTokenLogin.</li>
  * </ul>
  * Positive retcodes are the services' own (see each service class): ImCore 1 bad client key, 2 bad
  * key type; AccountLeft 1 the connection's user is not in the data set; SyncContacts 1 code already
@@ -70,6 +73,7 @@ public final class AaceStubServer {
     public static final int RET_UNKNOWN_METHOD = -1;
     public static final int RET_BAD_REQUEST = -2;
     public static final int RET_INTERNAL = -3;
+    public static final int RET_NOT_LOGGED_IN = -4;
 
     private final StubData data;
     private final KeyPair keyPair;
@@ -234,6 +238,9 @@ public final class AaceStubServer {
         Service.Handler h = svc == null || method == null ? null : svc.method(method);
         if (h == null)
             return Reply.error(RET_UNKNOWN_METHOD);
+        if (session.userId() == 0 && !service.equals("ImCore") && !service.equals("BAASLogin")
+                && !(service.equals("IMLogin") && method.equals("uidTokenLogin")))
+            return Reply.error(RET_NOT_LOGGED_IN);
         try {
             Reply r = h.handle(session, new Args(body));
             return r == null ? Reply.ok() : r;

@@ -37,8 +37,8 @@ import java.util.Map;
  * <li>{@code userHasLogin(list<string> uids)} -> list&lt;UserLoginStatus&gt;, one per uid in order
  * (false for an unknown uid).</li>
  * </ul>
- * Every call but userHasLogin acts for the connection's user (the data set's default user until
- * uidTokenLogin). uidTokenLogin answers its two fields with an error too (an empty struct and the
+ * Every call but userHasLogin acts for the connection's user (the one uidTokenLogin logged
+ * in). uidTokenLogin answers its two fields with an error too (an empty struct and the
  * message). Service retcodes: {@value #RET_BAD_TOKEN} the uid and token are not a login BAASLogin
  * issued; {@value #RET_NO_DEVICE} no such guard device; {@value #RET_BAD_QRCODE} an unknown or
  * used QR code, or a confirm of a code the user did not scan; {@value #RET_BAD_ORG} orgId is not

@@ -44,10 +44,9 @@ public final class Session implements Runnable {
         this.socket = socket;
         this.in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
         this.out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
-        this.userId = server.data().defaultUserId();
     }
 
-    /** The user this connection acts as (the data set's default user until a service sets one). */
+    /** The user this connection acts as: 0 (no user) until IMLogin uidTokenLogin sets one. */
     public long userId() {
         return userId;
     }

@@ -97,12 +97,10 @@ public final class StubData {
     private static final Gson GSON = new Gson();
 
     private final JsonObject root;
-    private final long defaultUserId;
     private final Map<Long, User> users;
 
     private StubData(JsonObject root) {
         this.root = root;
-        this.defaultUserId = root.has("defaultUserId") ? root.get("defaultUserId").getAsLong() : 0;
         Map<Long, User> map = new LinkedHashMap<>();
         User[] list = section("users", User[].class);
         if (list != null)
@@ -135,11 +133,6 @@ public final class StubData {
     public <T> T section(String name, Type type) {
         JsonElement e = root.get(name);
         return e == null || e.isJsonNull() ? null : GSON.fromJson(e, type);
-    }
-
-    /** The user a connection acts as until a service says otherwise ({@link Session#userId()}). */
-    public long defaultUserId() {
-        return defaultUserId;
     }
 
     /** The user with that id, or null. */

@@ -255,6 +255,8 @@ public class YbApplication extends Application {
             AppComponent.getInstance().initialize();
 
             AaceManager.getInstance().start();
+            // Each new connection of a logged-in user logs in; a dropped one connects again.
+            AaceManager.getInstance().addConnection(com.belrebex.qoffice.biz.login.session.ConnectionLogin.get());
             // The server's forced-logout, web-login and chat-message pushes.
             new PushLogin().register();
             new PushWebLogin().register();

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.base.core.utils.CacheManager2;
+import com.belrebex.base.data.model.holder.LoginResultHolder;
 import com.belrebex.component.AppContext;
 import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.stub.aace.AaceStubServer;
@@ -121,14 +122,70 @@ public final class AppHost {
         }
     }
 
-    /** A previous run's state: the privacy terms agreed to, and a logged-in user when uid is given. */
+    /**
+     * A previous run's state: the privacy terms agreed to, and a logged-in user when uid is given,
+     * with the tokens the stand-in issued when that user logged in ({@link #standInLogin}). The app
+     * then opens a new server connection, as a restarted app would, which logs in with them.
+     */
     public static void seedSession(boolean agreed, String uid, String mobile) {
         if (agreed || uid != null) {
             CacheManager2.getInstance().putBoolean("AgreePrivacy", true);
         }
         if (uid != null) {
-            AccountManager.getInstance().saveAccountInfo(mobile, uid, mobile, "stand-in-token-" + uid, "");
+            String[] tokens = standInLogin(uid);
+            AccountManager.getInstance().saveAccountInfo(mobile, uid, mobile, tokens[0], tokens[1]);
+            com.belrebex.base.net.aace.ConnectHolder.getInstance().shutdownConnect();
         }
+    }
+
+    /**
+     * Logs the stand-in's user uid in through the app's own client, with the SMS code the stand-in
+     * sends its mobile (BAASLogin getCheckCode and checkcodeLogin); returns the login and business
+     * tokens the stand-in issued.
+     */
+    public static String[] standInLogin(String uid) {
+        startStandIns();
+        if (aace == null) {
+            throw new IllegalStateException("a saved login needs the AACE stand-in this host starts");
+        }
+        com.belrebex.stub.aace.StubData.User user = aace.data().user(Long.parseLong(uid));
+        String mobile = user == null ? uid : user.mobile;
+        com.belrebex.protocol.baaslogin.BAASLoginClient client = com.belrebex.protocol.baaslogin.BAASLoginClient.get();
+        LoginResultHolder token = new LoginResultHolder();
+        LoginResultHolder bizToken = new LoginResultHolder();
+        LoginResultHolder message = new LoginResultHolder();
+        client.getCheckCode(mobile, "2.0.0", new LoginResultHolder(), message, 10 * 1000, false);
+        int ret = client.checkcodeLogin(uid, aace.issuedCode(mobile), "2.0.0", "host", new LoginResultHolder(),
+                token, bizToken, new LoginResultHolder(), message, 10 * 1000, false);
+        if (ret != 0) {
+            throw new IllegalStateException("the stand-in refused the login of " + uid + ": " + ret + " " + message.getValue());
+        }
+        return new String[] {token.getValue(), bizToken.getValue()};
+    }
+
+    /**
+     * Logs the app's current server connection in as the stand-in's user with that mobile and
+     * password, as the password login does (BAASLogin passwordLogin, then IMLogin uidTokenLogin);
+     * returns the uid.
+     */
+    public static String logInConnection(String mobile, String password) {
+        com.belrebex.protocol.baaslogin.BaasLoginReq req = new com.belrebex.protocol.baaslogin.BaasLoginReq();
+        req.setAccount(mobile);
+        req.setPassword(password);
+        req.setAppVersion("2.0.0");
+        req.setDeviceId("test-device");
+        com.belrebex.protocol.baaslogin.BaasLoginRsp rsp = new com.belrebex.protocol.baaslogin.BaasLoginRsp();
+        LoginResultHolder message = new LoginResultHolder();
+        int ret = com.belrebex.protocol.baaslogin.BAASLoginClient.get().passwordLogin(req, rsp, message, 10 * 1000, false);
+        if (ret == 0) {
+            ret = com.belrebex.protocol.imlogin.IMLoginClient.get().uidTokenLogin(rsp.getUid(), rsp.getLoginToken(), "2.0.0",
+                    com.belrebex.uban.ServerConfig.cloudType, -1, "host", new com.belrebex.protocol.imlogin.LoginStruct(),
+                    message, 10 * 1000, false);
+        }
+        if (ret != 0) {
+            throw new IllegalStateException("the stand-in refused the login of " + mobile + ": " + ret + " " + message.getValue());
+        }
+        return rsp.getUid();
     }
 
     /** Starts the stand-in AACE and mini-app servers on their default ports, unless already listening. */

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * EntSrvClient against the stand-in server, a fresh one (the shipped data set) per test. The
- * connection acts as the data set's default user 10001 (王芳, 13800000001, password Wf@123456).
+ * connection is logged in as 10001 (王芳, 13800000001, password Wf@123456).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -41,6 +41,7 @@ public class EntSrvClientTest {
     ServerConfig.setCurrentEnv(ServerConfig.environments.get("ent-test"));
     ConnectHolder.getInstance().connectWithConfig();
     AaceManager.getInstance().start();
+    com.belrebex.qoffice.AppHost.logInConnection("13800000001", "Wf@123456");
   }
 
   @After

@@ -39,6 +39,7 @@ public class HWIAMLoginCenterClientTest {
     ServerConfig.setCurrentEnv(ServerConfig.environments.get("hwiam-test"));
     ConnectHolder.getInstance().connectWithConfig();
     AaceManager.getInstance().start();
+    com.belrebex.qoffice.AppHost.logInConnection("13800000001", "Wf@123456");
   }
 
   @After

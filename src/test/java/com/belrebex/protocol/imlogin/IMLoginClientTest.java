@@ -111,6 +111,8 @@ public class IMLoginClientTest {
 
   @Test
   public void theFirstLoginIsReportedOnceAndUserHasLoginFollows() throws Exception {
+    BaasLoginRsp wf = baasLogin("13800000001", "Wf@123456", "test-device");
+    assertEquals(0, imLogin(wf.getUid(), wf.getLoginToken(), new LoginStruct(), new LoginResultHolder()));
     assertEquals(Arrays.asList(true, false, false), hasLogin("10001", "10003", "nobody"));
 
     // 10003 has no password yet: it sets one with a code, then logs in for the first time.

@@ -37,6 +37,7 @@ public class UserStorageCenterClientTest {
     ServerConfig.setCurrentEnv(ServerConfig.environments.get("storage-test"));
     ConnectHolder.getInstance().connectWithConfig();
     AaceManager.getInstance().start();
+    com.belrebex.qoffice.AppHost.logInConnection("13800000001", "Wf@123456");
   }
 
   @After

@@ -41,6 +41,7 @@ public class WebStatusClientTest {
     ServerConfig.setCurrentEnv(ServerConfig.environments.get("webstatus-test"));
     ConnectHolder.getInstance().connectWithConfig();
     AaceManager.getInstance().start();
+    com.belrebex.qoffice.AppHost.logInConnection("13800000001", "Wf@123456");
   }
 
   @After

@@ -235,6 +235,14 @@ public class AaceManager {
     }
 
     /**
+     * Connects on the write thread when there is no usable connection (key exchange and the
+     * {@code ConnectionCallback.onConnected} login included), as a send would.
+     */
+    public boolean reconnect() {
+        return writeThread.addNode(new SndPkgNode(SndPkgNode.TYPE_CONNECT, null, false));
+    }
+
+    /**
      * 刷新长连接
      */
     public void refreshConnection() {

@@ -180,6 +180,16 @@ public class ConnectHolder {
             return false;
         }
 
+        connectEvent.lock();
+        ArrayList<ConnectionCallback> listeners = new ArrayList<>(callbacks);
+        connectEvent.unlock();
+        for (ConnectionCallback cb : listeners) {
+            if (!cb.onConnected()) {
+                shutdownConnect();
+                return false;
+            }
+        }
+
         connecting = false;
         enabled = true;
         return true;

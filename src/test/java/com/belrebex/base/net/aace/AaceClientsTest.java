@@ -57,6 +57,7 @@ public class AaceClientsTest {
     ServerConfig.setCurrentEnv(ServerConfig.environments.get("local-test"));
     ConnectHolder.getInstance().connectWithConfig();
     AaceManager.getInstance().start();
+    com.belrebex.qoffice.AppHost.logInConnection("13800000001", "Wf@123456");
   }
 
   @Test

@@ -8,6 +8,7 @@ import java.nio.channels.SocketChannel;
  * <li>type 1: {@link #getData()} is a whole packet (header and body) to send on the current
  * connection; {@link #isPush()} tells whether it belongs to the push (message) traffic.</li>
  * <li>type 0 with a channel set and no data: close that channel ({@code AaceManager.disconnect}).</li>
+ * <li>type 2, no data: connect when there is no usable connection ({@code AaceManager.reconnect}).</li>
  * </ul>
  */
 public class SndPkgNode {
@@ -15,6 +16,8 @@ public class SndPkgNode {
 	public static final int TYPE_CLOSE = 0;
 
 	public static final int TYPE_PACKET = 1;
+
+	public static final int TYPE_CONNECT = 2;
 
 	private final int type;
 

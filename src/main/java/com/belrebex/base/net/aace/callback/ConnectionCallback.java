@@ -10,4 +10,13 @@ public interface ConnectionCallback {
      * state cleared, outside the holder's lock.
      */
     void onDisconnected();
+
+    /**
+     * Called by {@code ConnectHolder.connect} on the connecting thread once the key exchange on a
+     * new channel succeeded, before anything else is written on it (calls made here go out at
+     * once). Returning false closes that channel and the connect fails.
+     */
+    default boolean onConnected() {
+        return true;
+    }
 }

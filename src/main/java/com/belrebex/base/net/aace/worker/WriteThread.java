@@ -32,12 +32,14 @@ import java.util.concurrent.LinkedBlockingQueue;
  * Type 1 (packet): {@code ConnectHolder.getChannel}, which connects and exchanges keys when there
  * is no usable connection, then the frame is written whole; on an IOException that channel is
  * closed and the packet is lost (its request times out). Type 0: the node's channel is closed.
+ * Type 2: only the connect of type 1.
  *
  * <h2>Re-entry during the key exchange</h2>
- * Connecting runs the key-exchange requests ({@code ImCore}) on this thread, and they call
- * {@link #addNode} from it. Queueing would wait for this very thread, so such a node is written at
- * once, plain, on {@code ConnectHolder.waitChannel()}; the reply comes back through
- * {@link SendThread}.
+ * Connecting runs the key-exchange requests ({@code ImCore}), then the connection's login
+ * ({@code ConnectionCallback.onConnected}), on this thread, and they call {@link #addNode} from it.
+ * Queueing would wait for this very thread, so such a node is written at once on
+ * {@code ConnectHolder.waitChannel()}, plain until the key is exchanged; the reply comes back
+ * through {@link SendThread}.
  */
 public class WriteThread {
 
@@ -128,6 +130,9 @@ public class WriteThread {
             return;
         }
         SocketChannel channel = holder.getChannel(false, new ConnectRequest());
+        if (node.getType() == SndPkgNode.TYPE_CONNECT) {
+            return;
+        }
         if (channel == null) {
             LogUtils.i(TAG, "no connection, packet dropped");
             return;
@@ -146,7 +151,7 @@ public class WriteThread {
         write(channel, flag, payload);
     }
 
-    /** The re-entrant path: no key exists yet, so the packet goes plain. */
+    /** The re-entrant path: plain during the key exchange, encrypted after it. */
     private boolean writeNow(SndPkgNode node) {
         ConnectHolder holder = ConnectHolder.getInstance();
         if (node.getType() == SndPkgNode.TYPE_CLOSE) {
@@ -154,7 +159,10 @@ public class WriteThread {
             return true;
         }
         SocketChannel channel = holder.waitChannel();
-        return channel != null && write(channel, FLAG_PLAIN, node.getData());
+        AesCipher cipher = holder.getAesCipher();
+        byte[] payload = cipher == null ? node.getData() : cipher.encrypt(node.getData());
+        return channel != null && payload != null
+                && write(channel, cipher == null ? FLAG_PLAIN : FLAG_AES, payload);
     }
 
     /** Writes one frame; on an IOException closes {@code channel}. */
