@@ -133,6 +133,7 @@ public final class AppHost {
         }
         if (uid != null) {
             String[] tokens = standInLogin(uid);
+            mobile = mobile == null ? tokens[2] : mobile;
             AccountManager.getInstance().saveAccountInfo(mobile, uid, mobile, tokens[0], tokens[1]);
             com.belrebex.base.net.aace.ConnectHolder.getInstance().shutdownConnect();
         }
@@ -141,7 +142,7 @@ public final class AppHost {
     /**
      * Logs the stand-in's user uid in through the app's own client, with the SMS code the stand-in
      * sends its mobile (BAASLogin getCheckCode and checkcodeLogin); returns the login and business
-     * tokens the stand-in issued.
+     * tokens the stand-in issued and the user's mobile.
      */
     public static String[] standInLogin(String uid) {
         startStandIns();
@@ -160,7 +161,7 @@ public final class AppHost {
         if (ret != 0) {
             throw new IllegalStateException("the stand-in refused the login of " + uid + ": " + ret + " " + message.getValue());
         }
-        return new String[] {token.getValue(), bizToken.getValue()};
+        return new String[] {token.getValue(), bizToken.getValue(), mobile};
     }
 
     /**

@@ -29,7 +29,7 @@ public class AppRun {
     public void run() throws Exception {
         AppHost.startStandIns();
         String uid = System.getProperty("app.user");
-        AppHost.seedSession(Boolean.getBoolean("app.agreed"), uid, System.getProperty("app.phone", "13800000001"));
+        AppHost.seedSession(Boolean.getBoolean("app.agreed"), uid, System.getProperty("app.phone"));
         if (System.getProperty("app.org") != null) {
             com.belrebex.qoffice.biz.login.session.AccountManager.getInstance()
                     .setCurrentOrgId(Long.parseLong(System.getProperty("app.org")));
