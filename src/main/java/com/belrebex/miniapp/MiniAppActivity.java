@@ -1033,7 +1033,8 @@ public class MiniAppActivity extends ScreenShotActivity implements MiniAppHost {
         boolean showCreateToDesk = true;
         // Experience apps get the grid popup; others get the self popup. The popup is registered
         // with PopManager on every show.
-        if (isExperience) {
+        // Without menus from the backend the local items apply, in the grid popup.
+        if (isExperience || (CollectionUtils.isCollectionEmpty(appInfo.menuList) && CollectionUtils.isCollectionEmpty(appInfo.otherMenuList))) {
             if (popWindow == null) {
                 popWindow = MiniGridPopup.create(this, appInfo, showCreateToDesk);
             }
@@ -1064,6 +1065,7 @@ public class MiniAppActivity extends ScreenShotActivity implements MiniAppHost {
             miniAppInfo.md5 = mExperienceSmallApp.getMd5();
             miniAppInfo.developName = mExperienceSmallApp.getDevelopName();
             miniAppInfo.config = mExperienceSmallApp.getConfig();
+            miniAppInfo.takeAppDetails();
         }
         miniAppInfo.isExperience = isExperience;
         miniAppInfo.deviceId = DeviceIdUtils.getDeviceId();

@@ -1048,7 +1048,8 @@ public class MiniAppActivity extends AppBaseActivity implements MiniAppHost, Vie
             bean.systemActionConfigs = appInfo.getConfig().getSystemActionConfigs();
             bean.customActionConfigs = appInfo.getConfig().getCustomActionConfigs();
         }
-        if (isExperience) {
+        // Without menus from the backend the local items apply, in the grid popup.
+        if (isExperience || (CollectionUtils.isCollectionEmpty(bean.menuList) && CollectionUtils.isCollectionEmpty(bean.otherMenuList))) {
             // Each popup is built once and reused on later opens. Experience apps use the grid
             // popup; other apps use the self popup.
             if (bottomPopup == null) {
@@ -1126,6 +1127,7 @@ public class MiniAppActivity extends AppBaseActivity implements MiniAppHost, Vie
             bean.md5 = appInfo.getMd5();
             bean.developName = appInfo.getDevelopName();
             bean.config = appInfo.getConfig();
+            bean.takeAppDetails();
         }
         bean.naviStyle = naviStyle;
         bean.isExperience = isExperience;

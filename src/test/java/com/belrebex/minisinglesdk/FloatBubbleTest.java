@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belrebex.minisinglesdk.floatwindow.FloatContainerView;
 import com.belrebex.minisinglesdk.floatwindow.FloatWindow;
 import com.belrebex.minisinglesdk.myminipopfunction.FloatManager;
-import com.belrebex.minisinglesdk.myminipopfunction.model.MiniAppInfo;
 import com.belrebex.minisinglesdk.utils.MiniAppCache;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,11 +50,9 @@ public class FloatBubbleTest {
 
   @Test
   public void bubbleListsTheOtherLiveAppAndReopensIt() {
-    // The menu's float item (CustomActionAdapter, type 1): the meeting app goes into the bubble.
+    // The menu's float item: the meeting app goes into the bubble.
     MiniAppRun meeting = MiniAppRun.open(MiniAppRun.MEETING, MiniAppRun.MEETING_SECRET);
-    MiniAppInfo bean = new MiniAppInfo();
-    meeting.activity.setPopDataBean(bean);
-    FloatManager.getInstance().showFloatPrompt(meeting.activity, bean);
+    meeting.tapMenuItem("添加到浮窗");
     assertTrue(meeting.activity.isFinishing());
     assertEquals(new ArrayList<>(MiniAppCache.getFloatMiniApps().keySet()), java.util.Arrays.asList("1001"));
     meeting.close();

@@ -17,7 +17,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import com.belrebex.minisinglesdk.myminipopfunction.DesktopShortcutHelper;
 import com.belrebex.minisinglesdk.myminipopfunction.feedback.AboutFragment;
 import com.belrebex.minisinglesdk.myminipopfunction.feedback.ActivityResultFragment;
 import com.belrebex.minisinglesdk.myminipopfunction.feedback.AddDeskFragment;
@@ -31,6 +30,8 @@ import com.belrebex.stub.miniapp.MiniAppStubServer;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import javax.imageio.ImageIO;
 import org.junit.After;
@@ -65,10 +66,34 @@ public class MenuPagesTest {
   }
 
   @Test
+  public void menuListsTheBackendsPagesOrTheLocalOnes() {
+    View menu = run.openMenu();
+    assertEquals("会议室预订", text(menu, R.id.tv_name));
+    assertEquals(app.getString(R.string.miniapp_about_name), text(menu.findViewById(R.id.rl_about), 0));
+    assertEquals(app.getString(R.string.miniapp_cancel), text(menu, R.id.tv_confirm));
+    // 1001's menus come with its details from the backend, in their order; its action flags leave share out
+    assertEquals(Arrays.asList("添加到浮窗", "添加到桌面", "评价", "反馈", "重新进入", "关于"),
+        new ArrayList<>(MiniAppRun.menuItems(menu).keySet()));
+    menu.findViewById(R.id.tv_confirm).performClick();
+    assertFalse(run.activity.menuPopup.getPopupWindow().isShowing());
+
+    // 1002's details carry no menus: the local items apply
+    MiniAppRun notice = MiniAppRun.open(MiniAppRun.NOTICE, MiniAppRun.NOTICE_SECRET);
+    View local = notice.openMenu();
+    assertEquals("通知公告", text(local, R.id.tv_name));
+    int[] names = {R.string.miniapp_float_view, R.string.miniapp_desktop_add_name, R.string.miniapp_evaluation_name,
+        R.string.miniapp_feedback_name, R.string.miniapp_reload_name, R.string.miniapp_about_name, R.string.miniapp_share_name};
+    List<String> expected = new ArrayList<>();
+    for (int name : names) {
+      expected.add(app.getString(name));
+    }
+    assertEquals(expected, new ArrayList<>(MiniAppRun.menuItems(local).keySet()));
+    notice.close();
+  }
+
+  @Test
   public void aboutFromTheMenuPopupAndPerformanceShowTheAppAndCloseOnBack() {
-    run.activity.findViewById(R.id.fi_menu).performClick();
-    View popup = run.activity.menuPopup.getPopupWindow().getContentView();
-    popup.findViewById(R.id.rl_about).performClick();
+    run.openMenu().findViewById(R.id.rl_about).performClick();
     View about = page(AboutFragment.class).getView();
     assertEquals(View.VISIBLE, run.activity.findViewById(R.id.frame_pop).getVisibility());
     assertEquals("会议室预订", text(about, R.id.tv_name));
@@ -87,7 +112,8 @@ public class MenuPagesTest {
   public void feedbackWithPicturesReachesTheStandIn() throws Exception {
     MiniAppStubServer server = MiniAppRun.server;
     int before = server.feedbacks().size();
-    View feedback = page(ActivityResultFragment.class, 2).getView();
+    run.tapMenuItem("反馈");
+    View feedback = page(ActivityResultFragment.class).getView();
     RecyclerView pictures = feedback.findViewById(R.id.suggest_recycleview);
     // frame_pop sits 0 px high in the placeholder activity layout (a flat LinearLayout), so the
     // grid is laid out here at a page's size.
@@ -102,7 +128,7 @@ public class MenuPagesTest {
     shadowOf(run.activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("bitmapUrls", picked));
     assertTrue(text(feedback, R.id.tv_pic_title).endsWith("（2/4）"));
 
-    ((EditText) feedback.findViewById(R.id.tv_content)).setText("短");
+    ((EditText) feedback.findViewById(R.id.tv_content)).setText("   ");
     feedback.findViewById(R.id.tv_sub).performClick();
     assertEquals(app.getString(R.string.miniapp_feedback_toast), ShadowToast.getTextOfLatestToast());
 
@@ -130,7 +156,8 @@ public class MenuPagesTest {
   @Test
   public void evaluationVoteReachesTheStandInAndIsShownReadOnlyAfter() {
     int before = MiniAppRun.server.votes().size();
-    View vote = page(NavFragment.class, 1).getView();
+    run.tapMenuItem("评价");
+    View vote = page(NavFragment.class).getView();
     MiniAppRun.await("no earlier vote", () -> vote.findViewById(R.id.ll_submit).getVisibility() == View.VISIBLE);
     assertEquals("会议室预订", text(vote, R.id.tv_name));
     vote.findViewById(R.id.tv_sub).performClick();
@@ -148,7 +175,8 @@ public class MenuPagesTest {
     assertEquals("7", sent.level);
     assertEquals("预订方便", sent.content);
 
-    View again = page(NavFragment.class, 1).getView();
+    run.tapMenuItem("评价");
+    View again = page(NavFragment.class).getView();
     MiniAppRun.await("the earlier vote", () -> again.findViewById(R.id.ll_submit).getVisibility() == View.GONE);
     assertEquals(4f, ((RatingBar) again.findViewById(R.id.rb_bar)).getRating(), 0f);
     assertEquals("预订方便", text(again, R.id.tv_content));
@@ -158,11 +186,7 @@ public class MenuPagesTest {
   @Test
   public void addToDesktopPinsAShortcutThatOpensTheApp() {
     // The menu's add-to-desktop item: the shortcut request, then broadcast 6.
-    MiniAppInfo bean = new MiniAppInfo();
-    run.activity.setPopDataBean(bean);
-    bean.shortName = bean.appName;
-    DesktopShortcutHelper.createDesktopShortcut(run.activity, bean);
-    sendAction(6);
+    run.tapMenuItem("添加到桌面");
 
     ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
     MiniAppRun.await("the pinned shortcut", () -> !shortcuts.getPinnedShortcuts().isEmpty());
@@ -195,11 +219,6 @@ public class MenuPagesTest {
     MiniAppRun.broadcast(new Intent("mini_action_type").setPackage(app.getPackageName()).putExtras(extras));
   }
 
-  private Fragment page(Class<? extends Fragment> type, int action) {
-    sendAction(action);
-    return page(type);
-  }
-
   /** Waits until a page of the type is shown in frame_pop with its view. */
   private Fragment page(Class<? extends Fragment> type) {
     MiniAppRun.await(type.getSimpleName(), () -> find(type) != null && find(type).getView() != null);
@@ -217,8 +236,10 @@ public class MenuPagesTest {
     return null;
   }
 
+  /** The text of the view with this id under root; id 0: root's first child. */
   private static String text(View root, int id) {
-    return ((TextView) root.findViewById(id)).getText().toString();
+    View view = id == 0 ? ((android.view.ViewGroup) root).getChildAt(0) : root.findViewById(id);
+    return ((TextView) view).getText().toString();
   }
 
   private String picture(String name, int rgb) throws Exception {

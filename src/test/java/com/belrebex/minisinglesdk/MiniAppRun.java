@@ -10,7 +10,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.belrebex.minisinglesdk.config.MiniSdk;
 import com.belrebex.minisinglesdk.utils.MiniAppCache;
 import com.belrebex.minisinglesdk.utils.PrefsManager;
@@ -164,6 +169,42 @@ final class MiniAppRun {
         looper.idleFor(Duration.ofMillis(5));
       }
     }
+  }
+
+  /** Taps the capsule's menu button and returns the popup's view, laid out at a phone's width. */
+  View openMenu() {
+    activity.findViewById(R.id.fi_menu).performClick();
+    PopupWindow popup = notNull("the menu", shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    View menu = popup.getContentView();
+    for (int pass = 0; pass < 2; pass++) { // the paged menu sets its pager's height in a posted task
+      menu.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+          View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.AT_MOST));
+      menu.layout(0, 0, 360, menu.getMeasuredHeight());
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    return menu;
+  }
+
+  /** The items the menu shows (the rows of its grids), by their texts. */
+  static Map<String, View> menuItems(View menu) {
+    Map<String, View> items = new java.util.LinkedHashMap<>();
+    if (menu instanceof RecyclerView) {
+      RecyclerView grid = (RecyclerView) menu;
+      for (int i = 0; i < grid.getChildCount(); i++) {
+        items.put(((TextView) grid.getChildAt(i).findViewById(R.id.tv_name)).getText().toString(), grid.getChildAt(i));
+      }
+    } else if (menu instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) menu).getChildCount(); i++) {
+        items.putAll(menuItems(((ViewGroup) menu).getChildAt(i)));
+      }
+    }
+    return items;
+  }
+
+  /** Opens the menu and taps its item with this text. */
+  void tapMenuItem(String text) {
+    notNull("the menu item " + text, menuItems(openMenu()).get(text)).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   static <T> T notNull(String what, T value) {

@@ -105,4 +105,21 @@ public class MiniAppInfo implements Serializable {
     public String content;
     public String level;
     public ArrayList<String> picUrls;
+
+    /**
+     * Hosts call this after filling appName and config (the app's details from the backend): the
+     * popups and the float list show name, the desktop shortcut is labelled shortName, and the menu
+     * popups read the backend's menus as actionInfo/actionConfig (the action flags), menuList and
+     * systemMenus (its system menus) and otherMenuList and customMenus (its custom menus).
+     */
+    public void takeAppDetails() {
+        name = appName;
+        shortName = appName;
+        if (config != null) {
+            actionInfo = config;
+            actionConfig = config;
+            menuList = systemMenus = config.getSystemActionConfigs();
+            otherMenuList = customMenus = config.getCustomActionConfigs();
+        }
+    }
 }
