@@ -107,14 +107,16 @@ public class MiniAppInfo implements Serializable {
     public ArrayList<String> picUrls;
 
     /**
-     * Hosts call this after filling appName and config (the app's details from the backend): the
-     * popups and the float list show name, the desktop shortcut is labelled shortName, and the menu
-     * popups read the backend's menus as actionInfo/actionConfig (the action flags), menuList and
-     * systemMenus (its system menus) and otherMenuList and customMenus (its custom menus).
+     * Hosts call this after filling appName, iconUrl and config (the app's details from the backend):
+     * the popups and the float list show name, the about page shows icon, the desktop shortcut is
+     * labelled shortName, and the menu popups read the backend's menus as actionInfo/actionConfig
+     * (the action flags), menuList and systemMenus (its system menus) and otherMenuList and
+     * customMenus (its custom menus).
      */
     public void takeAppDetails() {
         name = appName;
         shortName = appName;
+        icon = iconUrl;
         if (config != null) {
             actionInfo = config;
             actionConfig = config;
