@@ -60,6 +60,7 @@ public class RouterTest {
     public void theOrganisationServiceAnswersFromTheSyncedContacts() throws Exception {
         AppHost.startStandIns();
         AppHost.seedSession(true, "10001", "13800000001");
+        de.greenrobot.event.EventBus.getDefault().register(new SyncEnd());
         android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication()
                 .getSystemService(android.net.ConnectivityManager.class);
         android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
@@ -70,6 +71,8 @@ public class RouterTest {
 
         OrganizationService org = Router.getService(OrganizationService.class, "app");
         AppHost.waitFor(() -> org.getUserByMail("liqiang@example.com") != null, 20000);
+        // the sync's pass ends (a pass still writing the org's records would write the old mail back)
+        AppHost.waitFor(() -> SyncEnd.seen, 20000);
 
         IUserVo liqiang = org.getUserByMail("liqiang@example.com");
         assertEquals("10002", liqiang.getUid());
@@ -137,6 +140,15 @@ public class RouterTest {
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(String.valueOf(list.getAdapter().getItem(0)).startsWith("赵磊"));
         assertTrue(list.isItemChecked(0));
+    }
+
+    /** Hears the end of a contacts sync pass. */
+    public static final class SyncEnd {
+        static volatile boolean seen;
+
+        public void onEvent(com.belrebex.core.eventbus.EventOrgUpdated event) {
+            seen = true;
+        }
     }
 
     private static android.widget.ListView findList(android.view.View view) {
