@@ -29,6 +29,14 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.belrebex.base.core.AppBaseActivity;
+import com.belrebex.base.core.rpc.holder.LongHolder;
+import com.belrebex.base.core.utils.LogUtils;
+import com.belrebex.protocol.usersetting.UserSettingClient;
+import com.belrebex.qoffice.IntentWrapper;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.im.data.impl.ChatMessageRepository;
+import com.belrebex.qoffice.common.AppContext;
 import com.belrebex.base.core.utils.DisplayUtils;
 import com.belrebex.component.utils.StatService;
 import com.belrebex.core.common.jsbridge.ProxyWebview;
@@ -49,6 +57,9 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.common.util.AppGlobals;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * What every in-app web page has, whichever engine draws it (system WebView or X5): the title
@@ -68,6 +79,8 @@ public abstract class WebBaseFragment extends Fragment implements View.OnClickLi
     public static final int REQUEST_CHOOSE_FILE = 5101;
     /** Request code of the page's camera capture. */
     public static final int REQUEST_CAPTURE_IMAGE = 5102;
+    /** Picking the colleagues to send the page to. */
+    public static final int REQUEST_SEND_COLLEAGUES = 5103;
 
     private static final int MSG_PROGRESS_START = 0;
     private static final int MSG_PROGRESS_DONE = 1;
@@ -115,6 +128,8 @@ public abstract class WebBaseFragment extends Fragment implements View.OnClickLi
     protected String uniqueId;
     protected String navigationColor;
     protected String pageTitle;
+    /** The page's name in the user's favourites, once collected here. */
+    protected String collectedName;
     protected long orgId;
     protected int loadingType;
     protected int invoiceType;
@@ -526,7 +541,7 @@ public abstract class WebBaseFragment extends Fragment implements View.OnClickLi
             return;
         }
         if (menuPopup == null) {
-            menuPopup = new WebMenuPopup(getActivity(), webMenus, null, getCurrentUrl(), this::onMenuAction);
+            menuPopup = new WebMenuPopup(getActivity(), webMenus, collectedName, getCurrentUrl(), this::onMenuAction);
         } else {
             menuPopup.setMenus(webMenus);
         }
@@ -564,11 +579,60 @@ public abstract class WebBaseFragment extends Fragment implements View.OnClickLi
             if (activity instanceof ScreenShotActivity) {
                 ((ScreenShotActivity) activity).capture(false, 1, shareEnabled);
             }
-        } else {
-            // sending to a chat and collecting need the IM and favourites services, which the
-            // app does not have yet
-            ToastUtils.show(activity, "暂不支持" + action);
+        } else if (action.equals(getString(R.string.webview_send))) {
+            startActivityForResult(SelectPersonActivity.createIntent(activity, SelectPersonActivity.TYPE_EXCLUDE_SELF, 0),
+                    REQUEST_SEND_COLLEAGUES);
+        } else if (action.equals(getString(R.string.webview_collect))) {
+            collect(current, true);
+        } else if (action.equals(getString(R.string.webview_cancel_collect))) {
+            collect(current, false);
         }
+    }
+
+    /** The page's title as shown, else its address. */
+    protected String shownTitle(String url) {
+        if (!TextUtils.isEmpty(pageTitle)) {
+            return pageTitle;
+        }
+        return titleView != null && !TextUtils.isEmpty(titleView.getText()) ? titleView.getText().toString() : url;
+    }
+
+    /** Sends the page's link, as a chat message, to each colleague picked. */
+    private void sendToColleagues(List<UserVo> users) {
+        String url = getCurrentUrl();
+        if (users == null || users.isEmpty() || TextUtils.isEmpty(url)) {
+            return;
+        }
+        ChatMessageRepository chats = AppContext.getInstance().getImDataSource();
+        String text = shownTitle(url) + "\n" + url;
+        for (UserVo user : users) {
+            chats.sendText(String.valueOf(user.uid), text);
+        }
+        ToastUtils.show(getActivity(), "已发送");
+    }
+
+    /** Keeps the page in (or takes it out of) the user's favourites; the menu shows which. */
+    private void collect(String url, boolean add) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        String title = shownTitle(url);
+        Single.fromCallable(() -> add ? UserSettingClient.get().addFavorite(title, url, new LongHolder())
+                        : UserSettingClient.get().delFavorite(url))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(code -> {
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    if (code == 0) {
+                        collectedName = add ? title : null;
+                        menuPopup = null;
+                        ToastUtils.show(getActivity(), add ? "已收藏" : "已取消收藏");
+                    } else {
+                        ToastUtils.show(getActivity(), (add ? "收藏失败（" : "取消收藏失败（") + code + "）");
+                    }
+                }, e -> LogUtils.e("WebBaseFragment", "favourite failed", e));
     }
 
     /**
@@ -657,6 +721,7 @@ public abstract class WebBaseFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CHOOSE_FILE) {
@@ -670,6 +735,8 @@ public abstract class WebBaseFragment extends Fragment implements View.OnClickLi
                 }
             }
             deliverInput(uri);
+        } else if (requestCode == REQUEST_SEND_COLLEAGUES && resultCode == Activity.RESULT_OK && data != null) {
+            sendToColleagues((List<UserVo>) IntentWrapper.getExtra(data, "userList"));
         }
     }
 

@@ -3,19 +3,30 @@ package com.belrebex.protocol.usersetting;
 import com.belrebex.base.component.aace.handler.BaseClient;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.ByteWriter;
+import com.belrebex.base.component.aace.packer.FieldsBuilder;
+import com.belrebex.base.component.aace.packer.FieldsReader;
 import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.core.rpc.holder.LongHolder;
+import com.belrebex.base.core.rpc.holder.StringHolder;
 import com.belrebex.base.net.protocol.holder.ConnectRequest;
 
+import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * The RPC client for the "UserSetting" service: the current user's privacy settings kept on the
  * server. getGroupAddSetting / setGroupAddSetting read and write whether others may add the user to
- * a group.
+ * a group. getAppConfig reads the user's app configuration, checkUpgrade the upgrade of an app
+ * version, submitFeedback sends a feedback text, addFavorite / delFavorite / getFavorites keep the
+ * web pages the user collected.
  */
 public class UserSettingClient extends BaseClient {
 	/** The service name, sent as the packet's app id; the method name goes in the attachment. */
 	public static final String SERVICE = "UserSetting";
+	/** An empty feedback text or a favourite with no address. */
+	public static final int RET_EMPTY = 1003;
+	/** No such favourite of the user. */
+	public static final int RET_NOT_FOUND = 1002;
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 	private static UserSettingClient uniqInstance = null;
@@ -143,5 +154,44 @@ public class UserSettingClient extends BaseClient {
 		byte[] __v = UserSettingClient.__packSetGroupAddSetting(allow);
 		ResponseNode rsp = this.invoke(SERVICE, "setGroupAddSetting", __v, timeoutms, retry);
 		return UserSettingClient.__unpackSetGroupAddSetting(rsp);
+	}
+
+	// getAppConfig: request count 0 | reply retcode, count >= 1, config(3 JSON object)
+	public int getAppConfig(StringHolder config) {
+		ResponseNode rsp = this.invoke(SERVICE, "getAppConfig", new FieldsBuilder().build(), 10000, true);
+		return FieldsReader.reply(rsp, 1, f -> config.set(f.readString()));
+	}
+
+	// checkUpgrade: request count 2, platform(3), version(3) | reply retcode, count >= 1, upgrade(3 JSON object)
+	public int checkUpgrade(String platform, String version, StringHolder upgrade) {
+		ResponseNode rsp = this.invoke(SERVICE, "checkUpgrade", new FieldsBuilder().addString(platform).addString(version).build(), 10000, true);
+		return FieldsReader.reply(rsp, 1, f -> upgrade.set(f.readString()));
+	}
+
+	// submitFeedback: request count 2, subjectId(2), content(3) | reply retcode, count >= 1, id(2)
+	public int submitFeedback(long subjectId, String content, LongHolder id) {
+		ResponseNode rsp = this.invoke(SERVICE, "submitFeedback", new FieldsBuilder().addLong(subjectId).addString(content).build(), 10000, true);
+		return FieldsReader.reply(rsp, 1, f -> id.set(f.readLong()));
+	}
+
+	// addFavorite: request count 2, title(3), url(3) | reply retcode, count >= 1, id(2)
+	public int addFavorite(String title, String url, LongHolder id) {
+		ResponseNode rsp = this.invoke(SERVICE, "addFavorite", new FieldsBuilder().addString(title).addString(url).build(), 10000, true);
+		return FieldsReader.reply(rsp, 1, f -> id.set(f.readLong()));
+	}
+
+	// delFavorite: request count 1, url(3) | reply retcode, count 0
+	public int delFavorite(String url) {
+		ResponseNode rsp = this.invoke(SERVICE, "delFavorite", new FieldsBuilder().addString(url).build(), 10000, true);
+		return FieldsReader.reply(rsp, 0, null);
+	}
+
+	// getFavorites: request count 0 | reply retcode, count >= 2, titles(7 of 3), urls(7 of 3)
+	public int getFavorites(List<String> titles, List<String> urls) {
+		ResponseNode rsp = this.invoke(SERVICE, "getFavorites", new FieldsBuilder().build(), 10000, true);
+		return FieldsReader.reply(rsp, 2, f -> {
+			titles.addAll(f.readStringList());
+			urls.addAll(f.readStringList());
+		});
 	}
 }

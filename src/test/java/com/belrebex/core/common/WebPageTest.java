@@ -84,6 +84,60 @@ public class WebPageTest {
         assertTrue(page.isFinishing());
     }
 
+    @Test
+    public void theMenuSendsThePageToAColleagueAndCollectsIt() {
+        CommonWebViewActivity.startWithTitle(main, URL, "通知公告");
+        CommonWebViewActivity page = AppHost.awaitScreen(CommonWebViewActivity.class, 5000);
+        menu(page, page.getString(R.string.webview_send));
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(com.belrebex.qoffice.biz.contacts.SelectPersonActivity.class.getName(), pick.intent.getComponent().getClassName());
+        com.belrebex.qoffice.biz.contacts.model.UserVo colleague = new com.belrebex.qoffice.biz.contacts.model.UserVo();
+        colleague.uid = 10002;
+        Intent picked = new Intent();
+        com.belrebex.qoffice.IntentWrapper.putExtra(picked, "userList", new java.util.ArrayList<>(java.util.Arrays.asList(colleague)));
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        AppHost.waitFor(() -> chatTexts("10002").contains("通知公告\n" + URL), 15000);
+
+        menu(page, page.getString(R.string.webview_collect));
+        java.util.List<String> urls = new java.util.ArrayList<>();
+        AppHost.waitFor(() -> {
+            urls.clear();
+            com.belrebex.protocol.usersetting.UserSettingClient.get().getFavorites(new java.util.ArrayList<>(), urls);
+            return urls.contains(URL);
+        }, 15000);
+        // the menu now offers to take it out again
+        menu(page, page.getString(R.string.webview_cancel_collect));
+        AppHost.waitFor(() -> {
+            urls.clear();
+            com.belrebex.protocol.usersetting.UserSettingClient.get().getFavorites(new java.util.ArrayList<>(), urls);
+            return !urls.contains(URL);
+        }, 15000);
+    }
+
+    private static java.util.List<String> chatTexts(String cid) {
+        java.util.List<com.belrebex.protocol.chatmsg.ChatMsg> msgs = new java.util.ArrayList<>();
+        com.belrebex.protocol.chatmsg.ChatMsgClient.get().getMsgs(1, cid, 0, 50, msgs,
+                new com.belrebex.base.core.rpc.holder.StringHolder());
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (com.belrebex.protocol.chatmsg.ChatMsg m : msgs) {
+            texts.add(m.getContent());
+        }
+        return texts;
+    }
+
+    private static void menu(Activity page, String label) {
+        page.findViewById(R.id.common_webview_right).performClick();
+        AppHost.idle();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View item = find(menu.getContentView(), label);
+        assertNotNull(label, item);
+        while (!(item.getTag() instanceof Integer)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        AppHost.idle();
+    }
+
     private static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;

@@ -1,21 +1,33 @@
 package com.belrebex.qoffice.biz.upgrade;
 
 import com.belrebex.base.core.exception.AceException;
+import com.belrebex.base.core.rpc.holder.StringHolder;
+import com.belrebex.protocol.usersetting.UserSettingClient;
 import com.belrebex.router.model.BaasUpgradeConfigVo;
+import com.google.gson.Gson;
 
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
- * The app's upgrade check, handed to other modules through the router's AppService. No upgrade
- * server is known to the app yet, so the check fails with "not available" (an AceException with
- * code {@link #CODE_NOT_AVAILABLE}) instead of claiming there is no upgrade.
+ * The app's upgrade check, handed to other modules through the router's AppService: asks the
+ * UserSetting service for the latest Android release against this app's version. A failed call
+ * ends in an AceException with the service's code.
  */
 public class UpgradeManager {
 
-    public static final int CODE_NOT_AVAILABLE = -1;
+    /** The running app's version (the manifest's versionName). */
+    public static final String APP_VERSION = "2.0.0";
 
     /** The upgrade configuration of this app version. */
     public Observable<BaasUpgradeConfigVo> checkUpgradeConfig() {
-        return Observable.error(new AceException(CODE_NOT_AVAILABLE, "暂不支持检查更新"));
+        return Observable.fromCallable(() -> {
+            StringHolder json = new StringHolder();
+            int code = UserSettingClient.get().checkUpgrade("android", APP_VERSION, json);
+            if (code != 0) {
+                throw new AceException(code, "检查更新失败");
+            }
+            return new Gson().fromJson(json.get(), BaasUpgradeConfigVo.class);
+        }).subscribeOn(Schedulers.io());
     }
 }

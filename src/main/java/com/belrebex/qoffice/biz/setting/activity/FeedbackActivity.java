@@ -11,17 +11,24 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belrebex.base.core.AppBaseActivity;
+import com.belrebex.base.core.rpc.holder.LongHolder;
+import com.belrebex.protocol.usersetting.UserSettingClient;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The feedback form about the app or a mini app (subjectId): the user writes what is wrong or
- * wanted and submits it. Submitting goes to the server, whose client is not in the app yet: an
- * empty text is refused, any other text is kept in the form and the user is told it cannot be
- * sent now.
+ * wanted and submits it to the UserSetting service: an empty text is refused; a sent one closes
+ * the form, a failed one stays in it.
  */
 public class FeedbackActivity extends AppBaseActivity {
     public static final String EXTRA_SUBJECT_ID = "subjectId";
 
     private EditText contentView;
+    private Disposable sending;
 
     public static void start(Context context) {
         start(context, 0);
@@ -64,6 +71,29 @@ public class FeedbackActivity extends AppBaseActivity {
             toast("请输入反馈内容");
             return;
         }
-        toast("服务暂不可用，反馈未能提交");
+        if (sending != null && !sending.isDisposed()) {
+            return;
+        }
+        String content = contentView.getText().toString().trim();
+        int subjectId = getIntent().getIntExtra(EXTRA_SUBJECT_ID, 0);
+        sending = Single.fromCallable(() -> UserSettingClient.get().submitFeedback(subjectId, content, new LongHolder()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(code -> {
+                    if (code == 0) {
+                        toast("反馈已提交，感谢您的意见");
+                        finish();
+                    } else {
+                        toast("反馈提交失败（" + code + "）");
+                    }
+                }, e -> toast("反馈提交失败"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sending != null) {
+            sending.dispose();
+        }
+        super.onDestroy();
     }
 }

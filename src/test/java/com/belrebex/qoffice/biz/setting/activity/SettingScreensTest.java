@@ -152,4 +152,50 @@ public class SettingScreensTest {
             CacheManager2.getUser().putBoolean("OpenGesture", false);
         }
     }
+
+    @Test
+    public void feedbackReachesTheServerAndAnEmptyOneIsRefused() {
+        FeedbackActivity screen = open(FeedbackActivity.class);
+        android.widget.EditText text = find(screen.getWindow().getDecorView(), android.widget.EditText.class);
+        View submit = find(screen.getWindow().getDecorView(), android.widget.Button.class);
+        text.setText("  ");
+        submit.performClick();
+        assertEquals("请输入反馈内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        text.setText("通讯录搜索偶尔很慢");
+        submit.performClick();
+        AppHost.waitFor(screen::isFinishing, WAIT);
+        assertEquals("反馈已提交，感谢您的意见", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backInFrontTheConfigIsRefreshedAndTheUpgradeCheckAnswers() {
+        assertEquals(5, com.belrebex.base.core.utils.AppConfig.getInstance().getBackgroundLockMinutes());
+        NewMsgSettingActivity screen = open(NewMsgSettingActivity.class);
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(screen);
+        com.belrebex.qoffice.AppForegroundTracker.isForeground = false;
+        host.callActivityOnResume(screen);
+        AppHost.waitFor(() -> com.belrebex.base.core.utils.AppConfig.getInstance().getBackgroundLockMinutes() == 10, WAIT);
+
+        com.belrebex.router.model.BaasUpgradeConfigVo upgrade = com.belrebex.router.AppServices.getAppService()
+                .checkUpgradeConfig().blockingFirst();
+        assertEquals("2.1.0", upgrade.version);
+        assertTrue(upgrade.needUpgrade);
+    }
+
+    private static <V extends View> V find(View v, Class<V> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                V r = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
 }
