@@ -16,12 +16,14 @@ import java.util.Map;
 /**
  * "TodoTaskSrv": the users' open to-do tasks, read from {@code aace-stub-cards.json} (section
  * {@code todo}: each task with the uid and orgId it belongs to, title, summary, sponsorTime
- * ("yyyy-MM-dd HH:mm"), detailUrl, iconUrl, businessType, businessTypeName).
+ * ("yyyy-MM-dd HH:mm"), detailUrl, iconUrl, businessType, businessTypeName, done: processed by the
+ * user).
  * <ul>
  * <li>{@code getTodoTasks(long orgId, long pageSize)}: the connection's user's tasks in orgId,
  * newest sponsorTime first, at most pageSize (0 or less: all), as a list of AceTodoTaskDto.</li>
  * <li>{@code getTodoCounters(long orgId)}: their count per business type, in the order the types
  * first appear in the file, as a list of TodoEntryCounter.</li>
+ * <li>{@code getDoneTasks(long orgId, long pageSize)}: as getTodoTasks, the tasks already processed.</li>
  * </ul>
  */
 final class TodoTaskService extends Service {
@@ -37,6 +39,7 @@ final class TodoTaskService extends Service {
         String iconUrl;
         int businessType;
         String businessTypeName;
+        boolean done;
     }
 
     private final List<Task> tasks = new ArrayList<>();
@@ -50,30 +53,12 @@ final class TodoTaskService extends Service {
             if (sec != null)
                 tasks.addAll(sec);
         }
-        on("getTodoTasks", (s, a) -> {
-            long orgId = a.readLong();
-            long pageSize = a.readLong();
-            List<Task> mine = of(s.userId(), orgId);
-            mine.sort(Comparator.comparing((Task t) -> t.sponsorTime == null ? "" : t.sponsorTime).reversed());
-            List<AceTodoTaskDto> out = new ArrayList<>();
-            for (Task t : mine) {
-                if (pageSize > 0 && out.size() >= pageSize)
-                    break;
-                AceTodoTaskDto d = new AceTodoTaskDto();
-                d.setTitle(nz(t.title));
-                d.setSummary(nz(t.summary));
-                d.setSponsorTime(nz(t.sponsorTime));
-                d.setDetailUrl(nz(t.detailUrl));
-                d.setIconUrl(nz(t.iconUrl));
-                d.setBusinessType(t.businessType);
-                out.add(d);
-            }
-            return Reply.ok().structList(out);
-        });
+        on("getTodoTasks", (s, a) -> tasks(of(s.userId(), a.readLong(), false), a.readLong()));
+        on("getDoneTasks", (s, a) -> tasks(of(s.userId(), a.readLong(), true), a.readLong()));
         on("getTodoCounters", (s, a) -> {
             long orgId = a.readLong();
             Map<Integer, TodoEntryCounter> byType = new LinkedHashMap<>();
-            for (Task t : of(s.userId(), orgId)) {
+            for (Task t : of(s.userId(), orgId, false)) {
                 TodoEntryCounter c = byType.get(t.businessType);
                 if (c == null) {
                     c = new TodoEntryCounter();
@@ -87,10 +72,28 @@ final class TodoTaskService extends Service {
         });
     }
 
-    private List<Task> of(long uid, long orgId) {
+    private static Reply tasks(List<Task> mine, long pageSize) {
+        mine.sort(Comparator.comparing((Task t) -> t.sponsorTime == null ? "" : t.sponsorTime).reversed());
+        List<AceTodoTaskDto> out = new ArrayList<>();
+        for (Task t : mine) {
+            if (pageSize > 0 && out.size() >= pageSize)
+                break;
+            AceTodoTaskDto d = new AceTodoTaskDto();
+            d.setTitle(nz(t.title));
+            d.setSummary(nz(t.summary));
+            d.setSponsorTime(nz(t.sponsorTime));
+            d.setDetailUrl(nz(t.detailUrl));
+            d.setIconUrl(nz(t.iconUrl));
+            d.setBusinessType(t.businessType);
+            out.add(d);
+        }
+        return Reply.ok().structList(out);
+    }
+
+    private List<Task> of(long uid, long orgId, boolean done) {
         List<Task> out = new ArrayList<>();
         for (Task t : tasks) {
-            if (t.uid == uid && t.orgId == orgId)
+            if (t.uid == uid && t.orgId == orgId && t.done == done)
                 out.add(t);
         }
         return out;

@@ -244,5 +244,6 @@ public final class WorkStubData {
         server.addService(new TaskSrvService(this));
         server.addService(new MemoService(this));
         server.addService(new ActivitySrvService(this, server.data()));
+        server.addService(new WorkbenchService(this, server.data()));
     }
 }

@@ -224,6 +224,20 @@ public class MiniControllerFamiliesTest {
     }
 
     @Test
+    public void pendingTaskCountAndTheApprovalsWaitingForTheUser() throws Exception {
+        AccountManager.getInstance().setCurrentOrgId(8001);
+        open();
+        // the user's open to-dos of org 8001 in the stand-in
+        assertEquals(3, callObject("getpendingtasknum", "{}").getInt("data"));
+        send("openpending", "{}");
+        Activity backlog = started(com.belrebex.qoffice.biz.backlog.BacklogListActivity.class);
+        AppHost.waitFor(() -> AppHost.texts(backlog).contains("差旅报销单"), WAIT);
+        assertTrue(AppHost.texts(backlog).contains("季度预算审批"));
+        // only approvals: the document to confirm is not one
+        assertFalse(AppHost.texts(backlog).contains("年终总结会议纪要确认"));
+    }
+
+    @Test
     public void opensAMiniAppOfTheStandIn() {
         MiniAppActivity shown = open();
         assertTrue(shown instanceof MiniAppActivity.NormalActivity || shown instanceof MiniAppActivity.HWActivity);

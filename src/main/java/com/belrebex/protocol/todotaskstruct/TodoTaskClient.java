@@ -13,7 +13,8 @@ import java.util.function.Supplier;
 /**
  * The RPC client for the "TodoTaskSrv" service: the to-do tasks of the connection's user in the
  * current organisation, which the portal's to-do cards show (getTodoTasks, newest first, at most
- * pageSize of them; 0 for all) and their open count per business type (getTodoCounters).
+ * pageSize of them; 0 for all) and their open count per business type (getTodoCounters); the
+ * tasks the user has already processed (getDoneTasks, in the same form).
  */
 public class TodoTaskClient extends BaseClient {
 	/** The service name, sent as the packet's app id; the method name goes in the attachment. */
@@ -104,6 +105,19 @@ public class TodoTaskClient extends BaseClient {
 	public int getTodoTasks(long orgId, int pageSize, ArrayList<AceTodoTaskDto> tasks) {
 		byte[] __v = __packGetTodoTasks(orgId, pageSize);
 		ResponseNode rsp = this.invoke(SERVICE, "getTodoTasks", __v, 10000, true);
+		return __unpackGetTodoTasks(rsp, tasks);
+	}
+
+	// getDoneTasks: request count 2, orgId(2), pageSize(2) | reply retcode, count >= 1, tasks(4,6 list of AceTodoTaskDto)
+	/**
+	 * The to-do tasks of the connection's user in orgId that he has processed, newest first, at
+	 * most pageSize (0 or less: all), added to tasks.
+	 *
+	 * @return 0, the service's nonzero result code, a transport code or -90006
+	 */
+	public int getDoneTasks(long orgId, int pageSize, ArrayList<AceTodoTaskDto> tasks) {
+		byte[] __v = __packGetTodoTasks(orgId, pageSize);
+		ResponseNode rsp = this.invoke(SERVICE, "getDoneTasks", __v, 10000, true);
 		return __unpackGetTodoTasks(rsp, tasks);
 	}
 

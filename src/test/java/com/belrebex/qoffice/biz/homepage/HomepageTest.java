@@ -255,4 +255,21 @@ public class HomepageTest {
         }
         assertTrue(PortalLoader.getInstance().getMenus(42).blockingFirst().isEmpty());
     }
+
+    @Test
+    public void aDateHeaderShowsTheStandInsWeatherForTheDevicesPlace() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(39.91);
+        here.setLongitude(116.39);
+        here.setTime(System.currentTimeMillis());
+        org.robolectric.Shadows.shadowOf((android.location.LocationManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+        MainActivity main = mainScreen();
+        HomepageFragment page = home(main);
+        choosePortal(main, page, "政务门户");
+        // today's forecast of the nearest city of the stand-in (北京)
+        AppHost.waitFor(() -> "晴\n-4/6℃".equals(page.tvWeather.getText().toString()), WAIT);
+    }
 }

@@ -41,15 +41,13 @@ public class TodoApi {
 
     /**
      * The user's tasks of kind make ({@link #MAKE_TODO} or {@link #MAKE_DONE}), newest first.
-     * Processed tasks fail with "not available": the to-do service offers only the pending ones.
      */
     public Observable<List<AceTodoTaskDto>> getTodoTasks(int make) {
         return Observable.fromCallable(() -> {
-            if (make != MAKE_TODO) {
-                throw new UnsupportedOperationException("to-do tasks of kind " + make + " not available");
-            }
             ArrayList<AceTodoTaskDto> tasks = new ArrayList<>();
-            int ret = TodoTaskClient.get().getTodoTasks(AccountManager.getInstance().getCurrentOrgId(), 0, tasks);
+            long orgId = AccountManager.getInstance().getCurrentOrgId();
+            int ret = make == MAKE_DONE ? TodoTaskClient.get().getDoneTasks(orgId, 0, tasks)
+                    : TodoTaskClient.get().getTodoTasks(orgId, 0, tasks);
             if (ret != 0) {
                 throw new IllegalStateException("getTodoTasks failed: " + ret);
             }

@@ -590,8 +590,7 @@ public class PortalCardsTest {
         PageFragment portal = page();
         SortTodoViewNewHolder card = show(p -> new SortTodoViewNewHolder(portal, inflate(p, R.layout.layout_portal_sort_todo_new_view)),
                 card("c76"), (ViewGroup) portal.getView());
-        // processed tasks are not served: that tab counts none
-        AppHost.waitFor(() -> tabs(card.tabLayout).equals(Arrays.asList("待我办理 3", "我已处理 0")), WAIT);
+        AppHost.waitFor(() -> tabs(card.tabLayout).equals(Arrays.asList("待我办理 3", "我已处理 1")), WAIT);
         assertEquals("待办清单", card.tvTodoTitle.getText().toString());
         assertEquals("全部待办", card.tvTodoMore.getText().toString());
         RecyclerView pending = card.viewPager.findViewById(R.id.rec_todo);
@@ -630,8 +629,9 @@ public class PortalCardsTest {
         DztTopBarViewHolder card = show(p -> new DztTopBarViewHolder(host, inflate(p, R.layout.layout_portal_dzt_topbar_view)), card("c22-counts"));
         assertEquals(View.VISIBLE, card.iocDataLayout.getVisibility());
         AppHost.waitFor(() -> card.tvNumDeal.getText().toString().equals("3"), WAIT);
-        // the other counts have no server in this build: they keep what they show
-        assertEquals("0", card.tvNumWarn.getText().toString());
+        // the user's open red-light, warning and supervision items of org 8001 in the stand-in
+        AppHost.waitFor(() -> card.tvNumRedlight.getText().toString().equals("3")
+                && card.tvNumWarn.getText().toString().equals("2") && card.tvNumVision.getText().toString().equals("5"), WAIT);
 
         Intent started = startedBy(card.itemView.findViewById(R.id.deal_layout));
         assertEquals("com.belrebex/startMiniApp", started.getAction());
