@@ -22,7 +22,8 @@ import java.util.Map;
  * ({@code redlight}, {@code warn}, {@code vision}; section {@code dzt}) the user has in the
  * organisation (another kind: {@value #RET_BAD_KIND});</li>
  * <li>{@code saveItem(string item)} -> int id: creates (id 0) or updates a schedule item (JSON:
- * type, title, content, startTime, endTime, allDay, remindTime, members (uids), teamId, extra);
+ * type, title, content, startTime, endTime, allDay, remindTime, members (uids), teamJoiners, teamId,
+ * extra);
  * no title {@value #RET_EMPTY}, an end before the start {@value #RET_BAD_TIME}, a team the user is
  * not in {@value #RET_NOT_MEMBER}, another's item {@value #RET_NOT_FOUND};</li>
  * <li>{@code getItems(int start, int end, int teamId, int memberUid)} -> string: the items (JSON
@@ -88,6 +89,8 @@ final class WorkbenchService extends Service {
         long remindTime;
         List<Long> members = new ArrayList<>();
         long teamId;
+        /** the members' names as the creator's screen shows them */
+        String teamJoiners;
         String extra;
     }
 

@@ -387,6 +387,8 @@ public class MiniControllerFamiliesTest {
                 + ",\"endTime\":" + (begin + 3600_000L) + "}");
         Activity create = started(CreateOrEditCalendarActivity.class);
         button(create.getWindow().getDecorView(), "保存").performClick();
+        // the entry is saved on the server first
+        AppHost.waitFor(create::isFinishing, WAIT);
         AppHost.follow();
         JSONObject created = answer(cb);
         assertEquals(created.toString(), 200, created.getInt("code"));

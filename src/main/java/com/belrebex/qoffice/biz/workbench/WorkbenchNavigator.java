@@ -3,7 +3,8 @@ package com.belrebex.qoffice.biz.workbench;
 import android.app.Activity;
 import android.content.Context;
 
-import com.belrebex.minisinglesdk.utils.ToastUtils;
+import com.belrebex.qoffice.biz.meeting.create.CreateMeetActivity;
+import com.belrebex.qoffice.biz.workbench.newremind.NewRemindDetailActivity;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
 import com.belrebex.qoffice.biz.workbench.newcalendar.CalendarDetailActivity;
 import com.belrebex.qoffice.biz.workbench.teamremind.CreateOrEditTeamRemindActivity;
@@ -11,9 +12,8 @@ import com.belrebex.qoffice.biz.workbench.teamremind.TeamRemindDetailActivity;
 import com.belrebex.qoffice.biz.workbench.teamschedule.TeamScheduleDetailActivity;
 
 /**
- * Opens the workbench's create and detail screens by item type (2 notice, 7 team schedule,
- * 10 calendar entry). Meetings and business items (type 6) have no screen in the app yet: those
- * calls say so.
+ * Opens the workbench's create and detail screens by item type (1 remind, 2 notice, 6 meeting or
+ * business item, 7 team schedule, 10 calendar entry).
  */
 public final class WorkbenchNavigator {
     private static final WorkbenchNavigator INSTANCE = new WorkbenchNavigator();
@@ -25,9 +25,9 @@ public final class WorkbenchNavigator {
         return INSTANCE;
     }
 
-    /** A new meeting starting at time: the meeting service is not in the app yet. */
+    /** A new meeting starting at time, one hour long. */
     public void createMeeting(Activity activity, int requestCode, long time) {
-        ToastUtils.show(activity, "会议暂不可用");
+        CreateMeetActivity.launch(activity, time, time + 60 * 60 * 1000L, "", requestCode);
     }
 
     /** A new notice (team reminder) due at time. */
@@ -37,14 +37,14 @@ public final class WorkbenchNavigator {
         CreateOrEditTeamRemindActivity.launch(activity, vo, requestCode);
     }
 
-    /** The business item (type 6) bid: no screen yet. */
+    /** The business item (type 6, a meeting) bid. */
     public void openBizDetail(Activity activity, long bid) {
         openDetail(activity, bid);
     }
 
-    /** The business item (type 6) bid: no screen yet. */
+    /** The business item (type 6, a meeting) bid: its detail as the Workbench service keeps it. */
     public void openDetail(Context context, long bid) {
-        ToastUtils.show(context, "暂不支持查看该日程");
+        CalendarDetailActivity.startActivity(context, bid);
     }
 
     /**
@@ -53,14 +53,15 @@ public final class WorkbenchNavigator {
      */
     public void openDetail(Activity activity, int from, long bid, int type, long subBizId, String extendedData,
                            int requestCode) {
-        if (type == 2) {
+        if (type == 1) {
+            NewRemindDetailActivity.startActivity(activity, bid);
+        } else if (type == 2) {
             TeamRemindDetailActivity.startActivity(activity, bid);
         } else if (type == 7) {
             TeamScheduleDetailActivity.startForResult(activity, bid, requestCode);
-        } else if (type == 10) {
-            CalendarDetailActivity.startActivity(activity, bid);
         } else {
-            ToastUtils.show(activity, "暂不支持查看该日程");
+            // calendar entries, meetings and the other items: their detail as the service keeps it
+            CalendarDetailActivity.startActivity(activity, bid);
         }
     }
 

@@ -9,6 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belrebex.base.core.AppBaseActivity;
+import com.belrebex.qoffice.biz.workbench.WorkbenchItems;
+
+import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -16,14 +19,16 @@ import java.util.Locale;
 
 /**
  * Creates a meeting invitation with the subject and begin and end time (ms) the caller gives. A
- * created meeting comes back with RESULT_OK as a ScheduleModel in the "schedule" extra. Creating
- * goes through the server, whose client is not in the app yet: the save button says so and
- * nothing is returned (RESULT_CANCELED).
+ * created meeting (workbench type {@value #MEETING_TYPE}, kept by the Workbench service) comes
+ * back with RESULT_OK as a ScheduleModel in the "schedule" extra; until then the screen answers
+ * RESULT_CANCELED.
  */
 public class CreateMeetActivity extends AppBaseActivity {
     public static final String EXTRA_BEGIN = "beginTime";
     public static final String EXTRA_END = "endTime";
     public static final String EXTRA_CONTENT = "content";
+    /** The workbench type of meetings (business items). */
+    public static final int MEETING_TYPE = 6;
 
     private EditText contentView;
 
@@ -57,7 +62,20 @@ public class CreateMeetActivity extends AppBaseActivity {
         root.addView(time);
         Button save = new Button(this);
         save.setText("创建");
-        save.setOnClickListener(v -> toast("服务暂不可用，无法创建会议"));
+        save.setOnClickListener(v -> {
+            String subject = contentView.getText().toString().trim();
+            if (subject.isEmpty()) {
+                toast("请输入会议主题");
+                return;
+            }
+            try {
+                WorkbenchItems.saveFrom(this, new JSONObject().put("type", MEETING_TYPE).put("title", subject)
+                        .put("startTime", getIntent().getLongExtra(EXTRA_BEGIN, 0L))
+                        .put("endTime", getIntent().getLongExtra(EXTRA_END, 0L)));
+            } catch (org.json.JSONException e) {
+                toast("创建失败");
+            }
+        });
         root.addView(save);
         setContentView(root);
     }

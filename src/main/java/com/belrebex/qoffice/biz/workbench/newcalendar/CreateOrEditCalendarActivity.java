@@ -10,14 +10,11 @@ import android.widget.TextView;
 
 import android.text.TextUtils;
 
-import app.core.common.component.AppComponent;
 import com.belrebex.base.core.AppBaseActivity;
-import com.belrebex.base.core.db.entity.WorkbenchEntity;
-import com.belrebex.base.core.db.generator.DaoSession;
-import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
-import com.belrebex.miniapp.model.ScheduleModel;
-import com.belrebex.qoffice.biz.login.session.AccountManager;
+import com.belrebex.qoffice.biz.workbench.WorkbenchItems;
 import com.belrebex.qoffice.biz.workbench.model.newcalendar.CalendarVo;
+
+import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -25,9 +22,9 @@ import java.util.Locale;
 
 /**
  * Creates a calendar entry from a CalendarVo (content, description, whole day, begin and end time, members), prefilled by the caller. A saved item comes back to
- * the caller with RESULT_OK as a ScheduleModel in the "schedule" extra. The entry is kept in the
- * local workbench database (WorkbenchEntity, workbench type 10 = calendar), where the schedule
- * queries find it; the calendar service's own sync is not in the app yet.
+ * the caller with RESULT_OK as a ScheduleModel in the "schedule" extra. The entry (workbench type
+ * 10 = calendar) is kept by the Workbench service and in the local workbench database, where the
+ * schedule queries find it.
  */
 public class CreateOrEditCalendarActivity extends AppBaseActivity {
     public static final String EXTRA_VO = "vo";
@@ -88,37 +85,13 @@ public class CreateOrEditCalendarActivity extends AppBaseActivity {
             toast("请输入日程内容");
             return;
         }
-        DaoSession session = AppComponent.getInstance().getDaoSession();
-        if (session == null) {
+        try {
+            WorkbenchItems.saveFrom(this, WorkbenchItems.withMembers(new JSONObject().put("type", CALENDAR_TYPE)
+                    .put("title", vo.getContent()).put("content", vo.getDesc()).put("allDay", vo.getIsWholeDay())
+                    .put("startTime", vo.getBeginTime()).put("endTime", vo.getEndTime()), vo.getMembers()));
+        } catch (org.json.JSONException e) {
             toast("保存失败");
-            return;
         }
-        StringBuilder joiners = new StringBuilder();
-        if (vo.getMembers() != null) {
-            for (TeamRemindMemberVo member : vo.getMembers()) {
-                if (joiners.length() > 0) {
-                    joiners.append(',');
-                }
-                joiners.append(member.getName());
-            }
-        }
-        WorkbenchEntity entity = new WorkbenchEntity();
-        entity.setWorkbenchType(CALENDAR_TYPE);
-        entity.setTitle(vo.getContent());
-        entity.setContent(vo.getDesc());
-        entity.setFromUser(AccountManager.getInstance().getUserName());
-        entity.setTeamJoiners(joiners.toString());
-        entity.setStartTime(vo.getBeginTime());
-        entity.setEndTime(vo.getEndTime());
-        entity.setAllDay(vo.getIsWholeDay());
-        long id = session.getWorkbenchEntityDao().insert(entity);
-        entity.setBid(id);
-        session.getWorkbenchEntityDao().update(entity);
-        Intent data = new Intent();
-        data.putExtra("schedule", new ScheduleModel(String.valueOf(id), CALENDAR_TYPE, vo.getContent(),
-                vo.getBeginTime(), vo.getEndTime()));
-        setResult(RESULT_OK, data);
-        finish();
     }
 
     private static String formatTime(long time) {

@@ -9,7 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belrebex.base.core.AppBaseActivity;
+import com.belrebex.qoffice.biz.workbench.WorkbenchItems;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
+
+import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,12 +20,14 @@ import java.util.Locale;
 
 /**
  * Creates a team remind from a TeamRemindVo (content, timed or immediate send, members, extra), prefilled by the caller. A saved item comes back to
- * the caller with RESULT_OK as a ScheduleModel in the "schedule" extra. Saving goes through the
- * server, whose client is not in the app yet: the save button says so and nothing is returned
- * (RESULT_CANCELED).
+ * the caller with RESULT_OK as a ScheduleModel in the "schedule" extra (workbench type
+ * {@value #NOTICE_TYPE}, kept by the Workbench service at its send time, now when sent at once);
+ * until then the screen answers RESULT_CANCELED.
  */
 public class CreateOrEditTeamRemindActivity extends AppBaseActivity {
     public static final String EXTRA_VO = "vo";
+    /** The workbench type of team reminds (notices). */
+    public static final int NOTICE_TYPE = 2;
 
     private TeamRemindVo vo;
     private EditText contentView;
@@ -63,8 +68,20 @@ public class CreateOrEditTeamRemindActivity extends AppBaseActivity {
     }
 
     private void save() {
-        vo.setContent(contentView.getText().toString());
-        toast("服务暂不可用，无法保存");
+        vo.setContent(contentView.getText().toString().trim());
+        if (vo.getContent().isEmpty()) {
+            toast("请输入提醒内容");
+            return;
+        }
+        long time = vo.getIsTimingSend() && vo.getSendTime() > 0 ? vo.getSendTime()
+                : vo.getRemindTime() > 0 ? vo.getRemindTime() : System.currentTimeMillis();
+        try {
+            WorkbenchItems.saveFrom(this, WorkbenchItems.withMembers(new JSONObject().put("type", NOTICE_TYPE)
+                    .put("title", vo.getContent()).put("startTime", time).put("endTime", time)
+                    .put("remindTime", time).put("extra", vo.getExtra()), vo.getMembers()));
+        } catch (org.json.JSONException e) {
+            toast("保存失败");
+        }
     }
 
     private static String formatTime(long time) {

@@ -10,9 +10,8 @@ import android.widget.TextView;
 import com.belrebex.base.core.AppBaseActivity;
 
 /**
- * The detail page of a team remind, opened by its id. The details live on the
- * server: until its client is in the app the page shows the title and says that they cannot be
- * loaded.
+ * The detail page of a team remind, opened by its id. The details come from the
+ * Workbench service (WorkbenchItems.showDetail).
  */
 public class TeamRemindDetailActivity extends AppBaseActivity {
     public static final String EXTRA_ID = "remindId";
@@ -40,7 +39,8 @@ public class TeamRemindDetailActivity extends AppBaseActivity {
         root.addView(title);
         TextView message = new TextView(this);
         message.setPadding(0, pad, 0, 0);
-        message.setText("服务暂不可用，无法加载详情（" + getIntent().getLongExtra(EXTRA_ID, 0L) + "）");
+        message.setText("加载中…");
+        com.belrebex.qoffice.biz.workbench.WorkbenchItems.showDetail(this, getIntent().getLongExtra(EXTRA_ID, 0L), message);
         root.addView(message);
         setContentView(root);
     }

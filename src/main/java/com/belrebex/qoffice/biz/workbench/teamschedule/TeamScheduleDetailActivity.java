@@ -13,8 +13,7 @@ import com.belrebex.base.core.AppBaseActivity;
 /**
  * The detail page of a team schedule, opened by its id (from the workbench list, the home
  * schedule card, search or a mini-app page); "type" is the caller's variant (0 from a page). The
- * details live on the server: until its client is in the app the page shows the title and says
- * that they cannot be loaded. Started for a result, it answers RESULT_CANCELED (nothing changed).
+ * details come from the Workbench service (WorkbenchItems.showDetail). Started for a result, it answers RESULT_CANCELED (nothing changed).
  */
 public class TeamScheduleDetailActivity extends AppBaseActivity {
     public static final String EXTRA_ID = "scheduleId";
@@ -50,7 +49,8 @@ public class TeamScheduleDetailActivity extends AppBaseActivity {
         root.addView(title);
         TextView message = new TextView(this);
         message.setPadding(0, pad, 0, 0);
-        message.setText("服务暂不可用，无法加载详情（" + getIntent().getLongExtra(EXTRA_ID, 0L) + "）");
+        message.setText("加载中…");
+        com.belrebex.qoffice.biz.workbench.WorkbenchItems.showDetail(this, getIntent().getLongExtra(EXTRA_ID, 0L), message);
         root.addView(message);
         setContentView(root);
     }

@@ -842,6 +842,86 @@ public class PortalCardsTest {
         screen.finish();
     }
 
+    /** Fills the create screen the host was asked to start, saves it and checks what it answers. */
+    private long create(String text) {
+        Intent started = Shadows.shadowOf(host).getNextStartedActivityForResult().intent;
+        Activity screen = AppHost.launch(started);
+        AppHost.idle();
+        android.widget.EditText field = first(screen.getWindow().getDecorView(), android.widget.EditText.class);
+        field.setText(text);
+        first(screen.getWindow().getDecorView(), android.widget.Button.class).performClick();
+        AppHost.waitFor(screen::isFinishing, WAIT);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
+        com.belrebex.miniapp.model.ScheduleModel saved = Shadows.shadowOf(screen).getResultIntent().getParcelableExtra("schedule");
+        com.google.gson.JsonObject json = new com.google.gson.Gson().toJsonTree(saved).getAsJsonObject();
+        assertEquals(text, json.get("title").getAsString());
+        return Long.parseLong(json.get("id").getAsString());
+    }
+
+    private static <V extends View> V first(View v, Class<V> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = first(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void itemsMadeOnTheirScreensAreKeptByTheServerAndShownOnTheScheduleCard() {
+        AccountManager.getInstance().setCurrentOrgId(8001);
+        ScheduleViewHolder first = show(p -> new ScheduleViewHolder(host, inflate(p, R.layout.layout_portal_schedule_view)), card("c17"));
+        // the user's team and this week's shifts, from the stand-in
+        AppHost.waitFor(() -> com.belrebex.qoffice.common.AppContext.getInstance().getTeamScheduleManager().getTeamDetail() != null, WAIT);
+        assertEquals("市场一组", com.belrebex.qoffice.common.AppContext.getInstance().getTeamScheduleManager().getTeamDetail().getTeamName());
+        AppHost.waitFor(() -> texts(first.itemView).toString().contains("白班"), WAIT);
+
+        long now = System.currentTimeMillis() / 60000L * 60000L;
+        List<Long> made = new ArrayList<>();
+        try {
+            com.belrebex.qoffice.biz.workbench.newcalendar.CreateOrEditCalendarActivity.startForResult(host, now, 10007);
+            made.add(create("季度复盘"));
+            com.belrebex.qoffice.biz.workbench.newremind.CreateOrEditNewRemindActivity.startForResult(host, now, 10003);
+            made.add(create("提交周报"));
+            com.belrebex.qoffice.biz.workbench.teamschedule.CreateTeamScheduleActivity.startForResult(host, 10009);
+            made.add(create("团队拓展"));
+            com.belrebex.qoffice.biz.workbench.WorkbenchNavigator.getInstance().createMeeting(host, 10005, now);
+            made.add(create("产品评审会"));
+            showTheKeptItems();
+        } finally {
+            // the stand-in lives on for this class's other tests: they see the user's day as it was
+            for (long id : made) {
+                com.belrebex.protocol.workbench.WorkbenchClient.get().delItem(id);
+            }
+            app.core.common.component.AppComponent.getInstance().getDaoSession().getWorkbenchEntityDao().deleteAll();
+        }
+    }
+
+    private void showTheKeptItems() {
+
+        // the device's store emptied: the card shows what the server kept
+        app.core.common.component.AppComponent.getInstance().getDaoSession().getWorkbenchEntityDao().deleteAll();
+        ScheduleViewHolder card = show(p -> new ScheduleViewHolder(host, inflate(p, R.layout.layout_portal_schedule_view)), card("c17"));
+        AppHost.waitFor(() -> card.mListView.getAdapter().getCount() == 4, WAIT);
+        int meeting = -1;
+        for (int i = 0; i < 4; i++) {
+            if (texts(card.mListView.getAdapter().getView(i, null, card.mListView)).contains("产品评审会")) {
+                meeting = i;
+            }
+        }
+        assertTrue(meeting >= 0);
+        card.mListView.performItemClick(card.mListView.getAdapter().getView(meeting, null, card.mListView), meeting, 0);
+        Activity detail = AppHost.follow();
+        AppHost.waitFor(() -> AppHost.texts(detail).toString().contains("产品评审会"), WAIT);
+        assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).toString().contains("创建人：王芳"));
+    }
+
     @Test
     public void scheduleCardsTitlePicksWhoseScheduleAndNewOffersTheKindsToCreate() {
         ScheduleViewHolder card = show(p -> new ScheduleViewHolder(host, inflate(p, R.layout.layout_portal_schedule_view)), card("c17"));
