@@ -22,6 +22,10 @@ import java.util.Locale;
  * <li>{@code getOrgDownUrl(long orgId, int shareType, long shareId, long fileId, int type)}: field
  * url, the file's address with a fresh token; type 2 the file itself (ordinary shares only), 1 its
  * preview copy (a file that can be previewed).</li>
+ * <li>{@code getPersonalShareUrl(String userId, long orgId, long fileId, int type, String code)}:
+ * field url of a file userId shared from his personal disk ({@code personalShares}) with that
+ * extraction code, as above; a wrong code is {@value #RET_BAD_CODE}, no such share
+ * {@value #RET_NO_FILE}.</li>
  * </ul>
  * Service retcodes: {@value #RET_NO_FILE} no such file in that share, {@value #RET_NOT_MEMBER} the
  * connection's user is not in the organisation, {@value #RET_NO_RIGHT} not a member of the share
@@ -35,6 +39,7 @@ public final class CloudDiskService extends Service {
     static final int RET_NO_RIGHT = 3;
     static final int RET_NO_PREVIEW = 4;
     static final int RET_BAD_TYPE = 5;
+    static final int RET_BAD_CODE = 6;
 
     static final class Share {
         long orgId;
@@ -62,6 +67,16 @@ public final class CloudDiskService extends Service {
         List<String> previewTypes = new ArrayList<>();
         List<Share> shares = new ArrayList<>();
         List<DiskFile> files = new ArrayList<>();
+        List<PersonalShare> personalShares = new ArrayList<>();
+    }
+
+    /** A file of a user's personal disk shared by link, opened with its extraction code. */
+    static final class PersonalShare {
+        long uid;
+        long fileId;
+        String code;
+        String name;
+        String resource;
     }
 
     private final StubData users;
@@ -113,6 +128,29 @@ public final class CloudDiskService extends Service {
                 token = ++tokens;
             }
             return Reply.ok().stringField(data.httpBase + "disk/files/" + f.resource + "?token=" + token
+                    + (type == 1 ? "&preview=1" : ""));
+        });
+        on("getPersonalShareUrl", (s, a) -> {
+            String owner = a.readString();
+            a.readLong();
+            long fileId = a.readLong();
+            int type = a.readInt();
+            String code = a.readString();
+            if (type != 1 && type != 2)
+                return Reply.error(RET_BAD_TYPE);
+            PersonalShare share = null;
+            for (PersonalShare p : data.personalShares)
+                if (String.valueOf(p.uid).equals(owner) && p.fileId == fileId)
+                    share = p;
+            if (share == null)
+                return Reply.error(RET_NO_FILE);
+            if (share.code != null && !share.code.isEmpty() && !share.code.equalsIgnoreCase(code == null ? "" : code.trim()))
+                return Reply.error(RET_BAD_CODE);
+            long token;
+            synchronized (this) {
+                token = ++tokens;
+            }
+            return Reply.ok().stringField(data.httpBase + "disk/files/" + share.resource + "?token=" + token
                     + (type == 1 ? "&preview=1" : ""));
         });
     }

@@ -33,6 +33,8 @@ import java.util.Map;
  * <li>{@code getDetail(long docId, long version)}: field detail (creator or receiver only).</li>
  * <li>{@code getRecords(long docId, int page, int size)}: the history, oldest first; fields
  * records, totalPage.</li>
+ * <li>{@code saveField(String key, String value)}: keeps one field of the user's signing form (an
+ * empty key: {@value #RET_NO_TITLE}); field: the kept value.</li>
  * </ul>
  * A document needs a title, at least one uploaded attachment and an urgency 0..3. Service
  * retcodes: {@value #RET_NO_DOC} no such document, {@value #RET_NO_RIGHT} not the creator or
@@ -42,6 +44,12 @@ import java.util.Map;
  * {@value #RET_BAD_STATE} the document is no longer waiting to be signed.
  */
 public final class DocumentAsstService extends Service {
+    /** The user's signing-form field key, as saved (for tests). */
+    public synchronized String field(long uid, String key) {
+        Map<String, String> f = fields.get(uid);
+        return f == null ? null : f.get(key);
+    }
+
     static final String RESOURCE = "/aace-stub-docasst.json";
     static final int RET_NO_DOC = 1;
     static final int RET_NO_RIGHT = 2;
@@ -86,6 +94,8 @@ public final class DocumentAsstService extends Service {
     private final StubData users;
     private final Map<Long, Doc> docs = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** The users' signing-form fields: uid -> key -> value. */
+    private final Map<Long, Map<String, String>> fields = new HashMap<>();
     private long nextDoc = 7100;
     private long nextFile = 1;
 
@@ -105,6 +115,16 @@ public final class DocumentAsstService extends Service {
         } catch (java.io.IOException e) {
             throw new IllegalStateException("AACE stand-in: cannot read " + RESOURCE, e);
         }
+        on("saveField", (s, a) -> {
+            String key = a.readString();
+            String value = a.readString();
+            if (key == null || key.trim().isEmpty())
+                return Reply.error(RET_NO_TITLE);
+            synchronized (this) {
+                fields.computeIfAbsent(s.userId(), k -> new HashMap<>()).put(key, value == null ? "" : value);
+            }
+            return Reply.ok().stringField(value == null ? "" : value);
+        });
         on("uploadAttach", (s, a) -> {
             a.readString();
             byte[] data = a.readBytes();

@@ -3,6 +3,8 @@ package com.belrebex.protocol.clouddisk;
 import com.belrebex.base.component.aace.handler.BaseClient;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.ByteWriter;
+import com.belrebex.base.component.aace.packer.FieldsBuilder;
+import com.belrebex.base.component.aace.packer.FieldsReader;
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.core.rpc.holder.IntHolder;
 import com.belrebex.base.core.rpc.holder.StringHolder;
@@ -198,5 +200,21 @@ public class CloudDiskClient extends BaseClient {
 		byte[] __v = CloudDiskClient.__packGetOrgDownUrl(orgId, shareType, shareId, fileId, type);
 		ResponseNode rsp = this.invoke(SERVICE, "getOrgDownUrl", __v, timeoutms, retry);
 		return CloudDiskClient.__unpackGetOrgDownUrl(rsp, url);
+	}
+
+	// ---- getPersonalShareUrl ----
+
+	// getPersonalShareUrl: request count 5, userId(3) orgId(2) fileId(2) type(2) code(3)
+	// | reply retcode, count >= 1, url(3 string)
+	/**
+	 * The address of a file of userId's personal disk that he shared with an extraction code:
+	 * type 2 the file itself, 1 its preview copy.
+	 *
+	 * @return 0, the service's nonzero result code, a transport code or -90006
+	 */
+	public int getPersonalShareUrl(String userId, long orgId, long fileId, int type, String code, StringHolder url) {
+		ResponseNode rsp = this.invoke(SERVICE, "getPersonalShareUrl", new FieldsBuilder().addString(userId).addLong(orgId)
+				.addLong(fileId).addLong(type).addString(code).build(), 10000, true);
+		return FieldsReader.reply(rsp, 1, f -> url.set(f.readString()));
 	}
 }

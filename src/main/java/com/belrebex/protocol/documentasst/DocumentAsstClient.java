@@ -135,6 +135,21 @@ public class DocumentAsstClient extends BaseClient {
 		}
 	}
 
+	// ---- saveField: key(3) value(3) | value(3) ----
+
+	/** Saves one signing-form field of the user; saved gets the value the service keeps. */
+	public int saveField(String key, String value, StringHolder saved) {
+		int[] __v = new int[1];
+		try {
+			ByteWriter __r = __reply(this.invoke(SERVICE, "saveField", new Request().add(key).add(value).pack(), 10000, true), 1, __v);
+			if (__r != null)
+				saved.set(DocAsstPack.readString(__r));
+			return __v[0];
+		} catch (PackException e) {
+			return __v[0] != 0 ? __v[0] : -90006;
+		}
+	}
+
 	// ---- createDoc: info(6) orgId(2) receiver(3, null: none) | docId(2) ----
 
 	public static byte[] __packCreateDoc(DocAsstInfo info, long orgId, String receiver) {

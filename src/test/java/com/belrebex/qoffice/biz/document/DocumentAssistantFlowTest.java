@@ -143,4 +143,33 @@ public class DocumentAssistantFlowTest {
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.front() instanceof NewCreateActivity);
     }
+
+    /** The signing screen's part that the detail presenter talks to (the screen itself is not in the app). */
+    public static class SignScreen extends Activity implements com.belrebex.qoffice.biz.document.docasst.DocAsstDetailView {
+        java.util.Map<String, String> submitted;
+
+        public void showDetail(com.belrebex.protocol.documentasst.DocAsstDetail detail) { }
+        public void showMessage(String m) { }
+        public void submitFields(java.util.Map<String, String> map, String newRemark) {
+            submitted = map;
+        }
+        public void showLoading() { }
+        public void hideLoading() { }
+        public void showError(String message) { }
+    }
+
+    @Test
+    public void aSigningFormsFieldsAreSavedOnTheServer() {
+        SignScreen screen = org.robolectric.Robolectric.buildActivity(SignScreen.class).setup().get();
+        com.belrebex.qoffice.biz.document.docasst.DocAsstDetailPresenter presenter =
+                new com.belrebex.qoffice.biz.document.docasst.DocAsstDetailPresenter(screen);
+        java.util.HashMap<String, String> fields = new java.util.HashMap<>();
+        fields.put("opinion", "同意，请按计划执行");
+        presenter.saveFields(fields, "已阅");
+        AppHost.waitFor(() -> screen.submitted != null, WAIT);
+        assertEquals("同意，请按计划执行", screen.submitted.get("opinion"));
+        com.belrebex.stub.aace.DocumentAsstService service =
+                (com.belrebex.stub.aace.DocumentAsstService) AppHost.aaceServer().service("DocumentAsst");
+        assertEquals("同意，请按计划执行", service.field(10001, "opinion"));
+    }
 }

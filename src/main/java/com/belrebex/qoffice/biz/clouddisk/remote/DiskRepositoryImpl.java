@@ -40,8 +40,16 @@ public class DiskRepositoryImpl implements DiskRepository {
         });
     }
 
+    /** The address of a file userId shared from his personal disk with the extraction code. */
     @Override
     public Observable<String> getShareDownloadUrl(String userId, long orgId, long fileId, int type, String code) {
-        return Observable.error(new AceException(AceException.CODE_UNKNOWN, "service clouddisk share links not available"));
+        return Observable.fromCallable(() -> {
+            StringHolder url = new StringHolder();
+            int ret = CloudDiskClient.get().getPersonalShareUrl(userId, orgId, fileId, type, code, url);
+            if (ret != 0) {
+                throw new AceException(ret);
+            }
+            return url.get();
+        });
     }
 }

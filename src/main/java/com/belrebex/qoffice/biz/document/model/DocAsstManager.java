@@ -121,12 +121,13 @@ public class DocAsstManager {
         });
     }
 
-    /**
-     * Saves one signing-form field (key, value); the first holder gets the saved value. The
-     * form-field store of the service is not in the app yet: the call fails with "not available".
-     */
+    /** Saves one signing-form field (key, value); the first holder gets the saved value. */
     public Observable<Pair<LoginResultHolder, LoginResultHolder>> saveField(String key, String value) {
-        return Observable.error(new AceException(AceException.CODE_UNKNOWN, "service documentasst fields not available"));
+        return Observable.fromCallable(() -> {
+            LoginResultHolder saved = new LoginResultHolder();
+            check(DocumentAsstClient.get().saveField(key, value, saved));
+            return new Pair<>(saved, new LoginResultHolder(key));
+        });
     }
 
     /**

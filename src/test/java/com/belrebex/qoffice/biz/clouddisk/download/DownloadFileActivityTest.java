@@ -172,4 +172,21 @@ public class DownloadFileActivityTest {
         assertTrue(String.valueOf(error), error instanceof java.io.IOException);
         assertTrue(!stopped.exists() && !new File(stopped.getAbsolutePath() + ".yb").exists());
     }
+
+    @Test
+    public void aPersonalShareLinkDownloadsWithItsCode() {
+        com.belrebex.minisinglesdk.model.DiskVo link = new com.belrebex.minisinglesdk.model.DiskVo();
+        link.setType(com.belrebex.minisinglesdk.model.DiskVo.TYPE_OLD_FILE);
+        link.setUserId("10002");
+        link.setOrgId(8001);
+        link.setFileId(7101);
+        link.setCode("k7m2");
+        link.setFileName("季度汇报.png");
+        link.setFileSize(77048);
+        int served = AppHost.miniAppServer().diskServed("design-v2.png");
+        DownloadFileActivity.startDiskFile(main, link, false);
+        String path = openedPath(AppHost.awaitScreen(DownloadFileActivity.class, WAIT), new ProgressBar[1]);
+        assertEquals(77048, new File(path).length());
+        assertEquals(served + 1, AppHost.miniAppServer().diskServed("design-v2.png"));
+    }
 }
