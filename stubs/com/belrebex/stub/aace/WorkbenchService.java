@@ -35,9 +35,11 @@ import java.util.Map;
  * <li>{@code getRosters(int start, int end)} -> string: the user's shift (section
  * {@code rosters}) per day start in [start, end) on the shift's weekdays (JSON object day ->
  * rosterName, startTime, endTime).</li>
+ * <li>{@code addTrailPoint(int latE6, int lngE6, int time)} -> int: keeps a point of the user's
+ * work trail (coordinates out of range: {@value #RET_BAD_KIND}); the number of his points.</li>
  * </ul>
  */
-final class WorkbenchService extends Service {
+public final class WorkbenchService extends Service {
     static final int RET_NOT_FOUND = 1002;
     static final int RET_EMPTY = 1003;
     static final int RET_BAD_TIME = 1004;
@@ -99,6 +101,13 @@ final class WorkbenchService extends Service {
     private final List<Team> teams;
     private final List<Roster> rosters;
     private final List<Item> items = new ArrayList<>();
+    /** The users' work trails: uid -> points {latE6, lngE6, time}. */
+    private final Map<Long, List<long[]>> trails = new HashMap<>();
+
+    /** The user's trail points {latE6, lngE6, time}, oldest first (for tests). */
+    public synchronized List<long[]> trail(long uid) {
+        return new ArrayList<>(trails.getOrDefault(uid, new ArrayList<>()));
+    }
 
     WorkbenchService(WorkStubData data, StubData users) {
         super("Workbench");
@@ -211,6 +220,16 @@ final class WorkbenchService extends Service {
                     return Reply.ok().stringField(o.toString());
                 }
             return Reply.error(RET_NOT_FOUND);
+        });
+        on("addTrailPoint", (s, a) -> {
+            long lat = a.readLong(), lng = a.readLong(), time = a.readLong();
+            if (Math.abs(lat) > 90_000_000L || Math.abs(lng) > 180_000_000L)
+                return Reply.error(RET_BAD_KIND);
+            synchronized (this) {
+                List<long[]> mine = trails.computeIfAbsent(s.userId(), k -> new ArrayList<>());
+                mine.add(new long[] { lat, lng, time });
+                return Reply.ok().intField(mine.size());
+            }
         });
         on("getRosters", (s, a) -> {
             long start = a.readLong(), end = a.readLong();

@@ -238,6 +238,29 @@ public class MiniControllerFamiliesTest {
     }
 
     @Test
+    public void aStartedTrailSendsItsPointsToTheServer() throws Exception {
+        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        open();
+        assertEquals("success", callObject("starttrail", "{\"duration\":1}").getString("data"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(com.belrebex.qoffice.biz.trail.TrailService.class.getName(), started.getComponent().getClassName());
+        android.location.LocationManager lm = (android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        Robolectric.buildService(com.belrebex.qoffice.biz.trail.TrailService.class, started).create().startCommand(0, 1);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9042);
+        here.setLongitude(116.4074);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(here);
+        com.belrebex.stub.aace.WorkbenchService workbench =
+                (com.belrebex.stub.aace.WorkbenchService) AppHost.aaceServer().service("Workbench");
+        AppHost.waitFor(() -> workbench.trail(10001).size() == 1, WAIT);
+        assertEquals(39904200L, workbench.trail(10001).get(0)[0]);
+    }
+
+    @Test
     public void opensAMiniAppOfTheStandIn() {
         MiniAppActivity shown = open();
         assertTrue(shown instanceof MiniAppActivity.NormalActivity || shown instanceof MiniAppActivity.HWActivity);

@@ -11,7 +11,8 @@ import com.belrebex.base.core.rpc.holder.StringHolder;
  * The RPC client for the "Workbench" service: the home page's workbench data. getWeather gives
  * the day forecasts of a place, getDztCount the top bar's red-light, warning and supervision
  * counts, saveItem / getItems / getItem / delItem the schedule items (schedules, reminds, calendar
- * entries, meetings), getTeam the user's schedule team, getRosters the user's shifts. Structured
+ * entries, meetings), getTeam the user's schedule team, getRosters the user's shifts, addTrailPoint
+ * one point of the user's work trail. Structured
  * values travel as JSON text.
  *
  * <p>Return codes: 0, the service's nonzero result code ({@link #RET_NOT_FOUND}, {@link #RET_EMPTY},
@@ -89,5 +90,11 @@ public class WorkbenchClient extends BaseClient {
 	// getRosters: request count 2, start(2), end(2) | reply retcode, count >= 1, rosters(3 JSON object day -> roster)
 	public int getRosters(long start, long end, StringHolder rosters) {
 		return string("getRosters", new FieldsBuilder().addLong(start).addLong(end), rosters);
+	}
+
+	// addTrailPoint: request count 3, latE6(2), lngE6(2), time(2) | reply retcode, count >= 1, points(2: the user's points kept)
+	public int addTrailPoint(long latE6, long lngE6, long time, LongHolder points) {
+		ResponseNode rsp = this.invoke(SERVICE, "addTrailPoint", new FieldsBuilder().addLong(latE6).addLong(lngE6).addLong(time).build(), 10000, true);
+		return FieldsReader.reply(rsp, 1, f -> points.set(f.readLong()));
 	}
 }

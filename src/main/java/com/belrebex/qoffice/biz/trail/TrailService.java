@@ -22,9 +22,9 @@ import java.util.List;
 /**
  * Records the user's work trail: while running it takes a position from the device every minute
  * and keeps the points. It ends itself after the number of hours saved under "trailclosetype"
- * (1-8; 0 runs until stopTrail). Clients bind to reach it through TrailBinder. Sending the points
- * to the server needs the trail service's client, which is not in the app yet; the points stay on
- * the device (getPoints).
+ * (1-8; 0 runs until stopTrail). Clients bind to reach it through TrailBinder. Each point is kept
+ * (getPoints) and sent, in order, to the Workbench service; a point it did not take is sent again
+ * with the next one.
  */
 public class TrailService extends Service {
 
@@ -34,6 +34,9 @@ public class TrailService extends Service {
     private final TrailBinder binder = new TrailBinder();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Location> points = new ArrayList<>();
+    /** How many of the points the server has. */
+    private int uploaded;
+    private final java.util.concurrent.ExecutorService uploader = java.util.concurrent.Executors.newSingleThreadExecutor();
     private LocationManager locationManager;
     private boolean running;
 
@@ -43,6 +46,7 @@ public class TrailService extends Service {
             synchronized (points) {
                 points.add(location);
             }
+            uploader.execute(TrailService.this::upload);
         }
 
         @Override
@@ -118,8 +122,21 @@ public class TrailService extends Service {
         }
     }
 
+    /** Sends the points the server does not have yet, oldest first; stops at the first refusal. */
+    private void upload() {
+        for (Location p : getPoints().subList(uploaded, getPoints().size())) {
+            int code = com.belrebex.protocol.workbench.WorkbenchClient.get().addTrailPoint(Math.round(p.getLatitude() * 1e6),
+                    Math.round(p.getLongitude() * 1e6), p.getTime(), new com.belrebex.base.core.rpc.holder.LongHolder());
+            if (code != 0) {
+                return;
+            }
+            uploaded++;
+        }
+    }
+
     @Override
     public void onDestroy() {
+        uploader.shutdown();
         handler.removeCallbacks(stopTask);
         if (running && locationManager != null) {
             locationManager.removeUpdates(listener);
