@@ -26,6 +26,10 @@ import java.util.Locale;
  * field url of a file userId shared from his personal disk ({@code personalShares}) with that
  * extraction code, as above; a wrong code is {@value #RET_BAD_CODE}, no such share
  * {@value #RET_NO_FILE}.</li>
+ * <li>{@code addFile(long orgId, int shareType, long shareId, long dirId, String name, String url,
+ * long size)}: field fileId, a new file in the user's own space of the organisation (shareType 1)
+ * or in a share he is a member of (2, not a safe share), its bytes at url (uploaded to the
+ * mini-app stand-in); an empty name is {@value #RET_BAD_TYPE}.</li>
  * </ul>
  * Service retcodes: {@value #RET_NO_FILE} no such file in that share, {@value #RET_NOT_MEMBER} the
  * connection's user is not in the organisation, {@value #RET_NO_RIGHT} not a member of the share
@@ -59,6 +63,10 @@ public final class CloudDiskService extends Service {
         String name;
         String resource;
         long size;
+        /** where the bytes of an added file are (null: {@code disk/files/<resource>}) */
+        String url;
+        long dirId;
+        long uid;
     }
 
     static final class Data {
@@ -130,6 +138,36 @@ public final class CloudDiskService extends Service {
             return Reply.ok().stringField(data.httpBase + "disk/files/" + f.resource + "?token=" + token
                     + (type == 1 ? "&preview=1" : ""));
         });
+        on("addFile", (s, a) -> {
+            DiskFile f = new DiskFile();
+            f.orgId = a.readLong();
+            f.shareType = a.readInt();
+            f.shareId = a.readLong();
+            f.dirId = a.readLong();
+            f.name = a.readString();
+            f.url = a.readString();
+            f.size = a.readLong();
+            f.uid = s.userId();
+            if (f.name == null || f.name.trim().isEmpty() || f.url == null || f.url.isEmpty())
+                return Reply.error(RET_BAD_TYPE);
+            if (!member(s.userId(), f.orgId))
+                return Reply.error(RET_NOT_MEMBER);
+            if (f.shareType == 2) {
+                Share share = share(f);
+                if (share == null || share.safe || (!share.members.isEmpty() && !share.members.contains(s.userId())))
+                    return Reply.error(RET_NO_RIGHT);
+            } else if (f.shareType != 1) {
+                return Reply.error(RET_BAD_TYPE);
+            }
+            synchronized (this) {
+                long max = 0;
+                for (DiskFile d : data.files)
+                    max = Math.max(max, d.fileId);
+                f.fileId = max + 1;
+                data.files.add(f);
+            }
+            return Reply.ok().intField(f.fileId);
+        });
         on("getPersonalShareUrl", (s, a) -> {
             String owner = a.readString();
             a.readLong();
@@ -163,6 +201,24 @@ public final class CloudDiskService extends Service {
                 file = f;
         if (file == null)
             return RET_NO_FILE;
+        if (!member(uid, orgId))
+            return RET_NOT_MEMBER;
+        Share share = share(file);
+        if (share == null || (!share.members.isEmpty() && !share.members.contains(uid)))
+            return RET_NO_RIGHT;
+        return file;
+    }
+
+    /** The files a user added (for tests). */
+    public synchronized List<String> addedFiles(long uid) {
+        List<String> out = new ArrayList<>();
+        for (DiskFile f : data.files)
+            if (f.url != null && f.uid == uid)
+                out.add(f.name + " " + f.url);
+        return out;
+    }
+
+    private boolean member(long uid, long orgId) {
         StubData.User u = users.user(uid);
         boolean member = false;
         if (u != null)
@@ -171,12 +227,7 @@ public final class CloudDiskService extends Service {
                     for (StubData.Org o : u.orgs)
                         member |= o.id == orgId;
             }
-        if (!member)
-            return RET_NOT_MEMBER;
-        Share share = share(file);
-        if (share == null || (!share.members.isEmpty() && !share.members.contains(uid)))
-            return RET_NO_RIGHT;
-        return file;
+        return member;
     }
 
     private Share share(DiskFile f) {

@@ -261,6 +261,24 @@ public class MiniControllerFamiliesTest {
     }
 
     @Test
+    public void aFileIsPutIntoTheCloudDisk() throws Exception {
+        AccountManager.getInstance().setCurrentOrgId(8001);
+        open();
+        java.io.File local = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "minutes.txt");
+        java.nio.file.Files.write(local.toPath(), "周会纪要".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String answer = call("uploadFileToCloudDriver", "{\"chooseUploadPath\":false,\"filePath\":\""
+                + local.getAbsolutePath() + "\",\"fileName\":\"周会纪要.txt\"}");
+        assertTrue(answer, answer.contains("state") && answer.contains("true") && answer.contains("周会纪要.txt"));
+        com.belrebex.stub.aace.CloudDiskService disk =
+                (com.belrebex.stub.aace.CloudDiskService) AppHost.aaceServer().service("CloudDisk");
+        assertEquals(1, disk.addedFiles(10001).size());
+        String url = disk.addedFiles(10001).get(0).split(" ")[1];
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertEquals("周会纪要", new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
     public void opensAMiniAppOfTheStandIn() {
         MiniAppActivity shown = open();
         assertTrue(shown instanceof MiniAppActivity.NormalActivity || shown instanceof MiniAppActivity.HWActivity);

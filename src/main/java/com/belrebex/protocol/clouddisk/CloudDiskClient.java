@@ -217,4 +217,21 @@ public class CloudDiskClient extends BaseClient {
 				.addLong(fileId).addLong(type).addString(code).build(), 10000, true);
 		return FieldsReader.reply(rsp, 1, f -> url.set(f.readString()));
 	}
+
+	// ---- addFile ----
+
+	// addFile: request count 7, orgId(2) shareType(2) shareId(2) dirId(2) name(3) url(3) size(2)
+	// | reply retcode, count >= 1, fileId(2)
+	/**
+	 * Puts a file whose bytes were uploaded to url into a disk folder (shareType 1: the user's own
+	 * space in orgId; 2: the share shareId) under name; fileId gets the new disk file's id.
+	 *
+	 * @return 0, the service's nonzero result code, a transport code or -90006
+	 */
+	public int addFile(long orgId, int shareType, long shareId, long dirId, String name, String url, long size,
+			com.belrebex.base.core.rpc.holder.LongHolder fileId) {
+		ResponseNode rsp = this.invoke(SERVICE, "addFile", new FieldsBuilder().addLong(orgId).addLong(shareType).addLong(shareId)
+				.addLong(dirId).addString(name).addString(url).addLong(size).build(), 10000, true);
+		return FieldsReader.reply(rsp, 1, f -> fileId.set(f.readLong()));
+	}
 }

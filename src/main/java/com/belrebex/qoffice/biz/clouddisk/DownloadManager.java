@@ -1,7 +1,13 @@
 package com.belrebex.qoffice.biz.clouddisk;
 
 import com.belrebex.base.core.Callback;
+import com.belrebex.base.core.rpc.holder.LongHolder;
 import com.belrebex.base.core.utils.Pair;
+import com.belrebex.minisinglesdk.bridge.DataCallback;
+import com.belrebex.minisinglesdk.myminipopfunction.MiniLogUploader;
+import com.belrebex.minisinglesdk.network.ApiClient;
+import com.belrebex.minisinglesdk.utils.ThreadUtils;
+import com.belrebex.protocol.clouddisk.CloudDiskClient;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
 
 import java.io.File;
@@ -9,8 +15,9 @@ import java.io.File;
 /**
  * Transfers between the device and the cloud disk. download(...) puts a local file into a disk
  * folder (organisation, share type, share id, folder id) under a name and answers (true, the new
- * disk file) or (false, null). The transfer needs the cloud-disk file service, whose client is
- * not in the app yet: a missing file and the transfer itself answer (false, null).
+ * disk file) or (false, null), on the main thread: the bytes go to the file store of the mini-app
+ * backend (with its access token), then the CloudDisk service adds the file at that address to the
+ * folder. A missing file or a refused step answers (false, null).
  */
 public final class DownloadManager {
 
@@ -28,12 +35,36 @@ public final class DownloadManager {
         if (callback == null) {
             return;
         }
-        if (filePath == null || !new File(filePath).isFile()) {
+        File file = filePath == null ? null : new File(filePath);
+        if (file == null || !file.isFile()) {
             callback.call(new Pair<>(false, null));
             return;
         }
-        // service cloud-disk file transfer not available
-        callback.call(new Pair<>(false, null));
+        String name = fileName == null || fileName.isEmpty() ? file.getName() : fileName;
+        MiniLogUploader.getAccessToken(com.belrebex.component.AppContext.getContext(), token ->
+                ApiClient.getInstance().uploadPic(filePath, name, token, new DataCallback<String>() {
+                    @Override
+                    public void onDataReceived(String url) {
+                        ThreadUtils.execute(() -> {
+                            LongHolder fileId = new LongHolder();
+                            int code = CloudDiskClient.get().addFile(orgId, shareType, shareId, dirId, name, url,
+                                    file.length(), fileId);
+                            DiskFileInfoVo added = null;
+                            if (code == 0) {
+                                added = new DiskFileInfoVo(orgId, shareType, shareId, fileId.get());
+                                added.name = name;
+                                added.fileSize = file.length();
+                            }
+                            DiskFileInfoVo result = added;
+                            ThreadUtils.runOnUiThread(() -> callback.call(new Pair<>(result != null, result)));
+                        });
+                    }
+
+                    @Override
+                    public void onException(int errorCode, String errorMessage) {
+                        ThreadUtils.runOnUiThread(() -> callback.call(new Pair<>(false, null)));
+                    }
+                }));
     }
 
     /** Stops the download from url that a {@link DownloadTask} is running, if any. */
