@@ -279,6 +279,22 @@ public class MiniControllerFamiliesTest {
     }
 
     @Test
+    public void anAnnotatedPictureIsUploadedAndItsAddressReachesThePage() throws Exception {
+        open();
+        String cb = send("annotate", "{\"url\":\"http://127.0.0.1:21006/disk/files/design-v2.png\",\"upload\":true}");
+        Activity screen = started(com.belrebex.qoffice.biz.autograph.NativeAnnotateActivity.class);
+        await("the picture laid out", () -> org.robolectric.util.ReflectionHelpers.getField(screen, "annotationView") != null);
+        screen.findViewById(com.belrebex.minisinglesdk.R.id.txt_save).performClick();
+        AppHost.waitFor(screen::isFinishing, WAIT);
+        AppHost.follow();
+        String url = answer(cb).getString("data");
+        assertTrue(url, url.startsWith("http://127.0.0.1:21006/"));
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+    }
+
+    @Test
     public void opensAMiniAppOfTheStandIn() {
         MiniAppActivity shown = open();
         assertTrue(shown instanceof MiniAppActivity.NormalActivity || shown instanceof MiniAppActivity.HWActivity);

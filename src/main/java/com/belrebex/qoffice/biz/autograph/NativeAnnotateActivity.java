@@ -7,6 +7,11 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
 import com.belrebex.minisinglesdk.autograph.MiniNativeAnnotateActivity;
+import com.belrebex.component.util.FileUtil;
+import com.belrebex.minisinglesdk.bridge.DataCallback;
+import com.belrebex.minisinglesdk.myminipopfunction.MiniLogUploader;
+import com.belrebex.minisinglesdk.network.ApiClient;
+import com.belrebex.minisinglesdk.utils.BitmapUtils;
 import com.belrebex.minisinglesdk.utils.ThreadUtils;
 import com.belrebex.minisinglesdk.utils.ToastUtils;
 import com.belrebex.minisinglesdk.widget.annotationview.j.a.Stroke;
@@ -46,6 +51,10 @@ public class NativeAnnotateActivity extends MiniNativeAnnotateActivity {
 
     private static final String EXTRA_SHOW_CONFIRM = "showConfirm";
     private static final String EXTRA_SHOW_SHARE = "isShowShare";
+    private static final String EXTRA_UPLOAD = "uploadPublic";
+
+    /** The saved picture has been uploaded (or its upload failed): the screen may close. */
+    private boolean uploadDone;
 
     /**
      * Annotates {@link #sBitmap}.
@@ -59,17 +68,22 @@ public class NativeAnnotateActivity extends MiniNativeAnnotateActivity {
      * whether sharing is offered.
      */
     public static void startWithBitmap(Activity activity, int showConfirm, boolean isShowShare) {
+        startWithBitmap(activity, showConfirm, isShowShare, false);
+    }
+
+    private static void startWithBitmap(Activity activity, int showConfirm, boolean isShowShare, boolean uploadPublic) {
         Intent intent = new Intent(activity, NativeAnnotateActivity.class);
         intent.putExtra(EXTRA_SHOW_CONFIRM, showConfirm);
         intent.putExtra(EXTRA_SHOW_SHARE, isShowShare);
+        intent.putExtra(EXTRA_UPLOAD, uploadPublic);
         activity.startActivityForResult(intent, REQUEST_ANNOTATE);
     }
 
     /**
      * Loads the picture at url in the background, then annotates it. The result is the annotated
-     * picture itself: uploading it (uploadPublic) needs the file server, which is not available
-     * here, so it is not uploaded. A picture that cannot be loaded shows a toast and starts
-     * nothing.
+     * picture itself; with uploadPublic it is also uploaded to the mini-app backend's file store and
+     * its address comes back under "imgUrl". A picture that cannot be loaded shows a toast and
+     * starts nothing.
      */
     public static void startWithUrl(Activity activity, String url, boolean uploadPublic, int showConfirm, boolean isShowShare) {
         ThreadUtils.execute(() -> {
@@ -99,9 +113,46 @@ public class NativeAnnotateActivity extends MiniNativeAnnotateActivity {
                     return;
                 }
                 sBitmap = loaded;
-                startWithBitmap(activity, showConfirm, isShowShare);
+                startWithBitmap(activity, showConfirm, isShowShare, uploadPublic);
             });
         });
+    }
+
+    /**
+     * Uploads the saved picture (with the mini-app backend's access token), then closes with its
+     * address under "imgUrl"; a failed upload closes with the picture alone.
+     */
+    private void upload(Bitmap picture) {
+        uploadDone = true;
+        String path;
+        try {
+            path = FileUtil.createTempImageFile(this).getPath();
+        } catch (Exception e) {
+            finish();
+            return;
+        }
+        if (!BitmapUtils.saveBitmap(path, picture, 100)) {
+            finish();
+            return;
+        }
+        MiniLogUploader.getAccessToken(this, token -> ApiClient.getInstance().uploadPic(path,
+                new java.io.File(path).getName(), token, new DataCallback<String>() {
+                    @Override
+                    public void onDataReceived(String url) {
+                        ThreadUtils.runOnUiThread(() -> {
+                            setResult(RESULT_OK, new Intent().putExtra("imgUrl", url));
+                            finish();
+                        });
+                    }
+
+                    @Override
+                    public void onException(int errorCode, String errorMessage) {
+                        ThreadUtils.runOnUiThread(() -> {
+                            ToastUtils.showToastText(NativeAnnotateActivity.this, "图片上传失败");
+                            finish();
+                        });
+                    }
+                }));
     }
 
     @Override
@@ -120,6 +171,10 @@ public class NativeAnnotateActivity extends MiniNativeAnnotateActivity {
      */
     @Override
     public void finish() {
+        if (resultBitmap != null && !uploadDone && getIntent().getBooleanExtra(EXTRA_UPLOAD, false)) {
+            upload(resultBitmap);
+            return;
+        }
         if (resultBitmap != null) {
             annotateBitmap = resultBitmap;
             pendingAnnotation = savedAnnotations == null ? null : new LinkedList<>(savedAnnotations);
