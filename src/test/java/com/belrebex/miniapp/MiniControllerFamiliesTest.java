@@ -256,7 +256,8 @@ public class MiniControllerFamiliesTest {
         shadowOf(lm).simulateLocation(here);
         com.belrebex.stub.aace.WorkbenchService workbench =
                 (com.belrebex.stub.aace.WorkbenchService) AppHost.aaceServer().service("Workbench");
-        AppHost.waitFor(() -> workbench.trail(10001).size() == 1, WAIT);
+        // (each enabled provider may relay the fix)
+        AppHost.waitFor(() -> !workbench.trail(10001).isEmpty(), WAIT);
         assertEquals(39904200L, workbench.trail(10001).get(0)[0]);
     }
 
