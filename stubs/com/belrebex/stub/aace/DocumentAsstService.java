@@ -33,6 +33,8 @@ import java.util.Map;
  * <li>{@code getDetail(long docId, long version)}: field detail (creator or receiver only).</li>
  * <li>{@code getRecords(long docId, int page, int size)}: the history, oldest first; fields
  * records, totalPage.</li>
+ * <li>{@code downloadAttach(String fileCode)}: field data, the attachment's bytes
+ * ({@value #RET_NO_ATTACH} when there is no such upload).</li>
  * <li>{@code saveField(String key, String value)}: keeps one field of the user's signing form (an
  * empty key: {@value #RET_NO_TITLE}); field: the kept value.</li>
  * </ul>
@@ -115,6 +117,16 @@ public final class DocumentAsstService extends Service {
         } catch (java.io.IOException e) {
             throw new IllegalStateException("AACE stand-in: cannot read " + RESOURCE, e);
         }
+        on("downloadAttach", (s, a) -> {
+            String code = a.readString();
+            byte[] data;
+            synchronized (this) {
+                data = files.get(code);
+            }
+            if (data == null)
+                return Reply.error(RET_NO_ATTACH);
+            return Reply.ok().bytesField(data);
+        });
         on("saveField", (s, a) -> {
             String key = a.readString();
             String value = a.readString();

@@ -135,6 +135,26 @@ public class DocumentAsstClient extends BaseClient {
 		}
 	}
 
+	// ---- downloadAttach: fileCode(3) | data(7) ----
+
+	/** The bytes of an uploaded attachment (of a document the user may see, or his own upload). */
+	public int downloadAttach(String fileCode, java.io.ByteArrayOutputStream data) {
+		int[] __v = new int[1];
+		try {
+			ByteWriter __r = __reply(this.invoke(SERVICE, "downloadAttach", new Request().add(fileCode).pack(), 30000, true), 1, __v);
+			if (__r != null) {
+				if (__r.readTag().type != ByteWriter.TYPE_BYTES)
+					throw new PackException(PackException.PACK_TYPEMATCH_ERROR, "PACK_TYPEMATCH_ERROR");
+				byte[] b = __r.readBytes();
+				if (b != null)
+					data.write(b, 0, b.length);
+			}
+			return __v[0];
+		} catch (PackException e) {
+			return __v[0] != 0 ? __v[0] : -90006;
+		}
+	}
+
 	// ---- saveField: key(3) value(3) | value(3) ----
 
 	/** Saves one signing-form field of the user; saved gets the value the service keeps. */

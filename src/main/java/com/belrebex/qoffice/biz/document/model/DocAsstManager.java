@@ -131,10 +131,18 @@ public class DocAsstManager {
     }
 
     /**
-     * The download address of an attachment. The service's file download is not in the app yet:
-     * the call fails with "not available".
+     * The address of an attachment: its bytes fetched from the service into the app's cache
+     * (docasst/&lt;fileCode&gt;), as a file: URL.
      */
     public Observable<String> getAttachUrl(String fileCode) {
-        return Observable.error(new AceException(AceException.CODE_UNKNOWN, "service documentasst attachment download not available"));
+        return Observable.fromCallable(() -> {
+            java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
+            check(DocumentAsstClient.get().downloadAttach(fileCode, data));
+            File dir = new File(com.belrebex.component.AppContext.getContext().getCacheDir(), "docasst");
+            dir.mkdirs();
+            File file = new File(dir, fileCode.replaceAll("[^A-Za-z0-9._-]", "_"));
+            Files.write(file.toPath(), data.toByteArray());
+            return android.net.Uri.fromFile(file).toString();
+        });
     }
 }
