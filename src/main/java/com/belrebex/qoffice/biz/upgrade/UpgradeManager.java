@@ -16,14 +16,14 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class UpgradeManager {
 
-    /** The running app's version (the manifest's versionName). */
-    public static final String APP_VERSION = "2.0.0";
-
     /** The upgrade configuration of this app version. */
     public Observable<BaasUpgradeConfigVo> checkUpgradeConfig() {
         return Observable.fromCallable(() -> {
             StringHolder json = new StringHolder();
-            int code = UserSettingClient.get().checkUpgrade("android", APP_VERSION, json);
+            android.content.Context context = com.belrebex.component.AppContext.getContext();
+            // the running app's version: the manifest's versionName
+            String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            int code = UserSettingClient.get().checkUpgrade("android", version, json);
             if (code != 0) {
                 throw new AceException(code, "检查更新失败");
             }
