@@ -138,7 +138,7 @@ public final class AaceStubServer {
         addService(new TransferService(data, settings));
         addService(new SignInService(settings));
         addService(new MailSettingService());
-        addService(new WorkbenchService(data));
+        WorkbenchFunctions.addTo(service("Workbench"), data);
     }
 
     /** Adds or replaces a service in the dispatch table. */

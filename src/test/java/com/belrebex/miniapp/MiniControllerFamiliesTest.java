@@ -224,6 +224,78 @@ public class MiniControllerFamiliesTest {
     }
 
     @Test
+    public void pendingTaskCountAndTheApprovalsWaitingForTheUser() throws Exception {
+        AccountManager.getInstance().setCurrentOrgId(8001);
+        open();
+        // the user's open to-dos of org 8001 in the stand-in
+        assertEquals(3, callObject("getpendingtasknum", "{}").getInt("data"));
+        send("openpending", "{}");
+        Activity backlog = started(com.belrebex.qoffice.biz.backlog.BacklogListActivity.class);
+        AppHost.waitFor(() -> AppHost.texts(backlog).contains("差旅报销单"), WAIT);
+        assertTrue(AppHost.texts(backlog).contains("季度预算审批"));
+        // only approvals: the document to confirm is not one
+        assertFalse(AppHost.texts(backlog).contains("年终总结会议纪要确认"));
+    }
+
+    @Test
+    public void aStartedTrailSendsItsPointsToTheServer() throws Exception {
+        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        open();
+        assertEquals("success", callObject("starttrail", "{\"duration\":1}").getString("data"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(com.belrebex.qoffice.biz.trail.TrailService.class.getName(), started.getComponent().getClassName());
+        android.location.LocationManager lm = (android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        Robolectric.buildService(com.belrebex.qoffice.biz.trail.TrailService.class, started).create().startCommand(0, 1);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9042);
+        here.setLongitude(116.4074);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(here);
+        com.belrebex.stub.aace.WorkbenchService workbench =
+                (com.belrebex.stub.aace.WorkbenchService) AppHost.aaceServer().service("Workbench");
+        // (each enabled provider may relay the fix)
+        AppHost.waitFor(() -> !workbench.trail(10001).isEmpty(), WAIT);
+        assertEquals(39904200L, workbench.trail(10001).get(0)[0]);
+    }
+
+    @Test
+    public void aFileIsPutIntoTheCloudDisk() throws Exception {
+        AccountManager.getInstance().setCurrentOrgId(8001);
+        open();
+        java.io.File local = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "minutes.txt");
+        java.nio.file.Files.write(local.toPath(), "周会纪要".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String answer = call("uploadFileToCloudDriver", "{\"chooseUploadPath\":false,\"filePath\":\""
+                + local.getAbsolutePath() + "\",\"fileName\":\"周会纪要.txt\"}");
+        assertTrue(answer, answer.contains("state") && answer.contains("true") && answer.contains("周会纪要.txt"));
+        com.belrebex.stub.aace.CloudDiskService disk =
+                (com.belrebex.stub.aace.CloudDiskService) AppHost.aaceServer().service("CloudDisk");
+        assertEquals(1, disk.addedFiles(10001).size());
+        String url = disk.addedFiles(10001).get(0).split(" ")[1];
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertEquals("周会纪要", new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void anAnnotatedPictureIsUploadedAndItsAddressReachesThePage() throws Exception {
+        open();
+        String cb = send("annotate", "{\"url\":\"http://127.0.0.1:21006/disk/files/design-v2.png\",\"upload\":true}");
+        Activity screen = started(com.belrebex.qoffice.biz.autograph.NativeAnnotateActivity.class);
+        await("the picture laid out", () -> org.robolectric.util.ReflectionHelpers.getField(screen, "annotationView") != null);
+        screen.findViewById(com.belrebex.minisinglesdk.R.id.txt_save).performClick();
+        AppHost.waitFor(screen::isFinishing, WAIT);
+        AppHost.follow();
+        String url = answer(cb).getString("data");
+        assertTrue(url, url.startsWith("http://127.0.0.1:21006/"));
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+    }
+
+    @Test
     public void opensAMiniAppOfTheStandIn() {
         MiniAppActivity shown = open();
         assertTrue(shown instanceof MiniAppActivity.NormalActivity || shown instanceof MiniAppActivity.HWActivity);
@@ -383,6 +455,8 @@ public class MiniControllerFamiliesTest {
                 + ",\"endTime\":" + (begin + 3600_000L) + "}");
         Activity create = started(CreateOrEditCalendarActivity.class);
         button(create.getWindow().getDecorView(), "保存").performClick();
+        // the entry is saved on the server first
+        AppHost.waitFor(create::isFinishing, WAIT);
         AppHost.follow();
         JSONObject created = answer(cb);
         assertEquals(created.toString(), 200, created.getInt("code"));

@@ -121,19 +121,28 @@ public class DocAsstManager {
         });
     }
 
-    /**
-     * Saves one signing-form field (key, value); the first holder gets the saved value. The
-     * form-field store of the service is not in the app yet: the call fails with "not available".
-     */
+    /** Saves one signing-form field (key, value); the first holder gets the saved value. */
     public Observable<Pair<LoginResultHolder, LoginResultHolder>> saveField(String key, String value) {
-        return Observable.error(new AceException(AceException.CODE_UNKNOWN, "service documentasst fields not available"));
+        return Observable.fromCallable(() -> {
+            LoginResultHolder saved = new LoginResultHolder();
+            check(DocumentAsstClient.get().saveField(key, value, saved));
+            return new Pair<>(saved, new LoginResultHolder(key));
+        });
     }
 
     /**
-     * The download address of an attachment. The service's file download is not in the app yet:
-     * the call fails with "not available".
+     * The address of an attachment: its bytes fetched from the service into the app's cache
+     * (docasst/&lt;fileCode&gt;), as a file: URL.
      */
     public Observable<String> getAttachUrl(String fileCode) {
-        return Observable.error(new AceException(AceException.CODE_UNKNOWN, "service documentasst attachment download not available"));
+        return Observable.fromCallable(() -> {
+            java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
+            check(DocumentAsstClient.get().downloadAttach(fileCode, data));
+            File dir = new File(com.belrebex.component.AppContext.getContext().getCacheDir(), "docasst");
+            dir.mkdirs();
+            File file = new File(dir, fileCode.replaceAll("[^A-Za-z0-9._-]", "_"));
+            Files.write(file.toPath(), data.toByteArray());
+            return android.net.Uri.fromFile(file).toString();
+        });
     }
 }

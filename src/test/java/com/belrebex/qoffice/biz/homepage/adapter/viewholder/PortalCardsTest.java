@@ -615,8 +615,7 @@ public class PortalCardsTest {
         PageFragment portal = page();
         SortTodoViewNewHolder card = show(p -> new SortTodoViewNewHolder(portal, inflate(p, R.layout.layout_portal_sort_todo_new_view)),
                 card("c76"), (ViewGroup) portal.getView());
-        // processed tasks are not served: that tab counts none
-        AppHost.waitFor(() -> tabs(card.tabLayout).equals(Arrays.asList("待我办理 3", "我已处理 0")), WAIT);
+        AppHost.waitFor(() -> tabs(card.tabLayout).equals(Arrays.asList("待我办理 3", "我已处理 1")), WAIT);
         assertEquals("待办清单", card.tvTodoTitle.getText().toString());
         assertEquals("全部待办", card.tvTodoMore.getText().toString());
         RecyclerView pending = card.viewPager.findViewById(R.id.rec_todo);
@@ -655,8 +654,9 @@ public class PortalCardsTest {
         DztTopBarViewHolder card = show(p -> new DztTopBarViewHolder(host, inflate(p, R.layout.layout_portal_dzt_topbar_view)), card("c22-counts"));
         assertEquals(View.VISIBLE, card.iocDataLayout.getVisibility());
         AppHost.waitFor(() -> card.tvNumDeal.getText().toString().equals("3"), WAIT);
-        // the other counts have no server in this build: they keep what they show
-        assertEquals("0", card.tvNumWarn.getText().toString());
+        // the user's open red-light, warning and supervision items of org 8001 in the stand-in
+        AppHost.waitFor(() -> card.tvNumRedlight.getText().toString().equals("3")
+                && card.tvNumWarn.getText().toString().equals("2") && card.tvNumVision.getText().toString().equals("5"), WAIT);
 
         Intent started = startedBy(card.itemView.findViewById(R.id.deal_layout));
         assertEquals("com.belrebex/startMiniApp", started.getAction());
@@ -844,6 +844,86 @@ public class PortalCardsTest {
         Activity screen = AppHost.follow();
         assertEquals("com.belrebex.qoffice.biz.workbench.newcalendar.CalendarDetailActivity", screen.getClass().getName());
         screen.finish();
+    }
+
+    /** Fills the create screen the host was asked to start, saves it and checks what it answers. */
+    private long create(String text) {
+        Intent started = Shadows.shadowOf(host).getNextStartedActivityForResult().intent;
+        Activity screen = AppHost.launch(started);
+        AppHost.idle();
+        android.widget.EditText field = first(screen.getWindow().getDecorView(), android.widget.EditText.class);
+        field.setText(text);
+        first(screen.getWindow().getDecorView(), android.widget.Button.class).performClick();
+        AppHost.waitFor(screen::isFinishing, WAIT);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
+        com.belrebex.miniapp.model.ScheduleModel saved = Shadows.shadowOf(screen).getResultIntent().getParcelableExtra("schedule");
+        com.google.gson.JsonObject json = new com.google.gson.Gson().toJsonTree(saved).getAsJsonObject();
+        assertEquals(text, json.get("title").getAsString());
+        return Long.parseLong(json.get("id").getAsString());
+    }
+
+    private static <V extends View> V first(View v, Class<V> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = first(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void itemsMadeOnTheirScreensAreKeptByTheServerAndShownOnTheScheduleCard() {
+        AccountManager.getInstance().setCurrentOrgId(8001);
+        ScheduleViewHolder first = show(p -> new ScheduleViewHolder(host, inflate(p, R.layout.layout_portal_schedule_view)), card("c17"));
+        // the user's team and this week's shifts, from the stand-in
+        AppHost.waitFor(() -> com.belrebex.qoffice.common.AppContext.getInstance().getTeamScheduleManager().getTeamDetail() != null, WAIT);
+        assertEquals("市场一组", com.belrebex.qoffice.common.AppContext.getInstance().getTeamScheduleManager().getTeamDetail().getTeamName());
+        AppHost.waitFor(() -> texts(first.itemView).toString().contains("白班"), WAIT);
+
+        long now = System.currentTimeMillis() / 60000L * 60000L;
+        List<Long> made = new ArrayList<>();
+        try {
+            com.belrebex.qoffice.biz.workbench.newcalendar.CreateOrEditCalendarActivity.startForResult(host, now, 10007);
+            made.add(create("季度复盘"));
+            com.belrebex.qoffice.biz.workbench.newremind.CreateOrEditNewRemindActivity.startForResult(host, now, 10003);
+            made.add(create("提交周报"));
+            com.belrebex.qoffice.biz.workbench.teamschedule.CreateTeamScheduleActivity.startForResult(host, 10009);
+            made.add(create("团队拓展"));
+            com.belrebex.qoffice.biz.workbench.WorkbenchNavigator.getInstance().createMeeting(host, 10005, now);
+            made.add(create("产品评审会"));
+            showTheKeptItems();
+        } finally {
+            // the stand-in lives on for this class's other tests: they see the user's day as it was
+            for (long id : made) {
+                com.belrebex.protocol.workbench.WorkbenchClient.get().delItem(id);
+            }
+            app.core.common.component.AppComponent.getInstance().getDaoSession().getWorkbenchEntityDao().deleteAll();
+        }
+    }
+
+    private void showTheKeptItems() {
+
+        // the device's store emptied: the card shows what the server kept
+        app.core.common.component.AppComponent.getInstance().getDaoSession().getWorkbenchEntityDao().deleteAll();
+        ScheduleViewHolder card = show(p -> new ScheduleViewHolder(host, inflate(p, R.layout.layout_portal_schedule_view)), card("c17"));
+        AppHost.waitFor(() -> card.mListView.getAdapter().getCount() == 4, WAIT);
+        int meeting = -1;
+        for (int i = 0; i < 4; i++) {
+            if (texts(card.mListView.getAdapter().getView(i, null, card.mListView)).contains("产品评审会")) {
+                meeting = i;
+            }
+        }
+        assertTrue(meeting >= 0);
+        card.mListView.performItemClick(card.mListView.getAdapter().getView(meeting, null, card.mListView), meeting, 0);
+        Activity detail = AppHost.follow();
+        AppHost.waitFor(() -> AppHost.texts(detail).toString().contains("产品评审会"), WAIT);
+        assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).toString().contains("创建人：王芳"));
     }
 
     @Test
