@@ -103,7 +103,8 @@ public class WebPageTest {
         AppHost.waitFor(() -> {
             urls.clear();
             com.belrebex.protocol.usersetting.UserSettingClient.get().getFavorites(new java.util.ArrayList<>(), urls);
-            return urls.contains(URL);
+            // kept on the server, and the page has heard so
+            return urls.contains(URL) && "已收藏".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }, 15000);
         // the menu now offers to take it out again
         menu(page, page.getString(R.string.webview_cancel_collect));

@@ -274,7 +274,7 @@ public class HomepageTest {
                 .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
         MainActivity main = mainScreen();
         HomepageFragment page = home(main);
-        awaitCards(page, Arrays.asList("e9001-3", "e9001-1", "e9001-2"));
+        awaitCards(page, DEFAULT_CARDS);
         choosePortal(main, page, "政务门户");
         // today's forecast of the nearest city of the stand-in (北京)
         AppHost.waitFor(() -> "晴\n-4/6℃".equals(page.tvWeather.getText().toString()), WAIT);

@@ -42,6 +42,8 @@ public class CustomSmileFlowTest {
     public void signIn() {
         AppHost.startStandIns();
         AppHost.seedSession(true, "10001", "13800000001");
+        // the splash's SDK start, which the app runs before any screen (the picture picker needs it)
+        ((com.belrebex.qoffice.YbApplication) RuntimeEnvironment.getApplication()).initSdks();
     }
 
     private static CustomSmileService smiles() {
