@@ -121,27 +121,7 @@ public class ChatMsgClient extends BaseClient {
 	 */
 	public int getMsgs(int chatType, String chatId, long beforeMsgId, int count, List<ChatMsg> msgs, StringHolder error) {
 		ResponseNode rsp = this.invoke(SERVICE, "getMsgs", __packGetMsgs(chatType, chatId, beforeMsgId, count), 10000, true);
-		int[] codes = new int[2];
-		try {
-			ByteWriter __r = FieldsReader.replyBody(rsp, error, codes);
-			if (__r == null)
-				return codes[0];
-			if (codes[1] < 1)
-				throw new PackException(3, "PACK_LENGTH_ERROR");
-			ByteWriter.Tag tag = __r.readTag();
-			if (!ByteWriter.isType(tag.type, (byte) 4) || tag.element == null
-					|| !ByteWriter.isType(tag.element.type, (byte) 6))
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			int n = __r.readInt();
-			for (int i = 0; i < n; i++) {
-				ChatMsg msg = new ChatMsg();
-				msg.unpackData(__r);
-				msgs.add(msg);
-			}
-			return 0;
-		} catch (PackException __e) {
-			return codes[0] != 0 ? codes[0] : -90006;
-		}
+		return FieldsReader.reply(rsp, error, 1, f -> f.readStructList(msgs, ChatMsg::new));
 	}
 
 	// ---- recallMsg ----

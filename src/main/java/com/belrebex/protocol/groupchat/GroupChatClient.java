@@ -116,27 +116,7 @@ public class GroupChatClient extends BaseClient {
 	 */
 	public int getNonOrgMembers(long groupId, long orgId, List<GroupUser> users, StringHolder error) {
 		ResponseNode rsp = this.invoke(SERVICE, "getNonOrgMembers", __packGetNonOrgMembers(groupId, orgId), 10000, true);
-		int[] codes = new int[2];
-		try {
-			ByteWriter __r = FieldsReader.replyBody(rsp, error, codes);
-			if (__r == null)
-				return codes[0];
-			if (codes[1] < 1)
-				throw new PackException(3, "PACK_LENGTH_ERROR");
-			ByteWriter.Tag tag = __r.readTag();
-			if (!ByteWriter.isType(tag.type, (byte) 4) || tag.element == null
-					|| !ByteWriter.isType(tag.element.type, (byte) 6))
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			int n = __r.readInt();
-			for (int i = 0; i < n; i++) {
-				GroupUser user = new GroupUser();
-				user.unpackData(__r);
-				users.add(user);
-			}
-			return 0;
-		} catch (PackException __e) {
-			return codes[0] != 0 ? codes[0] : -90006;
-		}
+		return FieldsReader.reply(rsp, error, 1, f -> f.readStructList(users, GroupUser::new));
 	}
 
 	// ---- quitGroup ----
@@ -180,27 +160,7 @@ public class GroupChatClient extends BaseClient {
 	 */
 	public int getUserGroups(List<UserGroup> groups, StringHolder error) {
 		ResponseNode rsp = this.invoke(SERVICE, "getUserGroups", new FieldsBuilder().build(), 10000, true);
-		int[] codes = new int[2];
-		try {
-			ByteWriter __r = FieldsReader.replyBody(rsp, error, codes);
-			if (__r == null)
-				return codes[0];
-			if (codes[1] < 1)
-				throw new PackException(3, "PACK_LENGTH_ERROR");
-			ByteWriter.Tag tag = __r.readTag();
-			if (!ByteWriter.isType(tag.type, (byte) 4) || tag.element == null
-					|| !ByteWriter.isType(tag.element.type, (byte) 6))
-				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-			int n = __r.readInt();
-			for (int i = 0; i < n; i++) {
-				UserGroup group = new UserGroup();
-				group.unpackData(__r);
-				groups.add(group);
-			}
-			return 0;
-		} catch (PackException __e) {
-			return codes[0] != 0 ? codes[0] : -90006;
-		}
+		return FieldsReader.reply(rsp, error, 1, f -> f.readStructList(groups, UserGroup::new));
 	}
 
 	// ---- ackReadMsg ----
