@@ -286,6 +286,34 @@ public final class AppHost {
         return intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
     }
 
+    /** The device reports a network with internet, as the contacts sync waits for before it runs. */
+    public static void goOnline() {
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication()
+                .getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** Writes one plain request frame (no key exchange) of another client to the AACE stand-in. */
+    public static void sendFrame(java.io.DataOutputStream out, long requestId, String service, String method,
+            byte[] body) throws IOException {
+        com.belrebex.base.component.aace.packer.PacketBuilder h = new com.belrebex.base.component.aace.packer.PacketBuilder();
+        h.setType((byte) 0);
+        h.setRequestId(requestId);
+        h.setAppId(service);
+        h.setAttachment(method);
+        byte[] packet = new byte[h.size() + body.length];
+        com.belrebex.base.component.aace.packer.ByteWriter w = new com.belrebex.base.component.aace.packer.ByteWriter();
+        w.setBuffer(packet);
+        h.packData(w);
+        System.arraycopy(body, 0, packet, h.size(), body.length);
+        out.writeInt(packet.length + 1);
+        out.writeByte(0);
+        out.write(packet);
+        out.flush();
+    }
+
     /** Runs the main thread's queue, with time moving on, as the screens' timers expect. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -61,11 +61,7 @@ public class RouterTest {
         AppHost.startStandIns();
         AppHost.seedSession(true, "10001", "13800000001");
         de.greenrobot.event.EventBus.getDefault().register(new SyncEnd());
-        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication()
-                .getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        org.robolectric.Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        AppHost.goOnline();
         AppHost.launch(new android.content.Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(MainActivity.EXTRA_FROM_LOGIN, true));
 
@@ -91,11 +87,7 @@ public class RouterTest {
     public void contactAdminListsTheAdminsAndATapDials() {
         AppHost.startStandIns();
         AppHost.seedSession(true, "10001", "13800000001");
-        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication()
-                .getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        org.robolectric.Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        AppHost.goOnline();
         Activity main = AppHost.launch(new android.content.Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(MainActivity.EXTRA_FROM_LOGIN, true));
         ContactRouterServiceImpl service = (ContactRouterServiceImpl) Router.getService(OrganizationService.class, "app");
@@ -121,11 +113,7 @@ public class RouterTest {
     public void aPickLimitedToOneDepartmentListsOnlyItsMembers() {
         AppHost.startStandIns();
         AppHost.seedSession(true, "10001", "13800000001");
-        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication()
-                .getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        org.robolectric.Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        AppHost.goOnline();
         Activity main = AppHost.launch(new android.content.Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(MainActivity.EXTRA_FROM_LOGIN, true));
         OrganizationService org = Router.getService(OrganizationService.class, "app");

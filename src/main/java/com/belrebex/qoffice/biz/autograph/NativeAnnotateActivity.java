@@ -9,8 +9,6 @@ import android.os.Bundle;
 import com.belrebex.minisinglesdk.autograph.MiniNativeAnnotateActivity;
 import com.belrebex.component.util.FileUtil;
 import com.belrebex.minisinglesdk.bridge.DataCallback;
-import com.belrebex.minisinglesdk.myminipopfunction.MiniLogUploader;
-import com.belrebex.minisinglesdk.network.ApiClient;
 import com.belrebex.minisinglesdk.utils.BitmapUtils;
 import com.belrebex.minisinglesdk.utils.ThreadUtils;
 import com.belrebex.minisinglesdk.utils.ToastUtils;
@@ -119,7 +117,7 @@ public class NativeAnnotateActivity extends MiniNativeAnnotateActivity {
     }
 
     /**
-     * Uploads the saved picture (with the mini-app backend's access token), then closes with its
+     * Uploads the saved picture into the app's file store, then closes with its
      * address under "imgUrl"; a failed upload closes with the picture alone.
      */
     private void upload(Bitmap picture) {
@@ -135,8 +133,8 @@ public class NativeAnnotateActivity extends MiniNativeAnnotateActivity {
             finish();
             return;
         }
-        MiniLogUploader.getAccessToken(this, token -> ApiClient.getInstance().uploadPic(path,
-                new java.io.File(path).getName(), token, new DataCallback<String>() {
+        com.belrebex.qoffice.common.AppContext.getInstance().getFileManager().uploadFile(path, false,
+                new DataCallback<String>() {
                     @Override
                     public void onDataReceived(String url) {
                         ThreadUtils.runOnUiThread(() -> {
@@ -152,7 +150,7 @@ public class NativeAnnotateActivity extends MiniNativeAnnotateActivity {
                             finish();
                         });
                     }
-                }));
+                });
     }
 
     @Override

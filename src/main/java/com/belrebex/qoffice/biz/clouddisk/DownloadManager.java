@@ -4,8 +4,6 @@ import com.belrebex.base.core.Callback;
 import com.belrebex.base.core.rpc.holder.LongHolder;
 import com.belrebex.base.core.utils.Pair;
 import com.belrebex.minisinglesdk.bridge.DataCallback;
-import com.belrebex.minisinglesdk.myminipopfunction.MiniLogUploader;
-import com.belrebex.minisinglesdk.network.ApiClient;
 import com.belrebex.minisinglesdk.utils.ThreadUtils;
 import com.belrebex.protocol.clouddisk.CloudDiskClient;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
@@ -16,7 +14,7 @@ import java.io.File;
  * Transfers between the device and the cloud disk. download(...) puts a local file into a disk
  * folder (organisation, share type, share id, folder id) under a name and answers (true, the new
  * disk file) or (false, null), on the main thread: the bytes go to the file store of the mini-app
- * backend (with its access token), then the CloudDisk service adds the file at that address to the
+ * backend (FileManager.uploadFile), then the CloudDisk service adds the file at that address to the
  * folder. A missing file or a refused step answers (false, null).
  */
 public final class DownloadManager {
@@ -41,8 +39,8 @@ public final class DownloadManager {
             return;
         }
         String name = fileName == null || fileName.isEmpty() ? file.getName() : fileName;
-        MiniLogUploader.getAccessToken(com.belrebex.component.AppContext.getContext(), token ->
-                ApiClient.getInstance().uploadPic(filePath, name, token, new DataCallback<String>() {
+        com.belrebex.qoffice.common.AppContext.getInstance().getFileManager().uploadFile(filePath, false,
+                new DataCallback<String>() {
                     @Override
                     public void onDataReceived(String url) {
                         ThreadUtils.execute(() -> {
@@ -64,7 +62,7 @@ public final class DownloadManager {
                     public void onException(int errorCode, String errorMessage) {
                         ThreadUtils.runOnUiThread(() -> callback.call(new Pair<>(false, null)));
                     }
-                }));
+                });
     }
 
     /** Stops the download from url that a {@link DownloadTask} is running, if any. */

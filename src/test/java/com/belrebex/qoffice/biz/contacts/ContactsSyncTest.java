@@ -47,11 +47,7 @@ public class ContactsSyncTest {
 
     /** The phone is online (an active network with Internet), as the sync checks before it starts. */
     static void online() {
-        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication()
-                .getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        org.robolectric.Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        AppHost.goOnline();
     }
 
     private static boolean synced(ContactsDao dao) {

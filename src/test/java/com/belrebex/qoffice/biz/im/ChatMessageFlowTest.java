@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.belrebex.base.component.aace.packer.ByteWriter;
-import com.belrebex.base.component.aace.packer.PacketBuilder;
 import com.belrebex.qoffice.AppHost;
 import com.belrebex.qoffice.HostApplication;
 import com.belrebex.qoffice.biz.im.chat.GroupExitPresenter;
@@ -328,20 +327,7 @@ public class ChatMessageFlowTest {
         }
 
         synchronized void send(String service, String method, byte[] body) throws IOException {
-            PacketBuilder h = new PacketBuilder();
-            h.setType((byte) 0);
-            h.setRequestId(requestId++);
-            h.setAppId(service);
-            h.setAttachment(method);
-            byte[] packet = new byte[h.size() + body.length];
-            ByteWriter w = new ByteWriter();
-            w.setBuffer(packet);
-            h.packData(w);
-            System.arraycopy(body, 0, packet, h.size(), body.length);
-            out.writeInt(packet.length + 1);
-            out.writeByte(0);
-            out.write(packet);
-            out.flush();
+            AppHost.sendFrame(out, requestId++, service, method, body);
         }
 
         void close() throws IOException {

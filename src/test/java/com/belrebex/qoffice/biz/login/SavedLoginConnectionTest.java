@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.belrebex.base.component.aace.packer.ByteWriter;
-import com.belrebex.base.component.aace.packer.PacketBuilder;
 import com.belrebex.protocol.chatmsg.ChatMsg;
 import com.belrebex.protocol.chatmsg.ChatMsgClient;
 import com.belrebex.protocol.imlogin.IMLoginClient;
@@ -104,31 +102,13 @@ public class SavedLoginConnectionTest {
         msg.setContent(text);
         try (Socket socket = new Socket("127.0.0.1", AaceStubServer.DEFAULT_PORT)) {
             DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-            send(out, 1, "IMLogin", "uidTokenLogin",
+            AppHost.sendFrame(out, 1, "IMLogin", "uidTokenLogin",
                     IMLoginClient.__packUidTokenLogin("10002", token, "2.0.0", ServerConfig.cloudType, -1, "other"));
-            send(out, 2, ChatMsgClient.SERVICE, "sendMsg", ChatMsgClient.__packSendMsg(msg));
+            AppHost.sendFrame(out, 2, ChatMsgClient.SERVICE, "sendMsg", ChatMsgClient.__packSendMsg(msg));
             DataInputStream in = new DataInputStream(socket.getInputStream());
             for (int reply = 0; reply < 2; reply++) {
                 in.readFully(new byte[in.readInt()]);
             }
         }
-    }
-
-    private static void send(DataOutputStream out, long requestId, String service, String method, byte[] body)
-            throws IOException {
-        PacketBuilder h = new PacketBuilder();
-        h.setType((byte) 0);
-        h.setRequestId(requestId);
-        h.setAppId(service);
-        h.setAttachment(method);
-        byte[] packet = new byte[h.size() + body.length];
-        ByteWriter w = new ByteWriter();
-        w.setBuffer(packet);
-        h.packData(w);
-        System.arraycopy(body, 0, packet, h.size(), body.length);
-        out.writeInt(packet.length + 1);
-        out.writeByte(0);
-        out.write(packet);
-        out.flush();
     }
 }

@@ -57,11 +57,7 @@ public class MainScreenTest {
 
     /** The device is on line (the mini-app container fetches the app's details then). */
     private static void online() {
-        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication()
-                .getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        org.robolectric.Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        AppHost.goOnline();
     }
 
     private void launch() {

@@ -42,11 +42,7 @@ public class OutsideActivityTest {
     public void loggedInAndSynced() {
         AppHost.startStandIns();
         AppHost.seedSession(true, "10001", "13800000001");
-        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication()
-                .getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        org.robolectric.Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        AppHost.goOnline();
         main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(MainActivity.EXTRA_FROM_LOGIN, true));
         AppHost.waitFor(() -> ContactsCache.getInstance().getBranches().stream().filter(b -> b.orgId == 8001).count() == 4

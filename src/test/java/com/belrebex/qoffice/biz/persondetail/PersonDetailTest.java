@@ -62,11 +62,7 @@ public class PersonDetailTest {
             orgs.add(org);
         }
         AccountManager.getInstance().setOrganizations(orgs);
-        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication()
-                .getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        AppHost.goOnline();
         sync();
         AppHost.waitFor(() -> ContactsCache.getInstance().getUsers().stream().anyMatch(u -> u.uid == 10006), WAIT);
     }

@@ -3,7 +3,6 @@ package com.belrebex.qoffice.biz.workbench;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -58,11 +57,7 @@ public class WorkbenchTest {
         AppHost.seedSession(true, "10001", "13800000001");
         AccountManager.getInstance().setCurrentOrgId(8001);
         // the phone is online (the contacts sync, which loads the groups, checks)
-        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication()
-                .getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        AppHost.goOnline();
         AppHost.launch(AppHost.launcherIntent());
         main = AppHost.awaitScreen(MainActivity.class, WAIT);
         AppHost.waitFor(() -> CacheManager2.getUser().contains("workbench_10001"), WAIT);

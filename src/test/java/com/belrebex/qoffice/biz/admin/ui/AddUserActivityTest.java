@@ -48,11 +48,7 @@ public class AddUserActivityTest {
     public void loggedInAndSynced() {
         AppHost.startStandIns();
         AppHost.seedSession(true, "10001", "13800000001");
-        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication()
-                .getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        org.robolectric.Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        AppHost.goOnline();
         main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(MainActivity.EXTRA_FROM_LOGIN, true));
         AppHost.waitFor(() -> ContactsCache.getInstance().getUsers().stream().anyMatch(u -> u.uid == 10006), WAIT);

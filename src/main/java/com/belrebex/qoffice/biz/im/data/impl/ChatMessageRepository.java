@@ -17,8 +17,6 @@ import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.core.eventbus.EventConversationChange;
 import com.belrebex.core.eventbus.EventReceiveMessage;
 import com.belrebex.minisinglesdk.model.DiskVo;
-import com.belrebex.minisinglesdk.myminipopfunction.MiniLogUploader;
-import com.belrebex.minisinglesdk.network.ApiClient;
 import com.belrebex.minisinglesdk.utils.ThreadUtils;
 import com.belrebex.protocol.chatmsg.ChatMsg;
 import com.belrebex.protocol.chatmsg.ChatMsgClient;
@@ -421,27 +419,26 @@ public class ChatMessageRepository implements ImDataSource {
     }
 
     /**
-     * Uploads a local file (a picture, a video or its cover) to the file store of the mini-app
-     * backend (with its access token); the callback gets its address, on the main thread.
+     * Uploads a local file (a picture, a video or its cover) into the app's file store
+     * (FileManager.uploadFile); the callback gets its address, on the main thread.
      */
     public void uploadFile(String path, DataCallback<String> callback) {
         if (TextUtils.isEmpty(path) || !new File(path).isFile()) {
             callback.onException(CODE_NOT_AVAILABLE, "文件不存在");
             return;
         }
-        MiniLogUploader.getAccessToken(com.belrebex.component.AppContext.getContext(), token ->
-                ApiClient.getInstance().uploadPic(path, new File(path).getName(), token,
-                        new com.belrebex.minisinglesdk.bridge.DataCallback<String>() {
-                            @Override
-                            public void onDataReceived(String url) {
-                                ThreadUtils.runOnUiThread(() -> callback.onDataReceived(url));
-                            }
+        com.belrebex.qoffice.common.AppContext.getInstance().getFileManager().uploadFile(path, false,
+                new com.belrebex.minisinglesdk.bridge.DataCallback<String>() {
+                    @Override
+                    public void onDataReceived(String url) {
+                        ThreadUtils.runOnUiThread(() -> callback.onDataReceived(url));
+                    }
 
-                            @Override
-                            public void onException(int errorCode, String errorMessage) {
-                                ThreadUtils.runOnUiThread(() -> callback.onException(errorCode, errorMessage));
-                            }
-                        }));
+                    @Override
+                    public void onException(int errorCode, String errorMessage) {
+                        ThreadUtils.runOnUiThread(() -> callback.onException(errorCode, errorMessage));
+                    }
+                });
     }
 
     /**
