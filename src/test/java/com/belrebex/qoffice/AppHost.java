@@ -135,6 +135,14 @@ public final class AppHost {
             String[] tokens = standInLogin(uid);
             mobile = mobile == null ? tokens[2] : mobile;
             AccountManager.getInstance().saveAccountInfo(mobile, uid, mobile, tokens[0], tokens[1]);
+            // What the IM login left as well: the user's name and organisations.
+            com.belrebex.protocol.imlogin.LoginStruct login = new com.belrebex.protocol.imlogin.LoginStruct();
+            int ret = com.belrebex.protocol.imlogin.IMLoginClient.get().uidTokenLogin(uid, tokens[0], "2.0.0",
+                    com.belrebex.uban.ServerConfig.cloudType, -1, "host", login, new LoginResultHolder(), 10 * 1000, false);
+            if (ret != 0) {
+                throw new IllegalStateException("the stand-in refused the IM login of " + uid + ": " + ret);
+            }
+            AccountManager.getInstance().saveLoginStruct(login);
             com.belrebex.base.net.aace.ConnectHolder.getInstance().shutdownConnect();
         }
     }
@@ -293,6 +301,33 @@ public final class AppHost {
         android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** Runs a contacts sync as the app does (setDataListener) and waits for its end; null or the failure. */
+    public static Throwable syncContacts() {
+        java.util.concurrent.atomic.AtomicReference<Throwable> failure = new java.util.concurrent.atomic.AtomicReference<>();
+        boolean[] done = new boolean[1];
+        com.belrebex.qoffice.common.AppContext.getInstance().getContactsService().setDataListener(false,
+                new com.belrebex.minisinglesdk.threads.task.TaskCallback() {
+                    public void onStart() {
+                    }
+
+                    public void onFinish() {
+                        done[0] = true;
+                    }
+
+                    public void onCancel() {
+                    }
+
+                    public void onResult(Object result) {
+                    }
+
+                    public void onException(Throwable throwable) {
+                        failure.set(throwable);
+                    }
+                });
+        waitFor(() -> done[0], 20000);
+        return failure.get();
     }
 
     /** Writes one plain request frame (no key exchange) of another client to the AACE stand-in. */

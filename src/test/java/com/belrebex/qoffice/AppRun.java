@@ -18,7 +18,8 @@ import java.io.File;
  * declares it, starts the launcher activity (or the activity named by app.activity, with the
  * app.extra.* values as string extras), follows the screens it opens, then prints the texts on the
  * screen it reaches and saves a screenshot (app.screenshot). app.agreed and app.user=<uid>
- * (app.phone, app.org: the organisation chosen then) give it the state a previous run would have left.
+ * (app.phone, app.org: the organisation chosen then) give it the state a previous run would have left, its
+ * contacts synced; the device is online.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w360dp-h720dp-xxhdpi")
@@ -47,6 +48,12 @@ public class AppRun {
                     intent.putExtra(key.substring("app.extra.".length()), System.getProperty(key));
                 }
             }
+        }
+        // A phone the app runs on has a network with internet, which the contacts sync waits for;
+        // a previous run of a saved login has synced the contacts (the main screen does).
+        AppHost.goOnline();
+        if (uid != null) {
+            AppHost.syncContacts();
         }
         AppHost.launch(intent);
         // The screen's server answers (portal, contacts) arrive in the background.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,6 +13,7 @@ import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.login.PrivacyActivity;
 import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.main.OutsideActivity;
 import com.belrebex.uban.ServerConfig;
 import com.chinamobile.baas.zhengqibangong.R;
 
@@ -61,6 +63,31 @@ public class AppStartTest {
         screen = AppHost.launch(AppHost.launcherIntent());
         assertTrue(screen.getClass().getName(), screen instanceof MainActivity);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tab_one).getVisibility());
+    }
+
+    /**
+     * The README's start command with a saved login (AppRun): the device is online, the user's name
+     * comes from the IM login, and the organisation's contacts are there for the contacts page.
+     */
+    @Test
+    public void startCommandSavedLoginHasNameAndContacts() throws Exception {
+        System.setProperty("app.user", "10001");
+        System.setProperty("app.org", "8001");
+        System.setProperty("app.screenshot", "target/app-start.png");
+        try {
+            new AppRun().run();
+        } finally {
+            System.clearProperty("app.user");
+            System.clearProperty("app.org");
+            System.clearProperty("app.screenshot");
+        }
+        Activity main = AppHost.front();
+        assertTrue(main.getClass().getName(), main instanceof MainActivity);
+        AppHost.waitFor(() -> AppHost.texts(main).contains("王芳"), 10000);
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("王芳"));
+
+        Activity contacts = AppHost.launch(new Intent(main, OutsideActivity.class));
+        assertTrue(AppHost.texts(contacts).toString(), AppHost.texts(contacts).contains("研发中心"));
     }
 
     /** A tap, then the main thread runs what it posted (the click debouncer re-arms there). */

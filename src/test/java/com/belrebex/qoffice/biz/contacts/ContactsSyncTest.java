@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.belrebex.minisinglesdk.threads.task.TaskCallback;
 import com.belrebex.qoffice.AppHost;
 import com.belrebex.qoffice.HostApplication;
 import com.belrebex.qoffice.biz.contacts.data.impl.ContactsCache;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import app.core.common.component.AppComponent;
 import app.core.common.component.ContactsDao;
@@ -57,37 +55,6 @@ public class ContactsSyncTest {
                 && OrgMapStore.INSTANCE.getOrgVersions().containsKey(8002L);
     }
 
-    /** Runs one more sync as the app does (setDataListener) and waits for its end; null or the failure. */
-    private static Throwable syncAgain() {
-        AtomicReference<Throwable> failure = new AtomicReference<>();
-        boolean[] done = new boolean[1];
-        AppContext.getInstance().getContactsService().setDataListener(false, new TaskCallback() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onCancel() {
-            }
-
-            @Override
-            public void onResult(Object result) {
-            }
-
-            @Override
-            public void onException(Throwable throwable) {
-                failure.set(throwable);
-            }
-        });
-        AppHost.waitFor(() -> done[0], WAIT);
-        return failure.get();
-    }
-
     @Test
     public void syncAfterLoginFillsTheDatabaseAndASecondSyncFetchesNothingNew() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
@@ -118,7 +85,7 @@ public class ContactsSyncTest {
         int depts = contacts.callCount("getDepts");
         int needs = contacts.callCount("needOrgDepartments");
 
-        assertEquals(null, syncAgain());
+        assertEquals(null, AppHost.syncContacts());
         assertEquals(checks + 1, contacts.callCount("checkNew"));
         assertEquals(orgInfos, contacts.callCount("getOrgInfo"));
         assertEquals(depts, contacts.callCount("getDepts"));
@@ -129,12 +96,12 @@ public class ContactsSyncTest {
     @Test
     public void anOrganisationTheUserLeftIsDeletedAtTheNextSync() {
         ContactsDao dao = AppComponent.getInstance().getDao();
-        assertEquals(null, syncAgain());
+        assertEquals(null, AppHost.syncContacts());
         AppHost.waitFor(() -> synced(dao), WAIT);
         ContactsService contacts = (ContactsService) AppHost.aaceServer().service("Contacts");
         java.util.List<Object> records = contacts.removeMember(8002, 10001);
         try {
-            assertEquals(null, syncAgain());
+            assertEquals(null, AppHost.syncContacts());
             AppHost.waitFor(() -> dao.getOrganization(8002) == null, WAIT);
             assertTrue(dao.findUsersByDept(8002, 102).isEmpty());
             assertTrue(dao.findBranches(8002, 0).isEmpty());
@@ -157,7 +124,7 @@ public class ContactsSyncTest {
         assertEquals(null, sync.addMember("10003", 8001, 3, "13800000003").blockingGet());
         assertEquals(null, sync.inviteUsers(8001, new java.util.ArrayList<>(java.util.Arrays.asList("13900000077")), 1).blockingGet());
         assertEquals(java.util.Arrays.asList("13900000077"), contacts.invited(8001));
-        assertEquals(null, syncAgain());
+        assertEquals(null, AppHost.syncContacts());
         AppHost.waitFor(() -> dao.findUsersByDept(8001, 3).stream().anyMatch(u -> u.uid == 10003), WAIT);
         // in org 8002 she only administers 市场部: 客服主管's department is refused
         Throwable refused = sync.addMember("10003", 8002, 102, "13800000003").blockingGet();

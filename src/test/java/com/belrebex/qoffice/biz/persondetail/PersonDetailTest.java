@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.belrebex.minisinglesdk.threads.task.TaskCallback;
 import com.belrebex.qoffice.AppHost;
 import com.belrebex.qoffice.HostApplication;
 import com.belrebex.qoffice.biz.admin.ui.EditUserActivity;
@@ -63,31 +62,8 @@ public class PersonDetailTest {
         }
         AccountManager.getInstance().setOrganizations(orgs);
         AppHost.goOnline();
-        sync();
+        AppHost.syncContacts();
         AppHost.waitFor(() -> ContactsCache.getInstance().getUsers().stream().anyMatch(u -> u.uid == 10006), WAIT);
-    }
-
-    /** Runs a contacts sync as the contacts screen's refresh does, and waits for its end. */
-    private static void sync() {
-        boolean[] done = new boolean[1];
-        AppContext.getInstance().getContactsService().setDataListener(false, new TaskCallback() {
-            public void onStart() {
-            }
-
-            public void onFinish() {
-                done[0] = true;
-            }
-
-            public void onCancel() {
-            }
-
-            public void onResult(Object result) {
-            }
-
-            public void onException(Throwable throwable) {
-            }
-        });
-        AppHost.waitFor(() -> done[0], WAIT);
     }
 
     private static View rowWithValue(View view, String value) {
@@ -151,7 +127,7 @@ public class PersonDetailTest {
         ((TextView) fields.getChildAt(1)).setText("高级会计");
         fields.getChildAt(3).performClick();
         AppHost.waitFor(form::isFinishing, WAIT);
-        sync();
+        AppHost.syncContacts();
         AppHost.waitFor(() -> ContactsCache.getInstance().getUsers().stream()
                 .anyMatch(u -> u.uid == 10004 && "高级会计".equals(u.title)), WAIT);
     }

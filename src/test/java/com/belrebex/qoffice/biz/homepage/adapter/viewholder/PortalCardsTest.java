@@ -324,9 +324,10 @@ public class PortalCardsTest {
     }
 
     @Test
-    public void imageCardOpensItsUrl() {
-        ImageViewHolder card = show(p -> new ImageViewHolder(host, inflate(p, R.layout.layout_portal_image_view)),
-                element(15, "图片", "{\"cover\":\"https://portal.example/a.png\",\"url\":\"https://portal.example/campaign\"}"));
+    public void imageCardWithoutRatioShowsAndOpensItsUrl() {
+        // c15 has neither ratio nor bannerHeight: the layout's own height shows the picture.
+        ImageViewHolder card = show(p -> new ImageViewHolder(host, inflate(p, R.layout.layout_portal_image_view)), card("c15"));
+        assertTrue(String.valueOf(card.sdvImage.getHeight()), card.sdvImage.getHeight() > 100);
         Activity screen = tap(card.sdvImage);
         assertTrue(screen.getClass().getName(), screen instanceof CommonWebViewActivity);
         assertEquals("https://portal.example/campaign", webUrl(screen));
