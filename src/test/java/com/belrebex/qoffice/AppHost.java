@@ -137,8 +137,7 @@ public final class AppHost {
             AccountManager.getInstance().saveAccountInfo(mobile, uid, mobile, tokens[0], tokens[1]);
             // What the IM login left as well: the user's name and organisations.
             com.belrebex.protocol.imlogin.LoginStruct login = new com.belrebex.protocol.imlogin.LoginStruct();
-            int ret = com.belrebex.protocol.imlogin.IMLoginClient.get().uidTokenLogin(uid, tokens[0], "2.0.0",
-                    com.belrebex.uban.ServerConfig.cloudType, -1, "host", login, new LoginResultHolder(), 10 * 1000, false);
+            int ret = imLogin(uid, tokens[0], login, new LoginResultHolder());
             if (ret != 0) {
                 throw new IllegalStateException("the stand-in refused the IM login of " + uid + ": " + ret);
             }
@@ -187,14 +186,19 @@ public final class AppHost {
         LoginResultHolder message = new LoginResultHolder();
         int ret = com.belrebex.protocol.baaslogin.BAASLoginClient.get().passwordLogin(req, rsp, message, 10 * 1000, false);
         if (ret == 0) {
-            ret = com.belrebex.protocol.imlogin.IMLoginClient.get().uidTokenLogin(rsp.getUid(), rsp.getLoginToken(), "2.0.0",
-                    com.belrebex.uban.ServerConfig.cloudType, -1, "host", new com.belrebex.protocol.imlogin.LoginStruct(),
-                    message, 10 * 1000, false);
+            ret = imLogin(rsp.getUid(), rsp.getLoginToken(), new com.belrebex.protocol.imlogin.LoginStruct(), message);
         }
         if (ret != 0) {
             throw new IllegalStateException("the stand-in refused the login of " + mobile + ": " + ret + " " + message.getValue());
         }
         return rsp.getUid();
+    }
+
+    /** The IM login of the app's current connection (IMLogin uidTokenLogin), as the app's logins make it. */
+    private static int imLogin(String uid, String token, com.belrebex.protocol.imlogin.LoginStruct login,
+            LoginResultHolder message) {
+        return com.belrebex.protocol.imlogin.IMLoginClient.get().uidTokenLogin(uid, token, "2.0.0",
+                com.belrebex.uban.ServerConfig.cloudType, -1, "host", login, message, 10 * 1000, false);
     }
 
     /** Starts the stand-in AACE and mini-app servers on their default ports, unless already listening. */
