@@ -71,17 +71,19 @@ public class PrepareAndroid {
     for (String p : extraAppPackages.split(":")) if (!p.isBlank()) pkgs.add(p.trim());
     for (Path aar : mainAars) {
       Path res = aar.resolve("res");
-      if (!Files.isDirectory(res) || !Files.list(res).findAny().isPresent()) continue;
+      if (!Files.isDirectory(res)) continue;
+      try (Stream<Path> s = Files.list(res)) { if (!s.findAny().isPresent()) continue; }
       String manifest = Files.readString(aar.resolve("AndroidManifest.xml"));
       Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(manifest);
       if (!m.find()) throw new IllegalStateException("no package in " + aar);
       resDirs.add(res);
       pkgs.add(m.group(1));
     }
-    Path stamp = target.resolve("aars/main/.fixed");
-    if (!Files.exists(stamp)) {
-      for (Path res : resDirs) collectMacros(res);
-      for (Path res : resDirs) fixRes(res);
+    for (Path res : resDirs) collectMacros(res);
+    for (Path res : resDirs) {
+      Path stamp = res.resolveSibling(".fixed");
+      if (Files.exists(stamp)) continue;
+      fixRes(res);
       Files.writeString(stamp, "");
     }
 
