@@ -325,12 +325,14 @@ public final class BleHelper {
         BluetoothGatt gatt = vo == null ? null : gatt(vo.getAddress());
         BluetoothGattCharacteristic characteristic = characteristic(vo);
         boolean started = false;
-        if (gatt != null && characteristic != null) {
-            pending(gatt, callbackId);
+        if (gatt != null && characteristic != null && pending(gatt, callbackId)) {
             try {
                 started = gatt.readCharacteristic(characteristic);
             } catch (SecurityException e) {
                 started = false;
+            }
+            if (!started) {
+                takePending(gatt);
             }
         }
         if (!started) {
@@ -347,13 +349,15 @@ public final class BleHelper {
         BluetoothGatt gatt = vo == null ? null : gatt(vo.getAddress());
         BluetoothGattCharacteristic characteristic = characteristic(vo);
         boolean started = false;
-        if (gatt != null && characteristic != null) {
-            pending(gatt, callbackId);
+        if (gatt != null && characteristic != null && pending(gatt, callbackId)) {
             try {
                 characteristic.setValue(hexToBytes(vo.value));
                 started = gatt.writeCharacteristic(characteristic);
             } catch (SecurityException | IllegalArgumentException e) {
                 started = false;
+            }
+            if (!started) {
+                takePending(gatt);
             }
         }
         if (!started) {
@@ -367,7 +371,7 @@ public final class BleHelper {
     /**
      * Switches change notifications of the characteristic on (vo.state true) or off; each later
      * change comes as onDeviceNotifyMessage. Throws IllegalStateException when the device is not
-     * connected or the characteristic is unknown.
+     * connected or the characteristic is unknown, or when the descriptor write is refused.
      */
     @SuppressLint("MissingPermission")
     public static void notifyCharacteristicChange(FragmentActivity activity, BleCharacteristicVo vo, String callbackId) {
@@ -383,7 +387,9 @@ public final class BleHelper {
             descriptor.setValue(!vo.state ? BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE
                     : indicate ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
                     : BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-            gatt.writeDescriptor(descriptor);
+            if (!gatt.writeDescriptor(descriptor)) {
+                throw new IllegalStateException("descriptor write refused");
+            }
         }
     }
 
@@ -423,9 +429,13 @@ public final class BleHelper {
     /** The page call that the next read or write result on this connection answers. */
     private static final Map<BluetoothGatt, String> PENDING = new java.util.HashMap<>();
 
-    private static void pending(BluetoothGatt gatt, String callbackId) {
+    private static boolean pending(BluetoothGatt gatt, String callbackId) {
         synchronized (PENDING) {
+            if (PENDING.containsKey(gatt)) {
+                return false;
+            }
             PENDING.put(gatt, callbackId);
+            return true;
         }
     }
 
