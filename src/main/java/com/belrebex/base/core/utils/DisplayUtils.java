@@ -38,6 +38,7 @@ import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
@@ -562,9 +563,18 @@ public final class DisplayUtils {
             return;
         }
         Bitmap rotated = BitmapUtils.rotateBitmap(bitmap, degree);
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            rotated.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        File tmp = new File(path + ".tmp");
+        try {
+            try (FileOutputStream out = new FileOutputStream(tmp)) {
+                if (!rotated.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                    throw new IOException("JPEG encode failed");
+                }
+            }
+            if (!tmp.renameTo(new File(path))) {
+                throw new IOException("rename failed");
+            }
         } catch (IOException e) {
+            tmp.delete();
             e.printStackTrace();
         } finally {
             if (rotated != bitmap) {
