@@ -34,7 +34,7 @@ public class AaceManager {
 
     private static AtomicInteger sequence = new AtomicInteger(0);
 
-    private static AaceManager instance = null;
+    private static volatile AaceManager instance = null;
 
     private static ReentrantLock instanceLock = new ReentrantLock();
 
