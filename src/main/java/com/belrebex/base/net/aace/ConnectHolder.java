@@ -27,7 +27,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class ConnectHolder {
     private static ReentrantLock instanceLock = new ReentrantLock();
 
-    private static ConnectHolder instance = null;
+    private static volatile ConnectHolder instance = null;
 
     public int connectType = -1;
     protected Event connectEvent;
@@ -235,6 +235,12 @@ public class ConnectHolder {
                 // Wakes threads blocked in waitChannel.
                 connectEvent.broadcast();
             } catch (Throwable e) {
+                if (schannel != null) {
+                    try {
+                        schannel.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 return null;
             } finally {
                 connectEvent.unlock();
@@ -388,11 +394,14 @@ public class ConnectHolder {
         }
 
         // If a connect is already marked in progress, return false instead of starting a second.
+        connectEvent.lock();
         if (connecting) {
+            connectEvent.unlock();
             return false;
         }
 
         connecting = true;
+        connectEvent.unlock();
         connRequest.setReconnecting(true);
         shutdownConnect();
         boolean ret = connect();
@@ -439,7 +448,7 @@ public class ConnectHolder {
                 keyExchanged = false;
                 sharedKey = null;
                 channel = null;
-                oldCallbacks = callbacks;
+                oldCallbacks = new ArrayList<>(callbacks);
             }
             connectEvent.unlock();
         } else {
