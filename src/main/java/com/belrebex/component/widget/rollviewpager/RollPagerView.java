@@ -112,6 +112,7 @@ public class RollPagerView extends RelativeLayout {
             int middle = adapter.getCount() / 2;
             viewPager.setCurrentItem(middle - middle % real, false);
         }
+        hintView.setCurrent(real > 0 ? viewPager.getCurrentItem() % real : -1);
         startPlay();
     }
 
