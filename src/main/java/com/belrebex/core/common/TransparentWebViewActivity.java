@@ -69,9 +69,12 @@ public class TransparentWebViewActivity extends AppBaseActivity {
 
         setContentView(R.layout.common_webview_activity);
 
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        webFragment = TransparentWebFragment.newInstance(url);
-        ft.add(R.id.common_webview_fragment, webFragment);
-        ft.commit();
+        webFragment = (WebBaseFragment) getSupportFragmentManager().findFragmentById(R.id.common_webview_fragment);
+        if (webFragment == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            webFragment = TransparentWebFragment.newInstance(url);
+            ft.add(R.id.common_webview_fragment, webFragment);
+            ft.commit();
+        }
     }
 }
