@@ -349,7 +349,8 @@ public abstract class WebBaseFragment extends Fragment implements View.OnClickLi
      * page event.
      */
     protected void onStartLoad(String url) {
-        if (cookieEnabled && !TextUtils.isEmpty(url) && URLUtil.isNetworkUrl(url)) {
+        if (cookieEnabled && !TextUtils.isEmpty(url) && URLUtil.isNetworkUrl(url)
+                && (isPageHost(url) || AppGlobals.isTrustedUrl(url))) {
             applyCookies(url, buildCookies());
         }
         HashMap<String, String> map = new HashMap<>();
@@ -358,6 +359,12 @@ public abstract class WebBaseFragment extends Fragment implements View.OnClickLi
             map.put("appId", appId);
         }
         logEvent("web_page_load", map);
+    }
+
+    /** Whether url is on the host of the page this screen was opened with. */
+    private boolean isPageHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(this.url == null ? "" : this.url).getHost());
     }
 
     /**
@@ -462,7 +469,7 @@ public abstract class WebBaseFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onPageTitle(String title) {
-        if (!TextUtils.isEmpty(title) && titleView != null) {
+        if (!TextUtils.isEmpty(title) && titleView != null && TextUtils.isEmpty(pageTitle)) {
             titleView.setText(title);
         }
     }
