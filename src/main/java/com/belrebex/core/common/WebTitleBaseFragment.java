@@ -205,9 +205,8 @@ public abstract class WebTitleBaseFragment extends WebBaseFragment implements Ap
 
         @Override
         public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
-            if (customViewCallback != null) {
-                customViewCallback.onCustomViewHidden();
-                customViewCallback = null;
+            if (customView != null) {
+                callback.onCustomViewHidden();
                 return;
             }
             ViewGroup parent = (ViewGroup) x5WebView.getParent();
@@ -276,6 +275,7 @@ public abstract class WebTitleBaseFragment extends WebBaseFragment implements Ap
                     if (getActivity() instanceof AppBaseActivity) {
                         ((AppBaseActivity) getActivity()).setIsRequestPermission(false);
                     }
+                    callback.invoke(origin, false, false);
                     ToastUtils.show(getActivity(), R.string.set_permission);
                 }
             }, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -292,21 +292,11 @@ public abstract class WebTitleBaseFragment extends WebBaseFragment implements Ap
         if (!keepMenu && menuLayout != null) {
             menuLayout.setVisibility(View.GONE);
         }
-        if (x5WebView != null && x5WebView.canGoBack()) {
-            x5WebView.goBack();
+        if (x5WebView != null && customView != null) {
+            new X5ChromeClient().onHideCustomView();
             return true;
-        } else if (x5WebView != null && customView != null) {
-            ViewGroup parent = (ViewGroup) customView.getParent();
-            parent.removeView(customView);
-            parent.addView(x5WebView);
-            customView = null;
-            if (customViewCallback != null) {
-                customViewCallback.onCustomViewHidden();
-                customViewCallback = null;
-            }
-            if (showTitle && titleLayout != null) {
-                titleLayout.setVisibility(View.VISIBLE);
-            }
+        } else if (x5WebView != null && x5WebView.canGoBack()) {
+            x5WebView.goBack();
             return true;
         }
         return false;
