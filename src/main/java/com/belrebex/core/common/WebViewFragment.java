@@ -240,10 +240,8 @@ public class WebViewFragment extends WebBaseFragment implements AppBaseActivity.
 
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
-            if (customViewCallback != null) {
-                customViewCallback.onCustomViewHidden();
-                customViewCallback = null;
-                return;
+            if (customView != null) {
+                onHideCustomView();
             }
 
             ViewGroup parent = (ViewGroup)webView.getParent();
@@ -316,6 +314,7 @@ public class WebViewFragment extends WebBaseFragment implements AppBaseActivity.
                         ((AppBaseActivity) getActivity()).setIsRequestPermission(false);
                     }
 
+                    callback.invoke(origin, false, false);
                     ToastUtils.show(getActivity(), R.string.set_permission);
                 }
             }, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -336,23 +335,11 @@ public class WebViewFragment extends WebBaseFragment implements AppBaseActivity.
             menuLayout.setVisibility(View.GONE);
         }
 
-        if (webView != null && webView.canGoBack()) {
+        if (webView != null && customView == null && webView.canGoBack()) {
             webView.goBack();
             return true;
         } else if (webView != null && customView != null) {
-
-            ViewGroup parent = (ViewGroup)customView.getParent();
-            parent.removeView(customView);
-            parent.addView(webView);
-            customView = null;
-            if (customViewCallback != null) {
-                customViewCallback.onCustomViewHidden();
-                customViewCallback = null;
-            }
-            if (showTitle) {
-                titleLayout.setVisibility(View.VISIBLE);
-            }
-
+            new CustomWebChromeClient().onHideCustomView();
             return true;
         }
         return false;
