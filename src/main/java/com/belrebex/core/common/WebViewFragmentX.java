@@ -123,7 +123,8 @@ public class WebViewFragmentX extends WebViewFragment {
             setupViews();
             bindRootView(rootView);
         } catch (Exception e) {
-
+            e.printStackTrace();
+            rootView = null;
         }
 
         if (rootView != null) {
