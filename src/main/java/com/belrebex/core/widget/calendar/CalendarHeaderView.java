@@ -1,5 +1,6 @@
 package com.belrebex.core.widget.calendar;
 
+import android.animation.ArgbEvaluator;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -33,10 +34,19 @@ public class CalendarHeaderView extends LinearLayout {
      * next day, drawn as a fade between the two.
      */
     public void setSelectedWeekday(int index, float offset) {
+        ArgbEvaluator evaluator = new ArgbEvaluator();
+        int highlight = Color.rgb(0x1E, 0x88, 0xE5);
+        int next = (index + 1) % getChildCount();
         for (int i = 0; i < getChildCount(); i++) {
             TextView tv = (TextView) getChildAt(i);
-            tv.setTextColor(i == index ? Color.rgb(0x1E, 0x88, 0xE5) : Color.GRAY);
-            tv.setAlpha(i == index ? 1.0F - offset * 0.5F : 1.0F);
+            int color = Color.GRAY;
+            if (i == index) {
+                color = (Integer) evaluator.evaluate(offset, highlight, Color.GRAY);
+            } else if (i == next) {
+                color = (Integer) evaluator.evaluate(offset, Color.GRAY, highlight);
+            }
+            tv.setTextColor(color);
+            tv.setAlpha(1.0F);
         }
     }
 }
