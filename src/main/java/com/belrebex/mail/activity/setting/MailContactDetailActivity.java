@@ -153,7 +153,7 @@ public class MailContactDetailActivity extends MailBaseActivity {
             showToast("联系人删除成功");
             deleted = true;
             finishActivity();
-        }));
+        }, throwable -> showToast("联系人删除失败")));
     }
 
     @OnClick(R2.id.btn_write_email)
