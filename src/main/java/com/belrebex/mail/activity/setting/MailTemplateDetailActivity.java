@@ -127,7 +127,7 @@ public class MailTemplateDetailActivity extends MailBaseActivity {
                     showToast("模板删除成功");
                     deleted = true;
                     finishActivity();
-                })
+                }, throwable -> showToast("模板删除失败"))
         );
     }
 
