@@ -236,7 +236,7 @@ public class MailTemplateEditActivity extends MailBaseActivity {
                     intent.putExtra("template_detail", template);
                     setResult(Activity.RESULT_OK, intent);
                     finish();
-                })
+                }, throwable -> showToast(editing ? "模板修改失败" : "模板添加失败"))
         );
     }
 }
