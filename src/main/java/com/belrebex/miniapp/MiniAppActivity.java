@@ -958,7 +958,9 @@ public class MiniAppActivity extends ScreenShotActivity implements MiniAppHost {
             finish();
             return;
         }
-        JsBridgeUtils.dispatchEvent(mFragment.getProxyWebview(), 200, "onAppHome", "");
+        if (mFragment != null) {
+            JsBridgeUtils.dispatchEvent(mFragment.getProxyWebview(), 200, "onAppHome", "");
+        }
         if (getCurrentStack().size() > 1) {
 
             // Pops until only the root page remains, so the peek below returns the home page.
@@ -1295,6 +1297,7 @@ public class MiniAppActivity extends ScreenShotActivity implements MiniAppHost {
                 // The toast is shown even after finish; only the view update is skipped.
                 @Override
                 public void downloadFailed(int errCode, String message) {
+                    isloading = false;
                     ToastUtils.showToastText(MiniAppActivity.this, message);
                     if (isFinished()) {
                         return;
@@ -1479,7 +1482,7 @@ public class MiniAppActivity extends ScreenShotActivity implements MiniAppHost {
 
     @Override
     public void pushEvent(String event) {
-        mFragment.pushEvent("onPageShow");
+        mFragment.pushEvent(event);
     }
 
 
