@@ -266,7 +266,13 @@ public class MiniAppUtils {
                 });
 
             } catch (Exception e) {
-                callback.onException(403, e.getMessage().toString());
+                final String errorMsg = String.valueOf(e.getMessage());
+                ThreadUtils.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onException(403, errorMsg);
+                    }
+                });
             }
         }).execute();
     }
