@@ -286,6 +286,7 @@ public class MiniController extends BaseController {
 
     private long audioStartTime;
     private long audioRecordTime;
+    private boolean audioRecordPaused;
 
     private String audioRecordPath;
     private String audioPlayPath;
@@ -406,7 +407,7 @@ public class MiniController extends BaseController {
         // without a usable image or url, the current page is captured and annotated instead
         if (Build.VERSION.SDK_INT < 21) {
             View view = mContext.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(mWebview.getContentHeight(), mWebview.getScrollY(), Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             view.draw(canvas);
             NativeAnnotateActivity.sBitmap = bitmap;
@@ -781,7 +782,7 @@ public class MiniController extends BaseController {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             JsBridgeUtils
-                                    .callbackSuccess(mWebview, callbackId, MiniAppUtils.addResponseColon(
+                                    .callbackWithCode(mWebview, 500, callbackId, MiniAppUtils.addResponseColon(
                                             TextUtils.isEmpty(e.getMessage()) ? "请求失败" : e.getMessage()));
                             LogUtils.log("tag", "@@@@ request failure url:" + finalUrl + " onFailure:"+ DisplayUtils.getStackTraceString(e));
 
@@ -795,7 +796,7 @@ public class MiniController extends BaseController {
                             miniResponse.setHeaders(response.headers().toString());
 
                             miniResponse.setHeadersMap(com.belrebex.minisinglesdk.utils.StringUtils.headersToMap(response.headers()));
-                            miniResponse.setOk(true);
+                            miniResponse.setOk(response.isSuccessful());
                             miniResponse.setBody(result);
                             miniResponse.setStatus(response.code());
                             miniResponse.setStatusText(response.message());
@@ -2062,7 +2063,7 @@ public class MiniController extends BaseController {
             int delta = 1;
             if (!TextUtils.isEmpty(args)) {
                 JSONObject object = new JSONObject(args);
-                delta = object.optInt("delta");
+                delta = object.optInt("delta", 1);
             }
 
             Stack<BaseMiniWebviewFragment> fragments = WebViewCacheManager.fragmentStack;
@@ -2365,7 +2366,14 @@ public class MiniController extends BaseController {
             PdfFileLoader.download(url, mContext).compose(RxSchedulers.mainThread()).subscribe(path -> {
                 int index = targetPage - 1;
                 ParcelFileDescriptor fd = ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
-                PdfDocument pdfDocument = core.newDocument(fd);
+                PdfDocument pdfDocument;
+                try {
+                    pdfDocument = core.newDocument(fd);
+                } catch (Exception e) {
+                    fd.close();
+                    throw e;
+                }
+                try {
                 core.openPage(pdfDocument, index);
                 int width = core.getPageWidth(pdfDocument, index);
                 int height = core.getPageHeight(pdfDocument, index);
@@ -2385,14 +2393,16 @@ public class MiniController extends BaseController {
                 core.renderPageBitmap(pdfDocument, bitmap, index, 0, 0,
                         width, height, true);
 
-                core.closeDocument(pdfDocument);
                 PdfPageData pdfPageData = new PdfPageData();
                 pdfPageData.setImgData(BitmapUtils.bitmapToBytes(bitmap));
                 pdfPageData.setTargetPage(targetPage);
                 pdfPageData.setTotalPage(totalPage);
                 pdfPageData.setUrl(url);
                 JsBridgeUtils.callbackSuccess(mWebview, callbackId, JsonUtils.toJson(pdfPageData));
-            });
+                } finally {
+                    core.closeDocument(pdfDocument);
+                }
+            }, throwable -> JsBridgeUtils.callbackWithCode(mWebview, 500, callbackId, getSingleString(throwable.getMessage())));
         } catch (Exception e) {
             e.printStackTrace();
             JsBridgeUtils.callbackWithCode(mWebview, 500, callbackId, getSingleString(e.getMessage()));
@@ -2537,7 +2547,8 @@ public class MiniController extends BaseController {
             JSONObject object = new JSONObject(args);
             String url = object.optString("url");
             if (!TextUtils.isEmpty(url)) {
-                if (url.startsWith("http") || url.startsWith("file")) {
+                String lowerUrl = url.trim().toLowerCase();
+                if (lowerUrl.startsWith("http") || lowerUrl.startsWith("file") || lowerUrl.startsWith("//")) {
                     JsBridgeUtils.callbackWithCode(mWebview, 403, callbackId, "");
                     return;
                 }
@@ -2628,6 +2639,7 @@ public class MiniController extends BaseController {
             // started at 10000 ms and paused at 13500 ms adds 3500. audioStartTime must hold the
             // start of the running segment.
             audioRecordTime += (System.currentTimeMillis() - audioStartTime);
+            audioRecordPaused = true;
             AudioPlayerManager.getInstance().pauseRecord();
         }catch (Exception e){
             e.printStackTrace();
@@ -2962,6 +2974,7 @@ public class MiniController extends BaseController {
         try {
             // Starts a new segment, so the next pauseRecord only counts time since this resume.
             audioStartTime = System.currentTimeMillis();
+            audioRecordPaused = false;
             AudioPlayerManager.getInstance().resumeRecord();
         }catch (Exception e){
             e.printStackTrace();
@@ -3445,6 +3458,7 @@ public class MiniController extends BaseController {
         } catch (Exception e) {
             e.printStackTrace();
             JsBridgeUtils.callbackWithCode(mWebview, 500, callbackId, BaseController.getSingleString(e.getMessage()));
+            return;
         }
         JsBridgeUtils.callbackSuccess(mWebview, callbackId, "{}");
     }
@@ -3900,7 +3914,9 @@ public class MiniController extends BaseController {
                             PictureVo vo = PictureUtils.compress(mContext, imgFile.getAbsolutePath());
                             if (vo != null) {
                                 File smallFile = new File(vo.getPath());
-                                originPaths.add(getO2(smallFile.getAbsolutePath()));
+                                originPaths.add(getO2(smallFile.getAbsolutePath()).onErrorReturnItem(""));
+                            } else {
+                                originPaths.add(Observable.just(""));
                             }
                             videoModels.add(model);
                         }
@@ -4287,6 +4303,7 @@ public class MiniController extends BaseController {
                 // starts, so both describe this recording only.
                 audioRecordTime = 0L;
                 audioStartTime = System.currentTimeMillis();
+                audioRecordPaused = false;
                 audioRecordPath = AudioPlayerManager.getInstance().startRecord(new RecordListener() {
                     @Override
                     public void onRecordErrorListener(int code, Exception e) {
@@ -4374,6 +4391,8 @@ public class MiniController extends BaseController {
                         JsBridgeUtils.callbackSuccess(mWebview, callbackId, getSingleString("success"));
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    JsBridgeUtils.callbackWithCode(mWebview, 500, callbackId, getSingleString(e.getMessage()));
                 }
             }
         });
@@ -4395,7 +4414,9 @@ public class MiniController extends BaseController {
     @AsyncMethod(isAsyn = false)
     public void stopRecord(String callbackId, String data) {
         try {
-            this.audioRecordTime = (this.audioRecordTime + System.currentTimeMillis()) - this.audioStartTime;
+            if (!this.audioRecordPaused) {
+                this.audioRecordTime = (this.audioRecordTime + System.currentTimeMillis()) - this.audioStartTime;
+            }
             AudioPlayerManager.getInstance().stopRecording();
         } catch (Exception e) {
             e.printStackTrace();
