@@ -6,6 +6,7 @@ import com.belrebex.minisinglesdk.model.ImgModel;
 import com.belrebex.minisinglesdk.utils.JsBridgeUtils;
 import com.belrebex.minisinglesdk.bridge.BaseController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class MiniImageListCallback implements DataCallback<List<ImgModel>> {
@@ -29,9 +30,11 @@ class MiniImageListCallback implements DataCallback<List<ImgModel>> {
 
     @Override
     public void onDataReceived(List<ImgModel> list) {
-        // A null or empty list sends nothing, so the page gets no reply for an empty result.
+        // A null or empty list is reported as an empty array, so the page always gets a reply.
         if (list != null && list.size() > 0) {
             JsBridgeUtils.callbackSuccess(controller.mWebview, callbackId, DisplayUtils.toJson(list));
+        } else {
+            JsBridgeUtils.callbackSuccess(controller.mWebview, callbackId, DisplayUtils.toJson(new ArrayList<ImgModel>()));
         }
     }
 }
