@@ -39,6 +39,10 @@ public class AppBaseActivity extends AppCompatActivity {
         // Cancels scheduled tasks of group 2 keyed by this activity's class name, so they are
         // cancelled when it goes away.
         TaskScheduler.INSTANCE.cancelGroup(2, getIdentifier());
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
         super.onDestroy();
     }
 
@@ -134,11 +138,12 @@ public class AppBaseActivity extends AppCompatActivity {
                         this, title, message, true, isCancelable, new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        // Cancel only dismisses and keeps the reference, so the next show reuses
-                        // the same dialog with its old text.
+                        // Cancel dismisses and drops the reference, so the next show builds
+                        // a new dialog with the new text.
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
+                        progressDialog = null;
                     }
                 }
                 );
