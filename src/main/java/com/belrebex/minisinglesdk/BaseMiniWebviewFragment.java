@@ -310,7 +310,7 @@ public class BaseMiniWebviewFragment extends BaseMiniWebviewFragment2 implements
                     // isSdkLoaded is reset before the history change.
                     isSdkLoaded = false;
 
-                    mWebView.clearHistory();
+                    mWebView.goBack();
 
                     Log.e("MiniSdk", "@@@@ goBack tag:" + mWebView.getNativeView());
 
@@ -524,7 +524,7 @@ public class BaseMiniWebviewFragment extends BaseMiniWebviewFragment2 implements
      */
     public void initViewLayout(int topDimenId,int extraDimenId) {
 
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (getActivity() == null || getActivity().isFinishing()) {
