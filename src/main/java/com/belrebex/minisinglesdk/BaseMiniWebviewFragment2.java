@@ -952,6 +952,7 @@ public class BaseMiniWebviewFragment2 extends Fragment implements AppBaseActivit
                                 getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(s)), "UTF-8", response.body().byteStream());
                         return resourceResponse;
                     }
+                    response.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1084,6 +1085,7 @@ public class BaseMiniWebviewFragment2 extends Fragment implements AppBaseActivit
                                 getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(s)), "UTF-8", response.body().byteStream());
                         return resourceResponse;
                     }
+                    response.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
