@@ -25,9 +25,11 @@ class ImageListCallback implements DataCallback<List<ImgModel>> {
 
     @Override
     public void onDataReceived(List<ImgModel> list) {
-        // A null or empty list sends no reply at all.
+        // A null or empty list replies with an empty JSON array.
         if (list != null && list.size() > 0) {
             JsBridgeUtils.callbackSuccess(owner.bridge, callbackId, JsonUtils.toJson(list));
+        } else {
+            JsBridgeUtils.callbackSuccess(owner.bridge, callbackId, "[]");
         }
     }
 
