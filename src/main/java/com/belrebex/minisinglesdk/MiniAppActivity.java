@@ -363,6 +363,7 @@ public class MiniAppActivity extends AppBaseActivity implements MiniAppHost, Vie
             MiniAppLauncher.openMiniApp(this, appInfo, new MiniAppLoader.LoadCallback() {
                         @Override
                         public void downloadFailed(int status, String msg) {
+                            loading = false;
                             ToastUtils.showToastText(MiniAppActivity.this, msg);
                         }
 
@@ -1044,7 +1045,7 @@ public class MiniAppActivity extends AppBaseActivity implements MiniAppHost, Vie
         }
         MiniAppInfo bean = initPopWindowBean();
         // Config is optional. Without it the popup data carries no action configs.
-        if (appInfo.getConfig() != null) {
+        if (appInfo != null && appInfo.getConfig() != null) {
             bean.systemActionConfigs = appInfo.getConfig().getSystemActionConfigs();
             bean.customActionConfigs = appInfo.getConfig().getCustomActionConfigs();
         }
@@ -1134,7 +1135,9 @@ public class MiniAppActivity extends AppBaseActivity implements MiniAppHost, Vie
         bean.hasRelevanceIds = hasRelevanceIds;
         bean.deviceId = DeviceIdUtils.getDeviceId();
         // Also writes the current style back onto appInfo.
-        appInfo.naviStyle = naviStyle;
+        if (appInfo != null) {
+            appInfo.naviStyle = naviStyle;
+        }
     }
 
     public void showError(String desc) {
