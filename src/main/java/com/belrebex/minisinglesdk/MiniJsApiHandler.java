@@ -117,6 +117,7 @@ public class MiniJsApiHandler extends BaseController {
     WebViewProxy bridge;
     private long recordedDuration;
     private long recordStartTime;
+    private boolean recordPaused;
     private String recordFilePath;
 
     public MiniJsApiHandler(Activity activity, BaseMiniWebviewFragment2 baseMiniWebviewFragmentCache, WebViewProxy bridge) {
@@ -241,7 +242,7 @@ public class MiniJsApiHandler extends BaseController {
             int delta = 1;
             if (!TextUtils.isEmpty(data)) {
                 JSONObject jsonObject = new JSONObject(data);
-                delta = jsonObject.optInt("delta");
+                delta = jsonObject.optInt("delta", 1);
             }
 
             Stack<BaseMiniWebviewFragment> fragmentStack = WebViewCacheManager.fragmentStack;
@@ -559,7 +560,8 @@ public class MiniJsApiHandler extends BaseController {
                 return;
             }
 
-            if(!url.startsWith("http")&&!url.startsWith("file")){
+            String lowerUrl = url.trim().toLowerCase();
+            if(!lowerUrl.startsWith("http")&&!lowerUrl.startsWith("file")&&!lowerUrl.startsWith("//")){
                 if(activity instanceof MiniAppActivity){
                     MiniAppActivity miniAppActivity =(MiniAppActivity)activity;
                     String navibar = jsonObject.optString("navibar");
@@ -765,7 +767,7 @@ public class MiniJsApiHandler extends BaseController {
                         appBaseActivity.hideProgressDialog();
                     }
                 }
-                JsBridgeUtils.callbackData(bridge, callbackId, JsonUtils.fromJson(message, FileInfo.class));
+                JsBridgeUtils.callbackError(bridge, 500, callbackId, message);
 
             }
         });
@@ -923,7 +925,7 @@ public class MiniJsApiHandler extends BaseController {
             mClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    JsBridgeUtils.callbackSuccess(bridge, callbackId, getSingleString("request failed"));
+                    JsBridgeUtils.callbackError(bridge, 500, callbackId, getSingleString("request failed"));
                     String logContent ="XCX#OA#0#"+appId+"#"+ Uri.encode(url);
                     MiniLogUploader.putUploadLog(activity,appId,MiniSdk.getBaseUrl(),logContent);
                 }
@@ -1585,6 +1587,7 @@ public class MiniJsApiHandler extends BaseController {
         DebugLog.log("pauseRecord");
         try {
             recordedDuration += System.currentTimeMillis() - recordStartTime;
+            recordPaused = true;
             VoiceRecorder.getInstance().pauseRecord();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1598,7 +1601,10 @@ public class MiniJsApiHandler extends BaseController {
         DebugLog.log("stopRecord");
 
         try {
-            recordedDuration += System.currentTimeMillis() - recordStartTime;
+            if (!recordPaused) {
+                recordedDuration += System.currentTimeMillis() - recordStartTime;
+            }
+            recordPaused = false;
             VoiceRecorder.getInstance().stopRecord();
 
         } catch (Exception e) {
@@ -1620,6 +1626,7 @@ public class MiniJsApiHandler extends BaseController {
         try {
             recordedDuration = 0;
             recordStartTime = System.currentTimeMillis();
+            recordPaused = false;
             VoiceRecorder.getInstance().cancelRecord();
 
         } catch (Exception e) {
@@ -1635,6 +1642,7 @@ public class MiniJsApiHandler extends BaseController {
 
         try {
             recordStartTime = System.currentTimeMillis();
+            recordPaused = false;
             VoiceRecorder.getInstance().resumeRecord();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1695,6 +1703,7 @@ public class MiniJsApiHandler extends BaseController {
                     VoiceRecorder.getInstance().setProfile(camcorderProfile);
                     recordedDuration = 0l;
                     recordStartTime = System.currentTimeMillis();
+                    recordPaused = false;
 
                     recordFilePath = VoiceRecorder.getInstance().startRecord(new RecordListenerAdapter(this));
                 } catch (Exception e) {
