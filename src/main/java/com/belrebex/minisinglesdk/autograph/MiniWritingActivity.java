@@ -241,6 +241,7 @@ public class MiniWritingActivity extends AppBaseActivity implements WritingListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ThreadUtils.removeCallbacks(captureRunnable);
         setColor();
     }
 }
