@@ -506,7 +506,8 @@ public class BaseController {
             JSONObject new_channel_jsonObject = new JSONObject(postData);
             String url = new_channel_jsonObject.optString("url");
             if (!TextUtils.isEmpty(url)) {
-                if(url.startsWith("http")||url.startsWith("file")) {
+                String lowerUrl = url.trim().toLowerCase();
+                if(lowerUrl.startsWith("http")||lowerUrl.startsWith("file")||lowerUrl.startsWith("//")) {
                     JsBridgeUtils.callbackWithCode(mWebview, 403, callbackId, getSingleString("Invalid url"));
                 } else if (mContext instanceof MiniAppActivity) {
                     MiniAppActivity activity = (MiniAppActivity) mContext;
@@ -716,7 +717,7 @@ public class BaseController {
             int delta = 1;
             if (!TextUtils.isEmpty(postData)) {
                 JSONObject data = new JSONObject(postData);
-                delta = data.optInt("delta");
+                delta = data.optInt("delta", 1);
             }
             Stack<BaseMiniWebviewFragment> stack = WebViewCacheManager.fragmentStack;
 
@@ -875,7 +876,7 @@ public class BaseController {
             String data = jsonObject.optString("data");
             RequestBody requestBody = null;
             if (!TextUtils.isEmpty(data)) {
-                if (CONTENT_TYPE_FORM_DATA.contains(contentType.toLowerCase())) {
+                if (contentType.toLowerCase().contains(CONTENT_TYPE_FORM_DATA)) {
                     FormBody.Builder formBuilder = new FormBody.Builder();
                     String[] pairs = data.split("&");
                     for (String pair : pairs) {
@@ -893,13 +894,16 @@ public class BaseController {
             if (TextUtils.isEmpty(method)) {
                 method = "GET";
             }
+            if (requestBody == null && (method.equals("POST") || method.equals("PUT") || method.equals("PATCH"))) {
+                requestBody = RequestBody.create(null, new byte[0]);
+            }
             requestBuilder.method(method, !method.equals("GET") ? requestBody : null);
             Request request = requestBuilder.build();
             String requestUrl = url;
             mClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    JsBridgeUtils.callbackSuccess(mWebview, callbackId, getSingleString("request failed"));
+                    JsBridgeUtils.callbackWithCode(mWebview, 500, callbackId, getSingleString("request failed"));
                     MiniLogUploader.putUploadLog(mContext, appId, MiniSdk.getBaseUrl(),
                             "XCX#OA#0#" + appId + "#" + Uri.encode(requestUrl));
                 }
