@@ -39,8 +39,8 @@ public class FileDownloadFragment extends BaseLazyFragment implements View.OnCli
     CustomizedButton stopButton;
     CustomizedButton cancelButton;
     LinearLayout downloadLayout;
-    // Url of the download in progress, shared by all instances
-    private static String activeUrl;
+    // Url of the download in progress for this fragment
+    private String activeUrl;
 
     private void startDownload() {
         if (diskVo == null || TextUtils.isEmpty(diskVo.getDownloadUrl())) {
