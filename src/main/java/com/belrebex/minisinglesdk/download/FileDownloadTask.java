@@ -79,18 +79,22 @@ public class FileDownloadTask implements Runnable {
         }
         //Download failed
         if (response == null||!response.isSuccessful()) {
+            if (response != null) {
+                response.close();
+            }
+            DownloadTaskManager.getInstance().removeTask(url);
             final String finalMessage = message;
             ThreadUtils.runOnMainThread(() -> listener.onException(-1,finalMessage));
             return;
         }
         // 206 means a partial body. The total comes from Content-Range: "bytes 4096-9999/10000"
-        // gives 10000. If parsing fails, the offset falls back to 0.
+        // gives 10000. If parsing fails, the total is taken as the saved length plus the body length.
         if (response.code() == 206) {
             try {
                 String contentRange = response.header("Content-Range");
                 fileInfo.fileSize = Long.valueOf(contentRange.split("\\/")[1]);
             }catch (Exception e){
-                downloadedBytes = 0;
+                fileInfo.fileSize = downloadedBytes + response.body().contentLength();
             }
 
         } else if (response.code() == 200) {
@@ -111,7 +115,7 @@ public class FileDownloadTask implements Runnable {
                 if (call.isCanceled()){
                     final String finalMessage = message;
                     ThreadUtils.runOnMainThread(() -> listener.onException(-1,finalMessage));
-
+                    return;
                 }
                 savedFile.write(b, 0, len);
                 downloadedBytes = downloadedBytes+ len;
@@ -134,8 +138,15 @@ public class FileDownloadTask implements Runnable {
 
         } catch (IOException e) {
             e.printStackTrace();
+            DownloadTaskManager.getInstance().removeTask(url);
+            final String finalMessage = message;
+            ThreadUtils.runOnMainThread(() -> listener.onException(-1,finalMessage));
+            return;
         } finally {
             try {
+                if (savedFile != null){
+                    savedFile.close();
+                }
                 if (ins != null){
                     ins.close();
                 }
