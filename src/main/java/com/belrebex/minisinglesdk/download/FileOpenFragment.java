@@ -70,7 +70,7 @@ public class FileOpenFragment extends Fragment  implements  AppBaseActivity.Acti
             }
         } else if (FileTypeUtils.VIDEO_SUFFIXES.contains(suffix)) {
             fragment = VideoFragment.newInstance(filePath);
-        } else if ("html".contains(suffix)) {
+        } else if ("html".equals(suffix) || "htm".equals(suffix)) {
             showFragment(WebViewFragment.newInstance("file://" + filePath));
             return;
         }else if (isSupportedType(suffix) && CommonUtils.isFileSupported(getActivity(), suffix)) {
