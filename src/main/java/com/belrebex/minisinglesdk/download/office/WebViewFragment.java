@@ -127,7 +127,7 @@ public class WebViewFragment extends Fragment {
         webView.getSettings().setSavePassword(false);
 
         webView.setDownloadListener((url1, userAgent, contentDisposition, mimeType, contentLength) -> {
-            startDownload(url, mimeType);
+            startDownload(url1, mimeType);
         });
 
         // Returning false leaves long-press to the WebView's default handling.
