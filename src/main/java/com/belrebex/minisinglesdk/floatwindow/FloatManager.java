@@ -86,8 +86,8 @@ public class FloatManager {
     }
 
     public void close(String tag) {
-        if (windows.get(tag) != null) {
-            windows.get(tag).remove();
+        if (windows.get(normalizeTag(tag)) != null) {
+            windows.get(normalizeTag(tag)).remove();
         }
     }
 
