@@ -229,8 +229,12 @@ public class FloatWindow {
 
         @Override
         public void onPermissionResult(boolean isOK) {
+            if (isOK) {
+                showFloatView();
+                return;
+            }
             if (config.getCallback() != null) {
-                config.getCallback().onCreatedResult(isOK, "系统浮窗权限不足，添加浮窗失败", null);
+                config.getCallback().onCreatedResult(false, "系统浮窗权限不足，添加浮窗失败", null);
             }
         }
 
