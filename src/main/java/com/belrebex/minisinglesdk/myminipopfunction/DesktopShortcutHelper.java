@@ -76,7 +76,11 @@ public class DesktopShortcutHelper {
                             Intent shortcutCallbackIntent = new Intent(context, MyReceiver.class);
                             // Request code 0 with FLAG_UPDATE_CURRENT means every call reuses one
                             // PendingIntent to MyReceiver.
-                            PendingIntent shareCallbackPendingIntent = PendingIntent.getBroadcast(context, 0, shortcutCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            int pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT;
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                pendingFlags |= PendingIntent.FLAG_IMMUTABLE;
+                            }
+                            PendingIntent shareCallbackPendingIntent = PendingIntent.getBroadcast(context, 0, shortcutCallbackIntent, pendingFlags);
                             ShortcutManagerCompat.requestPinShortcut(context, shortcut, shareCallbackPendingIntent.getIntentSender());
                         }
                     });
