@@ -46,6 +46,7 @@ public class FloatManager {
     private CustomMiniView miniView;
     private Handler handler;
     private MastPopup popup;
+    private Activity popupOwner;
 
     private void showCenterPopup(Activity act) {
         // The float outlives the activity that built it (often finished by showFloatPrompt): the
@@ -558,10 +559,11 @@ public class FloatManager {
     public void showFloatPrompt(Activity act, MiniAppInfo info) {
         act = (Activity) new SoftReference(act).get();
         // When the float list is full, the app is not added and a popup offers the center chooser
-        // instead. The popup is created once and reused, keeping the first activity in its click
-        // handler. It shows 400 ms later, posted on the float layout.
+        // instead. The popup is reused while the same activity asks, and rebuilt for a new one.
+        // It shows 400 ms later, posted on the float layout.
         if (MiniAppCache.isFloatMiniAppsFull()) {
-            if (popup == null) {
+            if (popup == null || popupOwner != act) {
+                popupOwner = act;
                 Activity finalAct1 = act;
                 popup = MastPopup.create(act, new View.OnClickListener() {
                     @Override
