@@ -58,6 +58,7 @@ public class MiniAppLoader {
     private String  navibarType = "";
     private int naviStyle = 0;
     private boolean skipPageStack = false;
+    private boolean alertDownload;
 
 
     private boolean isActivityDestroyed() {
@@ -228,7 +229,7 @@ public class MiniAppLoader {
             return;
         }
         PrefsManager.getInstance().putPrefsString("down_load_time_mini_app" + appId, System.currentTimeMillis() - downloadStartTime + "");
-        if (updateMode != 1 && updateMode != 2) {
+        if (alertDownload || (updateMode != 1 && updateMode != 2)) {
             if (WebViewCacheManager.popFunctions.get(appId) != null) {
                 LoadCallback popCallback = WebViewCacheManager.popFunctions.get(appId).callback;
                 if (popCallback != null) {
@@ -299,6 +300,7 @@ public class MiniAppLoader {
             return;
         }
         isDownloading = true;
+        alertDownload = isAlert;
         downloadStartTime = System.currentTimeMillis();
 
         final String dataSource = MiniAppLauncher.replaceUrl(downloadPath);
@@ -350,13 +352,12 @@ public class MiniAppLoader {
                                     } else {
                                         BsPatch.bsPatch(oldPath, downPath, downPath); //默认oldPath 是全量包的路径，newFile是增量包的路径，patchPath是补丁输出目录
                                     }
-                                    PrefsManager.getInstance().putFloatString("app_version_" + appInfo.getAppId(), appInfo.getVersion());
-                                    PrefsManager.getInstance().putFloatString("app_cache_path_" + appInfo.getAppId(), downPath);
                                     MiniAppCache.saveAppInfo(appInfo);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                     Log.e("MiniSdk", "miniAppDownload bsPatch exception ==> " + ex.getMessage());
                                     removeDownloadTask();
+                                    throw ex;
                                 }
                             }
                             if (appInfo.isDecrypt() && !isParse) {//解密
@@ -378,6 +379,7 @@ public class MiniAppLoader {
                                 } catch (Exception e1) {
                                     handleUnzipError(e, straightPath, callback);
                                     Log.e("MiniSdk", "miniAppDownload ==>unzip Exception: " + e1.getMessage());
+                                    return;
                                 }
                             }
                             //加载返回
