@@ -103,6 +103,7 @@ public class MiniCardLoader {
             if (TextUtils.isEmpty(smallAppInfo.getVersion())) {
                 ToastUtils.showToastText(context, "版本号为空");
                 FileLogger.logError("MiniSdk", " checkCardVersion end ==> return");
+                setResultData(context, bean, smallAppInfo, 2, callback);
                 return;
             }
             // 构建解压目标路径，添加文件分隔符确保路径正确性
@@ -130,6 +131,7 @@ public class MiniCardLoader {
         } catch (Exception e) {
             e.printStackTrace();
             FileLogger.logError("MiniSdk", " minicardDownload handlerUrl===>sourceCheck checkCardVersion fail exception ==> " + e.getMessage());
+            setResultData(context, bean, smallAppInfo, 2, callback);
         }
     }
 
@@ -473,14 +475,11 @@ public class MiniCardLoader {
                                         // 执行未加密的差量合并操作
                                         BsPatch.bsPatch(oldPath, data,data);
                                     }
-
-                                    // 更新缓存版本和路径信息
-                                    PrefsManager.getInstance().putFloatString("app_version_" + smallAppInfo.getAppId(), smallAppInfo.getVersion());
-                                    PrefsManager.getInstance().putFloatString("app_cache_path_" + smallAppInfo.getAppId(), data);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 FileLogger.logError("MiniSdk", "minicardDownload " + smallAppInfo.getAppId() + " ===>isDiff Exception: " + e.getMessage());
+                                throw e;
                             }
 
                             // 处理文件解密逻辑
