@@ -36,6 +36,8 @@ public class MiniLogUploader {
                         PrefsManager.getInstance().putFloatLong("access_token_time", System.currentTimeMillis());
                         Log.e("http", "access_token--request--success");
                         listener.OnSuccess(data.data.accessToken);
+                    } else {
+                        listener.OnSuccess("");
                     }
                 }
 
