@@ -201,6 +201,7 @@ public class MiniSelectPopup extends BasePopWindow {
                         // nothing is left, the popup is dismissed.
                         FloatManager.getInstance().onAppIdChanged(appInfo.appId + "");
                         adapter.items = PopupMenuBuilder.getOtherApps();
+                        Collections.reverse(adapter.items);
                         adapter.notifyDataSetChanged();
                         if(adapter.items.size() <= 0){
                             dismiss();
