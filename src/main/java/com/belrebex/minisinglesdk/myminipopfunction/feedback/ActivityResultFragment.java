@@ -260,7 +260,8 @@ public class ActivityResultFragment extends BaseFragment {
          * and the feedback is sent at once.
          */
         private void uploadPics(String accessToken) {
-            if (picPaths != null) {
+            count = 0;
+            if (picPaths != null && picPaths.length > 0) {
                 ArrayList<String> list = new ArrayList<>();
                 for (String p : picPaths) {
                     ApiClient.getInstance().uploadPic(p, p.substring(p.lastIndexOf("/") + 1), accessToken, new PicUploadCallback(list));
@@ -302,7 +303,9 @@ public class ActivityResultFragment extends BaseFragment {
             @Override
             public void onException(int errorCode, String error) {
                 super.onException(errorCode, error);
-                ((MiniAppHost) getActivity()).hideMiniProgressDialog();
+                if (getActivity() != null) {
+                    ((MiniAppHost) getActivity()).hideMiniProgressDialog();
+                }
             }
         }
 
@@ -318,6 +321,9 @@ public class ActivityResultFragment extends BaseFragment {
 
             @Override
             protected void onDataSuccess(ResponseBaseBean data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MiniAppHost) getActivity()).hideMiniProgressDialog();
                 ToastUtils.showToastText(mContext, getResources().getString(R.string.miniapp_feedback_success));
                 if (((MiniAppHost) getActivity()) == null || ((MiniAppHost) getActivity()).getMiniSingleManager() == null) {
@@ -331,6 +337,9 @@ public class ActivityResultFragment extends BaseFragment {
              */
             @Override
             public void onException(int errorCode, String error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MiniAppHost) getActivity()).hideMiniProgressDialog();
                 ToastUtils.showToastText(mContext, getResources().getString(R.string.miniapp_net_not_work));
             }
