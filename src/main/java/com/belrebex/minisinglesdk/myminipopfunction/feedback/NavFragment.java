@@ -229,6 +229,9 @@ public class NavFragment extends BaseFragment {
         ApiClient.getInstance().submitVote(appInfo, accessToken, new DataCallback2<ResponseSimpleBean>(getActivity()) {
             @Override
             protected void onDataSuccess(ResponseSimpleBean data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MiniAppHost) getActivity()).hideMiniProgressDialog();
                 ToastUtils.showToastText(mContext, getResources().getString(R.string.miniapp_evaluation_success));
                 if (((MiniAppHost) getActivity()) == null || ((MiniAppHost) getActivity()).getMiniSingleManager() == null) {
@@ -242,7 +245,9 @@ public class NavFragment extends BaseFragment {
             @Override
             public void onException(int errorCode, String error) {
                 super.onException(errorCode, error);
-                ((MiniAppHost) getActivity()).hideMiniProgressDialog();
+                if (getActivity() != null) {
+                    ((MiniAppHost) getActivity()).hideMiniProgressDialog();
+                }
             }
         });
     }
