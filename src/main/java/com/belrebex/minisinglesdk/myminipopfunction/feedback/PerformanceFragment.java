@@ -138,7 +138,7 @@ public class PerformanceFragment extends BaseFragment {
         LinkedHashMap<String,String> lMap = MiniAppCache.getCssMiniApps(WebViewCacheManager.fragmentStack.peek().getmUrl());
         if (lMap.size() > 0) {
             boolean isLAfterJS = false; //CSS 资源是否在JS之后
-            int jsEnd = 0;
+            int jsEnd = -1;
             int cssEnd = 0;
             int index = 0;
             for (String key : lMap.keySet()){
@@ -150,7 +150,7 @@ public class PerformanceFragment extends BaseFragment {
                 }
                 if (path != null && path.endsWith(".css")) {
                     cssEnd = index;
-                    isLAfterJS = cssEnd - jsEnd == 1;
+                    isLAfterJS = jsEnd >= 0 && cssEnd - jsEnd == 1;
                 }
                 if (isLAfterJS) {
                     hasExCceptionLoad = true;
