@@ -12,9 +12,8 @@ public class Folder implements Serializable, Comparable<Folder> {
 
 	@Override
 	public int compareTo(Folder another) {
-		// Ascending by sortOrder. Equal values count as greater, so two folders never compare as
-		// equal.
-		return this.sortOrder < another.sortOrder ? -1 : 1;
+		// Ascending by sortOrder. Equal values compare as equal.
+		return Integer.compare(this.sortOrder, another.sortOrder);
 	}
 
 	public static class Cover implements Serializable {
