@@ -164,9 +164,13 @@ public class MediaLoader {
 						// prepare() blocks until the file is opened.
 						if (duration <= 0) {
 							MediaPlayer mp = new MediaPlayer();
-							mp.setDataSource(MiniSdk.getContext(), Uri.fromFile(file));
-							mp.prepare();
-							duration = mp.getDuration();
+							try {
+								mp.setDataSource(MiniSdk.getContext(), Uri.fromFile(file));
+								mp.prepare();
+								duration = mp.getDuration();
+							} finally {
+								mp.release();
+							}
 						}
 						// The duration is kept through setSourceId. checked = true marks the item
 						// as a video for PhotoPageFragment.
