@@ -157,9 +157,9 @@ public class MiniMultiPictureSelectorActivity extends AppBaseActivity implements
     private void launchCamera() {
 
         // This cap applies only when opened through startWithSelection. It compares against the
-        // full maxCount, not the remaining count.
+        // remaining count, the same cap the grid enforces.
         if (keepSelect) {
-            if (selectedPaths != null && selectedPaths.size()>=maxCount) {
+            if (selectedPaths != null && selectedPaths.size()>=(maxCount - currentCount)) {
                 ToastUtils.showToastText(this, getResources().getString(R.string.miniapp_multi_picture_selected_full));
                 return;
             }
