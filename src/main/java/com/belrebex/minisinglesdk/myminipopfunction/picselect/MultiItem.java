@@ -33,13 +33,13 @@ public class MultiItem implements Parcelable, Comparable<MultiItem> {
     @Override
     public int compareTo(MultiItem simpleImageItem) {
         if (this.id == 0) {
-            return 1;
+            return simpleImageItem.id == 0 ? 0 : 1;
         }
         if (simpleImageItem.id == 0) {
             return -1;
         }
         if (this.dateTaken == 0) {
-            return 1;
+            return simpleImageItem.dateTaken == 0 ? 0 : 1;
         }
         if (simpleImageItem.dateTaken == 0) {
             return -1;
