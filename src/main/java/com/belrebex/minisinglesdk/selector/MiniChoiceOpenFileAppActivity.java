@@ -48,23 +48,25 @@ public class MiniChoiceOpenFileAppActivity extends AppBaseActivity implements Vi
     private Map<String, OpenFileVo> openFileMap = new HashMap<String, OpenFileVo>();
 
     /**
-     * Looks up the image media URI of the file, inserting a MediaStore entry if none exists.
+     * Looks up the media-store URI of the file (the image store for a picture, else the files
+     * table), inserting a MediaStore entry if none exists.
      */
     public static Uri getMediaUri(Context context, File f) {
-        // Matches the exact absolute path against "_data" in the image store, whatever the file's
-        // real MIME type. When nothing matches, a new row is inserted. Insert may return null,
-        // which the caller treats as "do nothing".
+        // Matches the exact absolute path against "_data" in that store. When nothing matches, a
+        // new row is inserted. Insert may return null, which the caller treats as "do nothing".
         String filePath = f.getAbsolutePath();
         String[] projection = {"_id"};
+        Uri storeUri = String.valueOf(FileUtils3.getMimeType(filePath)).startsWith("image/")
+                ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Files.getContentUri("external");
         Cursor cursor = context.getContentResolver().query(
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data=? ",
+                storeUri, projection, "_data=? ",
                 new String[]{filePath}, null);
         Uri mediaUri = null;
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 int index = cursor.getColumnIndex("_id");
                 int id = cursor.getInt(index);
-                mediaUri = Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), "" + id);
+                mediaUri = Uri.withAppendedPath(storeUri, "" + id);
             }
             cursor.close();
         }
@@ -73,7 +75,7 @@ public class MiniChoiceOpenFileAppActivity extends AppBaseActivity implements Vi
             ContentValues values = new ContentValues();
             values.put("_data", filePath);
             mediaUri = context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    storeUri, values);
         }
         return mediaUri;
     }
@@ -190,7 +192,7 @@ public class MiniChoiceOpenFileAppActivity extends AppBaseActivity implements Vi
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(fileVo.action);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            // The launched app gets a media-store image URI, not the FileProvider URI used for the
+            // The launched app gets a media-store file URI, not the FileProvider URI used for the
             // queries. This may insert a new media-store row.
             Uri uri = getMediaUri(MiniChoiceOpenFileAppActivity.this, new File(filePath));
             // SEND targets read the file from EXTRA_STREAM, while VIEW targets read it from the
