@@ -70,6 +70,8 @@ public class FileListAdapter extends RecyclerView.Adapter {
                 viewHolder.icon.setIcon(R.string.icon_font_wenjianjia);
                 viewHolder.icon.setIconColor(R.color.miniapp_c_a_yellow);
                 viewHolder.icon.setHaveBg(false);
+                viewHolder.thumbnail.setVisibility(View.GONE);
+                viewHolder.icon.setVisibility(View.VISIBLE);
             } else {
                 // Options are rebuilt on each bind. override(300) asks Glide for a 300 px target
                 // size.
