@@ -186,6 +186,7 @@ public class DiskSelectFragment extends Fragment implements View.OnClickListener
         View v = inflater.inflate(R.layout.miniapp_fragment_disk_select_dir, container, false);
         // Without a path files starts empty, and a null listing is also replaced by an empty list,
         // so the adapter never gets null.
+        files = null;
         if (!TextUtils.isEmpty(currentPath))
             files = FileUtils3.listFilesSorted(currentPath);
         if (files == null) {
