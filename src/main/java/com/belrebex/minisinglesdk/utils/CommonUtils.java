@@ -49,6 +49,7 @@ import java.net.URISyntaxException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -166,7 +167,13 @@ public class CommonUtils {
                     }
                 });
             } catch (Exception e) {
-                dataListener.onException(403, e.getMessage().toString());
+                final String errorMsg = String.valueOf(e.getMessage());
+                ThreadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dataListener.onException(403, errorMsg);
+                    }
+                });
             }
         }).execute();
     }
@@ -454,7 +461,7 @@ public class CommonUtils {
 
     public static void encodeImages(String[] paths, ExifInterface[] exifs, DataCallback<List<ImgModel>> cb) {
         int size = paths.length;
-        final List<ImgModel> imgModels = new ArrayList<>();
+        final List<ImgModel> imgModels = Collections.synchronizedList(new ArrayList<>());
         final CountDownLatch latch = new CountDownLatch(size);
         SimpleTask.runNow(() -> {
             try {
