@@ -99,7 +99,11 @@ public class FileLogger {
     public  static void logError(final String btnName,final String btnAction) {
         Log.e(btnName,btnAction);
         if(debugEnabled) {
-            StringBuilder sbLog = new StringBuilder().append(btnName).append("    ").append(timeFormat.format(new Date(System.currentTimeMillis()))).append("    ").append(btnAction).append("\r\n");
+            String timeStr;
+            synchronized (timeFormat) {
+                timeStr = timeFormat.format(new Date(System.currentTimeMillis()));
+            }
+            StringBuilder sbLog = new StringBuilder().append(btnName).append("    ").append(timeStr).append("    ").append(btnAction).append("\r\n");
             workerHandler.post(() -> {
                 File logFile = getLogFile("MiniLog");
                 FileWriter fw = null;
