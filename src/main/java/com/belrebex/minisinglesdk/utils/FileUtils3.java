@@ -376,6 +376,9 @@ public class FileUtils3 {
 			File microFolder = new File(mPath);
 			if (microFolder.isDirectory()) {
 				String[] folders = microFolder.list();
+				if (folders == null) {
+					folders = new String[0];
+				}
 				// Picks the subfolder with the longest name; on a tie the first one listed is
 				// kept.
 				String max = "";
@@ -446,6 +449,7 @@ public class FileUtils3 {
 			fis.read(buffer);
 		} catch (Exception e) {
 			e.printStackTrace();
+			buffer = null;
 		}finally {
 			if(fis != null){
 				try {
