@@ -74,8 +74,7 @@ public class HttpFileTransfer {
 
         Request request = headerBuilder.build();
         Call call = ApiClient.getInstance().getLongClient().newCall(request);
-        try {
-            Response response = call.execute();
+        try (Response response = call.execute()) {
             if (response.isSuccessful()) {
                 ResponseBody body = response.body();
                 String s = new String(body.bytes(), "utf-8");
@@ -176,9 +175,10 @@ public class HttpFileTransfer {
             RandomAccessFile fos = null;
             File file = null;
             InputStream is = null;
+            Response response = null;
             try {
                 DebugLog.log("downloadtime===response:" + System.currentTimeMillis());
-                Response response = call.execute();
+                response = call.execute();
                 DebugLog.log("downloadtime===responsecall:" + System.currentTimeMillis());
                 if (response != null) {
                     if (response.isSuccessful()) {
@@ -215,6 +215,7 @@ public class HttpFileTransfer {
                         // "rwd" writes each chunk's content through to storage before write
                         // returns.
                         fos = new RandomAccessFile(file, "rwd");
+                        fos.setLength(0);
                         is = response.body().byteStream();
                         int len = -1;
                         byte[] buffer = new byte[2048];
@@ -229,7 +230,7 @@ public class HttpFileTransfer {
                             fos.write(buffer, 0, len);
                             index += len;
                             final long finalIndex = index;
-                            if (listener != null) {
+                            if (listener != null && totalLength > 0) {
                                 // Percent of the body written so far. Example: 1024 of 4096 bytes
                                 // gives (1024 / 4096) * 100 = 25. A main-thread post is queued for
                                 // every 2048-byte chunk.
@@ -254,6 +255,10 @@ public class HttpFileTransfer {
 
                     if (fos != null) {
                         fos.close();
+                    }
+
+                    if (response != null) {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -290,9 +295,10 @@ public class HttpFileTransfer {
             RandomAccessFile fos = null;
             File file = null;
             InputStream is = null;
+            Response response = null;
             try {
                 DebugLog.log("downloadtime===response:" + System.currentTimeMillis());
-                Response response = call.execute();
+                response = call.execute();
                 DebugLog.log("downloadtime===responsecall:" + System.currentTimeMillis());
                 if (response != null) {
                     if (response.isSuccessful()) {
@@ -322,6 +328,7 @@ public class HttpFileTransfer {
                         }
 
                         fos = new RandomAccessFile(file, "rwd");
+                        fos.setLength(0);
                         is = response.body().byteStream();
                         int len = -1;
                         byte[] buffer = new byte[2048];
@@ -334,7 +341,7 @@ public class HttpFileTransfer {
                             fos.write(buffer, 0, len);
                             index += len;
                             final long finalIndex = index;
-                            if (listener != null) {
+                            if (listener != null && totalLength > 0) {
                                 ThreadUtils.runOnMainThread(() -> listener.onIndexChanged((int) (((float) finalIndex / totalLength) * 100)));
                             }
                         }
@@ -359,6 +366,10 @@ public class HttpFileTransfer {
 
                     if (fos != null) {
                         fos.close();
+                    }
+
+                    if (response != null) {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -388,8 +399,7 @@ public class HttpFileTransfer {
         }
         Request request = headerBuilder.build();
         Call call = ApiClient.getInstance().getLongClient().newCall(request);
-        try {
-            Response response = call.execute();
+        try (Response response = call.execute()) {
             if (response.isSuccessful()) {
                 ResponseBody body = response.body();
                 return new String(body.bytes(), "utf-8");
