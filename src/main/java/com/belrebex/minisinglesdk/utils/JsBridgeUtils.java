@@ -205,7 +205,7 @@ public class JsBridgeUtils {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String json =  result.toString().replace("\\", "\\\\").replace("\r", "\\r").replace("\t","\\t").replace("\n","\\n");
+                String json =  result.toString();
                 String callback;
                 if(TextUtils.isEmpty(json)) {
                     callback = String.format("javascript:window.JSBridge.onSuccess('%s',{\"code\":200})",callbackId);
