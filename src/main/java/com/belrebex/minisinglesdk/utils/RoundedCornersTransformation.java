@@ -18,7 +18,7 @@ import java.security.MessageDigest;
  * dp.
  */
 public class RoundedCornersTransformation extends CenterCrop {
-    private static float radius;
+    private final float radius;
 
     public RoundedCornersTransformation(Context context) {
         this(context, 4);
@@ -31,7 +31,7 @@ public class RoundedCornersTransformation extends CenterCrop {
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {}
 
-    private static Bitmap roundCorners(BitmapPool pool, Bitmap src) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap src) {
         if (src == null) {
             return null;
         }
