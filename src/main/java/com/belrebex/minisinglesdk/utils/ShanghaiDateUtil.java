@@ -24,6 +24,10 @@ public class ShanghaiDateUtil {
         minuteSlashFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         minuteFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+        secondFormat.setTimeZone(getShanghaiTimeZone());
+        minuteSlashFormat.setTimeZone(getShanghaiTimeZone());
+        dateFormat.setTimeZone(getShanghaiTimeZone());
+        minuteFormat.setTimeZone(getShanghaiTimeZone());
     }
 
     public static final String formatDateTimeWithSeconds(final long timeMillis) {
