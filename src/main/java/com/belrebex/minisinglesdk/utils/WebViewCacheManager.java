@@ -72,6 +72,7 @@ public class WebViewCacheManager {
         try {
             WebView webView = new WebView(context);
             webView.clearCache(true);
+            webView.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
