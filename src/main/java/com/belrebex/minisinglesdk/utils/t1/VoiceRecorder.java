@@ -90,13 +90,18 @@ public class VoiceRecorder {
         mediaPlayer.reset();
         FileInputStream inputStream = null;
         try {
-            inputStream = new FileInputStream(path);
-            // The player keeps its own reference to the descriptor, so closing the stream in
-            // finally after setDataSource is allowed.
-            if (inputStream.getFD() != null) {
-                mediaPlayer.setDataSource(inputStream.getFD());
+            Uri uri = Uri.parse(path);
+            if (!TextUtils.isEmpty(uri.getScheme())) {
+                mediaPlayer.setDataSource(context, uri);
             } else {
-                mediaPlayer.setDataSource(path);
+                inputStream = new FileInputStream(path);
+                // The player keeps its own reference to the descriptor, so closing the stream in
+                // finally after setDataSource is allowed.
+                if (inputStream.getFD() != null) {
+                    mediaPlayer.setDataSource(inputStream.getFD());
+                } else {
+                    mediaPlayer.setDataSource(path);
+                }
             }
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -144,6 +149,7 @@ public class VoiceRecorder {
                 playListener = null;
             }
             currentPath = null;
+            mediaPlayer.release();
             mediaPlayer = null;
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -152,6 +158,7 @@ public class VoiceRecorder {
                 playListener = null;
             }
             currentPath = null;
+            mediaPlayer.release();
             mediaPlayer = null;
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -160,6 +167,7 @@ public class VoiceRecorder {
                 playListener = null;
             }
             currentPath = null;
+            mediaPlayer.release();
             mediaPlayer = null;
             e.printStackTrace();
         } catch (IOException e) {
@@ -168,6 +176,7 @@ public class VoiceRecorder {
                 playListener = null;
             }
             currentPath = null;
+            mediaPlayer.release();
             mediaPlayer = null;
             e.printStackTrace();
         } finally {
@@ -244,7 +253,7 @@ public class VoiceRecorder {
                             ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (mediaPlayer != null) {
+                                    if (mediaPlayer != null && playListener != null) {
                                         // Percent played, recomputed on the UI thread, e.g. 1500
                                         // ms of a 6000 ms clip gives 25.
                                         playListener.onPlayProgress(currentPath, (mediaPlayer.getCurrentPosition() * 100) / (mediaPlayer.getDuration()));
@@ -306,6 +315,7 @@ public class VoiceRecorder {
     public void stopPlayer() {
         playerLock.lock();
         if (mediaPlayer == null) {
+            currentPath = null;
             playerLock.unlock();
             return;
         }
@@ -497,7 +507,9 @@ public class VoiceRecorder {
                     @Override
                     public void onDataSuccess(String data) {
                         pendingUrls.remove(path);
-                        playLocalFile(data);
+                        if (path.equals(currentPath)) {
+                            playLocalFile(data);
+                        }
                     }
 
                     @Override
