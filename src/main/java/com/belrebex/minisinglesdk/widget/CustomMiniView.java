@@ -78,7 +78,7 @@ public class CustomMiniView extends RelativeLayout {
 
             // No layout exists for more than five cells, so extra items are dropped.
             if (container.getChildCount() >= 5) {
-                return;
+                break;
             }
             MagicImageView imgItem = new MagicImageView(context);
             imgItem.setRectAdius(rectRadius);
@@ -86,7 +86,12 @@ public class CustomMiniView extends RelativeLayout {
             container.addView(imgItem);
         }
         // The number of cells chosen here selects the layout branch in setChildViewAnimator.
-        setChildViewAnimator(container);
+        container.post(new Runnable() {
+            @Override
+            public void run() {
+                setChildViewAnimator(container);
+            }
+        });
     }
 
     private void init(Context context) {
@@ -108,8 +113,7 @@ public class CustomMiniView extends RelativeLayout {
                 containerHeight = container.getHeight();
             }
         });
-        // Runs before the posted size task, so any offsets computed right now still see zero
-        // sizes.
+        // Runs before the posted size task; the layout it queues runs after that task.
         populateViews();
     }
 
@@ -206,7 +210,7 @@ public class CustomMiniView extends RelativeLayout {
                 break;
         }
         // Icons are bound in list order, so child i shows imageItems.get(i).
-        for (int i = 0; i < imageItems.size(); i++) {
+        for (int i = 0; i < imageItems.size() && i < parentContainer.getChildCount(); i++) {
             MagicImageView imageView = (MagicImageView) parentContainer.getChildAt(i);
             imageView.setImageUrl(imageItems.get(i).iconUrl);
         }
@@ -238,7 +242,7 @@ public class CustomMiniView extends RelativeLayout {
 
     private void setRightTop(MagicImageView rightTop) {
         //右上角
-        animateChild(rightTop, itemMargin, (containerHeight - itemSizeBase >> 1), ((containerHeight - itemSizeBase >> 1) + (itemSizeBase - itemMargin)));
+        animateChild(rightTop, itemMargin, (containerHeight - itemSizeBase >> 1), containerWidth - ((containerWidth - itemSize >> 1) + itemMargin));
 
     }
 
