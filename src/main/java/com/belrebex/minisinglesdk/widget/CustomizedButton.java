@@ -129,6 +129,7 @@ public class CustomizedButton extends AppCompatTextView {
             textColorAttr = a.getColor(R.styleable.CustomizedButton_text_color, ContextCompat.getColor(context, R.color.miniapp_c_white));
             bgColorAttr = a.getColor(R.styleable.CustomizedButton_bg_color, ContextCompat.getColor(context, R.color.miniapp_c_brand));
             cornerRadius = a.getDimension(R.styleable.CustomizedButton_fillet, CommonUtils.dp2px(this.context, 5.0f));
+            a.recycle();
         }
         applyStyle(textColorAttr, bgColorAttr);
     }
