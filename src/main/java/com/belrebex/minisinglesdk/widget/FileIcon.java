@@ -56,7 +56,7 @@ public class FileIcon extends AppCompatImageView {
         if (iconVisible) {
             paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             Path path = new Path();
-            RectF rectF = new RectF(0, 0, getHeight(), getWidth());
+            RectF rectF = new RectF(0, 0, getWidth(), getHeight());
             if (haveBg) {
                 // cornerRadii holds eight values, an x and y radius for each corner, as
                 // addRoundRect requires.
@@ -128,6 +128,7 @@ public class FileIcon extends AppCompatImageView {
             iconText = a.getString(R.styleable.FileIcon_file_icon);
             bgColor = a.getColor(R.styleable.FileIcon_file_icon_bg, ContextCompat.getColor(context, R.color.miniapp_c_a_blue));
             haveBg = a.getBoolean(R.styleable.FileIcon_file_icon_have_bg, false);
+            a.recycle();
         }
 
 
