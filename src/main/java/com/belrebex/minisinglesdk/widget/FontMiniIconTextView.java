@@ -119,6 +119,7 @@ public class FontMiniIconTextView extends LinearLayout {
         strText = a.getString(R.styleable.FontMiniIconTextView_strText);
         strTextColor = a.getColor(R.styleable.FontMiniIconTextView_strTextColor, getResources().getColor(R.color.miniapp_c_gray5));
         strTextSize = a.getDimension(R.styleable.FontMiniIconTextView_strTextSize, CommonUtils.sp2px(context, 10f));
+        a.recycle();
         refresh();
     }
 }
