@@ -74,6 +74,7 @@ public class MagicSelectorImageView extends AppCompatImageView {
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 R.styleable.RoundMiniRelativeLayout);
         radius = ta.getInteger(R.styleable.RoundMiniRelativeLayout_mini_rect_radius, 0);
+        ta.recycle();
         init(context);
     }
 
