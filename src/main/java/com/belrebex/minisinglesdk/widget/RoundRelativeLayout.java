@@ -42,6 +42,7 @@ public class RoundRelativeLayout extends RelativeLayout {
                 R.styleable.RoundMiniRelativeLayout);
         // The default is 10 dp, scaled by density in init, e.g. 10 at density 2 gives 20 px.
         radius = ta.getInteger(R.styleable.RoundMiniRelativeLayout_mini_rect_radius, 10);
+        ta.recycle();
         init();
     }
 
@@ -64,6 +65,7 @@ public class RoundRelativeLayout extends RelativeLayout {
         canvas.drawRoundRect(bounds, radius, radius, maskPaint);
         canvas.saveLayer(bounds, clipPaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
+        canvas.restore();
         canvas.restore();
     }
 
