@@ -34,7 +34,6 @@ public class EraseDetector {
 
     private void checkErase(PointF currentPoint) {
         // Runs on the check thread, and lastPoint is read and written there.
-        handler.post(() -> {
             for (int i = 0; i < view.getCurrentHWPointsList().size(); i++) {
                 ArrayList<Point3F> points = ((Stroke) view.getCurrentHWPointsList().get(i)).getPoints();
                 if (points.size() > 1) {
@@ -65,7 +64,6 @@ public class EraseDetector {
             }
 
             lastPoint = currentPoint;
-        });
     }
 
     /**
@@ -130,13 +128,13 @@ public class EraseDetector {
         if (point.x < 0 || point.y < 0) {
             return;
         }
-        if (lastPoint == null) {
-            lastPoint = point;
-            checkErase(point);
-        } else if (Math.abs(point.x - lastPoint.x) > tolerance || Math.abs(point.y - lastPoint.y) > tolerance) {
-            checkErase(point);
-        }
         handler.post(() -> {
+            if (lastPoint == null) {
+                lastPoint = point;
+                checkErase(point);
+            } else if (Math.abs(point.x - lastPoint.x) > tolerance || Math.abs(point.y - lastPoint.y) > tolerance) {
+                checkErase(point);
+            }
             if (div) {
                 lastPoint = null;
             }
