@@ -136,6 +136,7 @@ public class WordSelector extends AnnotationTool {
     public void removeSelected() {
         if (selected != null) {
             words.remove(selected);
+            selected = null;
         }
     }
 
