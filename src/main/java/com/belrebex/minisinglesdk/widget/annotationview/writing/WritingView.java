@@ -101,11 +101,13 @@ public class WritingView extends View {
      * 添加一张图，可能引发自动换行
      */
     public void addBitmap(Bitmap bitmap) {
-        // When the line overflows, the box grows upward by one LINE_STEP; its bottom edge stays
-        // fixed.
+        // When the line overflows into a third or later line, the box grows upward by one
+        // LINE_STEP; its bottom edge stays fixed.
         if (!(layout.currentLineWidth() + bitmap.getWidth() <= bounds.width())) {
             // 自动换行
-            bounds.top = bounds.top - ROW_SPACING - LINE_GAP;
+            if (layout.lineCount() > 1) {
+                bounds.top = bounds.top - ROW_SPACING - LINE_GAP;
+            }
             layout.addLine();
             layout.addBitmap(bitmap);
         } else {
