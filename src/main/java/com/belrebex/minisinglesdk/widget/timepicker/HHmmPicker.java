@@ -50,7 +50,7 @@ public class HHmmPicker extends RelativeLayout implements PickerView.OnSelectLis
         inflate.findViewById(R.id.btnCancel).setOnClickListener(v -> setVisibility(GONE));
 
         if (date == null) {
-            date = Calendar.getInstance();
+            date = ShanghaiDateUtil.getShanghaiCalendar();
             date.setTimeInMillis(System.currentTimeMillis());
         }
         year = date.get(Calendar.YEAR);
