@@ -265,6 +265,7 @@ public class TimePicker extends RelativeLayout implements PickerView.OnSelectLis
         }
         dateHelper.setSelectedIndex(index);
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, Integer.parseInt(yearTitle.getText().toString().substring(0, 4)));
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, date);
         dateTitle.setText(dateText
@@ -356,7 +357,7 @@ public class TimePicker extends RelativeLayout implements PickerView.OnSelectLis
         dateHelper = new PickerDataLoader(datePicker, 1);
         hourHelper = new PickerDataLoader(hourPicker, 2);
         minuteHelper = new PickerDataLoader(minutePicker, 3);
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = ShanghaiDateUtil.getShanghaiCalendar();
         calendar.setTimeInMillis(time);
         yearTitle.setText(calendar.get(Calendar.YEAR) + "年"); //$NON-NLS-1$
         setYear(calendar.get(Calendar.YEAR));
@@ -373,9 +374,10 @@ public class TimePicker extends RelativeLayout implements PickerView.OnSelectLis
         // Selected indices are set by setDate, setHour and setMinute before loadData runs on each
         // loader.
         long mills=ShanghaiDateUtil.parseDateTime(time);
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = ShanghaiDateUtil.getShanghaiCalendar();
         calendar.clear();
         calendar.setTimeInMillis(mills);
+        setYear(calendar.get(Calendar.YEAR));
         setDate(calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         setHour(calendar.get(Calendar.HOUR_OF_DAY));
         setMinute(calendar.get(Calendar.MINUTE));
