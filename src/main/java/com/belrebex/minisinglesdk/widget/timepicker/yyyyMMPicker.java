@@ -185,9 +185,9 @@ public class yyyyMMPicker extends RelativeLayout implements PickerView.OnSelectL
     }
 
     public void setTime(long timeMillis) {
-        Calendar c = Calendar.getInstance();
-        // Year and month are read in the device's default time zone through
-        // Calendar.getInstance().
+        Calendar c = ShanghaiDateUtil.getShanghaiCalendar();
+        // Year and month are read in the Shanghai time zone, the same zone that confirm uses
+        // through ShanghaiDateUtil.toMillis.
         c.setTimeInMillis(timeMillis);
         this.year = c.get(Calendar.YEAR);
         this.month = c.get(Calendar.MONTH);
