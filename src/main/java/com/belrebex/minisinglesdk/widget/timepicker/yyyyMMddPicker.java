@@ -236,10 +236,9 @@ public class yyyyMMddPicker extends RelativeLayout implements PickerView.OnSelec
     }
 
     public void setTime(long timeMillis) {
-        Calendar c = Calendar.getInstance();
+        Calendar c = ShanghaiDateUtil.getShanghaiCalendar();
         c.setTimeInMillis(timeMillis);
-        // All three fields are read in the device's default time zone through
-        // Calendar.getInstance().
+        // All three fields are read in the Shanghai time zone, matching the zone used on confirm.
         this.year = c.get(Calendar.YEAR);
         this.month = c.get(Calendar.MONTH);
         this.day = c.get(Calendar.DAY_OF_MONTH);
