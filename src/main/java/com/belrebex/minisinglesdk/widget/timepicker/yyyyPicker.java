@@ -143,8 +143,8 @@ public class yyyyPicker extends RelativeLayout implements PickerView.OnSelectLis
     }
 
     public void setTime(long timeMillis) {
-        Calendar c = Calendar.getInstance();
-        // The year is read in the device's default time zone through Calendar.getInstance().
+        Calendar c = ShanghaiDateUtil.getShanghaiCalendar();
+        // The year is read in the Shanghai time zone, matching the value the confirm callback gives.
         c.setTimeInMillis(timeMillis);
         this.year = c.get(Calendar.YEAR);
         updateDate();
