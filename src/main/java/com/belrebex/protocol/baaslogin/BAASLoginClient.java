@@ -25,7 +25,7 @@ public class BAASLoginClient extends BaseClient {
 	public static final String SERVICE = "BAASLogin";
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static BAASLoginClient uniqInstance = null;
+	private static volatile BAASLoginClient uniqInstance = null;
 
 	/**
 	 * Returns the shared client and creates it on the first call.
