@@ -23,7 +23,7 @@ public class BaasOrgCacheClient extends ServiceClient {
 	public static final int RET_NO_MEMBER = 2;
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static BaasOrgCacheClient uniqInstance = null;
+	private static volatile BaasOrgCacheClient uniqInstance = null;
 
 	// getZbDetail: request count 4, groupId(2), orgId(2), deptId(2), keyword(3) | reply retcode,
 	// count >= 1, detail(6 ZBDetail)
