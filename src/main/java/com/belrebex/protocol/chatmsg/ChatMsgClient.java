@@ -27,7 +27,7 @@ public class ChatMsgClient extends BaseClient {
 	public static final String SERVICE = "ChatMsg";
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static ChatMsgClient uniqInstance = null;
+	private static volatile ChatMsgClient uniqInstance = null;
 
 	/**
 	 * Returns the shared client and creates it on the first call.
