@@ -31,7 +31,7 @@ public class ContactsClient extends BaseClient {
 	public static final String SERVICE = "Contacts";
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static ContactsClient uniqInstance = null;
+	private static volatile ContactsClient uniqInstance = null;
 
 	/** Returns the shared client and creates it on the first call. */
 	public static ContactsClient get() {
