@@ -24,7 +24,7 @@ public class CustomSmileClient extends BaseClient {
 	public static final String SERVICE = "CustomSmile";
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static CustomSmileClient uniqInstance = null;
+	private static volatile CustomSmileClient uniqInstance = null;
 
 	/**
 	 * Returns the shared client and creates it on the first call.
