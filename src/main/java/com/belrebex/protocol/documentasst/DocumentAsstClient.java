@@ -24,7 +24,7 @@ public class DocumentAsstClient extends BaseClient {
 	public static final String SERVICE = "DocumentAsst";
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static DocumentAsstClient uniqInstance = null;
+	private static volatile DocumentAsstClient uniqInstance = null;
 
 	/**
 	 * Returns the shared client and creates it on the first call.
