@@ -25,7 +25,7 @@ public class EntSrvClient extends BaseClient {
 	public static final String SERVICE = "EntSrv";
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static EntSrvClient uniqInstance = null;
+	private static volatile EntSrvClient uniqInstance = null;
 
 	/**
 	 * Returns the shared client and creates it on the first call.
