@@ -28,7 +28,7 @@ public class GroupChatClient extends BaseClient {
 	public static final String SERVICE = "GroupChat";
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static GroupChatClient uniqInstance = null;
+	private static volatile GroupChatClient uniqInstance = null;
 
 	/**
 	 * Returns the shared client and creates it on the first call.
