@@ -20,7 +20,7 @@ public class IMLoginClient extends BaseClient {
 	public static final String SERVICE = "IMLogin";
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static IMLoginClient uniqInstance = null;
+	private static volatile IMLoginClient uniqInstance = null;
 
 	/**
 	 * Returns the shared client and creates it on the first call.
