@@ -20,7 +20,7 @@ public class MailSettingClient extends BaseClient {
 	public static final String SERVICE = "MailSetting";
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static MailSettingClient uniqInstance = null;
+	private static volatile MailSettingClient uniqInstance = null;
 
 	/**
 	 * Returns the shared client and creates it on the first call.
