@@ -18,7 +18,7 @@ public class InformationServiceClient extends BaseClient {
 	public static final String SERVICE = "InformationService";
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static InformationServiceClient uniqInstance = null;
+	private static volatile InformationServiceClient uniqInstance = null;
 
 	/**
 	 * Returns the shared client and creates it on the first call.
