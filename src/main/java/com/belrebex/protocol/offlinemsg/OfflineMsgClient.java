@@ -27,7 +27,7 @@ public class OfflineMsgClient extends BaseClient {
 	public static final String SERVICE = "OfflineMsg";
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static OfflineMsgClient uniqInstance = null;
+	private static volatile OfflineMsgClient uniqInstance = null;
 
 	/**
 	 * Returns the shared client and creates it on the first call.
