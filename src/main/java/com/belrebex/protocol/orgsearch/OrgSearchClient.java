@@ -16,7 +16,7 @@ public class OrgSearchClient extends ServiceClient {
 	public static final String SERVICE = "OrgSearch";
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static OrgSearchClient uniqInstance = null;
+	private static volatile OrgSearchClient uniqInstance = null;
 
 	// searchUsers: request count 3, orgIds(4,2 list of long), keyword(3), limit(2) | reply
 	// retcode, count >= 1, users(4,6 list of OrgSearchUser)
