@@ -21,7 +21,7 @@ public class AppPortalServiceClient extends BaseClient {
 	public static final String SERVICE = "AppPortalService";
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static AppPortalServiceClient uniqInstance = null;
+	private static volatile AppPortalServiceClient uniqInstance = null;
 
 	/**
 	 * Returns the shared client and creates it on the first call.
