@@ -20,7 +20,7 @@ public class IosTokenClient extends BaseClient {
 	public static final String SERVICE = "IosToken";
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static IosTokenClient uniqInstance = null;
+	private static volatile IosTokenClient uniqInstance = null;
 
 	/**
 	 * Returns the shared client and creates it on the first call.
