@@ -19,7 +19,7 @@ public class SignInClient extends BaseClient {
 	public static final String SERVICE = "SignIn";
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static SignInClient uniqInstance = null;
+	private static volatile SignInClient uniqInstance = null;
 
 	/**
 	 * Returns the shared client and creates it on the first call.
