@@ -10,7 +10,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class SyncContactsClient extends ServiceClient {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static SyncContactsClient uniqInstance = null;
+	private static volatile SyncContactsClient uniqInstance = null;
 
 	/**
 	 * Request body is a field count of 2, then each string after tag byte 3. The buffer is sized
