@@ -10,7 +10,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class SysDictionaryClient extends ServiceClient {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static SysDictionaryClient uniqInstance = null;
+	private static volatile SysDictionaryClient uniqInstance = null;
 
 	/**
 	 * Request body is a field count of 1, then tag 3, then the coding string.
