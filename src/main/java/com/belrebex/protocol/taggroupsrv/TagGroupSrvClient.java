@@ -19,7 +19,7 @@ public class TagGroupSrvClient extends ServiceClient {
 	public static final String SERVICE = "TagGroupSrv";
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static TagGroupSrvClient uniqInstance = null;
+	private static volatile TagGroupSrvClient uniqInstance = null;
 
 	/**
 	 * Returns the shared client and creates it on the first call.
