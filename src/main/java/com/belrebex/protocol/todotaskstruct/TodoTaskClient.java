@@ -21,7 +21,7 @@ public class TodoTaskClient extends BaseClient {
 	public static final String SERVICE = "TodoTaskSrv";
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static TodoTaskClient uniqInstance = null;
+	private static volatile TodoTaskClient uniqInstance = null;
 
 	public static TodoTaskClient get() {
 		if (uniqInstance != null)
