@@ -19,7 +19,7 @@ public class TransferClient extends BaseClient {
 	public static final String SERVICE = "Transfer";
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static TransferClient uniqInstance = null;
+	private static volatile TransferClient uniqInstance = null;
 
 	/**
 	 * Returns the shared client and creates it on the first call.
