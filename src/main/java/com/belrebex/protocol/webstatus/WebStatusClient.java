@@ -18,7 +18,7 @@ public class WebStatusClient extends BaseClient {
 	public static final String SERVICE = "WebStatus";
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static WebStatusClient uniqInstance = null;
+	private static volatile WebStatusClient uniqInstance = null;
 
 	/**
 	 * Returns the shared client and creates it on the first call.
