@@ -63,7 +63,13 @@ public class CreateOrEditActivityActivity extends SwipeBackActivity {
             return;
         }
         String limitText = limitEt.getText().toString().trim();
-        int limit = limitText.isEmpty() ? 0 : Integer.parseInt(limitText);
+        int limit;
+        try {
+            limit = limitText.isEmpty() ? 0 : Integer.parseInt(limitText);
+        } catch (NumberFormatException e) {
+            toast(R.string.work_activity_limit_hint);
+            return;
+        }
         long orgId = AccountManager.getInstance().getCurrentOrgId();
         long deadline = System.currentTimeMillis() + REGISTER_DAYS_MS;
         showLoading();
