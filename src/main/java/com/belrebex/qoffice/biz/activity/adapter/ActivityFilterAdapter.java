@@ -98,8 +98,8 @@ public class ActivityFilterAdapter extends RecyclerView.Adapter<ActivityFilterAd
         } else if (filter.getType() == 1) {
             holder.linearFilterDatas.setVisibility(View.GONE);
             holder.linearDateInput.setVisibility(View.VISIBLE);
-            // The pickers below check their range against these adapter fields. Each bind reloads
-            // them from this row's filter. A value of 0 means unset and shows as blank.
+            // The pickers below check their range against this row's filter. Each bind reloads
+            // the adapter fields from this row's filter. A value of 0 means unset and shows as blank.
             beginTime = filter.getBeginTime();
             endTime = filter.getEndTime();
             holder.tvBeginDate.setText(beginTime > 0 ? TimeUtils.formatDate(beginTime) : "");
@@ -113,7 +113,7 @@ public class ActivityFilterAdapter extends RecyclerView.Adapter<ActivityFilterAd
                                 // A begin date later than the end date is rejected with a toast,
                                 // and the old value stays. The range is only checked when an end
                                 // date is set.
-                                if (endTime > 0 && time > endTime) {
+                                if (filter.getEndTime() > 0 && time > filter.getEndTime()) {
                                     ToastUtils.show(context, R.string.begin_time_bigger);
                                     return;
                                 }
@@ -129,7 +129,7 @@ public class ActivityFilterAdapter extends RecyclerView.Adapter<ActivityFilterAd
                     });
                     picker.show();
                     // Opens on the stored date, or on the current time when unset.
-                    picker.setCurrentTime(beginTime > 0 ? beginTime : System.currentTimeMillis());
+                    picker.setCurrentTime(filter.getBeginTime() > 0 ? filter.getBeginTime() : System.currentTimeMillis());
                 }
             });
             holder.tvEndDate.setOnClickListener(new DebouncingOnClickListener() {
@@ -140,7 +140,7 @@ public class ActivityFilterAdapter extends RecyclerView.Adapter<ActivityFilterAd
                                 long time = TimeUtils.parseDate(dateText);
                                 // An end date earlier than the begin date is rejected, mirroring
                                 // the begin-date check.
-                                if (beginTime > 0 && time < beginTime) {
+                                if (filter.getBeginTime() > 0 && time < filter.getBeginTime()) {
                                     ToastUtils.show(context, R.string.end_time_smaller);
                                     return;
                                 }
@@ -154,7 +154,7 @@ public class ActivityFilterAdapter extends RecyclerView.Adapter<ActivityFilterAd
                         holder.tvEndDate.setText("");
                     });
                     picker.show();
-                    picker.setCurrentTime(endTime > 0 ? endTime : System.currentTimeMillis());
+                    picker.setCurrentTime(filter.getEndTime() > 0 ? filter.getEndTime() : System.currentTimeMillis());
                 }
             });
         }
