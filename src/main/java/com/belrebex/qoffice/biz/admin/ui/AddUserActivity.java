@@ -238,8 +238,8 @@ public class AddUserActivity extends AppBaseActivity {
     }
 
     /**
-     * Fills the sequence field of the row whose department picker was last opened. If no extra row
-     * was ever opened, it fills the main sequence field.
+     * Fills the sequence field of the row whose department picker was last opened. If the main
+     * picker was opened last, it fills the main sequence field.
      */
     private void loadSequence(long deptId) {
         if (pendingItemView != null) {
@@ -555,6 +555,7 @@ public class AddUserActivity extends AppBaseActivity {
                 addDeptItem();
                 break;
             case R.id.select_dept_layout:
+                pendingItemView = null;
                 DeptSelector.selectDept(this, orgId, AccountManager.getInstance().getUid(), 10001);
                 break;
             case R.id.ll_permission:
