@@ -56,7 +56,7 @@ public class EditUserActivity extends AppBaseActivity {
         nameEdit = addField(form, "姓名");
         titleEdit = addField(form, getString(R.string.department_title));
         mailEdit = addField(form, getString(R.string.email));
-        mailEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mailEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         Button save = new Button(this);
         save.setText(R.string.confirm);
         save.setOnClickListener(v -> save());
