@@ -85,11 +85,18 @@ public class NativeMarkActivity extends MiniNativeAnnotateActivity {
                 throw new IllegalStateException("unreadable document: " + path);
             }
             info.setTotalPage(1);
+            info.setTargetPage(1);
             return bitmap;
         }
         PdfiumCore core = new PdfiumCore(activity);
         ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        PdfDocument document = core.newDocument(fd);
+        PdfDocument document;
+        try {
+            document = core.newDocument(fd);
+        } catch (Exception e) {
+            fd.close();
+            throw e;
+        }
         try {
             int total = core.getPageCount(document);
             int index = Math.min(page, total) - 1;
