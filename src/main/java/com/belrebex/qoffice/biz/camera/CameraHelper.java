@@ -105,7 +105,7 @@ public final class CameraHelper {
         paint.setTextSize(textSize);
         paint.setShadowLayer(2f, 1f, 1f, Color.BLACK);
         float x = textSize;
-        float y = bitmap.getHeight() - textSize * (lines.size() - 1) - textSize;
+        float y = bitmap.getHeight() - textSize * 1.2f * (lines.size() - 1) - textSize;
         for (String line : lines) {
             canvas.drawText(line, x, y, paint);
             y += textSize * 1.2f;
