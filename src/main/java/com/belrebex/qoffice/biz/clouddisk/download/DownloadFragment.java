@@ -99,6 +99,10 @@ public class DownloadFragment extends BaseFragment {
      */
     private static String currentUrl;
     /**
+     * The URL this instance last started, so it cancels only its own download.
+     */
+    private String ownUrl;
+    /**
      * Overwritten in onCreate with a default of false, so instances built by newInstanceWithDiskVo
      * are always treated as single.
      */
@@ -169,7 +173,7 @@ public class DownloadFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // Cancel before unbinding, while the tracked URL is still set.
-        if (!TextUtils.isEmpty(currentUrl)) {
+        if (!TextUtils.isEmpty(currentUrl) && currentUrl.equals(ownUrl)) {
             DownloadManager.getInstance().cancel(currentUrl);
         }
         super.onDestroyView();
@@ -353,6 +357,7 @@ public class DownloadFragment extends BaseFragment {
             DownloadManager.getInstance().cancel(currentUrl);
         }
         currentUrl = url;
+        ownUrl = url;
     }
 
     private void downloadFromCache(DownLoadFileInfo info) {
@@ -360,7 +365,7 @@ public class DownloadFragment extends BaseFragment {
         final String md5 = Md5Util.md5(fileName);
         final String cacheDir = FileUtil.getCacheDir(AppContext.getContext());
         final File newFile = new File(cacheDir, Md5Util.md5(fileName));
-        Observable.just(cacheDir).map(new Function<String, String>() {
+        mCompositeSubscription.add(Observable.just(cacheDir).map(new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
                 File[] files = new File(cacheDir).listFiles(new FileNamePrefixFilter(md5));
@@ -388,7 +393,7 @@ public class DownloadFragment extends BaseFragment {
                 // the bare MD5 name.
                 downloadToFile(newFile, info);
             }
-        });
+        }));
     }
 
     private void downloadFile(DownLoadFileInfo info) {
@@ -427,8 +432,8 @@ public class DownloadFragment extends BaseFragment {
     private void downloadToFile(File file, DownLoadFileInfo info) {
         setCurrentUrl(info.url);
         showProgressDialog();
-        Observable.create(new DownloadTask(info.url, file.getAbsolutePath())).compose(RxSchedulers.applySchedulers())
-                .subscribe(new DisposableObserver<DownLoadFileInfo>() {
+        mCompositeSubscription.add(Observable.create(new DownloadTask(info.url, file.getAbsolutePath())).compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new DisposableObserver<DownLoadFileInfo>() {
                     @Override
                     public void onNext(DownLoadFileInfo downLoadFileInfo) {
 
@@ -458,7 +463,7 @@ public class DownloadFragment extends BaseFragment {
                         // "<md5>.<type>" so FileNamePrefixFilter finds it next time.
                         renameAndNotify(info.fId, file, info.name, info.fileSize);
                     }
-                });
+                }));
     }
 
     private void resetDownloadButton() {
