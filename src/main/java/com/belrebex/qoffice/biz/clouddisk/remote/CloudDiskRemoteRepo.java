@@ -525,9 +525,9 @@ public class CloudDiskRemoteRepo extends BaseManager {
                     cse.openSafe = openSafe.get();
                     ArrayList<CloudDiskSpaceEntity> entities = new ArrayList();
                     entities.add(cse);
-                    // The cached spaces for this org are refreshed under share type 4 with the
+                    // The cached spaces for this org are refreshed under share type 2 with the
                     // single public-space entity.
-                    AppComponent.getInstance().getCloudDiskManager().refreshSpaces(orgId, 4, entities);
+                    AppComponent.getInstance().getCloudDiskManager().refreshSpaces(orgId, 2, entities);
                     CloudDiskSpaceVo vo = CloudDiskMapper.INSTANCE.entity2CloudDiskSpaceVo(cse);
                     r.onNext(vo);
                     r.onComplete();
