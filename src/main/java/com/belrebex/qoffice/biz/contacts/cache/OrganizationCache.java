@@ -36,6 +36,7 @@ public class OrganizationCache {
                     thread = new HandlerThread("contacts-db-thread");
                     thread.start();
                     new Handler(thread.getLooper());
+                    thread.quit();
                 }
             }
         }
