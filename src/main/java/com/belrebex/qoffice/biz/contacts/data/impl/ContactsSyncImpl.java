@@ -699,7 +699,7 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
         return false;
     }
 
-    private boolean updateOrgVersion(long orgId, long version) {
+    private synchronized boolean updateOrgVersion(long orgId, long version) {
         TreeMap<Long, Long> localVerMap = OrgMapStore.INSTANCE.getLatestOrgVersions();
         // Returns true when the org has no latest version yet or the user version differs.
         // ContactWorker treats that as an initial load.
@@ -811,6 +811,7 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
         EventBus.getDefault().post(event);
 
         //1分钟后数据仍未就绪时，重建索引并通知加载失败
+        final Timer timer = new Timer();
         syncTask = new TimerTask() {
             @Override
             public void run() {
@@ -824,11 +825,11 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
                         LogUtils.e("sync_contacts", "timertask exception", e);
                     }
                 }
-                if (syncTimer != null) syncTimer.cancel();
+                timer.cancel();
             }
         };
 
-        syncTimer = new Timer();
+        syncTimer = timer;
         syncTimer.schedule(syncTask, 1000 * 60);
         // Only a pass that reaches this point resets the 60-second throttle used by shouldSyncNow.
         // The early returns above leave lastSyncTime unchanged.
