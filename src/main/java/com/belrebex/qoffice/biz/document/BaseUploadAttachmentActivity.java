@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.document;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -88,6 +89,20 @@ public abstract class BaseUploadAttachmentActivity extends AppBaseActivity<Objec
             });
             row.addView(remove);
             attachListLl.addView(row);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (photoPath == null) {
+            photoPath = savedInstanceState.getString("photoPath");
         }
     }
 
