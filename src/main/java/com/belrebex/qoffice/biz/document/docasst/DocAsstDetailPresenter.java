@@ -1,6 +1,8 @@
 package com.belrebex.qoffice.biz.document.docasst;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Pair;
 
 import com.belrebex.base.net.rpc.holder.CreateResultHolder;
@@ -71,7 +73,7 @@ public class DocAsstDetailPresenter implements DocAsstMarker {
                 // Only onNext counts down, so this returns only after every field has produced a
                 // value.
                 latch.await();
-                view.submitFields(results, newRemark);
+                new Handler(Looper.getMainLooper()).post(() -> view.submitFields(results, newRemark));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -91,6 +93,7 @@ public class DocAsstDetailPresenter implements DocAsstMarker {
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
+                        ErrorHandler.handle(e, (code, reason) -> view.showError(reason));
                     }
 
                     @Override
