@@ -160,6 +160,7 @@ public class EditCustomGroupActivity extends AppBaseActivity<EditPresenter> impl
                 if (CollectionUtils.isEmpty(temp.getGroupList())) {
                     // 无内容 原先的分组不添加
                     adapters.remove(adapters.size()-1);
+                    currentHeight -= FunctionFragment.GROUP_TITLE_HEIGHT;
                 } else {
                     boolean hasContent = false;
                     for (FunctionGroup subgroup : temp.getGroupList()) {
@@ -194,6 +195,7 @@ public class EditCustomGroupActivity extends AppBaseActivity<EditPresenter> impl
                     } else {
                         // 子分组的内容都为空，原先的分组不添加
                         adapters.remove(adapters.size()-1);
+                        currentHeight -= FunctionFragment.GROUP_TITLE_HEIGHT;
 
                     }
                 }
@@ -205,6 +207,7 @@ public class EditCustomGroupActivity extends AppBaseActivity<EditPresenter> impl
                 // offset.
                 if (CollectionUtils.isEmpty(temp.getAppList())) {
                     adapters.remove(adapters.size()-1);
+                    currentHeight -= FunctionFragment.GROUP_TITLE_HEIGHT;
                     continue;
                 }
 
