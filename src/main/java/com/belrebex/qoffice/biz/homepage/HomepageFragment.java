@@ -445,7 +445,7 @@ public class HomepageFragment extends PortalBaseFragment implements PullListener
                             } else {
                                 tvWeather.setText("" );
                             }
-                        }));
+                        }, throwable -> Log.e("HomepageFragment", "weather query error", throwable)));
             }
 
             @Override
@@ -1266,7 +1266,11 @@ public class HomepageFragment extends PortalBaseFragment implements PullListener
 
             if(titleThemed && getActivity() instanceof MainActivity) {
                 ((MainActivity) getActivity()).setFullScreenMode();
-                ThreadUtils.postDelayed(() -> ((MainActivity) getActivity()).setFullScreenMode(),300);
+                ThreadUtils.postDelayed(() -> {
+                    if (getActivity() instanceof MainActivity) {
+                        ((MainActivity) getActivity()).setFullScreenMode();
+                    }
+                },300);
             }
         }
         if (adapter != null) {
