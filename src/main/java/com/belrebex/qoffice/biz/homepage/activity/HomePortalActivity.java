@@ -23,6 +23,9 @@ public class HomePortalActivity extends AppBaseActivity<Object> {
     private static final String EXTRA_PORTAL_ID = "portal_id";
     private static final String EXTRA_APP_NAME = "app_name";
     private static final String EXTRA_SPLASH = "splash";
+    private static final String STATE_CONTAINER_ID = "container_id";
+
+    private int mContainerId = View.NO_ID;
 
     public static void startActivity(Context context, long portalId, String appName, String splash) {
         Intent intent = new Intent(context, HomePortalActivity.class);
@@ -43,12 +46,24 @@ public class HomePortalActivity extends AppBaseActivity<Object> {
             setTitle(appName);
         }
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        if (savedInstanceState != null) {
+            mContainerId = savedInstanceState.getInt(STATE_CONTAINER_ID, View.NO_ID);
+        }
+        if (mContainerId == View.NO_ID) {
+            mContainerId = View.generateViewId();
+        }
+        container.setId(mContainerId);
         setContentView(container);
         if (savedInstanceState != null) {
             return;
         }
         Fragment fragment = HomepageFragment.newInstance(getIntent().getLongExtra(EXTRA_PORTAL_ID, 0));
         getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER_ID, mContainerId);
     }
 }
