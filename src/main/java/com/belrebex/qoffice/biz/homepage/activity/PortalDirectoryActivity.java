@@ -184,6 +184,9 @@ public class PortalDirectoryActivity extends SwipeBackActivity<PortalDirectoryPr
         }
         mPrograssBar.setVisibility(View.GONE);
         super.showError(error);
+        if (page > 1) {
+            page--;
+        }
         loadingController.onRefreshComplete();
         rvDirectory.setLoading(false);
     }
@@ -200,6 +203,7 @@ public class PortalDirectoryActivity extends SwipeBackActivity<PortalDirectoryPr
     private void loadDirectory(ItemDTOVo item) {
         // A cached first page is shown at once while a fresh request still goes out. With no
         // cache, the list is emptied and the spinner shown until the reply arrives.
+        page = 1;
         PortalContentVo portal = (PortalContentVo) CacheManager2.getInstance().getObject(portalComponent.getFileKey(item.getItemId()), PortalContentVo.class);
         if (portal != null) {
             showContent(portal, false);
