@@ -40,6 +40,8 @@ public class FileListAdapter extends BaseListAdapter<ItemDTOVo> {
             fileIcon.setIcon(R.string.icon_font_qiyequ);
             fileIcon.setIconColor(R.color.c_link);
             fileIcon.setHaveBg(false);
+            sdvIcon.setVisibility(View.GONE);
+            fileIcon.setVisibility(View.VISIBLE);
         } else {
             holder.setVisible(R.id.tv_sponsor, true);
             // The time stays hidden for file rows as well.
