@@ -144,8 +144,12 @@ public class MultiImageNewsAdapter extends BaseMultiTypeAdapter<ItemDTOVo> {
         }
         if (config != null && config.isShowFlag() && item.getFlags() == 2) {
             tvTitle.setTextColor(ContextCompat.getColor(context, R.color.black_959BA3));
-        } else if (sortNewsStyle != null) {
-            tvTitle.setTextColor(Color.parseColor(sortNewsStyle.getColor()));
+        } else if (sortNewsStyle != null && !TextUtils.isEmpty(sortNewsStyle.getColor())) {
+            try {
+                tvTitle.setTextColor(Color.parseColor(sortNewsStyle.getColor()));
+            } catch (IllegalArgumentException e) {
+                tvTitle.setTextColor(ContextCompat.getColor(context, R.color.c_dark));
+            }
         } else {
             tvTitle.setTextColor(ContextCompat.getColor(context, R.color.c_dark));
         }
