@@ -128,12 +128,16 @@ public class NewsListAdapter extends BaseMultiTypeAdapter<ItemDTOVo> {
             tvTitle.setTextSize(sortNewsStyle.getSize());
         }
         // Read items (flags 2) turn grey only when the config enables the flag, and this overrides
-        // the style colour. The style colour must be a string Color.parseColor accepts, or the
-        // call throws.
+        // the style colour. A style colour that is missing or not a string Color.parseColor
+        // accepts falls back to the default colour.
         if (config != null && config.isShowFlag() && item.getFlags() == 2) {
             tvTitle.setTextColor(ContextCompat.getColor(context, R.color.black_959BA3));
-        } else if (sortNewsStyle != null) {
-            tvTitle.setTextColor(Color.parseColor(sortNewsStyle.getColor()));
+        } else if (sortNewsStyle != null && !TextUtils.isEmpty(sortNewsStyle.getColor())) {
+            try {
+                tvTitle.setTextColor(Color.parseColor(sortNewsStyle.getColor()));
+            } catch (IllegalArgumentException e) {
+                tvTitle.setTextColor(ContextCompat.getColor(context, R.color.c_dark));
+            }
         } else {
             tvTitle.setTextColor(ContextCompat.getColor(context, R.color.c_dark));
         }
