@@ -51,11 +51,15 @@ public class SimpleNewsAdapter extends BaseListAdapter<ItemDTOVo>{
             tvTitle.setTextSize(sortNewsStyle.getSize());
         }
         // A read item (flags 2) is greyed only when the config shows the flag, and grey wins over
-        // the style colour. The style colour must be parseable by Color.parseColor.
+        // the style colour. A missing or unparseable style colour falls back to the default.
         if (config != null && config.isShowFlag() && item.getFlags() == 2) {
             tvTitle.setTextColor(ContextCompat.getColor(context, R.color.black_959BA3));
-        } else if( sortNewsStyle != null) {
-            tvTitle.setTextColor(Color.parseColor(sortNewsStyle.getColor()));
+        } else if( sortNewsStyle != null && !TextUtils.isEmpty(sortNewsStyle.getColor())) {
+            try {
+                tvTitle.setTextColor(Color.parseColor(sortNewsStyle.getColor()));
+            } catch (IllegalArgumentException e) {
+                tvTitle.setTextColor(ContextCompat.getColor(context, R.color.c_dark));
+            }
         }else {
             tvTitle.setTextColor(ContextCompat.getColor(context, R.color.c_dark));
         }
