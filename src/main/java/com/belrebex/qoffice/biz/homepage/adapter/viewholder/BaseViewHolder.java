@@ -50,6 +50,11 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
      */
     private PortalContentVo content;
 
+    /**
+     * Content request last sent for the bound element; responses to any other request are ignored.
+     */
+    private AppRequest pendingRequest;
+
     protected TextView titleView;
     //查看更多
     protected TextView moreView;
@@ -256,6 +261,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
         }
         this.element = element;
         this.content = element.getContentVo();
+        this.pendingRequest = null;
         LogUtils.d("tag","setPortalComponent mComponent " + this.element.getContent());
         // Type 77 never fetches content.
         if (element.getElementType() == 77) {
@@ -267,7 +273,8 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
                 LogUtils.d("tag","setPortalComponent local "+this + " " + contentVo.getItems());
                 applyContent(contentVo,false);
             }
-            requester.loadPortalContent(this.element.toAppRequest());
+            pendingRequest = this.element.toAppRequest();
+            requester.loadPortalContent(pendingRequest);
         } else {
             LogUtils.d("tag", "setPortalComponent false "+this);
             // Content is already present or not needed, so it is applied as not local.
@@ -491,6 +498,9 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
 
     @Override
     public void onPortalContent(AppRequest request, PortalContentVo response) {
+        if (!ObjectUtils.areEqual(request, pendingRequest)) {
+            return;
+        }
         applyContent(response,true);
     }
 
