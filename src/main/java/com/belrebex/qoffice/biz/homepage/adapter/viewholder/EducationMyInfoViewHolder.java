@@ -153,6 +153,7 @@ public class EducationMyInfoViewHolder extends BaseViewHolder {
             mCardRela.setVisibility(View.GONE);
         }
 
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
