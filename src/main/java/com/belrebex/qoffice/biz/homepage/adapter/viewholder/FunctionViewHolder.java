@@ -179,7 +179,7 @@ public class FunctionViewHolder extends BaseViewHolder {
                         // Saved apps no longer among the candidates are skipped, and at most
                         // showAppNum are taken. Each is refreshed from its table row when one
                         // exists, else kept as saved.
-                        if (containsAppId(functionAppList, functionDetail) &&  functions.size() < configVo.getShowAppNum()) {
+                        if (containsAppId(functionAppList, functionDetail) &&  functions.size() < cachedEdit.getShowAppNum()) {
                             FunctionEntity functionEntity = AppComponent.getDatabase().getFunctionDao().findByAppId(functionDetail.getAppId(), AccountManager.getInstance().getCurrentOrgId());
                             if (functionEntity != null) {
                                 functionDetail = FunctionMapper.INSTANCE.dbToVo(functionEntity);
