@@ -90,6 +90,7 @@ public class MiniBaseViewHolder extends BaseViewHolder {
                     }
 
                     this.homeUrl = "file:" + miniPath + indexURL;
+                    this.subPath = null;
                     String subPath = "@@@@ homeUrl:" + this.homeUrl;
                     this.onHomeReady();
                     return true;
