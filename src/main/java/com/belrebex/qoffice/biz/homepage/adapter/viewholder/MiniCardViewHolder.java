@@ -41,7 +41,7 @@ public class MiniCardViewHolder extends MiniBaseViewHolder {
         if (!isNetAvailable) {
             SmallAppInfo smallAppInfo = (SmallAppInfo) CacheManager2.getInstance().get("mini_card_" + appId, SmallAppInfo.class);
             if (smallAppInfo != null) {
-                int minHeight = element.getConfigVo().getHeight() <= 0 ? 100 : element.getConfigVo().getHeight();
+                int minHeight = element.getConfigVo() == null || element.getConfigVo().getHeight() <= 0 ? 100 : element.getConfigVo().getHeight();
                 flMiniApp.setMinimumHeight(DisplayUtils.dp2px(minHeight));
                 downloadMiniApp(smallAppInfo);
                 emptyView.setVisibility(View.GONE);
