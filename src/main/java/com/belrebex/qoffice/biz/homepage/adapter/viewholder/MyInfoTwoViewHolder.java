@@ -163,6 +163,7 @@ public class MyInfoTwoViewHolder extends BaseViewHolder {
             cardLayout.setVisibility(View.GONE);
         }
 
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
