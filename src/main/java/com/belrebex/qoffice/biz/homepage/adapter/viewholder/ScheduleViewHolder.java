@@ -529,13 +529,13 @@ public class ScheduleViewHolder extends BaseViewHolder implements WeekRosterCall
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.fi_next: {
-                // currentPage moves first, and onPageSelected then sets it again from the pager.
-                int current = ++currentPage;
+                // The target comes from the pager's own page, and onPageSelected then sets currentPage.
+                int current = mCalendarViewPage.getCurrentItem() + 1;
                 mCalendarViewPage.setCurrentItem(current);
                 break;
             }
             case R.id.fi_previous: {
-                int current = --currentPage;
+                int current = mCalendarViewPage.getCurrentItem() - 1;
                 mCalendarViewPage.setCurrentItem(current);
                 break;
             }
