@@ -126,8 +126,8 @@ public class SortNewsViewHolder extends BaseViewHolder {
 
             if (items.size() > 0) {
                 // Posted so the scroll runs after the data change has been laid out. It targets
-                // the last item.
-                rvNews.post(() -> rvNews.scrollToPosition(items.size() - 1));
+                // the first item.
+                rvNews.post(() -> rvNews.scrollToPosition(0));
             }
         }
     }
