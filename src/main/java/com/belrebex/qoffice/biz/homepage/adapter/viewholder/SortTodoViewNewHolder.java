@@ -173,6 +173,7 @@ public class SortTodoViewNewHolder extends BaseViewHolder {
         } else {
             tabTitles.clear();
         }
+        fragments.clear();
 
         tabTitles.add("待我办理 " + todoTasks.size());
         tabTitles.add("我已处理 " + doneTasks.size());
@@ -275,6 +276,8 @@ public class SortTodoViewNewHolder extends BaseViewHolder {
             if ("TYPE".equals(element.getConfigVo().getMode())) {
                 loadDictionaries();
             } else {
+                todoTasks.clear();
+                doneTasks.clear();
                 loadTasksByType(1);
             }
 
