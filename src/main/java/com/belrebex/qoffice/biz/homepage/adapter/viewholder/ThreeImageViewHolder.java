@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.homepage.adapter.viewholder;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 
 import butterknife.BindView;
@@ -83,10 +84,15 @@ public class ThreeImageViewHolder extends BaseViewHolder {
   }
 
   /**
-   * With a null item the view is left untouched.
+   * With a null item the view's picture and click listener are cleared.
    */
   private void bindImage(final SimpleDraweeView imageView, final ConfigVo.DsItem item) {
-    if (imageView == null || item == null) {
+    if (imageView == null) {
+      return;
+    }
+    if (item == null) {
+      imageView.setImageURI((Uri) null);
+      imageView.setOnClickListener(null);
       return;
     }
     DisplayUtils.loadImage(imageView, item.getCover());
