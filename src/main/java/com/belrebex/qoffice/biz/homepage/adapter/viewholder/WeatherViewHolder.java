@@ -105,11 +105,13 @@ public class WeatherViewHolder extends BaseViewHolder {
                 }
             }
 
-            // An HTTP error status on any request, subresources included, shows the error layout.
+            // An HTTP error status on the main-frame request shows the error layout.
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                showErrorPage();
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && request.isForMainFrame()) {
+                    showErrorPage();
+                }
             }
 
             // SSL errors are cancelled and the load does not proceed. No error layout is shown for
