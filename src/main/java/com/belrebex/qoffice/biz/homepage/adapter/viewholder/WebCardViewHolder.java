@@ -51,7 +51,7 @@ public class WebCardViewHolder extends BaseViewHolder {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String request) {
                     view.loadUrl(request);
-                    return super.shouldOverrideUrlLoading(view, request);
+                    return true;
                 }
             });
             webView.post(() -> {
