@@ -91,13 +91,17 @@ public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder {
         }
 
         // When showFlag is on, the read color for flags == 2 wins over the style color. A style
-        // color must parse, because no exception is caught here.
+        // color that is missing or fails to parse falls back to the default color.
         if (element.getConfigVo() != null && element.getConfigVo().isShowFlag() && item
                 .getFlags() == 2) {
             titleView.setTextColor(ContextCompat.getColor(context, R.color.black_959BA3));
         }
-        else if (style != null) {
-            titleView.setTextColor(Color.parseColor(style.getColor()));
+        else if (style != null && !TextUtils.isEmpty(style.getColor())) {
+            try {
+                titleView.setTextColor(Color.parseColor(style.getColor()));
+            } catch (IllegalArgumentException e) {
+                titleView.setTextColor(ContextCompat.getColor(context, R.color.c_dark));
+            }
         } else {
             titleView.setTextColor(ContextCompat.getColor(context, R.color.c_dark));
         }
