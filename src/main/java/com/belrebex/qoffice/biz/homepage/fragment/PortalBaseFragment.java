@@ -222,9 +222,9 @@ public class PortalBaseFragment extends BaseFragment<PortalPresenter> implements
                     // RecyclerView rejects adapter changes during a layout pass, so in that case
                     // the removal and the new adapter are posted to run afterwards.
                     if (recyclerView.isComputingLayout()) {
-                        final int index = i;
+                        final AppPortalElementVo target = elements.get(i);
                         recyclerView.post(() -> {
-                            elements.remove(index);
+                            elements.remove(target);
                             adapter = new PortalAdapter(this, elements);
                             recyclerView.setAdapter(adapter);
                         });
