@@ -133,10 +133,11 @@ public class AppPortalElementVo {
                     // A chart with no config or data source is skipped silently. The comma is
                     // written only once ids already holds something.
                     try {
+                        String chartId = chart.getConfigVo().getChartDataSource().getChartId() + "";
                         if (!TextUtils.isEmpty(ids)) {
                             ids.append(",");
                         }
-                        ids.append(chart.getConfigVo().getChartDataSource().getChartId());
+                        ids.append(chartId);
                     } catch (Exception e) {
                     }
                 }
