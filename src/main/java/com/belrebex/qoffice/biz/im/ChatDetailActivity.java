@@ -211,9 +211,17 @@ public class ChatDetailActivity extends AppBaseActivity<Object> {
         loadHistory(getIntent().getLongExtra(EXTRA_TIME, 0L));
 
         ForwardMessageVo forward = getIntent().getParcelableExtra(EXTRA_FORWARD);
-        if (forward != null) {
+        if (forward != null && savedInstanceState == null) {
             screen.sendForwardMessage(forward, false, false);
         }
+    }
+
+    /** A chat opened onto this screen (clearTop) is shown by a fresh screen of its own. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        finish();
+        startActivity(intent);
     }
 
     @Override
