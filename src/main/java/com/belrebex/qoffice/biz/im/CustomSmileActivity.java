@@ -85,6 +85,12 @@ public class CustomSmileActivity extends SwipeBackActivity implements View.OnCli
         }
         AppContext.get().getImService().deleteSmiles(list, new DataCallback2<Void>(this) {
             @Override
+            public void onException(int errorCode, String errorMsg) {
+                super.onException(errorCode, errorMsg);
+                hideProgressDialog();
+            }
+
+            @Override
             protected void onDataSuccess(Void data) {
                 hideProgressDialog();
                 for (CustomSmileEntity customSmileEntity : selectedSmiles) {
