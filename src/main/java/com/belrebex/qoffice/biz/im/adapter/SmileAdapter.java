@@ -70,6 +70,7 @@ public class SmileAdapter extends RecyclerView.Adapter<SmileAdapter.Holder> {
         holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(listener);
         if (getItemViewType(position) == TYPE_ADD) {
+            Glide.with(context).clear(holder.image);
             holder.image.setImageDrawable(null);
             holder.check.setVisibility(View.GONE);
             holder.add.setVisibility(View.VISIBLE);
