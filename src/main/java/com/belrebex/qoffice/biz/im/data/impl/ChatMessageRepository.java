@@ -303,13 +303,42 @@ public class ChatMessageRepository implements ImDataSource {
     /** A new message of the current user for the chat, not yet sent (a local id). */
     public MessageVo newMessage(String cid, int type, String content) {
         MessageVo m = createMessage(type);
-        m.messageId = LOCAL_IDS.incrementAndGet();
+        m.messageId = nextLocalId();
         m.cid = cid;
         m.sendId = AccountManager.getInstance().getUid();
         m.name = AccountManager.getInstance().getUserName();
         m.type = type;
         m.content = content;
         return m;
+    }
+
+    /** The next local id: above every id already stored (unsent messages of earlier runs). */
+    private static long nextLocalId() {
+        long stored = maxStoredId();
+        long current;
+        do {
+            current = LOCAL_IDS.get();
+        } while (stored > current && !LOCAL_IDS.compareAndSet(current, stored));
+        return LOCAL_IDS.incrementAndGet();
+    }
+
+    private static long maxStoredId() {
+        DaoSession s = session();
+        if (s == null) {
+            return 0;
+        }
+        long max = 0;
+        List<GroupMessage> groups = s.getGroupMessageDao().queryBuilder()
+                .orderDesc(GroupMessageDao.Properties.MessageId).limit(1).list();
+        if (!groups.isEmpty()) {
+            max = groups.get(0).getMessageId();
+        }
+        List<SingleMessage> singles = s.getSingleMessageDao().queryBuilder()
+                .orderDesc(SingleMessageDao.Properties.MessageId).limit(1).list();
+        if (!singles.isEmpty()) {
+            max = Math.max(max, singles.get(0).getMessageId());
+        }
+        return max;
     }
 
     /** Sends a text to the chat (see sendMessage). Returns the message, with its local id. */
