@@ -65,8 +65,9 @@ public class ImageMessageVo extends MessageVo {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        // The picture is written last, and only when it is present, so the reader detects it by
-        // the data left over.
+        // The picture is written last, and only when it is present; a flag byte before it tells
+        // the reader whether it follows.
+        dest.writeByte((byte) (picture != null ? 1 : 0));
         if (picture != null) {
             picture.writeToParcel(dest, flags);
         }
@@ -76,13 +77,12 @@ public class ImageMessageVo extends MessageVo {
     }
 
     /**
-     * Any bytes left after the base fields are read as a PictureVo, so nothing may be written
-     * after the picture.
+     * After the base fields, a flag byte tells whether a PictureVo follows.
      */
     public ImageMessageVo(Parcel in) {
         super(in);
         // the picture is only written when it was present
-        if (in.dataAvail() > 0) {
+        if (in.readByte() != 0) {
             // content is already restored by super(in), so the URL is set the same way as in
             // handleExtra.
             picture = new PictureVo(in);
