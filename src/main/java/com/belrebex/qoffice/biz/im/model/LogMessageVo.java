@@ -58,8 +58,9 @@ public class LogMessageVo extends MessageVo {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        // The log is written last, and only when present, which matches the dataAvail check on
+        // A presence flag is written first, then the log only when present, which matches the
         // read.
+        dest.writeInt(logVo != null ? 1 : 0);
         if (logVo != null) {
             logVo.writeToParcel(dest, flags);
         }
@@ -69,13 +70,12 @@ public class LogMessageVo extends MessageVo {
     }
 
     /**
-     * Any bytes left after the base fields are read as a LogVo, so nothing may be appended after
-     * it in writeToParcel.
+     * After the base fields, a presence flag tells whether a LogVo follows.
      */
     public LogMessageVo(Parcel in) {
         super(in);
-        // the log is only written when it was present
-        if (in.dataAvail() > 0) {
+        // the log is only written when it was present, as told by the flag
+        if (in.readInt() != 0) {
             logVo = new LogVo(in);
         }
     }
