@@ -18,19 +18,24 @@ public class MiniAppMessageVo extends MessageVo {
     }
 
     /**
-     * The mini-app part is always read after the base fields, so writeToParcel must always write
-     * it.
+     * The mini-app part is read after the base fields, preceded by a flag written by
+     * writeToParcel that says whether it is present.
      */
     public MiniAppMessageVo(Parcel in) {
         super(in);
-        miniAppVo = new MiniAppVo(in);
+        if (in.readInt() != 0) {
+            miniAppVo = new MiniAppVo(in);
+        }
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        // miniAppVo must be non-null here, or parcelling fails.
-        miniAppVo.writeToParcel(dest, flags);
+        // A flag tells the reader whether miniAppVo follows.
+        dest.writeInt(miniAppVo != null ? 1 : 0);
+        if (miniAppVo != null) {
+            miniAppVo.writeToParcel(dest, flags);
+        }
     }
 
     public static final Parcelable.Creator<MiniAppMessageVo> CREATOR = new Parcelable.Creator<MiniAppMessageVo>() {
