@@ -19,16 +19,19 @@ public class MiniAppTxtImageMessageVo extends MessageVo {
 
     public MiniAppTxtImageMessageVo(Parcel in) {
         super(in);
-        // The text-image part is always read after the base fields, matching the unconditional
-        // write below.
-        miniAppVo = new MiniappTxtImageVo(in);
+        // The text-image part is read after the base fields when its presence flag is set,
+        // matching the write below.
+        miniAppVo = in.readByte() != 0 ? new MiniappTxtImageVo(in) : null;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        // miniAppVo must be non-null whenever this message is parcelled.
-        miniAppVo.writeToParcel(dest, flags);
+        // A presence flag precedes miniAppVo, which may be null.
+        dest.writeByte((byte) (miniAppVo != null ? 1 : 0));
+        if (miniAppVo != null) {
+            miniAppVo.writeToParcel(dest, flags);
+        }
     }
 
     public static final Parcelable.Creator<MiniAppTxtImageMessageVo> CREATOR = new Parcelable.Creator<MiniAppTxtImageMessageVo>() {
