@@ -57,9 +57,12 @@ public class MultiImageTxtMessage extends MessageVo {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        // imageTxtVo must be non-null here, and it must be written last so the constructor finds
-        // it after the base fields.
-        imageTxtVo.writeToParcel(dest, flags);
+        // A presence marker and then imageTxtVo, if set, are written last so the constructor finds
+        // them after the base fields.
+        dest.writeByte((byte) (imageTxtVo != null ? 1 : 0));
+        if (imageTxtVo != null) {
+            imageTxtVo.writeToParcel(dest, flags);
+        }
     }
 
     public MultiImageTxtMessage() {
@@ -67,9 +70,11 @@ public class MultiImageTxtMessage extends MessageVo {
 
     public MultiImageTxtMessage(Parcel in) {
         super(in);
-        // Always reads a MultiImageTxtVo after the base fields, pairing with the unconditional
-        // write in writeToParcel.
-        imageTxtVo = new MultiImageTxtVo(in);
+        // Reads the presence marker after the base fields, then a MultiImageTxtVo if present,
+        // pairing with the write in writeToParcel.
+        if (in.readByte() != 0) {
+            imageTxtVo = new MultiImageTxtVo(in);
+        }
     }
 
     public static final Creator<MultiImageTxtMessage> CREATOR = new Creator<MultiImageTxtMessage>() {
