@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class AccountLeftClient extends BaseClient {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static AccountLeftClient uniqInstance = null;
+	private static volatile AccountLeftClient uniqInstance = null;
 
 	/**
 	 * get single instance

@@ -20,7 +20,7 @@ public class BaasAppClientClient extends BaseClient {
 	public static final String SERVICE = "BaasAppClient";
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static BaasAppClientClient uniqInstance = null;
+	private static volatile BaasAppClientClient uniqInstance = null;
 
 	public static BaasAppClientClient get() {
 		if (uniqInstance != null)

@@ -18,7 +18,7 @@ public class ClientSmsClient extends BaseClient {
 	public static final String SERVICE = "ClientSms";
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static ClientSmsClient uniqInstance = null;
+	private static volatile ClientSmsClient uniqInstance = null;
 
 	/** Returns the shared client and creates it on the first call. */
 	public static ClientSmsClient get() {

@@ -22,7 +22,7 @@ public class CloudDiskClient extends BaseClient {
 	public static final String SERVICE = "CloudDisk";
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static CloudDiskClient uniqInstance = null;
+	private static volatile CloudDiskClient uniqInstance = null;
 
 	/**
 	 * Returns the shared client and creates it on the first call.

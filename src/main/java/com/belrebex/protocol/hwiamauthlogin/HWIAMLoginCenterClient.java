@@ -18,7 +18,7 @@ public class HWIAMLoginCenterClient extends BaseClient {
 	public static final String SERVICE = "HWIAMLoginCenter";
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static HWIAMLoginCenterClient uniqInstance = null;
+	private static volatile HWIAMLoginCenterClient uniqInstance = null;
 
 	/**
 	 * Returns the shared client and creates it on the first call.

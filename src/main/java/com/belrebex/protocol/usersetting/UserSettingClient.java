@@ -29,7 +29,7 @@ public class UserSettingClient extends BaseClient {
 	public static final int RET_NOT_FOUND = 1002;
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static UserSettingClient uniqInstance = null;
+	private static volatile UserSettingClient uniqInstance = null;
 
 	/**
 	 * Returns the shared client and creates it on the first call.

@@ -16,7 +16,7 @@ public class UserStorageCenterClient extends BaseClient {
 	public static final String SERVICE = "UserStorageCenter";
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static UserStorageCenterClient uniqInstance = null;
+	private static volatile UserStorageCenterClient uniqInstance = null;
 
 	/**
 	 * Returns the shared client and creates it on the first call.

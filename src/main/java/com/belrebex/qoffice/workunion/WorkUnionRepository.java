@@ -15,7 +15,7 @@ public class WorkUnionRepository extends BaseManager {
     private WorkUnionRepository() {
     }
 
-    private static WorkUnionRepository instance = null;
+    private static volatile WorkUnionRepository instance = null;
 
     public static WorkUnionRepository getInstance() {
         if (instance == null) {

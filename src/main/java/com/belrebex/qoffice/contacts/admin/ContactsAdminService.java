@@ -43,7 +43,7 @@ import java.util.TreeMap;
  * AceException(-1, message).
  */
 public class ContactsAdminService extends BaseManager {
-    private static ContactsAdminService instance;
+    private static volatile ContactsAdminService instance;
 
     private ContactsAdminService() {}
 

@@ -19,7 +19,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class ImCore extends BaseClient {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static ImCore uniqInstance = null;
+	private static volatile ImCore uniqInstance = null;
 
 	/**
 	 * Returns the shared client and creates it on the first call.

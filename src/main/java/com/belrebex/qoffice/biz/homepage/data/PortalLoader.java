@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class PortalLoader {
 
-    private static PortalLoader instance;
+    private static volatile PortalLoader instance;
     private PortalRepository repository;
 
     private PortalLoader() {

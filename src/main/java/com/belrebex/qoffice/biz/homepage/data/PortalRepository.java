@@ -40,7 +40,7 @@ public class PortalRepository extends BaseManager {
 
     private Map<String, Long> lastRequestTimes = new HashMap<>();
 
-    private static PortalRepository instance;
+    private static volatile PortalRepository instance;
 
     private PortalRepository() {
     }
