@@ -232,7 +232,15 @@ public class CommonWebViewActivity extends ScreenShotActivity implements OnlineE
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-        initFragment(isH5, url, heightInt);
+        webFragment = (WebBaseFragment) getSupportFragmentManager().findFragmentById(R.id.common_webview_fragment);
+        if (webFragment == null) {
+            initFragment(isH5, url, heightInt);
+            ft.add(R.id.common_webview_fragment, webFragment);
+        } else if (webFragment instanceof DefaultWebFragment) {
+            ((DefaultWebFragment) webFragment).setHeight(heightInt);
+        } else if (webFragment instanceof ThirdPartyWebFragment) {
+            ((ThirdPartyWebFragment) webFragment).setHeight(heightInt);
+        }
         if (!TextUtils.isEmpty(color)) {
             webFragment.setNavigationColor("#" + color);
         }
@@ -240,7 +248,6 @@ public class CommonWebViewActivity extends ScreenShotActivity implements OnlineE
         webFragment.setShowNavigationBar(isShowBar);
         webFragment.setLoadingType(loadingInt);
         webFragment.setInvoiceType(getIntent().getIntExtra("invoice", 0));
-        ft.add(R.id.common_webview_fragment, webFragment);
         ft.commit();
         if (!TextUtils.isEmpty(title)) {
             webFragment.setPageTitle(title);
