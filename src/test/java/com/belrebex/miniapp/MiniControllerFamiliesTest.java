@@ -368,6 +368,10 @@ public class MiniControllerFamiliesTest {
         send("openurl", "{\"url\":\"pages/detail.html\"}");
         AppHost.idle();
         assertEquals(pages + 1, screen.getCurrentStack().size());
+        // Going back without a delta goes back one page.
+        send("navigateBack", "{}");
+        AppHost.idle();
+        assertEquals(pages, screen.getCurrentStack().size());
         send("opensetting", "{}");
         assertNotNull(started(SettingActivity.class));
         AppHost.front().finish();
@@ -506,6 +510,12 @@ public class MiniControllerFamiliesTest {
         JSONObject response = new JSONObject(answer.getString("data"));
         assertEquals(answer.toString(), 200, response.getInt("status"));
         assertTrue(answer.toString(), response.getString("body").contains("会议室预订"));
+        assertTrue(answer.toString(), response.getBoolean("ok"));
+        // A path the server does not know: its 404 is handed over as not ok.
+        JSONObject missing = new JSONObject(callObject("request",
+                "{\"url\":\"/miniapp/no-such-path\",\"isRelative\":true,\"method\":\"GET\"}").getString("data"));
+        assertEquals(missing.toString(), 404, missing.getInt("status"));
+        assertFalse(missing.toString(), missing.getBoolean("ok"));
     }
 
     @Test

@@ -165,6 +165,33 @@ public class DownloadFileTest {
   }
 
   @Test
+  public void stoppedDownloadKeepsOnlyThePartialFileAndOffersTheDownloadAgain() throws Exception {
+    String path = "/files/notes.html";
+    byte[] page = new byte[8192];
+    Arrays.fill(page, (byte) ' ');
+    CountDownLatch release = new CountDownLatch(1);
+    held.put(path, release);
+    served.put(path, page);
+
+    ActivityController<MiniDownloadFileActivity> screen =
+        openFile(new JSONObject().put("url", url(path)).put("fileName", "notes.html").put("fileSize", 8192));
+    View view = shown(screen).getView();
+    ProgressBar progress = view.findViewById(R.id.progressBar);
+    MiniAppRun.await("half of the file", () -> progress.getProgress() == 50);
+    view.findViewById(R.id.stop_tv).performClick();
+    release.countDown();
+    // the stopped download's thread ends at once; let what it posts run
+    Thread.sleep(500);
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+
+    assertEquals(View.VISIBLE, view.findViewById(R.id.download_tv).getVisibility());
+    String saved = FileUtils3.getCachePathStrippingToken("notes.html", url(path));
+    assertFalse("the half file is not taken for the whole", new File(saved).exists());
+    assertEquals(4096, new File(saved + ".yb").length());
+    assertTrue(shown(screen) instanceof FileDownloadFragment);
+  }
+
+  @Test
   public void localFilesOpenByTypeAndOfficeFilesGoToAnotherAppWithoutX5() throws Exception {
     File image = new File(app.getCacheDir(), "scan.png");
     Files.write(image.toPath(), png(64, 48));

@@ -117,7 +117,7 @@ public class MiniJsApiFamiliesTest {
         return dialog;
     }
 
-    /** A loopback server answering /echo (201, echoes method, header and body) and /file.txt. */
+    /** A loopback server answering /echo (201, echoes method, header and body), /file.txt and /memo.txt. */
     private int startLocalServer() throws Exception {
         local = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         local.createContext("/echo", ex -> {
@@ -138,6 +138,13 @@ public class MiniJsApiFamiliesTest {
         });
         local.createContext("/file.txt", ex -> {
             byte[] out = "minutes of the meeting".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        local.createContext("/memo.txt", ex -> {
+            byte[] out = "memo".getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, out.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(out);
@@ -321,6 +328,11 @@ public class MiniJsApiFamiliesTest {
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "mini/notes.txt");
         assertEquals(saved.getAbsolutePath(), state.getString("filePath"));
         assertEquals("minutes of the meeting", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+
+        // a shorter file downloaded to the same path replaces the whole old one
+        assertEquals(200, app.call("downloadFile",
+                json("url", "http://127.0.0.1:" + port + "/memo.txt", "filePath", "mini/notes.txt")).getInt("code"));
+        assertEquals("memo", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
 
         // a path out of the downloads folder
         assertError(403, "Invalid filePath", app.call("downloadFile",

@@ -34,7 +34,7 @@ import java.util.TimeZone;
 /**
  * The activity list from ActivityListActivity.start against the ActivitySrv stand-in: listed,
  * filtered by state (a tag of the filter screen) and by a date range (its date pickers; a begin
- * after the end refused, "重置" clearing it), paged with load-more, one opened, a new one created (an empty theme refused)
+ * after the end refused, "重置" clearing it), paged with load-more, one opened, a new one created (an empty theme and a too large limit refused)
  * and in the list after reopening.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +97,12 @@ public class ActivityListTest {
         creator.findViewById(R.id.right_tv).performClick();
         assertEquals("活动主题不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) creator.findViewById(R.id.et_activity_theme)).setText("篮球联赛");
+        // a limit too large for a number is refused with the field's hint, nothing created
+        ((EditText) creator.findViewById(R.id.et_activity_limit)).setText("99999999999");
+        creator.findViewById(R.id.right_tv).performClick();
+        assertEquals("报名人数上限（不填为不限）", ShadowToast.getTextOfLatestToast());
+        assertFalse(creator.isFinishing());
+        ((EditText) creator.findViewById(R.id.et_activity_limit)).setText("");
         creator.findViewById(R.id.right_tv).performClick();
         AppHost.waitFor(creator::isFinishing, WAIT);
         shadowOf(again).receiveResult(create, shadowOf(creator).getResultCode(), shadowOf(creator).getResultIntent());
