@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,7 +31,9 @@ import com.chinamobile.baas.zhengqibangong.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -242,10 +245,21 @@ public class HomepageTest {
     public void aPortalOpensOnItsOwnScreenByItsId() {
         MainActivity main = mainScreen();
         HomePortalActivity.startActivity(main, 9002, "党建门户", "");
-        HomePortalActivity screen = AppHost.awaitScreen(HomePortalActivity.class, WAIT);
+        Intent started = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(HomePortalActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<HomePortalActivity> screen = Robolectric.buildActivity(HomePortalActivity.class, started).setup();
+        awaitCards(portalPage(screen.get()), Arrays.asList("e9002-1", "e9002-2", "e9002-3"));
+        // turned (made anew from its saved state, as on rotation): the restored page is on the screen again
+        // with the portal's cards (党建要闻 is the first one's title)
+        screen.recreate();
+        awaitCards(portalPage(screen.get()), Arrays.asList("e9002-1", "e9002-2", "e9002-3"));
+        List<String> texts = AppHost.texts(screen.get());
+        assertTrue(String.valueOf(texts), texts.contains("党建要闻"));
+    }
+
+    private static HomepageFragment portalPage(HomePortalActivity screen) {
         AppHost.waitFor(() -> screen.getSupportFragmentManager().getFragments().size() == 1, WAIT);
-        HomepageFragment page = (HomepageFragment) screen.getSupportFragmentManager().getFragments().get(0);
-        awaitCards(page, Arrays.asList("e9002-1", "e9002-2", "e9002-3"));
+        return (HomepageFragment) screen.getSupportFragmentManager().getFragments().get(0);
     }
 
     @Test

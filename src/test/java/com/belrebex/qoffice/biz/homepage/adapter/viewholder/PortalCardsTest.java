@@ -614,9 +614,16 @@ public class PortalCardsTest {
     @Test
     public void newSortedTodoCardTabsPendingAndProcessedTasksAndOpensOne() {
         PageFragment portal = page();
+        AppPortalElementVo element = card("c76");
         SortTodoViewNewHolder card = show(p -> new SortTodoViewNewHolder(portal, inflate(p, R.layout.layout_portal_sort_todo_new_view)),
-                card("c76"), (ViewGroup) portal.getView());
+                element, (ViewGroup) portal.getView());
         AppHost.waitFor(() -> tabs(card.tabLayout).equals(Arrays.asList("待我办理 3", "我已处理 1")), WAIT);
+        // bound again, as a refresh of the portal list does: the tasks are loaded anew, the same two tabs
+        androidx.viewpager.widget.PagerAdapter first = card.viewPager.getAdapter();
+        card.bindElement(element);
+        AppHost.waitFor(() -> card.viewPager.getAdapter() != first, WAIT);
+        assertEquals(Arrays.asList("待我办理 3", "我已处理 1"), tabs(card.tabLayout));
+        assertEquals(2, card.viewPager.getAdapter().getCount());
         assertEquals("待办清单", card.tvTodoTitle.getText().toString());
         assertEquals("全部待办", card.tvTodoMore.getText().toString());
         RecyclerView pending = card.viewPager.findViewById(R.id.rec_todo);
