@@ -1,13 +1,12 @@
 package com.belrebex.qoffice.biz.document.docasst;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Pair;
 
 import com.belrebex.base.net.rpc.holder.CreateResultHolder;
 import com.belrebex.base.data.model.holder.LoginResultHolder;
 import com.belrebex.minisinglesdk.utils.ObjectUtils;
+import com.belrebex.minisinglesdk.utils.ThreadUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.component.task.executor.BackgroundTask;
 import com.belrebex.protocol.documentasst.DocAsstDetail;
@@ -73,7 +72,7 @@ public class DocAsstDetailPresenter implements DocAsstMarker {
                 // Only onNext counts down, so this returns only after every field has produced a
                 // value.
                 latch.await();
-                new Handler(Looper.getMainLooper()).post(() -> view.submitFields(results, newRemark));
+                ThreadUtils.runOnUiThread(() -> view.submitFields(results, newRemark));
             } catch (Exception e) {
                 e.printStackTrace();
             }
