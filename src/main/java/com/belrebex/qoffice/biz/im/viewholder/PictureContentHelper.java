@@ -22,6 +22,7 @@ class PictureContentHelper {
     private static final int MAX_SIDE = 480;
 
     static void bind(ImageView image, MessageVo message) {
+        Glide.with(image.getContext()).clear(image);
         image.setImageDrawable(null);
         PictureVo picture = message instanceof ImageMessageVo ? ((ImageMessageVo) message).picture : null;
         if (picture == null) {
