@@ -43,7 +43,7 @@ public class ReceiveAddGroupViewHolder extends ReceiveMessageViewHolder {
       if (addGroupVo != null) {
         // Assumes the add_group_text background is a GradientDrawable. Any other drawable throws
         // ClassCastException.
-        GradientDrawable backColor = (GradientDrawable) textBackground.getBackground();
+        GradientDrawable backColor = (GradientDrawable) textBackground.getBackground().mutate();
 
         // State 1 uses c_brand_50, and every other state uses c_brand.
         if (addGroupVo.getState() == 1) {
