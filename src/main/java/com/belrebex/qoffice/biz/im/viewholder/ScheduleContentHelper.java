@@ -43,6 +43,7 @@ public class ScheduleContentHelper {
         if (message.type == 27) {
           if (!TextUtils.isEmpty(scheduleVo.getTitle())) {
             title.setText(scheduleVo.getTitle());
+            title.setVisibility(View.VISIBLE);
           } else {
             title.setVisibility(View.GONE);
           }
