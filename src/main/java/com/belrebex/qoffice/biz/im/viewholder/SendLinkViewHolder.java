@@ -41,6 +41,8 @@ public class SendLinkViewHolder extends SendMessageViewHolder {
             // The source row starts hidden. It is shown only when assistantVo exists and has a
             // non-empty from value.
             fromLayout.setVisibility(View.GONE);
+            image.setImageURI((Uri) null);
+            content.setText("");
             if (assistantVo != null) {
                 if (!TextUtils.isEmpty(assistantVo.getImage())) {
                     DisplayUtils.loadImage(image,assistantVo.getImage());
