@@ -69,6 +69,9 @@ public class SplashActivity extends AppBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (countdownTask != null) {
+            AppHandlerHolder.getInstance().getHandler().removeCallbacks(countdownTask);
+        }
         super.onDestroy();
     }
 
