@@ -606,7 +606,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
             observable = AppContext.getInstance().getContactManager().getOrgUsers(orgInfo.getOrgId(), uid);
         }
 
-        observable.compose(RxSchedulers.observableSchedulers())
+        mCompositeSubscription.add(observable.compose(RxSchedulers.observableSchedulers())
                 .subscribe(new Consumer<List<UserVo>>() {
                     @Override
                     public void accept(List<UserVo> userVos) throws Exception {
@@ -631,7 +631,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                         }
                         showDefaultFragment();
                     }
-                });
+                }));
     }
 
     private void loadTagsThenShow(final List<UserVo> userVos) {
@@ -721,7 +721,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
         if (orgInfo.isLocalData()) {
             // When this permission check fails, loadDepartNames decides edit visibility from the
             // admin level.
-            if (AccountManager.getInstance().hasDeptPermission(3L, users.get(0).orgId, users.get(0).departmentId)) {
+            if (CollectionUtils.isNotEmpty(users) && AccountManager.getInstance().hasDeptPermission(3L, users.get(0).orgId, users.get(0).departmentId)) {
                 editButton.setVisibility(View.VISIBLE);
             } else {
                 loadDepartNames();
