@@ -325,7 +325,7 @@ public class NewSinFragment extends BasePersonFragment implements ScrollableCont
         // hideFields hides nothing.
         if (CollectionUtils.isEmpty(hideFields) || !hideFields.contains("hideworkcellphone")) {
             user = users.get(0);
-            if (!ObjectUtils.isEmpty(String.valueOf(user.mobile))) {
+            if (!ObjectUtils.isEmpty(user.mobile)) {
                 boolean needsCheck = AccountManager.getInstance().needsPhoneCheck(user.orgId, String.valueOf(user.uid));
                 // The UserVo is kept in the tag because bindMobileItem reads it back. That lets
                 // showPhoneNumber rebind this same view once the number is revealed.
@@ -564,7 +564,7 @@ public class NewSinFragment extends BasePersonFragment implements ScrollableCont
     }
 
     private void loadReportLeaders() {
-        AppContext.getInstance().getOrgStructManager().getReportLeaders(orgId, uid).compose(RxSchedulers.applyObservable())
+        mCompositeSubscription.add(AppContext.getInstance().getOrgStructManager().getReportLeaders(orgId, uid).compose(RxSchedulers.applyObservable())
                 .subscribe(treeMap -> {
                     if (CollectionUtils.isMapNotEmpty(treeMap)) {
                         for (Long deptId : treeMap.keySet()) {
@@ -573,13 +573,15 @@ public class NewSinFragment extends BasePersonFragment implements ScrollableCont
                                 // The tag matches deptLayout in addContactItems, so each leader is
                                 // placed under the row for its own department id.
                                 LinearLayout linearLayout = rootView.findViewWithTag("dept_" + deptId);
-                                View infoItem = createInfoItemInGroup("汇报上级", reportLeader.getName(), linearLayout);
-                                linearLayout.addView(infoItem);
+                                if (linearLayout != null) {
+                                    View infoItem = createInfoItemInGroup("汇报上级", reportLeader.getName(), linearLayout);
+                                    linearLayout.addView(infoItem);
+                                }
                             }
                         }
                     }
                 }, throwable -> {
-                });
+                }));
     }
 
     private void loadZbInfo() {
