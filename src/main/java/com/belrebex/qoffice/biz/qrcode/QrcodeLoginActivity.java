@@ -51,6 +51,7 @@ public class QrcodeLoginActivity extends SwipeBackActivity {
         DisposableObserver<Boolean> observer = new DisposableObserver<Boolean>() {
             @Override
             public void onError(Throwable e) {
+                hideProgressDialog();
                 ErrorHandler.handle(e, (code, errorMsg) -> ToastUtils.show(QrcodeLoginActivity.this, errorMsg));
             }
 
