@@ -178,6 +178,12 @@ public class QrcodeScanHandler {
         if (requesting) {
             return;
         }
+        try {
+            Long.parseLong(activityId);
+        } catch (NumberFormatException e) {
+            resetHandlingDelayed();
+            return;
+        }
         requesting = true;
         showLoadingMessage(activity.getString(R.string.qrcode_handling));
         ActivityDataManager.getInstance().signIn(Long.valueOf(activityId), sign)
@@ -214,6 +220,12 @@ public class QrcodeScanHandler {
 
     private void handleMeetSign(String meetId, String sign) {
         if (requesting) {
+            return;
+        }
+        try {
+            Long.parseLong(meetId);
+        } catch (NumberFormatException e) {
+            resetHandlingDelayed();
             return;
         }
         requesting = true;
@@ -390,6 +402,11 @@ public class QrcodeScanHandler {
                                                                                                                                   "@@@@ __retcode" + __retcode + " errorMsg:" + errorMsg);
                                                                                                       ThreadUtils.runOnUiThread(
                                                                                                               () -> {
+                                                                                                                  if (__retcode != 0) {
+                                                                                                                      ToastUtils.show(activity, TextUtils.isEmpty(errorMsg) ? "扫码失败" : errorMsg);
+                                                                                                                      resetHandlingDelayed();
+                                                                                                                      return;
+                                                                                                                  }
                                                                                                                   ToastUtils.show(
                                                                                                                           activity,
                                                                                                                           "扫码成功");
@@ -427,7 +444,7 @@ public class QrcodeScanHandler {
                     String autoTrigger = object.optString("param");
                     boolean isExperienceVersion = object.optBoolean("isExperienceVersion");
 
-                    if (target.equals("smallApp")) {
+                    if (target.equals("smallApp") && data != null) {
                         if (isExperienceVersion) {
                             int appId = data.optInt("appId");
                             String url = data.optString("url");
