@@ -347,9 +347,12 @@ public class SearchActivity extends AppBaseActivity implements TextWatcher, Adap
         } else {
             ivSearch.setVisibility(View.VISIBLE);
             // The touch listener returns true for every event, so it consumes the whole gesture.
-            // The 1000 ms window makes the DOWN open the voice page and swallows the UP and moves
-            // that follow. For example, DOWN at t=0 opens the page and UP at t=120 is ignored.
+            // Only a DOWN opens the voice page; UP and moves are ignored, and the 1000 ms window
+            // swallows a second DOWN that follows. For example, DOWN at t=0 opens the page.
             ivSearch.setOnTouchListener((v, event) -> {
+                if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
+                    return true;
+                }
                 long s = System.currentTimeMillis();
                 long e = s - lastVoiceClickTime;
                 if (e < 1000) {
@@ -423,7 +426,13 @@ public class SearchActivity extends AppBaseActivity implements TextWatcher, Adap
                                             });
                                         } catch (Exception e) {
                                             LogUtils.e("sync_contacts", "rebuild exception", e);
-
+                                            ThreadUtils.runOnUiThread(() -> {
+                                                if (isFinished()) {
+                                                    return;
+                                                }
+                                                hideProgressDialog();
+                                                ToastUtils.show(SearchActivity.this, "重建索引失败，请稍后重试");
+                                            });
                                         }
                                     }
 
@@ -599,9 +608,11 @@ public class SearchActivity extends AppBaseActivity implements TextWatcher, Adap
 
     @Override
     protected void onDestroy() {
-        // This clears every pending callback and message on the shared main handler, including a
-        // queued SearchTask, so no search starts after the views are gone.
-        ThreadUtils.mainHandler.removeCallbacksAndMessages(null);
+        // This withdraws a queued SearchTask from the shared main handler, so no search starts
+        // after the views are gone.
+        if (searchTask != null) {
+            ThreadUtils.mainHandler.removeCallbacks(searchTask);
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
