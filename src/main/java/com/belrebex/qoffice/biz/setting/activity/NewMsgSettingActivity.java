@@ -83,9 +83,10 @@ public class NewMsgSettingActivity extends BasicSettingActivity {
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
                 // The preference is stored before the server call. Push type 0 is sent when
                 // details are on and 1 when they are off. On success, turning details on also
-                // turns alerts on. On any nonzero code the switch is flipped back, which runs this
-                // listener again with the opposite value.
+                // turns alerts on. On any nonzero code the switch and the stored preference are
+                // flipped back without running this listener again.
                 settingStore.putBoolean("NewMsgDetail", isChecked);
+                final CompoundButton.OnCheckedChangeListener detailListener = this;
                 IosTokenClient.get().async_setPushType(isChecked ? 0 : 1, new SetPushTypeCallback() {
                     @Override
                     protected void process(int errCode) {
@@ -94,7 +95,10 @@ public class NewMsgSettingActivity extends BasicSettingActivity {
                                 btnNewMsgAlert.setChecked(isChecked);
                             }
                         } else {
+                            btnNewMsgDetail.setOnCheckedChangeListener(null);
                             btnNewMsgDetail.setChecked(!isChecked);
+                            btnNewMsgDetail.setOnCheckedChangeListener(detailListener);
+                            settingStore.putBoolean("NewMsgDetail", !isChecked);
                         }
 
                     }
