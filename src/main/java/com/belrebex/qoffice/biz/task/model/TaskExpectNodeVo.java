@@ -223,8 +223,12 @@ public class TaskExpectNodeVo implements Serializable, Parcelable, Comparable<Ta
                 return status - o.getStatus();
             }
         } else {
-            // When this node's status is not 0, only finish times decide. If both are above 0 the
+            // When this node's status is not 0, a status-0 node is ordered by status difference;
+            // otherwise only finish times decide. If both are above 0 the
             // later finish comes first; otherwise the nodes count as equal.
+            if (o.getStatus() == 0) {
+                return status - o.getStatus();
+            }
             if (finishTime > 0) {
                 if (o.getFinishTime() > 0) {
                     return Long.compare(o.finishTime, getFinishTime());
