@@ -97,12 +97,12 @@ public class VisitorPurposeActivity extends SwipeBackActivity {
                 return false;
             }
         });
-        Observable.concat(repository.getVisitConf().map(new Function<VisitConf, ArrayList<VisitPurpose>>() {
+        Observable.concat(repository.getCachedPurposes(), repository.getVisitConf().map(new Function<VisitConf, ArrayList<VisitPurpose>>() {
             @Override
             public ArrayList<VisitPurpose> apply(VisitConf visitConf) throws Exception {
                 return visitConf.getPurposeList();
             }
-        }), repository.getCachedPurposes()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<ArrayList<VisitPurpose>>() {
+        })).compose(RxSchedulers.mainThread()).subscribe(new Consumer<ArrayList<VisitPurpose>>() {
             @Override
             public void accept(ArrayList<VisitPurpose> visitPurposes) throws Exception {
                 // Empty results are skipped, so they never clear purposes already on screen.
