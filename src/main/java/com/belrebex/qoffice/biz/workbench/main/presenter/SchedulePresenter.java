@@ -173,18 +173,19 @@ public class SchedulePresenter {
         Completable.fromAction(() -> WorkbenchItems.delete(bid))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(() -> removeStored(bid), e -> {
+                .subscribe(() -> removeStored(bid, true), e -> {
                     // an item the server does not have (of the user) is only in the local store
                     if (e instanceof com.belrebex.base.core.exception.AceException
                             && ((com.belrebex.base.core.exception.AceException) e).getCode() == WorkbenchClient.RET_NOT_FOUND) {
-                        removeStored(bid);
+                        removeStored(bid, false);
                     } else if (view != null) {
                         view.showError(e.getMessage());
                     }
                 });
     }
 
-    private void removeStored(long bid) {
+    /** Removes the item from the local store; one the server did not delete must be found there. */
+    private void removeStored(long bid, boolean deleted) {
         DaoSession session = AppComponent.getInstance().getDaoSession();
         if (session == null) {
             if (view != null) {
@@ -194,7 +195,7 @@ public class SchedulePresenter {
         }
         WorkbenchEntityDao dao = session.getWorkbenchEntityDao();
         List<WorkbenchEntity> found = dao.queryBuilder().where(WorkbenchEntityDao.Properties.Bid.eq(bid)).list();
-        if (found.isEmpty()) {
+        if (found.isEmpty() && !deleted) {
             if (view != null) {
                 view.showError("删除失败");
             }
