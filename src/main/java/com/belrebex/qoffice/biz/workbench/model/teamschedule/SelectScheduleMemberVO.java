@@ -28,6 +28,16 @@ public class SelectScheduleMemberVO {
         this.selected = selected;
     }
 
+    /**
+     * A pick of one member of a team; the type is 3.
+     */
+    public SelectScheduleMemberVO(TeamMemberDetailVo teamMemberDetailVo, MemberVo memberVo, boolean selected) {
+        this.type = 3;
+        this.teamMemberDetailVo = teamMemberDetailVo;
+        this.memberVo = memberVo;
+        this.selected = selected;
+    }
+
     public int getType() {
         return type;
     }
