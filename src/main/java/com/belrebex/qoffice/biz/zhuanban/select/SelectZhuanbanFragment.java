@@ -424,6 +424,12 @@ public class SelectZhuanbanFragment extends BaseContactsFragment implements Zhua
                     updateSelectAllState();
                     adapter.notifyDataSetChanged();
                 }, throwable -> {
+                    ErrorHandler.handle(throwable, new BiCallback<Integer, String>() {
+                        @Override
+                        public void call(Integer code, String message) {
+                            ToastUtils.show(getActivity(), message);
+                        }
+                    });
                 }));
     }
 
