@@ -20,6 +20,7 @@ public final class EmptyViewUtil {
             // the latest count.
             recyclerView.postDelayed(() -> {
                 synchronized (recyclerView) {
+                    if (recyclerView.getTag(R.id.empty_item_decoration) != emptyDecoration) return;
                     // The tag records whether the decoration is attached, so it is never added or
                     // removed twice; no tag counts as not attached.
                     Boolean hasEmptyDecoration = (Boolean) recyclerView.getTag(R.id.empty_has_item_decoration);
@@ -70,7 +71,14 @@ public final class EmptyViewUtil {
                 RecyclerView.Adapter adapter = (RecyclerView.Adapter) emptyAware;
                 adapter.unregisterAdapterDataObserver(e);
             }
-            recyclerView.setTag(R.id.empty_item_decoration, null);
+            synchronized (recyclerView) {
+                final EmptyAware.EmptyDecoration emptyDecoration = (EmptyAware.EmptyDecoration) recyclerView.getTag(R.id.empty_item_decoration);
+                if (emptyDecoration != null && Boolean.TRUE.equals(recyclerView.getTag(R.id.empty_has_item_decoration))) {
+                    recyclerView.removeItemDecoration(emptyDecoration);
+                }
+                setEmptyDecorationShown(emptyAware, recyclerView, false);
+                recyclerView.setTag(R.id.empty_item_decoration, null);
+            }
             recyclerView.setTag(R.id.empty_item_observer, null);
         }
 
