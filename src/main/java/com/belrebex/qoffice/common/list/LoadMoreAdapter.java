@@ -73,13 +73,15 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<LoadMoreAd
     }
 
     public void updateItems(List<T> items, boolean force) {
+        // the answer to a load-more request appends a page; any other update is a first page
+        final boolean nextPage = loadingMore;
         loadingMore = false;
         reachedEnd = false;
         if (items == null) {
             items = new ArrayList<>();
         }
         // a page shorter than 20 items means there is nothing more to load
-        if (items.size() < 20) {
+        if ((nextPage ? items.size() - this.items.size() : items.size()) < 20) {
             this.reachedEnd = true;
         }
         // Copied before the in-place clear below, since the diff needs the previous contents.
@@ -132,7 +134,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<LoadMoreAd
         }
         // Only the empty case is pushed directly; other transitions reach updateEmpty through the
         // registered data observer.
-        if (items.isEmpty()) {
+        if (items.isEmpty() && recyclerView != null) {
             updateEmpty(recyclerView);
         }
     }
