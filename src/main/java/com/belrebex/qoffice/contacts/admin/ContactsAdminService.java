@@ -184,18 +184,15 @@ public class ContactsAdminService extends BaseManager {
                                 BranchVo branchVo = new BranchVo();
                                 branchVo.departmentId = id;
                                 branchVo.name = AccountManager.getInstance().getOrgNameById(orgId);
-                                models += branchVo.name;
+                                models += (models.isEmpty() ? "" : "、") + branchVo.name;
                                 list.add(branchVo);
                             } else {
                                 BranchVo branchVo = AppComponent.getInstance().getContactsManager().getBranch(orgId, id);
                                 // Ids with no local branch are left out of the list and the name.
                                 if (branchVo != null) {
-                                    models += branchVo.name;
+                                    models += (models.isEmpty() ? "" : "、") + branchVo.name;
                                     list.add(branchVo);
                                 }
-                            }
-                            if (i < mobileType.getDeptId().size() - 1) {
-                                models += "、";
                             }
                         }
                     }
