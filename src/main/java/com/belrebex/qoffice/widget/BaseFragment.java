@@ -35,6 +35,15 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (isVisibleToUser && !dataLoaded && getView() != null) {
+            dataLoaded = true;
+            onLoadData();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         mCompositeSubscription.dispose();
         super.onDestroy();
