@@ -89,6 +89,7 @@ public class SwipeTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         listener.isDragEnabled();
     }
 }
