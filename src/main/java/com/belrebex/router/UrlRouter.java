@@ -10,15 +10,17 @@ import java.util.Map;
 
 public class UrlRouter {
     public static void open(Context context, String routerUrl, Map<String, String> params) {
-        // Nothing is opened when either the URL or the parameter map is empty. A valid URL with no
-        // params is also dropped, and the call returns silently.
-        if(TextUtils.isEmpty(routerUrl) || CollectionUtils.isEmpty(params)){
+        // Nothing is opened when the URL is empty. A valid URL with no
+        // params is opened without extras.
+        if(TextUtils.isEmpty(routerUrl)){
             return;
         }
         DefaultUriRequest routerRequest = new DefaultUriRequest(context, routerUrl);
         // Every entry is added, in the map's own iteration order, before start() is called.
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            routerRequest.putExtra(entry.getKey(), entry.getValue());
+        if (!CollectionUtils.isEmpty(params)) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                routerRequest.putExtra(entry.getKey(), entry.getValue());
+            }
         }
         routerRequest.start();
     }
