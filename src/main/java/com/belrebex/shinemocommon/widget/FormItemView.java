@@ -53,6 +53,7 @@ public class FormItemView extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FormItemView);
 
         int paddingStart = 0, paddingEnd = 0;
+        rightTextColor = getContext().getResources().getColor(R.color.common_fiv_dark);
         // get the styled params
         int count = a.getIndexCount();
         // Only attributes present in the XML are visited; anything omitted keeps the layout's own
@@ -78,7 +79,7 @@ public class FormItemView extends LinearLayout {
                 iconNext.setVisibility(isRightArrowShow ? View.VISIBLE : View.GONE);
             } else if (attr == R.styleable.FormItemView_fiv_right_text_color) {
                 // Also stored in rightTextColor so setTvRightContent can restore it; when the
-                // attribute is absent, rightTextColor stays 0.
+                // attribute is absent, rightTextColor keeps common_fiv_dark.
                 rightTextColor = a.getColor(R.styleable.FormItemView_fiv_right_text_color, getContext().getResources().getColor(R.color.common_fiv_dark));
                 tvRight.setTextColor(rightTextColor);
             } else if (attr == R.styleable.FormItemView_fiv_divider_show) {
