@@ -71,7 +71,7 @@ public class VisitorAddressActivity extends SwipeBackActivity implements Address
         recyclerView.setAdapter(addressAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
-        Observable.concat(repository.getVisitConf().map(new Function<VisitConf, ArrayList<VisitAddress>>() {
+        Observable.concat(repository.getCachedAddresses(), repository.getVisitConf().map(new Function<VisitConf, ArrayList<VisitAddress>>() {
             @Override
             public ArrayList<VisitAddress> apply(VisitConf visitConf) throws Exception {
                 // A null config or an empty address list maps to an empty list rather than null.
@@ -81,7 +81,7 @@ public class VisitorAddressActivity extends SwipeBackActivity implements Address
                 }
                 return new ArrayList<>();
             }
-        }), repository.getCachedAddresses()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<ArrayList<VisitAddress>>() {
+        })).compose(RxSchedulers.mainThread()).subscribe(new Consumer<ArrayList<VisitAddress>>() {
             @Override
             public void accept(ArrayList<VisitAddress> visitAddresses) throws Exception {
                 // Empty results are skipped, so they never clear addresses already on screen.
