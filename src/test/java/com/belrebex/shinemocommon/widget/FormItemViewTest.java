@@ -53,4 +53,17 @@ public class FormItemViewTest {
     assertEquals("Not set", view.tvRight.getText().toString());
     assertEquals(0xFFFF0000, view.tvRight.getCurrentTextColor());
   }
+
+  @Test
+  public void clearedContentWithoutAColourAttributeStaysDark() {
+    FormItemView view = inflate(Robolectric.buildAttributeSet()
+        .addAttribute(R.attr.fiv_right_text, "Not set")
+        .build());
+    int dark = view.getResources().getColor(R.color.common_fiv_dark);
+
+    view.setTvRightContent("Alice");
+    view.setTvRightContent("");
+    assertEquals("Not set", view.tvRight.getText().toString());
+    assertEquals(dark, view.tvRight.getCurrentTextColor());
+  }
 }

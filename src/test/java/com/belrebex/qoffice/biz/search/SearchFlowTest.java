@@ -167,6 +167,21 @@ public class SearchFlowTest {
     }
 
     @Test
+    public void closingTheSearchLeavesOtherScreensDelayedWork() {
+        SearchActivity screen = open(new Intent(app(), SearchActivity.class).putExtra("type", 0));
+        // another screen's delayed task on the shared main handler, still queued when search closes
+        boolean[] ran = {false};
+        com.belrebex.minisinglesdk.utils.ThreadUtils.postDelayed(() -> ran[0] = true, 1000L);
+        screen.finish();
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(screen);
+        host.callActivityOnStop(screen);
+        host.callActivityOnDestroy(screen);
+        AppHost.idle();
+        assertTrue(ran[0]);
+    }
+
+    @Test
     public void orgSearchAsksTheServerDirectory() {
         AccountManager.getInstance().setFeatureEnabled("orgSearch", true);
         SearchActivity screen = open(new Intent(app(), SearchActivity.class).putExtra("type", 0));

@@ -87,6 +87,23 @@ public class VisitorSettingTest {
     }
 
     @Test
+    public void purposesFromTheServerReplaceAStaleCache() {
+        // what an earlier visit left in the cache, since changed on the server
+        com.belrebex.protocol.visitsrvstruct.VisitPurpose stale = new com.belrebex.protocol.visitsrvstruct.VisitPurpose();
+        stale.setPurposeId(77);
+        stale.setPurpose("旧的来访目的");
+        new com.belrebex.qoffice.data.visitor.repository.VisitorRepository()
+                .savePurposes(new java.util.ArrayList<>(java.util.Arrays.asList(stale)));
+
+        VisitorPurposeActivity screen = open(VisitorPurposeActivity.class);
+        AppHost.waitFor(() -> AppHost.texts(screen).contains("面试"), WAIT);
+        AppHost.settle(1000);
+        assertTrue(AppHost.texts(screen).contains("面试"));
+        assertFalse(AppHost.texts(screen).contains("旧的来访目的"));
+        screen.finish();
+    }
+
+    @Test
     public void addressesAddEditDelete() {
         VisitorAddressActivity screen = open(VisitorAddressActivity.class);
         AppHost.waitFor(() -> AppHost.texts(screen).contains("北京市海淀区中关村南大街5号"), WAIT);
@@ -116,5 +133,22 @@ public class VisitorSettingTest {
         VisitorAddressActivity third = open(VisitorAddressActivity.class);
         AppHost.waitFor(() -> AppHost.texts(third).contains("北京市海淀区中关村南大街5号"), WAIT);
         assertFalse(AppHost.texts(third).contains("上海市浦东新区世纪大道100号"));
+    }
+
+    @Test
+    public void addressesFromTheServerReplaceAStaleCache() {
+        // what an earlier visit left in the cache, since changed on the server
+        com.belrebex.protocol.visitsrvstruct.VisitAddress stale = new com.belrebex.protocol.visitsrvstruct.VisitAddress();
+        stale.setAddressId(77);
+        stale.setAddress("旧的来访地址");
+        new com.belrebex.qoffice.data.visitor.repository.VisitorRepository()
+                .saveAddresses(new java.util.ArrayList<>(java.util.Arrays.asList(stale)));
+
+        VisitorAddressActivity screen = open(VisitorAddressActivity.class);
+        AppHost.waitFor(() -> AppHost.texts(screen).contains("北京市海淀区中关村南大街5号"), WAIT);
+        AppHost.settle(1000);
+        assertTrue(AppHost.texts(screen).contains("北京市海淀区中关村南大街5号"));
+        assertFalse(AppHost.texts(screen).contains("旧的来访地址"));
+        screen.finish();
     }
 }

@@ -110,6 +110,14 @@ public class SelectZhuanbanTest {
     }
 
     @Test
+    public void aMemberTheOrgDoesNotHaveShowsTheServiceMessage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectZhuanbanActivity.class)
+                .putExtra("orgId", 8001L).putExtra("zbUid", 99999L);
+        AppHost.launch(intent);
+        AppHost.waitFor(() -> "该人员不在本单位".equals(ShadowToast.getTextOfLatestToast()), WAIT);
+    }
+
+    @Test
     public void aUserInNoZhuanbanIsTold() {
         AppHost.seedSession(true, "10003", "13800000003");
         Intent ask = new Intent(RuntimeEnvironment.getApplication(), SelectPersonActivity.class)

@@ -935,6 +935,58 @@ public class PortalCardsTest {
     }
 
     @Test
+    public void deletingATeamScheduleOnlyTheServerKeptSaysDeletedAndRefreshes() throws Exception {
+        // a team schedule of the user's team, as the card loads it from the server: not in the local store
+        com.belrebex.base.core.rpc.holder.StringHolder team = new com.belrebex.base.core.rpc.holder.StringHolder();
+        assertEquals(0, com.belrebex.protocol.workbench.WorkbenchClient.get().getTeam(8001, team));
+        long now = System.currentTimeMillis();
+        com.belrebex.base.core.rpc.holder.LongHolder id = new com.belrebex.base.core.rpc.holder.LongHolder();
+        assertEquals(0, com.belrebex.protocol.workbench.WorkbenchClient.get().saveItem(new org.json.JSONObject()
+                .put("type", 7).put("title", "团队拓展").put("startTime", now).put("endTime", now + 3600000L)
+                .put("teamId", new org.json.JSONObject(team.get()).getLong("teamId")).toString(), id));
+        List<String> said = new ArrayList<>();
+        com.belrebex.qoffice.biz.workbench.main.presenter.SchedulePresenter presenter =
+                new com.belrebex.qoffice.biz.workbench.main.presenter.SchedulePresenter();
+        presenter.attachView(new com.belrebex.qoffice.biz.workbench.main.presenter.WeekRosterCallback() {
+            @Override
+            public void showWeekRoster(java.util.TreeMap<Long, com.belrebex.protocol.remindstruct.UserRosterInfo> data) {
+            }
+
+            @Override
+            public void showScheduleData(java.util.TreeMap<Long, ArrayList<com.belrebex.qoffice.biz.workbench.model.main.WorkbenchDetailVo>> data,
+                    java.util.TreeMap<Long, Boolean> schedules, List<com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamRemarkVo> list) {
+            }
+
+            @Override
+            public void showDeleteConfirm(int type, long subBizId, long bizId) {
+            }
+
+            @Override
+            public void refresh() {
+                said.add("refresh");
+            }
+
+            @Override
+            public void showError(String errMsg) {
+                said.add(errMsg);
+            }
+
+            @Override
+            public void showToast(String msg) {
+                said.add(msg);
+            }
+        });
+        try {
+            presenter.deleteTeamSchedule(id.get());
+            AppHost.waitFor(() -> !said.isEmpty(), WAIT);
+            assertEquals(Arrays.asList("已删除", "refresh"), said);
+        } finally {
+            // the stand-in lives on for this class's other tests
+            com.belrebex.protocol.workbench.WorkbenchClient.get().delItem(id.get());
+        }
+    }
+
+    @Test
     public void scheduleCardsTitlePicksWhoseScheduleAndNewOffersTheKindsToCreate() {
         ScheduleViewHolder card = show(p -> new ScheduleViewHolder(host, inflate(p, R.layout.layout_portal_schedule_view)), card("c17"));
         assertEquals("com.belrebex.qoffice.biz.workbench.teamschedule.ScheduleMemberSelectActivity",
