@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belrebex.base.core.db.generator.User;
+import com.belrebex.base.core.db.generator.UserDao;
 import com.belrebex.qoffice.AppHost;
 import com.belrebex.qoffice.HostApplication;
 import com.belrebex.qoffice.biz.admin.ui.EditUserActivity;
@@ -36,6 +38,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import app.core.common.component.AppComponent;
 
 /**
  * The person screen over the contacts the sync saved: a member's organisation, department, title,
@@ -104,6 +108,23 @@ public class PersonDetailTest {
         assertNotNull("the call action starts the dialer", dial);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000006", dial.getDataString());
+    }
+
+    @Test
+    public void aMemberWithoutAMobileGetsNoWorkMobileRow() {
+        // 孙悦's record as the contacts service sends a member without a mobile (no such field)
+        List<User> rows = AppComponent.getInstance().getDaoSession().getUserDao().queryBuilder()
+                .where(UserDao.Properties.Uid.eq(10006L)).list();
+        rows.forEach(row -> row.setMobile(null));
+        AppComponent.getInstance().getDao().saveUsers(rows);
+        AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), PersonDetailActivity.class)
+                .putExtra("orgId", 8001L).putExtra("UID", "10006").putExtra("NAME", "孙悦")
+                .putExtra("FROM_TYPE", FriendSource.SOURCE_CONTACTS));
+        PersonDetailActivity screen = AppHost.awaitScreen(PersonDetailActivity.class, WAIT);
+        AppHost.waitFor(() -> AppHost.texts(screen).contains("李强"), WAIT);
+        List<String> texts = AppHost.texts(screen);
+        assertTrue(texts.toString(), texts.contains("sunyue@example.com"));
+        assertFalse(texts.toString(), texts.contains(screen.getString(R.string.work_mobile)));
     }
 
     @Test

@@ -92,6 +92,19 @@ public class QrcodeScanTest {
     }
 
     @Test
+    public void refusedPcLoginConfirmHidesTheLoadingAndStays() {
+        // 李强 has no PC login waiting: the service refuses the confirm
+        AppHost.seedSession(true, "10002", "13800000002");
+        AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), QrcodeLoginActivity.class).putExtra("type", 2));
+        QrcodeLoginActivity confirm = AppHost.awaitScreen(QrcodeLoginActivity.class, WAIT);
+        confirm.findViewById(R.id.btnConfirm).performClick();
+        AppHost.waitFor(() -> ShadowToast.getLatestToast() != null, WAIT);
+        AppHost.idle();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!confirm.isFinishing());
+    }
+
+    @Test
     public void usedWebLoginCodeShowsTheErrorAndKeepsScanning() {
         QrcodeActivity scanner = scanner();
         scanner.onScanned("http://base.example/weblogin?token=NO-SUCH-CODE");
@@ -108,6 +121,15 @@ public class QrcodeScanTest {
         assertTrue(scanner.isFinishing());
         AppHost.idle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("签到成功"));
+    }
+
+    @Test
+    public void meetingCodeWithANonNumericIdKeepsScanning() {
+        QrcodeActivity scanner = scanner();
+        scanner.onScanned("http://base.example/s?cmd=meetsign&id=abc&code=K7001");
+        assertSame(scanner, AppHost.follow());
+        assertTrue(!scanner.isFinishing());
+        assertTrue(events.isEmpty());
     }
 
     @Test
@@ -162,6 +184,15 @@ public class QrcodeScanTest {
         scanner.onScanned("getAuthCode?code=PC-AUTH-1");
         AppHost.waitFor(scanner::isFinishing, WAIT);
         assertEquals("扫码成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void usedAuthCodeShowsTheErrorAndKeepsScanning() {
+        QrcodeActivity scanner = scanner();
+        scanner.onScanned("getAuthCode?code=USED01");
+        AppHost.waitFor(() -> ShadowToast.getLatestToast() != null, WAIT);
+        assertEquals("授权码已使用", ShadowToast.getTextOfLatestToast());
+        assertTrue(!scanner.isFinishing());
     }
 
     private static List<String> collectTexts(Dialog dialog) {
