@@ -40,7 +40,7 @@ public class ReceiveRichTextViewHolder
                 }else{
                     richText.setTitleVisibility(false);
                 }
-                // Content is passed even when empty, unlike the sent variant. The map comes from
+                // Content is passed even when empty, as in the sent variant. The map comes from
                 // getExpandableTexts and is keyed by the Long message id.
                 richText.bindText(message.messageId , textMessageVo.textVo.getContent(), cacheMap);
             }

@@ -13,8 +13,7 @@ import com.belrebex.qoffice.biz.im.view.MoreTextView;
 import java.util.Map;
 
 /**
- * Sent rich-text bubble. It binds like the received one, except that bindText is skipped for empty
- * content.
+ * Sent rich-text bubble. It binds like the received one.
  */
 public class SendRichTextViewHolder
         extends SendMessageViewHolder {
@@ -41,10 +40,8 @@ public class SendRichTextViewHolder
                 }else{
                     richText.setTitleVisibility(false);
                 }
-                // With empty content, bindText is not called at all.
-                if(!TextUtils.isEmpty(textMessageVo.textVo.getContent())){
-                    richText.bindText(message.messageId , textMessageVo.textVo.getContent(), cacheMap);
-                }
+                // Content is passed even when empty, so a reused row drops the earlier text.
+                richText.bindText(message.messageId , textMessageVo.textVo.getContent(), cacheMap);
             }
         }
     }
