@@ -2,16 +2,22 @@ package com.belrebex.qoffice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.belrebex.base.core.db.entity.AdvertEntity;
 import com.belrebex.base.core.utils.CacheManager2;
 import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.login.PrivacyActivity;
+import com.belrebex.qoffice.biz.login.SplashActivity;
+import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.main.OutsideActivity;
 import com.belrebex.uban.ServerConfig;
@@ -19,12 +25,18 @@ import com.chinamobile.baas.zhengqibangong.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
+
+import app.core.common.component.AppComponent;
 
 /**
  * The app's start as Android runs it: YbApplication in its main process, then the launcher
@@ -88,6 +100,30 @@ public class AppStartTest {
 
         Activity contacts = AppHost.launch(new Intent(main, OutsideActivity.class));
         assertTrue(AppHost.texts(contacts).toString(), AppHost.texts(contacts).contains("研发中心"));
+    }
+
+    /** Back during the advert's countdown leaves the app: the countdown does not open home later. */
+    @Test
+    public void backDuringTheAdvertCountdownOpensNoHomeLater() {
+        AppHost.seedSession(true, "10001", "13800000001");
+        long orgId = AccountManager.getInstance().getOrgId();
+        assertNotEquals(0L, orgId);
+        AdvertEntity advert = new AdvertEntity();
+        advert.setOrgId(orgId);
+        advert.setSplashScreenTime(3);
+        AppComponent.get().getAdvertManager().saveAdverts(orgId, Collections.singletonList(advert));
+
+        ActivityController<SplashActivity> splash =
+                Robolectric.buildActivity(SplashActivity.class, AppHost.launcherIntent()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, splash.get().findViewById(R.id.spalash_time).getVisibility());
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        }
     }
 
     /** A tap, then the main thread runs what it posted (the click debouncer re-arms there). */

@@ -220,6 +220,37 @@ public class ChatScreenTest {
         assertTrue(lastOnServer().msg.getContent().startsWith("http://127.0.0.1"));
     }
 
+    @Test
+    public void pictureRowReusedForAPictureOnThePhoneKeepsThatPicture() throws Exception {
+        ChatDetailActivity screen = openChat("10002", 1);
+        AppHost.waitFor(() -> positionOf(screen, "好的，我准时参加。") >= 0, WAIT);
+        File other = new File(RuntimeEnvironment.getApplication().getCacheDir(), "other.png");
+        File onPhone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "on-phone.png");
+        for (File file : new File[]{other, onPhone}) {
+            Bitmap bitmap = Bitmap.createBitmap(file == other ? 96 : 64, 48, Bitmap.Config.ARGB_8888);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        long id = System.currentTimeMillis();
+        // the first picture is loaded from its address, the second from the file it was sent from
+        screen.getChatView().insertMessage(message(id, ChatMessageRepository.TYPE_PICTURE, "10002",
+                other.toURI().toString(), "{}"));
+        screen.getChatView().insertMessage(message(id + 1, ChatMessageRepository.TYPE_PICTURE, "10002",
+                "[图片]", "{\"path\":\"" + onPhone.getPath() + "\"}"));
+        AppHost.idle();
+        int first = positionOf(screen, other.toURI().toString());
+        ListView list = screen.findViewById(R.id.message_list);
+
+        View row = rows(screen).getView(first, null, list);
+        assertTrue(row == rows(screen).getView(first + 1, row, list));
+        AppHost.settle(2000);
+
+        Drawable shown = ((ImageView) row.findViewById(R.id.message_picture)).getDrawable();
+        assertTrue(String.valueOf(shown), shown instanceof BitmapDrawable);
+        assertEquals(64, ((BitmapDrawable) shown).getBitmap().getWidth());
+    }
+
     /** A message of the kind as the repository makes it from a stored or pushed one. */
     private static MessageVo message(long id, int type, String sender, String content, String extra) {
         MessageVo m = ChatMessageRepository.createMessage(type);
@@ -286,6 +317,49 @@ public class ChatScreenTest {
         assertEquals("园区开放日", text(open, R.id.subject));
         assertEquals("本周六开放参观", text(open, R.id.content));
         assertEquals(View.VISIBLE, open.findViewById(R.id.look_detail).getVisibility());
+    }
+
+    @Test
+    public void aReusedRowShowsOnlyTheNewMessagesTitleAndText() {
+        ChatDetailActivity screen = openChat("10002", 1);
+        AppHost.waitFor(() -> positionOf(screen, "好的，我准时参加。") >= 0, WAIT);
+        long id = System.currentTimeMillis();
+        // each kind twice: the second message reuses the first one's row
+        screen.getChatView().insertMessage(message(id, ChatMessageRepository.TYPE_SCHEDULE, "10002", "日程一",
+                "{\"name\":\"李强\",\"bizName\":\"会议\",\"time\":1765850400000}"));
+        screen.getChatView().insertMessage(message(id + 1, ChatMessageRepository.TYPE_SCHEDULE, "10002", "日程二",
+                "{\"title\":\"项目评审会\",\"name\":\"李强\",\"bizName\":\"会议\",\"time\":1765850400000}"));
+        screen.getChatView().insertMessage(message(id + 2, ChatMessageRepository.TYPE_LINK, "10001", "季度总结",
+                "{\"url\":\"http://127.0.0.1/summary\",\"content\":\"第四季度工作总结\",\"from\":\"工作台\"}"));
+        screen.getChatView().insertMessage(message(id + 3, ChatMessageRepository.TYPE_LINK, "10001", "年度计划",
+                "{\"url\":\"http://127.0.0.1/plan\"}"));
+        screen.getChatView().insertMessage(message(id + 4, ChatMessageRepository.TYPE_TEXT, "10001", "通知",
+                "{\"title\":\"放假通知\",\"content\":\"元旦放假一天\"}"));
+        screen.getChatView().insertMessage(message(id + 5, ChatMessageRepository.TYPE_TEXT, "10001", "会议",
+                "{\"title\":\"周会取消\"}"));
+        AppHost.idle();
+        ListView list = screen.findViewById(R.id.message_list);
+
+        int schedule = positionOf(screen, "日程一");
+        View row = rows(screen).getView(schedule, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.schedule_content).getVisibility());
+        assertTrue(row == rows(screen).getView(schedule + 1, row, list));
+        assertEquals("项目评审会", text(row, R.id.schedule_content));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.schedule_content).getVisibility());
+
+        int link = positionOf(screen, "季度总结");
+        row = rows(screen).getView(link, null, list);
+        assertEquals("第四季度工作总结", text(row, R.id.chat_link_content));
+        assertTrue(row == rows(screen).getView(link + 1, row, list));
+        assertEquals("年度计划", text(row, R.id.chat_link_title));
+        assertEquals("", text(row, R.id.chat_link_content));
+
+        int richText = positionOf(screen, "通知");
+        row = rows(screen).getView(richText, null, list);
+        assertEquals("元旦放假一天", text(row, R.id.tv_content));
+        assertTrue(row == rows(screen).getView(richText + 1, row, list));
+        assertEquals("周会取消", text(row, R.id.tv_title));
+        assertEquals("", text(row, R.id.tv_content));
     }
 
     @Test
