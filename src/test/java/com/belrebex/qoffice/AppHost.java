@@ -307,6 +307,16 @@ public final class AppHost {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
+    /** Leaves the screen as the back key does: finish, then pause, stop and destroy. */
+    public static void leave(android.app.Activity screen) {
+        screen.finish();
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(screen);
+        host.callActivityOnStop(screen);
+        host.callActivityOnDestroy(screen);
+        AppHost.idle();
+    }
+
     /** Runs a contacts sync as the app does (setDataListener) and waits for its end; null or the failure. */
     public static Throwable syncContacts() {
         java.util.concurrent.atomic.AtomicReference<Throwable> failure = new java.util.concurrent.atomic.AtomicReference<>();

@@ -172,12 +172,7 @@ public class SearchFlowTest {
         // another screen's delayed task on the shared main handler, still queued when search closes
         boolean[] ran = {false};
         com.belrebex.minisinglesdk.utils.ThreadUtils.postDelayed(() -> ran[0] = true, 1000L);
-        screen.finish();
-        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        host.callActivityOnPause(screen);
-        host.callActivityOnStop(screen);
-        host.callActivityOnDestroy(screen);
-        AppHost.idle();
+        AppHost.leave(screen);
         assertTrue(ran[0]);
     }
 

@@ -49,16 +49,6 @@ public class SettingScreensTest {
         return type.cast(AppHost.awaitScreen(type.asSubclass(android.app.Activity.class), WAIT));
     }
 
-    /** Leaves the screen as the back key does: finish, then pause, stop and destroy. */
-    private static void leave(android.app.Activity screen) {
-        screen.finish();
-        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        host.callActivityOnPause(screen);
-        host.callActivityOnStop(screen);
-        host.callActivityOnDestroy(screen);
-        AppHost.idle();
-    }
-
     private static int serverPushType() {
         IntHolder type = new IntHolder();
         assertEquals(0, IosTokenClient.get().getPushType(type));
@@ -84,7 +74,7 @@ public class SettingScreensTest {
         assertEquals(View.VISIBLE, picker.getVisibility());
         picker.getItemView(2).performClick();
         assertEquals("07:00", ((TextView) screen.findViewById(R.id.schedule_notify_time)).getText().toString());
-        leave(screen);
+        AppHost.leave(screen);
         assertEquals("07:00", CacheManager2.getUser().getString("scheduleNotifyTime"));
         // The daily reminder is armed for the stored time.
         android.app.AlarmManager alarms = (android.app.AlarmManager) RuntimeEnvironment.getApplication()
@@ -103,7 +93,7 @@ public class SettingScreensTest {
         ((SwitchButton) again.findViewById(R.id.switch_btn_new_msg_receive)).performClick();
         assertFalse(((SwitchButton) again.findViewById(R.id.switch_btn_new_msg_detail)).isChecked());
         AppHost.waitFor(() -> serverPushType() == 1, WAIT);
-        leave(again);
+        AppHost.leave(again);
     }
 
     @Test
@@ -119,7 +109,7 @@ public class SettingScreensTest {
 
         row.getSwitchBtn().performClick();
         AppHost.waitFor(() -> UserSettingClient.get().getGroupAddSetting(allow) == 0 && !allow.get(), WAIT);
-        leave(screen);
+        AppHost.leave(screen);
 
         PrivacySettingActivity again = open(PrivacySettingActivity.class);
         ItemMenuView row2 = again.findViewById(R.id.group_set);
@@ -127,7 +117,7 @@ public class SettingScreensTest {
         AppHost.idle();
         AppHost.waitFor(() -> CacheManager2.getInstance().contains("hasGroupAddSetting"), WAIT);
         assertFalse(row2.getSwitchBtn().isChecked());
-        leave(again);
+        AppHost.leave(again);
     }
 
     @Test

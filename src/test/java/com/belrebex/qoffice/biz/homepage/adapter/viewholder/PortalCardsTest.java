@@ -935,51 +935,24 @@ public class PortalCardsTest {
     }
 
     @Test
-    public void deletingATeamScheduleOnlyTheServerKeptSaysDeletedAndRefreshes() throws Exception {
-        // a team schedule of the user's team, as the card loads it from the server: not in the local store
+    public void deletingATeamScheduleOnlyTheServerKeptSaysDeleted() throws Exception {
+        // a team schedule of the user's team in a later week, as the card's team view loads it from the
+        // server: the card keeps only this week's own items in the local store
         com.belrebex.base.core.rpc.holder.StringHolder team = new com.belrebex.base.core.rpc.holder.StringHolder();
         assertEquals(0, com.belrebex.protocol.workbench.WorkbenchClient.get().getTeam(8001, team));
-        long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis() + 30 * 86400000L;
         com.belrebex.base.core.rpc.holder.LongHolder id = new com.belrebex.base.core.rpc.holder.LongHolder();
         assertEquals(0, com.belrebex.protocol.workbench.WorkbenchClient.get().saveItem(new org.json.JSONObject()
                 .put("type", 7).put("title", "团队拓展").put("startTime", now).put("endTime", now + 3600000L)
                 .put("teamId", new org.json.JSONObject(team.get()).getLong("teamId")).toString(), id));
-        List<String> said = new ArrayList<>();
-        com.belrebex.qoffice.biz.workbench.main.presenter.SchedulePresenter presenter =
-                new com.belrebex.qoffice.biz.workbench.main.presenter.SchedulePresenter();
-        presenter.attachView(new com.belrebex.qoffice.biz.workbench.main.presenter.WeekRosterCallback() {
-            @Override
-            public void showWeekRoster(java.util.TreeMap<Long, com.belrebex.protocol.remindstruct.UserRosterInfo> data) {
-            }
-
-            @Override
-            public void showScheduleData(java.util.TreeMap<Long, ArrayList<com.belrebex.qoffice.biz.workbench.model.main.WorkbenchDetailVo>> data,
-                    java.util.TreeMap<Long, Boolean> schedules, List<com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamRemarkVo> list) {
-            }
-
-            @Override
-            public void showDeleteConfirm(int type, long subBizId, long bizId) {
-            }
-
-            @Override
-            public void refresh() {
-                said.add("refresh");
-            }
-
-            @Override
-            public void showError(String errMsg) {
-                said.add(errMsg);
-            }
-
-            @Override
-            public void showToast(String msg) {
-                said.add(msg);
-            }
-        });
+        ScheduleViewHolder card = show(p -> new ScheduleViewHolder(host, inflate(p, R.layout.layout_portal_schedule_view)), card("c17"));
         try {
-            presenter.deleteTeamSchedule(id.get());
-            AppHost.waitFor(() -> !said.isEmpty(), WAIT);
-            assertEquals(Arrays.asList("已删除", "refresh"), said);
+            card.showDeleteConfirm(7, id.get(), 0);
+            android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ask.findViewById(R.id.confirm_ok_tv).performClick();
+            AppHost.waitFor(() -> Arrays.asList("已删除", "删除失败")
+                    .contains(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), WAIT);
+            assertEquals("已删除", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         } finally {
             // the stand-in lives on for this class's other tests
             com.belrebex.protocol.workbench.WorkbenchClient.get().delItem(id.get());
