@@ -69,6 +69,8 @@ public class RouterTest {
         AppHost.waitFor(() -> org.getUserByMail("liqiang@example.com") != null, 20000);
         // the sync's pass ends (a pass still writing the org's records would write the old mail back)
         AppHost.waitFor(() -> SyncEnd.seen, 20000);
+        // and every department's members have been pushed (a later push would write them back too)
+        AppHost.waitFor(() -> app.core.common.component.AppComponent.getInstance().getDao().isDataReady(), 20000);
 
         IUserVo liqiang = org.getUserByMail("liqiang@example.com");
         assertEquals("10002", liqiang.getUid());
