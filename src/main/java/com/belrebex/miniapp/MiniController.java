@@ -4423,7 +4423,7 @@ public class MiniController extends BaseController {
             JsBridgeUtils.callbackWithCode(mWebview, 500, callbackId, getSingleString(e.getMessage()));
         }
         if (this.transferToText) {
-            TokenProvider provider = (TokenProvider) Router.getService(TokenProvider.class, "voiceconvert");
+            TokenProvider provider = Router.getService(TokenProvider.class, "voiceconvert");
             if (provider != null) {
                 provider.fetchToken(this.audioRecordPath).compose(RxSchedulers.mainThread()).subscribeWith(new DisposableObserver<String>() {
                     @Override
@@ -4748,7 +4748,7 @@ public class MiniController extends BaseController {
                 attachVos = DisplayUtils.parseJson(attachVoString.toString(), new TypeToken<ArrayList<MailAttachVo>>() {});
             }
 
-            MailService service = (MailService) Router.getService(MailService.class, "mail");
+            MailService service = Router.getService(MailService.class, "mail");
             if (service != null)
                 service.writeMail(mContext, to, cc, bcc, subject, content, attachVos);
         } catch (Exception e) {

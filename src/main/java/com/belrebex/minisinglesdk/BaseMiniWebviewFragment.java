@@ -445,8 +445,8 @@ public class BaseMiniWebviewFragment extends BaseMiniWebviewFragment2 implements
         mTvTitle = (TextView) view.findViewById(R.id.tv_title);
         mLlLeftNavigator = (LinearLayout) view.findViewById(R.id.ll_left_navigator);
 
-        mRlTitle = (View) view.findViewById(R.id.rl_title);
-        mRlTitleOpt = (View) view.findViewById(R.id.rl_title_opt);
+        mRlTitle = view.findViewById(R.id.rl_title);
+        mRlTitleOpt = view.findViewById(R.id.rl_title_opt);
         navigatorBar = (LinearLayout)view.findViewById(R.id.ll_navigator_bar);
         rightBar = (LinearLayout)view.findViewById(R.id.ll_right_bar);
         miniTitle = view.findViewById(R.id.rl_mini_title);

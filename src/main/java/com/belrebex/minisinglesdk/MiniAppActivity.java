@@ -920,7 +920,7 @@ public class MiniAppActivity extends AppBaseActivity implements MiniAppHost, Vie
             // The page chosen next is whatever is on top of the stack now. remove does not pop, so
             // if the removed fragment is still on the stack, peek returns it again.
             if (CollectionUtils.isCollectionNotEmpty(getCurrentStack())) {
-                currentFragment = (BaseMiniWebviewFragment) getCurrentStack().peek();
+                currentFragment = getCurrentStack().peek();
                 Log.e("MiniSdk", "remove  当前 naviStyle: "+currentFragment.getNaviStyle());
                 currentFragment.onEvent("onPageShow");
                 Log.e("MiniSdk", "remove bindTitle showNavigator");
@@ -1009,7 +1009,7 @@ public class MiniAppActivity extends AppBaseActivity implements MiniAppHost, Vie
             }
         }
         if (getCurrentStack().size() > 0) {
-            currentFragment = (BaseMiniWebviewFragment) getCurrentStack().peek();
+            currentFragment = getCurrentStack().peek();
             currentFragment.reFresh();
             Log.e("MiniSdk", "reloadMini bindTitle showNavigator");
             currentFragment.bindTitle();

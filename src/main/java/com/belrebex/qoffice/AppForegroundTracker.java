@@ -82,7 +82,7 @@ public class AppForegroundTracker implements Application.ActivityLifecycleCallba
         if (!lockCheckEnabled)
             return;
 
-        AppService appService = (AppService) Router.getService(AppService.class, "app");
+        AppService appService = Router.getService(AppService.class, "app");
         if (appService != null && appService.isLogin()) {
             //是否开启了手势或指纹校验
             boolean isOpengesture = CacheManager2.getUser().getBoolean("OpenGesture", false);
@@ -138,7 +138,7 @@ public class AppForegroundTracker implements Application.ActivityLifecycleCallba
         if (activity.getClass().getName().equals("com.belrebex.qoffice.biz.setting.handlock.LockActivity"))
             return;
         //是否有弹出公告
-        ServerNotice companyNoticeBean = (ServerNotice) CacheManager2.getUser().getObject("company_notice_bean", ServerNotice.class);
+        ServerNotice companyNoticeBean = CacheManager2.getUser().getObject("company_notice_bean", ServerNotice.class);
         if (companyNoticeBean != null) {
             DisplayUtils.showCompanyNotice(companyNoticeBean);
         }

@@ -211,7 +211,7 @@ public class YbApplication extends Application {
         strategy.setDeviceID(DisplayUtils.getDeviceId(this));
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false, strategy);
 
-        FileDownloader fileDownloader = (FileDownloader) Router.getService(FileDownloader.class, "xunfei");
+        FileDownloader fileDownloader = Router.getService(FileDownloader.class, "xunfei");
         if (fileDownloader != null) {
             fileDownloader.cancelDownload(this);
         }
@@ -269,7 +269,7 @@ public class YbApplication extends Application {
             // Registered after Router and AccountManager exist, because the callbacks use both.
             AppForegroundTracker.register(this);
 
-            MailService mailService = (MailService) Router.getService(MailService.class, "mail");
+            MailService mailService = Router.getService(MailService.class, "mail");
             if (mailService != null) {
                 mailService.setTempDirectory();
             }

@@ -81,7 +81,7 @@ public class MiniAppNavigator {
                 && WebViewCacheManager.callbacks.containsKey(appInfo.getAppId())) {
             MiniAppHost host = WebViewCacheManager.callbacks.get(appInfo.getAppId());
             if (host instanceof MiniAppHost) {
-                ((MiniAppHost) WebViewCacheManager.callbacks.get(appInfo.getAppId())).finishActivity();
+                WebViewCacheManager.callbacks.get(appInfo.getAppId()).finishActivity();
             }
             return;
         }

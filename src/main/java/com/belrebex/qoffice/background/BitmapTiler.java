@@ -24,7 +24,7 @@ public class BitmapTiler {
         bmd.setTileModeX(Shader.TileMode.REPEAT);
         bmd.setDither(true);
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        params.height = (int) b.getHeight();
+        params.height = b.getHeight();
         view.setLayoutParams(params);
         view.setBackgroundDrawable(bmd);
     }

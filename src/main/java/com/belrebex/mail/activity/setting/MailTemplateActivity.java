@@ -108,7 +108,7 @@ public class MailTemplateActivity extends MailBaseActivity implements AdapterVie
             }
         }
         // load templates from DB
-        List<IMailTemplate> templatesFromDB = ((MailTemplateService) Router.getService(MailTemplateService.class, "app"))
+        List<IMailTemplate> templatesFromDB = Router.getService(MailTemplateService.class, "app")
                 .getMailTemplateListFromDb();
         // The DB copy is shown at once, and loadTemplatesFromServer later replaces it.
         if (templatesFromDB != null) {
@@ -118,7 +118,7 @@ public class MailTemplateActivity extends MailBaseActivity implements AdapterVie
     }
 
     private void loadTemplatesFromServer() {
-        disposables.add(((MailTemplateService) Router.getService(MailTemplateService.class, "app")).getMailTemplateList()
+        disposables.add(Router.getService(MailTemplateService.class, "app").getMailTemplateList()
                 .compose(RxSchedulers.ioToMain()
                 ).subscribe(list ->
                         updateTemplates(list)

@@ -121,7 +121,7 @@ public class MailTemplateDetailActivity extends MailBaseActivity {
     private void deleteTemplate() {
         // On success the deleted flag is set before finishing, so the list removes the entry with
         // this template's id.
-        disposables.add(((MailTemplateService) Router.getService(MailTemplateService.class, "app")).delMailTemplate(template.getId())
+        disposables.add(Router.getService(MailTemplateService.class, "app").delMailTemplate(template.getId())
                 .compose(RxSchedulers.ioToMain()
                 ).subscribe(result -> {
                     showToast("模板删除成功");

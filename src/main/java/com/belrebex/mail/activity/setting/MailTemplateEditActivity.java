@@ -226,7 +226,7 @@ public class MailTemplateEditActivity extends MailBaseActivity {
     @OnClick(R2.id.btn_save)
     public void saveTemplate() {
         fillTemplate();
-        disposables.add(((MailTemplateService) Router.getService(MailTemplateService.class, "app")).addMailTemplate(template)
+        disposables.add(Router.getService(MailTemplateService.class, "app").addMailTemplate(template)
                 .compose(RxSchedulers.ioToMain()
                 ).subscribe(result -> {
                     // The saved template is returned under "template_detail", the key the detail

@@ -82,7 +82,7 @@ public class EditCustomAppActivity extends AppBaseActivity<EditPresenter> implem
     public void onAppAdded(FunctionDetail functionDetail) {
         // The limit is read from the cached EditGroup on every add. With no cached group, nothing
         // can be added.
-        EditGroup editGroup = (EditGroup) CacheManager2.getInstance().getBean(AccountManager.getInstance().getCurrentOrgId() + "portal_edit_apps" + componentId, EditGroup.class);
+        EditGroup editGroup = CacheManager2.getInstance().getBean(AccountManager.getInstance().getCurrentOrgId() + "portal_edit_apps" + componentId, EditGroup.class);
         if(editGroup==null){
             ToastUtils.show(this, "无法添加应用");
             return;
@@ -108,7 +108,7 @@ public class EditCustomAppActivity extends AppBaseActivity<EditPresenter> implem
 
         // The cached EditGroup is reused so its other fields survive. Only the two lists are
         // replaced.
-        EditGroup editGroup = (EditGroup) CacheManager2.getInstance().getBean(AccountManager.getInstance().getCurrentOrgId() + "portal_edit_apps" +componentId, EditGroup.class);
+        EditGroup editGroup = CacheManager2.getInstance().getBean(AccountManager.getInstance().getCurrentOrgId() + "portal_edit_apps" +componentId, EditGroup.class);
         if(editGroup==null) {
             editGroup = new EditGroup();
         }
@@ -135,7 +135,7 @@ public class EditCustomAppActivity extends AppBaseActivity<EditPresenter> implem
         jctStyle = getIntent().getBooleanExtra("jct_style",false);
         componentId = getIntent().getStringExtra("component_id");
 
-        EditGroup editGroup = (EditGroup) CacheManager2.getInstance().getBean(AccountManager.getInstance().getCurrentOrgId() + "portal_edit_apps" +componentId, EditGroup.class);
+        EditGroup editGroup = CacheManager2.getInstance().getBean(AccountManager.getInstance().getCurrentOrgId() + "portal_edit_apps" +componentId, EditGroup.class);
         if(editGroup!=null) {
             showApps = editGroup.getShowApps();
             // Null lists from the cache become empty lists, so add and remove always have a list

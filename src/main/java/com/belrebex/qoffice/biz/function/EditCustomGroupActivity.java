@@ -240,7 +240,7 @@ public class EditCustomGroupActivity extends AppBaseActivity<EditPresenter> impl
 
     @Override
     public void onAppAdded(FunctionDetail functionDetail) {
-        EditGroup editGroup = (EditGroup) CacheManager2.getInstance().getBean(AccountManager.getInstance().getCurrentOrgId() + "portal_edit_apps" + componentId, EditGroup.class);
+        EditGroup editGroup = CacheManager2.getInstance().getBean(AccountManager.getInstance().getCurrentOrgId() + "portal_edit_apps" + componentId, EditGroup.class);
         if (editGroup == null) {
             ToastUtils.show(this, "无法添加应用");
             return;
@@ -266,7 +266,7 @@ public class EditCustomGroupActivity extends AppBaseActivity<EditPresenter> impl
 
         // The cached EditGroup is reused so its other fields survive. Only the two lists are
         // replaced.
-        EditGroup editGroup = (EditGroup) CacheManager2.getInstance().getBean(AccountManager.getInstance().getCurrentOrgId() + "portal_edit_apps" + componentId, EditGroup.class);
+        EditGroup editGroup = CacheManager2.getInstance().getBean(AccountManager.getInstance().getCurrentOrgId() + "portal_edit_apps" + componentId, EditGroup.class);
         if (editGroup == null) {
             editGroup = new EditGroup();
         }
@@ -291,7 +291,7 @@ public class EditCustomGroupActivity extends AppBaseActivity<EditPresenter> impl
         jctStyle = getIntent().getBooleanExtra("jct_style", false);
         componentId = getIntent().getStringExtra("component_id");
 
-        EditGroup editGroup = (EditGroup) CacheManager2.getInstance().getBean(AccountManager.getInstance().getCurrentOrgId() + "portal_edit_apps" + componentId, EditGroup.class);
+        EditGroup editGroup = CacheManager2.getInstance().getBean(AccountManager.getInstance().getCurrentOrgId() + "portal_edit_apps" + componentId, EditGroup.class);
         if (editGroup != null) {
             showApps = editGroup.getShowApps();
             hideApps = editGroup.getHideApps();
@@ -364,7 +364,7 @@ public class EditCustomGroupActivity extends AppBaseActivity<EditPresenter> impl
         selectedTab = index;
         // Tells the idle handler to skip tab selection once this scroll ends.
         scrollingToTab = true;
-        mRvTools.smoothScrollBy(0, (int) (toOffset - offset));
+        mRvTools.smoothScrollBy(0, toOffset - offset);
     }
 
     public void initViews() {

@@ -739,7 +739,7 @@ public class HomepageFragment extends PortalBaseFragment implements PullListener
         LogUtils.info("minisdk===","onGetPortalComponentList");
         loadElements();
         adapter.updatePortal(portalVo);
-        ((PortalPresenter) getPresenter()).presentElements(portalVo.getElements());
+        getPresenter().presentElements(portalVo.getElements());
     }
 
     @Override
@@ -762,7 +762,7 @@ public class HomepageFragment extends PortalBaseFragment implements PullListener
     protected void prepareElements() {
         if (CacheManager2.getInstance().contains("portal_is_edit" + portalId)) {
             CacheManager2.getInstance().put("portal_origin_elements" + portalId, elements);
-            EditPortalVo editPortalVo = (EditPortalVo) CacheManager2.getInstance().get("portal_edit_elements" + portalId, EditPortalVo.class);
+            EditPortalVo editPortalVo = CacheManager2.getInstance().get("portal_edit_elements" + portalId, EditPortalVo.class);
             if (editPortalVo != null) {
                 List<AppPortalElementVo> allElements = new ArrayList<>();
                 if (CollectionUtils.isNotEmpty(editPortalVo.getShowElements())) {
@@ -1034,7 +1034,7 @@ public class HomepageFragment extends PortalBaseFragment implements PullListener
                 }
             }
             if (CollectionUtils.isNotEmpty(functionIds)) {
-                ((PortalPresenter) mPresenter).updateMarks(functionIds);
+                mPresenter.updateMarks(functionIds);
             }
         }
     }

@@ -148,7 +148,7 @@ public class SelectCreateGroupOrgActivity extends SwipeBackActivity
         LinearLayout layout = (LinearLayout) removePerson.findViewById(R.id.layout);
 
         for (int i = 0; i < size; ++i) {
-            UserVo user = (UserVo) users.get(i);
+            UserVo user = users.get(i);
             View view = View.inflate(this, R.layout.remove_avatar_item, null);
             AvatarImageView icon = (AvatarImageView) view.findViewById(R.id.user_avatar);
             TextView name = (TextView) view.findViewById(R.id.user_name);

@@ -17,7 +17,6 @@ import com.belrebex.core.eventbus.EventConversationChange;
 import com.belrebex.core.eventbus.EventQrcodeSuccess;
 import com.belrebex.qoffice.biz.im.conversation.IConversation;
 import com.belrebex.qoffice.biz.im.data.impl.ConversationImpl;
-import com.belrebex.qoffice.biz.im.data.impl.MessageServiceImpl;
 import com.belrebex.qoffice.biz.login.session.AccountManager;
 import com.belrebex.qoffice.common.AppContext;
 
@@ -43,7 +42,7 @@ public class QrcodeLoginActivity extends SwipeBackActivity {
         conversation.setTitle(com.belrebex.component.AppContext.getContext().getString(R.string.web_file_assistant));
         conversation.setUpdateTime(AccountManager.getInstance().getServerTime());
         AppComponent.getInstance().getConversationManager().save(conversation);
-        ((MessageServiceImpl) AppContext.getContext().getMessageService())
+        AppContext.getContext().getMessageService()
                 .deleteOrgConversation(conversation, new EventConversationChange(cid));
     }
 

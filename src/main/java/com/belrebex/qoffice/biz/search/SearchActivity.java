@@ -339,7 +339,7 @@ public class SearchActivity extends AppBaseActivity implements TextWatcher, Adap
         layoutParams.height = DisplayUtils.getScreenWidth(this) * 63 / 375;
         ivSearch.setLayoutParams(layoutParams);
 
-        FileDownloader service = (FileDownloader) Router.getService(FileDownloader.class, "xunfei");
+        FileDownloader service = Router.getService(FileDownloader.class, "xunfei");
         // The voice entry appears only on the tabbed screen and only when a FileDownloader service
         // named "xunfei" is registered.
         if (noTabLayout || service == null) {

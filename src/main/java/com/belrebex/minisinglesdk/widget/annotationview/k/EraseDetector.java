@@ -8,7 +8,6 @@ import com.belrebex.minisinglesdk.utils.CommonUtils;
 import com.belrebex.minisinglesdk.utils.ThreadUtils;
 import com.belrebex.minisinglesdk.widget.annotationview.AnnotationView;
 import com.belrebex.minisinglesdk.widget.annotationview.j.a.Point3F;
-import com.belrebex.minisinglesdk.widget.annotationview.j.a.Stroke;
 
 import java.util.ArrayList;
 
@@ -35,7 +34,7 @@ public class EraseDetector {
     private void checkErase(PointF currentPoint) {
         // Runs on the check thread, and lastPoint is read and written there.
             for (int i = 0; i < view.getCurrentHWPointsList().size(); i++) {
-                ArrayList<Point3F> points = ((Stroke) view.getCurrentHWPointsList().get(i)).getPoints();
+                ArrayList<Point3F> points = view.getCurrentHWPointsList().get(i).getPoints();
                 if (points.size() > 1) {
                     for (int j = 0; j < points.size() - 1; j++) {
                         // 与笔划线段相交，则擦除该笔划

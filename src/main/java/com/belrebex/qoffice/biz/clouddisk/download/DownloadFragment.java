@@ -151,7 +151,7 @@ public class DownloadFragment extends BaseFragment {
         if (getArguments().getParcelable("diskVo") != null) {
             diskVo = getArguments().getParcelable("diskVo");
         }
-        groupToken = (String) getArguments().getString("groupToken");
+        groupToken = getArguments().getString("groupToken");
         groupId = getArguments().getLong("groupId");
         // In multi mode init() waits for onLoadData; in single mode it runs as soon as the view is
         // created.

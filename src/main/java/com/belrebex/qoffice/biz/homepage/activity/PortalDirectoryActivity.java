@@ -204,7 +204,7 @@ public class PortalDirectoryActivity extends SwipeBackActivity<PortalDirectoryPr
         // A cached first page is shown at once while a fresh request still goes out. With no
         // cache, the list is emptied and the spinner shown until the reply arrives.
         page = 1;
-        PortalContentVo portal = (PortalContentVo) CacheManager2.getInstance().getObject(portalComponent.getFileKey(item.getItemId()), PortalContentVo.class);
+        PortalContentVo portal = CacheManager2.getInstance().getObject(portalComponent.getFileKey(item.getItemId()), PortalContentVo.class);
         if (portal != null) {
             showContent(portal, false);
         } else {

@@ -215,7 +215,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
         } else if (!ObjectUtils.isEmpty(mobile)) {
             isSelf = AccountManager.getInstance().getMobile().equals(mobile);
         } else if (!ObjectUtils.isEmpty(mailAddress)) {
-            MailService service = (MailService) Router.getService(MailService.class, "mail");
+            MailService service = Router.getService(MailService.class, "mail");
             if (service != null) {
                 isSelf = service.haveAccount(mailAddress);
             }

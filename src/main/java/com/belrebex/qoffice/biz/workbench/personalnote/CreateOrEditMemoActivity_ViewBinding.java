@@ -39,11 +39,11 @@ public class CreateOrEditMemoActivity_ViewBinding implements Unbinder {
      */
     public CreateOrEditMemoActivity_ViewBinding(final CreateOrEditMemoActivity createOrEditMemoActivity, View view) {
         this.target = createOrEditMemoActivity;
-        createOrEditMemoActivity.mTitleTv = (TextView) Utils.findRequiredViewAsType(view, butterknife.R.id.title, "field 'mTitleTv'", TextView.class);
+        createOrEditMemoActivity.mTitleTv = Utils.findRequiredViewAsType(view, butterknife.R.id.title, "field 'mTitleTv'", TextView.class);
         // One view fills a field and also takes a click handler. It is held in rightTvView so
         // unbind() can clear its listener.
         View findRequiredView = Utils.findRequiredView(view, R.id.right_tv, "field 'mRightTv' and method 'clickRightBtn'");
-        createOrEditMemoActivity.mRightTv = (TextView) Utils.castView(findRequiredView, R.id.right_tv, "field 'mRightTv'", TextView.class);
+        createOrEditMemoActivity.mRightTv = Utils.castView(findRequiredView, R.id.right_tv, "field 'mRightTv'", TextView.class);
         this.rightTvView = findRequiredView;
         // ButterKnife's debouncing listener drops repeat clicks that arrive in the same frame, so
         // a double tap does not run clickRightBtn twice.
@@ -53,13 +53,13 @@ public class CreateOrEditMemoActivity_ViewBinding implements Unbinder {
                 createOrEditMemoActivity.clickRightBtn();
             }
         });
-        createOrEditMemoActivity.mContentEt = (SmileEditText) Utils.findRequiredViewAsType(view, R.id.content_et, "field 'mContentEt'", SmileEditText.class);
-        createOrEditMemoActivity.mRemindTimeTv = (TextView) Utils.findRequiredViewAsType(view, R.id.remind_time_tv, "field 'mRemindTimeTv'", TextView.class);
-        createOrEditMemoActivity.mScrollView = (CustomScrollView) Utils.findRequiredViewAsType(view, R.id.scroll_view, "field 'mScrollView'", CustomScrollView.class);
-        createOrEditMemoActivity.mTextCount = (TextView) Utils.findRequiredViewAsType(view, R.id.text_count, "field 'mTextCount'", TextView.class);
-        createOrEditMemoActivity.remindFrequencyTv = (TextView) Utils.findRequiredViewAsType(view, R.id.remind_frequency_tv, "field 'remindFrequencyTv'", TextView.class);
+        createOrEditMemoActivity.mContentEt = Utils.findRequiredViewAsType(view, R.id.content_et, "field 'mContentEt'", SmileEditText.class);
+        createOrEditMemoActivity.mRemindTimeTv = Utils.findRequiredViewAsType(view, R.id.remind_time_tv, "field 'mRemindTimeTv'", TextView.class);
+        createOrEditMemoActivity.mScrollView = Utils.findRequiredViewAsType(view, R.id.scroll_view, "field 'mScrollView'", CustomScrollView.class);
+        createOrEditMemoActivity.mTextCount = Utils.findRequiredViewAsType(view, R.id.text_count, "field 'mTextCount'", TextView.class);
+        createOrEditMemoActivity.remindFrequencyTv = Utils.findRequiredViewAsType(view, R.id.remind_frequency_tv, "field 'remindFrequencyTv'", TextView.class);
         View findRequiredView2 = Utils.findRequiredView(view, R.id.remind_frequency_layout, "field 'remindFrequencyLayout' and method 'onClick'");
-        createOrEditMemoActivity.remindFrequencyLayout = (RelativeLayout) Utils.castView(findRequiredView2, R.id.remind_frequency_layout, "field 'remindFrequencyLayout'", RelativeLayout.class);
+        createOrEditMemoActivity.remindFrequencyLayout = Utils.castView(findRequiredView2, R.id.remind_frequency_layout, "field 'remindFrequencyLayout'", RelativeLayout.class);
         this.remindFrequencyLayoutView = findRequiredView2;
         // The frequency layout and the three remind-type views all route to onClick(View). They
         // pass the clicked view so the activity can tell them apart by id.
@@ -69,10 +69,10 @@ public class CreateOrEditMemoActivity_ViewBinding implements Unbinder {
                 createOrEditMemoActivity.onClick(view2);
             }
         });
-        createOrEditMemoActivity.remindFrequencyTitleTv = (TextView) Utils.findRequiredViewAsType(view, R.id.remind_frequency_title_tv, "field 'remindFrequencyTitleTv'", TextView.class);
-        createOrEditMemoActivity.rlCountHint = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.rl_count_hint, "field 'rlCountHint'", LinearLayout.class);
+        createOrEditMemoActivity.remindFrequencyTitleTv = Utils.findRequiredViewAsType(view, R.id.remind_frequency_title_tv, "field 'remindFrequencyTitleTv'", TextView.class);
+        createOrEditMemoActivity.rlCountHint = Utils.findRequiredViewAsType(view, R.id.rl_count_hint, "field 'rlCountHint'", LinearLayout.class);
         View findRequiredView3 = Utils.findRequiredView(view, R.id.app_remind_tv, "field 'appRemindTv' and method 'onClick'");
-        createOrEditMemoActivity.appRemindTv = (TextView) Utils.castView(findRequiredView3, R.id.app_remind_tv, "field 'appRemindTv'", TextView.class);
+        createOrEditMemoActivity.appRemindTv = Utils.castView(findRequiredView3, R.id.app_remind_tv, "field 'appRemindTv'", TextView.class);
         this.appRemindTvView = findRequiredView3;
         findRequiredView3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class CreateOrEditMemoActivity_ViewBinding implements Unbinder {
             }
         });
         View findRequiredView4 = Utils.findRequiredView(view, R.id.msg_remind_tv, "field 'msgRemindTv' and method 'onClick'");
-        createOrEditMemoActivity.msgRemindTv = (TextView) Utils.castView(findRequiredView4, R.id.msg_remind_tv, "field 'msgRemindTv'", TextView.class);
+        createOrEditMemoActivity.msgRemindTv = Utils.castView(findRequiredView4, R.id.msg_remind_tv, "field 'msgRemindTv'", TextView.class);
         this.msgRemindTvView = findRequiredView4;
         findRequiredView4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class CreateOrEditMemoActivity_ViewBinding implements Unbinder {
             }
         });
         View findRequiredView5 = Utils.findRequiredView(view, R.id.phone_remind_tv, "field 'phoneRemindTv' and method 'onClick'");
-        createOrEditMemoActivity.phoneRemindTv = (TextView) Utils.castView(findRequiredView5, R.id.phone_remind_tv, "field 'phoneRemindTv'", TextView.class);
+        createOrEditMemoActivity.phoneRemindTv = Utils.castView(findRequiredView5, R.id.phone_remind_tv, "field 'phoneRemindTv'", TextView.class);
         this.phoneRemindTvView = findRequiredView5;
         findRequiredView5.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -214,7 +214,7 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
      * connection.
      */
     private boolean shouldAutoUpdate(boolean isAutoType) {
-        ContactsSettingVO setting = (ContactsSettingVO) CacheManager2.getInstance().getObject("contactsSetting", ContactsSettingVO.class);
+        ContactsSettingVO setting = CacheManager2.getInstance().getObject("contactsSetting", ContactsSettingVO.class);
         if (setting == null)
             setting = new ContactsSettingVO();
         boolean ret = false;
@@ -456,7 +456,7 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
     }
 
     public static void sortUsersBySetting(List<UserVo> users) {
-        ContactsSettingVO setting = (ContactsSettingVO) CacheManager2.getInstance().getObject("contactsSetting", ContactsSettingVO.class);
+        ContactsSettingVO setting = CacheManager2.getInstance().getObject("contactsSetting", ContactsSettingVO.class);
         // Sort setting 1 applies the users' natural ordering. Any other value keeps the order the
         // DAO returned.
         if ((setting == null ? new ContactsSettingVO() : setting).getSort() == 1) {
@@ -751,7 +751,7 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
         if (changedOrgIds.isEmpty()) {
             refreshVirtualCodes();
             if (isFirstData) {
-                ContactsSettingVO contactsSettingVO = (ContactsSettingVO) CacheManager2.getInstance().getObject("contactsSetting", ContactsSettingVO.class);
+                ContactsSettingVO contactsSettingVO = CacheManager2.getInstance().getObject("contactsSetting", ContactsSettingVO.class);
                 if (contactsSettingVO != null) {
                     contactsSettingVO.setLastUpdateTime(System.currentTimeMillis());
                     contactsSettingVO.setHasNew(false);
@@ -930,7 +930,7 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
         if (orgs.size() > 0) {
             syncActiveUsers();
             postOrgLoaded();
-            ContactsSettingVO contactsSettingVO = (ContactsSettingVO) CacheManager2.getInstance().getObject("contactsSetting", ContactsSettingVO.class);
+            ContactsSettingVO contactsSettingVO = CacheManager2.getInstance().getObject("contactsSetting", ContactsSettingVO.class);
             if (contactsSettingVO != null) {
                 contactsSettingVO.setLastUpdateTime(System.currentTimeMillis());
                 contactsSettingVO.setHasNew(false);
@@ -1049,7 +1049,7 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
 
     @Override
     public PBAdminRole getPbAdminRole(long orgId) {
-        return (PBAdminRole) CacheManager2.getInstance().getObject("party_admin_" + orgId, PBAdminRole.class);
+        return CacheManager2.getInstance().getObject("party_admin_" + orgId, PBAdminRole.class);
     }
 
     @Override
@@ -1928,7 +1928,7 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
         private void handleDepartments(MutableLong newListVersionResult, ArrayList<DepartmentVo> branchVoArr) throws Exception {
 
             ArrayList<Long> departIds = new ArrayList<>();
-            Long deptVersion = (Long) OrgMapStore.INSTANCE.getSnapshot().get(orgId);
+            Long deptVersion = OrgMapStore.INSTANCE.getSnapshot().get(orgId);
             // A list version of -1 resets the org's stored department versions to 0. Any other
             // version that differs from the snapshot adds department id 0 to the request.
             if (newListVersionResult.getValue() == -1) {
@@ -1959,7 +1959,7 @@ public class ContactsSyncImpl extends BaseManager implements ContactsService2 {
             int ret = ContactsClient.get().needOrgDepartments(orgId, localVersion, departIds, version);
             if (ret == 0) {
                 orgResults.add(orgId);
-                ContactsSettingVO contactsSettingVO = (ContactsSettingVO) CacheManager2.getInstance().getObject("contactsSetting", ContactsSettingVO.class);
+                ContactsSettingVO contactsSettingVO = CacheManager2.getInstance().getObject("contactsSetting", ContactsSettingVO.class);
                 if (contactsSettingVO == null)
                     contactsSettingVO = new ContactsSettingVO();
                 contactsSettingVO.setHasNew(true);

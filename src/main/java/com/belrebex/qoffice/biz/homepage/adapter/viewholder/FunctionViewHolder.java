@@ -151,7 +151,7 @@ public class FunctionViewHolder extends BaseViewHolder {
             // Keys are org id + tag + element id, so saved edits are kept per org and per card.
             // The cached edit is used only when the "edited" key also exists; otherwise a fresh
             // EditGroup is used.
-            EditGroup cachedEdit = (EditGroup) CacheManager2.getInstance().get(AccountManager.getInstance().getCurrentOrgId() + "portal_edit_apps" + element.getElementId(), EditGroup.class);
+            EditGroup cachedEdit = CacheManager2.getInstance().get(AccountManager.getInstance().getCurrentOrgId() + "portal_edit_apps" + element.getElementId(), EditGroup.class);
             if (!(CacheManager2.getInstance().contains(AccountManager.getInstance().getCurrentOrgId() + "portal_function_edited" + element.getElementId()) && cachedEdit != null)) {
                 cachedEdit = new EditGroup();
             }

@@ -39,7 +39,7 @@ public class MiniCardViewHolder extends MiniBaseViewHolder {
 
         boolean isNetAvailable = NetworkUtils.isNetworkAvailable(context);
         if (!isNetAvailable) {
-            SmallAppInfo smallAppInfo = (SmallAppInfo) CacheManager2.getInstance().get("mini_card_" + appId, SmallAppInfo.class);
+            SmallAppInfo smallAppInfo = CacheManager2.getInstance().get("mini_card_" + appId, SmallAppInfo.class);
             if (smallAppInfo != null) {
                 int minHeight = element.getConfigVo() == null || element.getConfigVo().getHeight() <= 0 ? 100 : element.getConfigVo().getHeight();
                 flMiniApp.setMinimumHeight(DisplayUtils.dp2px(minHeight));
