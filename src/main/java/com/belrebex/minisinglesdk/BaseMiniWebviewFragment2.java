@@ -491,8 +491,7 @@ public class BaseMiniWebviewFragment2 extends Fragment implements AppBaseActivit
         // Falls back to the app-name string resource when the activity is not a MiniAppHost. With
         // no activity it returns "".
         if (getActivity() instanceof MiniAppHost) {
-            String name = ((MiniAppHost) (getActivity())).getAppName();
-            return name;
+            return ((MiniAppHost) (getActivity())).getAppName();
         }
         return getResources().getString(R.string.miniapp_app_name);
     }

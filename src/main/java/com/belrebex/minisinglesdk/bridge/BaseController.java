@@ -125,8 +125,7 @@ public class BaseController {
 
     private boolean isAsyncAction(Method method) {
         AsyncMethod annotation = method.getAnnotation(AsyncMethod.class);
-        boolean async = (annotation != null) && annotation.isAsyn();
-        return async;
+        return (annotation != null) && annotation.isAsyn();
     }
 
     public Object onSchemaCall(String callbackId, String schemeName, String params) {
@@ -139,8 +138,7 @@ public class BaseController {
             return "not found the method " + schemeName;
         } else {
             try {
-                Object result = actionInfo.method.invoke(this, callbackId, params);
-                return result;
+                return actionInfo.method.invoke(this, callbackId, params);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

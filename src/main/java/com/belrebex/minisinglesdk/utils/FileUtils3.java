@@ -674,8 +674,7 @@ public class FileUtils3 {
 				os.write(buff, 0, len);
 			}
 			// Decodes with the platform default charset. Returns null if the asset cannot be read.
-			String result = new String(os.toByteArray());
-			return result;
+			return new String(os.toByteArray());
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;

@@ -17,8 +17,7 @@ public class PopManager  implements InvocationHandler {
     private Object hookedWindowManager; // 被代理的对象
 
     public static PopManager getInstance() {
-        PopManager manager = new PopManager();
-        return manager;
+        return new PopManager();
     }
 
     private void clearSecureFlag(WindowManager.LayoutParams layoutParams) {

@@ -60,8 +60,7 @@ public class ProxySingleBelrebexWebView extends FrameLayout {
 
     public WebChromeClient getWebChromeClient() {
         SystemWebViewProxy systemWebViewProxy= (SystemWebViewProxy) webView;
-        WebChromeClient webChromeClient = systemWebViewProxy.createWebChromeClient();
-        return webChromeClient;
+        return systemWebViewProxy.createWebChromeClient();
     }
 
 
@@ -71,8 +70,7 @@ public class ProxySingleBelrebexWebView extends FrameLayout {
 
     public WebViewClient getWebViewClient() {
         SystemWebViewProxy systemWebViewProxy= (SystemWebViewProxy) webView;
-        WebViewClient webViewClient = systemWebViewProxy.createWebViewClient();
-        return webViewClient;
+        return systemWebViewProxy.createWebViewClient();
     }
 
     public com.tencent.smtt.sdk.WebChromeClient getX5WebChromeClient(){

@@ -249,8 +249,7 @@ public class DownloadFragment extends BaseFragment {
             } else {
                 pObservable = fileRepository.getDownloadUrl(groupId, groupToken, fileInfo.id).
                         map(res -> {
-                                    DownLoadFileInfo info = buildDownloadInfo(fileInfo, res);
-                                    return info;
+                                    return buildDownloadInfo(fileInfo, res);
                                 }
                         );
             }
@@ -332,8 +331,7 @@ public class DownloadFragment extends BaseFragment {
     }
 
     private DownLoadFileInfo buildDownloadInfo(DiskVo diskVo, String downloadUrl) {
-        DownLoadFileInfo info = new DownLoadFileInfo(0, diskVo.getFileName(), diskVo.getFileSize(), diskVo.getMd5(), downloadUrl);
-        return info;
+        return new DownLoadFileInfo(0, diskVo.getFileName(), diskVo.getFileSize(), diskVo.getMd5(), downloadUrl);
     }
 
     private DownLoadFileInfo buildDownloadInfo(BaseFileInfo fileInfo, String url) {

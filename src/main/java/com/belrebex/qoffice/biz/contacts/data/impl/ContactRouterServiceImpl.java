@@ -196,8 +196,7 @@ public class ContactRouterServiceImpl implements OrganizationService {
             return null;
         }
 
-        ArrayList<IUserVo> data = new ArrayList<>(usersByUids);
-        return data;
+        return new ArrayList<>(usersByUids);
     }
 
     /**
@@ -210,8 +209,7 @@ public class ContactRouterServiceImpl implements OrganizationService {
             return null;
         }
 
-        ArrayList<IBranchVo> branchList = new ArrayList<>(branchVos);
-        return branchList;
+        return new ArrayList<>(branchVos);
     }
 
     public IBranchVo getDepartment(long orgId, long deptId) {
