@@ -86,8 +86,7 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailV
     private boolean dataChanged = false;
 
     private void dismissMoreMenu() {
-        ActionPopupWindow actionPopupWindow = this.moreMenu;
-        if (actionPopupWindow != null && actionPopupWindow.isShowing()) {
+        if (this.moreMenu != null && this.moreMenu.isShowing()) {
             this.moreMenu.dismiss();
         }
     }
@@ -99,14 +98,14 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailV
     private void initMoreMenu() {
         if (this.moreMenu == null) {
             this.moreMenu = new ActionPopupWindow(this, this.menuItems, view -> {
-                int intValue = ((Integer) view.getTag()).intValue();
-                String str = this.menuItems.get(intValue).text;
+                int index = ((Integer) view.getTag()).intValue();
+                String label = this.menuItems.get(index).text;
                 // Items are matched by label text, so the three labels must stay distinct.
-                if (str.equals(getString(R.string.edit_meetinvite))) {
+                if (label.equals(getString(R.string.edit_meetinvite))) {
                     AnalyticsTracker.track(TrackEventId.EDIT_MEMO);
                     // Request code 10001 must match the check in onActivityResult.
                     WorkbenchRouter.getInstance().startEditMemo(this, this.memo, 10001);
-                } else if (str.equals(getString(R.string.copy_meetinvite))) {
+                } else if (label.equals(getString(R.string.copy_meetinvite))) {
                     // The copy carries only content and voice data: no id and no remind settings.
                     // The voice band list is copied so later edits to the copy leave this memo's
                     // list untouched.
@@ -119,7 +118,7 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailV
                         memoVO.setVoiceBand(new ArrayList<>(this.memo.getVoiceBand()));
                     }
                     startActivity(CreateOrEditMemoActivity.createIntent(this, memoVO));
-                } else if (str.equals(getString(R.string.delete))) {
+                } else if (label.equals(getString(R.string.delete))) {
                     AnalyticsTracker.track(TrackEventId.DELETE_MEMO);
                     showDeleteDialog();
                 }
@@ -166,10 +165,10 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailV
      * A null id leaves out the extra. onCreate then reads -1, shows a toast and finishes, so -1
      * cannot serve as a real id.
      */
-    public static Intent createMemoIntent(Context context, Long l) {
+    public static Intent createMemoIntent(Context context, Long memoId) {
         Intent intent = new Intent(context, MemoDetailActivity.class);
-        if (l != null) {
-            intent.putExtra("memoId", l);
+        if (memoId != null) {
+            intent.putExtra("memoId", memoId);
         }
         return intent;
     }
@@ -177,12 +176,12 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailV
     /**
      * selectedDate only affects memos whose frequency type is not 0.
      */
-    public static Intent createMemoIntentForDate(Context context, Long l, long j) {
+    public static Intent createMemoIntentForDate(Context context, Long memoId, long selectedDate) {
         Intent intent = new Intent(context, MemoDetailActivity.class);
-        if (l != null) {
-            intent.putExtra("memoId", l);
+        if (memoId != null) {
+            intent.putExtra("memoId", memoId);
         }
-        intent.putExtra("selectedDate", j);
+        intent.putExtra("selectedDate", selectedDate);
         return intent;
     }
 
@@ -190,8 +189,7 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailV
     public void finishWithResult() {
         // The event lets schedule screens refresh even when no one is waiting for the result.
         EventBus.getDefault().post(new EventUpdateSchedule());
-        // -1 is Activity.RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -202,8 +200,7 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailV
 
     @OnClick({R.id.more_fi})
     public void clickMore() {
-        ActionPopupWindow actionPopupWindow = this.moreMenu;
-        if (actionPopupWindow == null || !actionPopupWindow.isShowing()) {
+        if (this.moreMenu == null || !this.moreMenu.isShowing()) {
             showMoreMenu();
         } else {
             dismissMoreMenu();
@@ -216,10 +213,10 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailV
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // An edit may return a different memo id. If the extra is absent, the current id is kept.
-        if (i2 == -1 && i == 10001) {
+        if (resultCode == RESULT_OK && requestCode == 10001) {
             this.memoId = Long.valueOf(intent.getLongExtra("memoId", this.memoId.longValue()));
             this.presenter.setMemoId(this.memoId);
             this.presenter.loadMemo();
@@ -230,7 +227,7 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailV
     @Override
     public void onBackPressed() {
         if (this.dataChanged) {
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         super.onBackPressed();
     }
@@ -241,7 +238,7 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailV
         if (view.getId() == R.id.back) {
             hideKeyBoard();
             if (this.dataChanged) {
-                setResult(-1);
+                setResult(RESULT_OK);
             }
             finish();
         }
@@ -256,9 +253,8 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailV
         ButterKnife.bind(this);
         setupContentCopy();
         // -1 marks an absent id and stops the screen before a presenter exists.
-        Long valueOf = Long.valueOf(getIntent().getLongExtra("memoId", -1L));
-        this.memoId = valueOf;
-        if (valueOf.longValue() == -1L) {
+        this.memoId = Long.valueOf(getIntent().getLongExtra("memoId", -1L));
+        if (this.memoId.longValue() == -1L) {
             showToast(getResources().getString(R.string.resource_does_not_exist));
             finish();
             return;
@@ -266,8 +262,8 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailV
         // 0 when absent. showMemo treats any value of 0 or less as no selected day.
         this.selectedDate = getIntent().getLongExtra("selectedDate", 0L);
         this.presenter = new MemoDetailPresenter(this, this.memoId);
-        // 8 is View.GONE. The screen stays hidden until showMemo has something to show.
-        this.rootLayout.setVisibility(8);
+        // The screen stays hidden until showMemo has something to show.
+        this.rootLayout.setVisibility(View.GONE);
         this.presenter.loadMemo();
     }
 
@@ -284,8 +280,8 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailV
     }
 
     @Override
-    public void showError(String str) {
-        toast(str);
+    public void showError(String message) {
+        toast(message);
     }
 
     @Override
@@ -301,97 +297,97 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailV
             return;
         }
         boolean showRemindLayout = true;
-        this.rootLayout.setVisibility(0);
+        this.rootLayout.setVisibility(View.VISIBLE);
         this.memo = memoVO;
         // A repeating memo opened for a given day shows its remind time on that day
         if (this.selectedDate > 0 && memoVO.getFrequencyType() != 0) {
             // Only year, month and day come from selectedDate. The clock time comes from the
             // remind time, so selected day D with a 09:30 reminder gives D at 09:30. This
             // overwrites the memo's stored remind time, which edit and delete then use.
-            Calendar instance = Calendar.getInstance();
-            instance.setTimeInMillis(this.selectedDate);
-            int year = instance.get(1);
-            int month = instance.get(2);
-            int day = instance.get(5);
-            instance.setTimeInMillis(this.memo.getRemindTime());
-            instance.set(year, month, day);
-            this.memo.setRemindTime(instance.getTimeInMillis());
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(this.selectedDate);
+            int year = calendar.get(Calendar.YEAR);
+            int month = calendar.get(Calendar.MONTH);
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
+            calendar.setTimeInMillis(this.memo.getRemindTime());
+            calendar.set(year, month, day);
+            this.memo.setRemindTime(calendar.getTimeInMillis());
         }
         this.mTitleTv.setText(R.string.title_memo_detail);
-        this.mMoreFi.setVisibility(0);
+        this.mMoreFi.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(memoVO.getContent())) {
             this.mContentTv.setText(RichTextUtils.parse(this, memoVO.getContent()));
-            this.mContentTv.setVisibility(0);
+            this.mContentTv.setVisibility(View.VISIBLE);
             TextLinkHelper.getInstance().attach(this, this.mContentTv);
             AppManager appManager = AppContext.getInstance().getAppManager();
             // The week report button needs both the marker text in the content and the app to be
             // installed.
             if (memoVO.getContent().contains(getString(R.string.remind_week_report)) && appManager.hasApp("19957641")) {
-                this.weekReportTv.setVisibility(0);
+                this.weekReportTv.setVisibility(View.VISIBLE);
             } else {
-                this.weekReportTv.setVisibility(8);
+                this.weekReportTv.setVisibility(View.GONE);
             }
         } else {
-            this.mContentTv.setVisibility(8);
-            this.weekReportTv.setVisibility(8);
+            this.mContentTv.setVisibility(View.GONE);
+            this.weekReportTv.setVisibility(View.GONE);
         }
         String timeText = TimeUtils.formatTime(this.memo.getRemindTime());
-        String str = null;
+        String repeatText = null;
         // 0 and unknown types show a single full date-time. Types 1 to 5 are daily, weekly,
         // monthly on the same day of month, weekdays and yearly, each followed by the time. Type 6
         // shows only the day interval, with no time.
         switch (this.memo.getFrequencyType()) {
             case 1:
-                str = getString(R.string.memo_repeat_everyday) + timeText;
+                repeatText = getString(R.string.memo_repeat_everyday) + timeText;
                 break;
             case 2:
-                str = getString(R.string.memo_each_week, DateUtils.getWeekDay(this.memo.getRemindTime())) + timeText;
+                repeatText = getString(R.string.memo_each_week, DateUtils.getWeekDay(this.memo.getRemindTime())) + timeText;
                 break;
             case 3:
-                Calendar instance2 = Calendar.getInstance();
-                instance2.setTimeInMillis(this.memo.getRemindTime());
-                str = getString(R.string.memo_each_month, Integer.valueOf(instance2.get(5))) + timeText;
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(this.memo.getRemindTime());
+                repeatText = getString(R.string.memo_each_month, Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH))) + timeText;
                 break;
             case 4:
-                str = getString(R.string.memo_each_weekday) + timeText;
+                repeatText = getString(R.string.memo_each_weekday) + timeText;
                 break;
             case 5:
-                str = getString(R.string.memo_each_year, TimeUtils.formatMonthDay(this.memo.getRemindTime())) + timeText;
+                repeatText = getString(R.string.memo_each_year, TimeUtils.formatMonthDay(this.memo.getRemindTime())) + timeText;
                 break;
             case 6:
-                str = getString(R.string.memo_day_interval, Integer.valueOf(this.memo.getDayInterval()));
+                repeatText = getString(R.string.memo_day_interval, Integer.valueOf(this.memo.getDayInterval()));
                 break;
             default:
                 this.mAlertTimeTv.setText(getString(R.string.memo_remind_with_time, TimeUtils.formatDateTime(memoVO.getRemindTime())));
                 break;
         }
         // Set only for repeating types. The repeat text is shown after the memo's start date.
-        if (str != null) {
-            this.mAlertTimeTv.setText(getString(R.string.memo_remind_with_repeat, TimeUtils.formatDate(this.memo.getRemindTime()), str));
+        if (repeatText != null) {
+            this.mAlertTimeTv.setText(getString(R.string.memo_remind_with_repeat, TimeUtils.formatDate(this.memo.getRemindTime()), repeatText));
         }
         boolean msgRemind = false;
         // Remind type 1 means message reminders.
         if (memoVO.getRemindType().intValue() == 1) {
-            this.msgRemindFi.setVisibility(0);
-            this.msgRemindTv.setVisibility(0);
+            this.msgRemindFi.setVisibility(View.VISIBLE);
+            this.msgRemindTv.setVisibility(View.VISIBLE);
             msgRemind = true;
         } else {
-            this.msgRemindFi.setVisibility(8);
-            this.msgRemindTv.setVisibility(8);
+            this.msgRemindFi.setVisibility(View.GONE);
+            this.msgRemindTv.setVisibility(View.GONE);
         }
         if (memoVO.getIsVoiceRemind()) {
-            this.phoneRemindFi.setVisibility(0);
-            this.phoneRemindTv.setVisibility(0);
+            this.phoneRemindFi.setVisibility(View.VISIBLE);
+            this.phoneRemindTv.setVisibility(View.VISIBLE);
         } else {
-            this.phoneRemindFi.setVisibility(8);
-            this.phoneRemindTv.setVisibility(8);
+            this.phoneRemindFi.setVisibility(View.GONE);
+            this.phoneRemindTv.setVisibility(View.GONE);
             // The remind layout is hidden only when both message and phone reminders are off.
             showRemindLayout = msgRemind;
         }
         if (!showRemindLayout) {
-            this.msgLayout.setVisibility(8);
+            this.msgLayout.setVisibility(View.GONE);
         } else {
-            this.msgLayout.setVisibility(0);
+            this.msgLayout.setVisibility(View.VISIBLE);
         }
         onMemoBound(memoVO);
     }
