@@ -17,11 +17,11 @@ class FileDataCallback implements DataCallback<String> {
     final String filePath;
     final CountDownLatch latch;
 
-    FileDataCallback(MiniController miniController, Map map, String str, CountDownLatch countDownLatch) {
-        controller = miniController;
-        fileInfoMap = map;
-        filePath = str;
-        latch = countDownLatch;
+    FileDataCallback(MiniController controller, Map fileInfoMap, String filePath, CountDownLatch latch) {
+        this.controller = controller;
+        this.fileInfoMap = fileInfoMap;
+        this.filePath = filePath;
+        this.latch = latch;
     }
 
     @Override
@@ -29,20 +29,20 @@ class FileDataCallback implements DataCallback<String> {
     }
 
     @Override
-    public void onException(int code, String str) {
+    public void onException(int code, String message) {
         // On error the raw message string becomes the data rather than parsed JSON.
         FileInfo fileInfo = (FileInfo) fileInfoMap.get(filePath);
         if (fileInfo != null) {
-            fileInfo.setData(str);
+            fileInfo.setData(message);
         }
         latch.countDown();
     }
 
     @Override
-    public void onDataReceived(String str) {
+    public void onDataReceived(String json) {
         FileInfo fileInfo = (FileInfo) fileInfoMap.get(filePath);
         if (fileInfo != null) {
-            fileInfo.setData(DisplayUtils.fromJson(str, Object.class));
+            fileInfo.setData(DisplayUtils.fromJson(json, Object.class));
         }
         latch.countDown();
     }

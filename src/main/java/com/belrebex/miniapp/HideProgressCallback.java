@@ -14,9 +14,9 @@ class HideProgressCallback implements Runnable {
     final String callbackId;
     final List list;
 
-    HideProgressCallback(MiniController miniController, String str, List list) {
-        controller = miniController;
-        callbackId = str;
+    HideProgressCallback(MiniController controller, String callbackId, List list) {
+        this.controller = controller;
+        this.callbackId = callbackId;
         this.list = list;
     }
 

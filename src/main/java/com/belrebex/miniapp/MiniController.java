@@ -4774,10 +4774,10 @@ public class MiniController extends BaseController {
         String filePath;
         CountDownLatch countDownLatch;
 
-        public UploadCallback(Map<String, FileInfo> map, String str, CountDownLatch countDownLatch2) {
-            this.fileInfoMap = map;
-            this.filePath = str;
-            this.countDownLatch = countDownLatch2;
+        public UploadCallback(Map<String, FileInfo> fileInfoMap, String filePath, CountDownLatch countDownLatch) {
+            this.fileInfoMap = fileInfoMap;
+            this.filePath = filePath;
+            this.countDownLatch = countDownLatch;
         }
 
         @Override
@@ -4803,9 +4803,9 @@ public class MiniController extends BaseController {
         String args;
         List<FileInfo> files;
 
-        public UploadCompleteRunnable(String str, List<FileInfo> list) {
-            this.args = str;
-            this.files = list;
+        public UploadCompleteRunnable(String args, List<FileInfo> files) {
+            this.args = args;
+            this.files = files;
         }
 
         @Override

@@ -13,9 +13,9 @@ class MiniImageListCallback implements DataCallback<List<ImgModel>> {
     final MiniController controller;
     final String callbackId;
 
-    MiniImageListCallback(MiniController miniController, String str) {
-        controller = miniController;
-        callbackId = str;
+    MiniImageListCallback(MiniController controller, String callbackId) {
+        this.controller = controller;
+        this.callbackId = callbackId;
     }
 
     @Override
@@ -23,9 +23,9 @@ class MiniImageListCallback implements DataCallback<List<ImgModel>> {
     }
 
     @Override
-    public void onException(int code, String str) {
+    public void onException(int code, String message) {
         // Errors are always reported to the page with code 500.
-        JsBridgeUtils.callbackWithCode(controller.mWebview, 500, callbackId, BaseController.getSingleString(str));
+        JsBridgeUtils.callbackWithCode(controller.mWebview, 500, callbackId, BaseController.getSingleString(message));
     }
 
     @Override

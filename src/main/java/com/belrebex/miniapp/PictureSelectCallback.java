@@ -21,10 +21,10 @@ class PictureSelectCallback implements DataCallback<List<PictureVo>> {
     final SelectFileModel result;
     final String callbackId;
 
-    PictureSelectCallback(MiniController miniController, SelectFileModel selectFileModel, String str) {
-        controller = miniController;
-        result = selectFileModel;
-        callbackId = str;
+    PictureSelectCallback(MiniController controller, SelectFileModel result, String callbackId) {
+        this.controller = controller;
+        this.result = result;
+        this.callbackId = callbackId;
     }
 
     @Override
@@ -32,32 +32,32 @@ class PictureSelectCallback implements DataCallback<List<PictureVo>> {
     }
 
     @Override
-    public void onException(int code, String str) {
+    public void onException(int code, String message) {
     }
 
     @Override
     public void onDataReceived(List<PictureVo> list) {
-        String[] strArr = new String[list.size()];
+        String[] paths = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
-            strArr[i] = list.get(i).getPath();
+            paths[i] = list.get(i).getPath();
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList fileInfos = new ArrayList();
         int index = 0;
-        for (String str : strArr) {
+        for (String path : paths) {
             // With result.path set, entry i takes its size from the picked file but its name and
             // type from result.path[i], so result.path needs at least as many entries as the list.
             if (result.path != null) {
                 FileInfo fileInfo = new FileInfo();
                 fileInfo.setType(0);
-                fileInfo.setFileSize(new File(str).length());
+                fileInfo.setFileSize(new File(path).length());
                 fileInfo.setFileName(new File(result.path[index]).getName());
                 fileInfo.setFileType(FileUtil.getFileType(result.path[index]));
-                arrayList.add(fileInfo);
+                fileInfos.add(fileInfo);
             } else {
-                arrayList.add(controller.getFileInfo(str));
+                fileInfos.add(controller.getFileInfo(path));
             }
             index++;
         }
-        JsBridgeUtils.callbackSuccess(controller.mWebview, this.callbackId, DisplayUtils.toJson(arrayList));
+        JsBridgeUtils.callbackSuccess(controller.mWebview, this.callbackId, DisplayUtils.toJson(fileInfos));
     }
 }

@@ -24,7 +24,7 @@ public class AppBaseActivity extends AppCompatActivity {
     private LoadingDialog progressDialog;
 
     public interface ActivityResultListener {
-        void onActivityResult(int i, int i1, Intent intent);
+        void onActivityResult(int requestCode, int resultCode, Intent data);
     }
 
     @Override

@@ -869,15 +869,15 @@ public class BaseMiniWebviewFragment2 extends Fragment implements AppBaseActivit
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
-            Log.e("MiniSdk", "X5WebView onPageStarted url: " + s);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
+            Log.e("MiniSdk", "X5WebView onPageStarted url: " + url);
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            if (onMyReceivedError(s, s1)) return;
-            super.onReceivedError(webView, i, s, s1);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            if (onMyReceivedError(description, failingUrl)) return;
+            super.onReceivedError(webView, errorCode, description, failingUrl);
             Log.e("MiniSdk", "X5WebView onReceivedError");
         }
 
@@ -890,15 +890,15 @@ public class BaseMiniWebviewFragment2 extends Fragment implements AppBaseActivit
         }
 
         @Override
-        public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
+        public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
             try {
-                Uri uri = Uri.parse(s);
+                Uri uri = Uri.parse(url);
                 String scheme = uri.getScheme();
                 String urlPath = uri.getPath();
                 String schemeC = uri.getHost();
-                webSourceLoad(s, scheme, urlPath);
+                webSourceLoad(url, scheme, urlPath);
 
-                FileLogger.logError("MiniSdk", "X5WebView shouldInterceptRequest url:" + s + " scheme:" + scheme + " host:" + schemeC +
+                FileLogger.logError("MiniSdk", "X5WebView shouldInterceptRequest url:" + url + " scheme:" + scheme + " host:" + schemeC +
                         " path:" + urlPath + ",appName=" + appName + ",appId=" + appId);
                 if (BELREBEX_SCHEMA.equals(scheme)) {
                     String localSdkDir = FileUtils3.getMiniAppCardsDir(MiniSdk.getContext()).concat(File.separator);
@@ -917,11 +917,11 @@ public class BaseMiniWebviewFragment2 extends Fragment implements AppBaseActivit
                     if (isInsideDir(new File(localSdkDir), file) && file.exists()) {
                         FileLogger.logError("MiniSdk", "X5WebView file.exists true");
                         // The stream goes to the WebView inside the response and is not closed
-                        // here. The MIME type comes from the URL's extension, so an unknown
+                        // here. The MIME type comes from the URL'url extension, so an unknown
                         // extension gives a null type.
                         FileInputStream fileInputStream = new FileInputStream(file);
                         WebResourceResponse resourceResponse = new WebResourceResponse(MimeTypeMap.getSingleton().
-                                getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(s)), "UTF-8", fileInputStream);
+                                getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)), "UTF-8", fileInputStream);
                         return resourceResponse;
                     }
                 } else if (BELREBEX_SCHEMA_ONLINE.equals(scheme)) {
@@ -931,24 +931,24 @@ public class BaseMiniWebviewFragment2 extends Fragment implements AppBaseActivit
                     }
 
                     if (schemeC != null) {
-                        s = locateUrl.concat(schemeC);
+                        url = locateUrl.concat(schemeC);
                     }
 
                     if (urlPath != null && schemeC != null) {
-                        s = s.concat(urlPath);
+                        url = url.concat(urlPath);
                     } else if (urlPath != null) {
-                        s = locateUrl.concat(urlPath);
+                        url = locateUrl.concat(urlPath);
                     }
                     OkHttpClient httpClient = ApiClient.getInstance().getFastClient();
                     Request.Builder requestBuilder = new Request.Builder();
-                    requestBuilder.url(s);
+                    requestBuilder.url(url);
                     Response response = httpClient.newCall(requestBuilder.build()).execute();
                     // Only this branch returns a response built from the fetched body. Every other
                     // outcome, including any exception thrown above, returns the default from
                     // super.
                     if (response.isSuccessful()) {
                         WebResourceResponse resourceResponse = new WebResourceResponse(MimeTypeMap.getSingleton().
-                                getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(s)), "UTF-8", response.body().byteStream());
+                                getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)), "UTF-8", response.body().byteStream());
                         return resourceResponse;
                     }
                     response.close();
@@ -956,25 +956,25 @@ public class BaseMiniWebviewFragment2 extends Fragment implements AppBaseActivit
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return super.shouldInterceptRequest(webView, s);
+            return super.shouldInterceptRequest(webView, url);
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            return handlerUrl(s);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            return handlerUrl(url);
         }
     };
 
     public android.webkit.WebViewClient mWebClient = new android.webkit.WebViewClient() {
         @Override
-        public void onLoadResource(android.webkit.WebView webView, String s) {
-            super.onLoadResource(webView, s);
+        public void onLoadResource(android.webkit.WebView webView, String url) {
+            super.onLoadResource(webView, url);
         }
 
         @Override
-        public void onPageFinished(android.webkit.WebView webView, String s) {
-            super.onPageFinished(webView, s);
-            onWebpageFinished(webView, s);
+        public void onPageFinished(android.webkit.WebView webView, String url) {
+            super.onPageFinished(webView, url);
+            onWebpageFinished(webView, url);
             LaunchTimer.record("endLoadUrl", System.currentTimeMillis());
 
             if (isClearHistory) {
@@ -1000,24 +1000,24 @@ public class BaseMiniWebviewFragment2 extends Fragment implements AppBaseActivit
         }
 
         @Override
-        public void onPageStarted(android.webkit.WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
-            Log.e("MiniSdk", "WebView onPageStarted url: " + s);
+        public void onPageStarted(android.webkit.WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
+            Log.e("MiniSdk", "WebView onPageStarted url: " + url);
 
         }
 
         @Override
-        public void onReceivedError(android.webkit.WebView webView, int i, String s, String s1) {
-            if ("net::ERR_FILE_NOT_FOUND".equals(s)) {
-                int pathPos = s1.lastIndexOf("/");
+        public void onReceivedError(android.webkit.WebView webView, int errorCode, String description, String failingUrl) {
+            if ("net::ERR_FILE_NOT_FOUND".equals(description)) {
+                int pathPos = failingUrl.lastIndexOf("/");
                 if (pathPos != -1) {
-                    String path = s1.substring(pathPos);
+                    String path = failingUrl.substring(pathPos);
                     ToastUtils.showToastText(getContext(), "无法找到:" + path);
                 }
                 mWebView.loadHtml(null, "", "text/html", "utf-8", null);
                 return;
             }
-            super.onReceivedError(webView, i, s, s1);
+            super.onReceivedError(webView, errorCode, description, failingUrl);
             Log.e("MiniSdk", "WebView onReceivedError");
         }
 
@@ -1094,8 +1094,8 @@ public class BaseMiniWebviewFragment2 extends Fragment implements AppBaseActivit
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(android.webkit.WebView webView, String s) {
-            return handlerUrl(s);
+        public boolean shouldOverrideUrlLoading(android.webkit.WebView webView, String url) {
+            return handlerUrl(url);
         }
     };
 
@@ -1112,13 +1112,13 @@ public class BaseMiniWebviewFragment2 extends Fragment implements AppBaseActivit
         return filePath.equals(basePath) || filePath.startsWith(prefix);
     }
 
-    private boolean onMyReceivedError(String s, String s1) {
+    private boolean onMyReceivedError(String description, String failingUrl) {
         // Returns true when the error was handled here, so the caller skips super. Handling
         // matches the system client: toast the missing segment and load a blank page.
-        if ("net::ERR_FILE_NOT_FOUND".equals(s)) {
-            int pathPos = s1.lastIndexOf("/");
+        if ("net::ERR_FILE_NOT_FOUND".equals(description)) {
+            int pathPos = failingUrl.lastIndexOf("/");
             if (pathPos != -1) {
-                String path = s1.substring(pathPos);
+                String path = failingUrl.substring(pathPos);
                 ToastUtils.showToastText(getContext(), "无法找到:" + path);
             }
             mWebView.loadHtml(null, "", "text/html", "utf-8", null);
@@ -1464,10 +1464,10 @@ public class BaseMiniWebviewFragment2 extends Fragment implements AppBaseActivit
         void loadedCallback(boolean loaded);
     }
 
-    private void evaluateJs(String s, LoadedCallback callback) {
+    private void evaluateJs(String value, LoadedCallback callback) {
         // parseBoolean gives true only for the string "true" in any case. Null, a quoted value or
         // an error string all give false.
-        boolean result = Boolean.parseBoolean(s);
+        boolean result = Boolean.parseBoolean(value);
         if (callback != null) {
             callback.loadedCallback(result);
         }

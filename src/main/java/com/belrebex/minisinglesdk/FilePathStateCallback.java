@@ -15,10 +15,10 @@ class FilePathStateCallback implements DataCallback<String> {
     final String filePath;
     final String callbackId;
 
-    FilePathStateCallback(MiniJsApiHandler miniJsApiHandler, String path, String id) {
-        owner = miniJsApiHandler;
-        filePath = path;
-        callbackId = id;
+    FilePathStateCallback(MiniJsApiHandler owner, String filePath, String callbackId) {
+        this.owner = owner;
+        this.filePath = filePath;
+        this.callbackId = callbackId;
     }
 
     @Override

@@ -12,15 +12,15 @@ class ImageListCallback implements DataCallback<List<ImgModel>> {
     final MiniJsApiHandler owner;
     final String callbackId;
 
-    ImageListCallback(MiniJsApiHandler miniJsApiHandler, String str) {
-        owner = miniJsApiHandler;
-        callbackId = str;
+    ImageListCallback(MiniJsApiHandler owner, String callbackId) {
+        this.owner = owner;
+        this.callbackId = callbackId;
     }
 
     @Override
-    public void onException(int code, String s) {
+    public void onException(int code, String message) {
         // Errors are always reported to the bridge with code 500.
-        JsBridgeUtils.callbackWithCode(owner.bridge, 500, callbackId, BaseController.getSingleString(s));
+        JsBridgeUtils.callbackWithCode(owner.bridge, 500, callbackId, BaseController.getSingleString(message));
     }
 
     @Override

@@ -339,13 +339,13 @@ public class CommonWebViewActivity extends ScreenShotActivity implements OnlineE
         switch (eventForSecond.type) {
             case 1:
                 if (eventForSecond.showLeaveDialog) {
-                    String str = "";
+                    String message = "";
                     if (bizCode == 2) {
-                        str = getString(R.string.end_online_edit);
+                        message = getString(R.string.end_online_edit);
                     } else {
-                        str = getString(R.string.quit_online_edit);
+                        message = getString(R.string.quit_online_edit);
                     }
-                    AlertDialogUtil.showConfirmDialog(this, str, () -> {
+                    AlertDialogUtil.showConfirmDialog(this, message, () -> {
                         exiting = true;
                         EventBus.getDefault().post(new EventForControl(5));
                     });

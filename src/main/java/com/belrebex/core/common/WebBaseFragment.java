@@ -505,8 +505,8 @@ public abstract class WebBaseFragment extends Fragment implements View.OnClickLi
     /**
      * The page offers a help page at str (an URL; empty for the built-in help).
      */
-    protected void showHelpIcon(String str) {
-        helpUrl = str;
+    protected void showHelpIcon(String helpUrl) {
+        this.helpUrl = helpUrl;
     }
 
     // ---- clicks and menu ----

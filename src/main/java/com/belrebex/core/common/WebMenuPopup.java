@@ -79,9 +79,9 @@ public class WebMenuPopup {
                             actionListener.onActionSelected(webMenu.getAction());
                     }
                 } else {
-                    String str = popupItems.get(position).label;
+                    String label = popupItems.get(position).label;
                     if (actionListener != null)
-                        actionListener.onActionSelected(str);
+                        actionListener.onActionSelected(label);
                 }
             }
         });

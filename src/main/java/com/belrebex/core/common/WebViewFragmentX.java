@@ -32,10 +32,10 @@ public class WebViewFragmentX extends WebViewFragment {
     }
 
     @Override
-    protected void showHelpIcon(String str) {
-        super.showHelpIcon(str);
+    protected void showHelpIcon(String helpUrl) {
+        super.showHelpIcon(helpUrl);
         helpView.setVisibility(View.VISIBLE);
-        helpView.setTag(str);
+        helpView.setTag(helpUrl);
     }
 
     @Override

@@ -29,10 +29,10 @@ public class WebViewTitleFragment extends WebTitleBaseFragment {
     }
 
     @Override
-    protected void showHelpIcon(String str) {
-        super.showHelpIcon(str);
+    protected void showHelpIcon(String helpUrl) {
+        super.showHelpIcon(helpUrl);
         helpView.setVisibility(View.VISIBLE);
-        helpView.setTag(str);
+        helpView.setTag(helpUrl);
     }
 
     @Override

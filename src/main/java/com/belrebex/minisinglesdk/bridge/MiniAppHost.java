@@ -25,9 +25,9 @@ public interface MiniAppHost {
     /**
      * 设置小程序页面标题。
      *
-     * @param str 标题内容
+     * @param title 标题内容
      */
-    void setTitle(String str);
+    void setTitle(String title);
 
     /**
      * 切换标题栏暗黑样式。

@@ -101,12 +101,12 @@ public class MiniAppLauncher {
             WebViewCacheManager.callbacks.get(id).finishActivity();
         }
         DebugLog.log("openMiniApp appId:" + id + " appSecret:" + secret);
-        Intent intent1 = new Intent();
-        intent1.setPackage(activity.getPackageName());
-        intent1.setAction("com.belrebex/startMiniApp");
+        Intent launchIntent = new Intent();
+        launchIntent.setPackage(activity.getPackageName());
+        launchIntent.setAction("com.belrebex/startMiniApp");
         // All extras of the incoming intent are forwarded unchanged to the launch intent.
-        intent1.putExtras(intent);
-        activity.startActivity(intent1);
+        launchIntent.putExtras(intent);
+        activity.startActivity(launchIntent);
         activity.overridePendingTransition(R.anim.miniapp_mini_open, 0);
     }
 

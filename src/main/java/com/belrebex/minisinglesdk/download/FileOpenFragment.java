@@ -145,7 +145,7 @@ public class FileOpenFragment extends Fragment  implements  AppBaseActivity.Acti
 
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override

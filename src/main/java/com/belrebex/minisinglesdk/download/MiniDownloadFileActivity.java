@@ -120,7 +120,7 @@ public class MiniDownloadFileActivity extends AppBaseActivity implements ViewPag
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

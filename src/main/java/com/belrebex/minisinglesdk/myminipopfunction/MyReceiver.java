@@ -17,11 +17,11 @@ public class MyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        Intent intent2 = new Intent("mini_action_type");
+        Intent broadcast = new Intent("mini_action_type");
         Bundle bundle = new Bundle();
         bundle.putInt("mini_action_type", 5);
         bundle.putBoolean("icon_in_desk", true);
-        intent2.putExtras(bundle);
-        context.sendBroadcast(intent2);
+        broadcast.putExtras(bundle);
+        context.sendBroadcast(broadcast);
     }
 }

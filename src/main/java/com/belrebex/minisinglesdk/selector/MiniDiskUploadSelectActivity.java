@@ -100,7 +100,7 @@ public class MiniDiskUploadSelectActivity extends AppBaseActivity implements Vie
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -127,7 +127,7 @@ public class VoiceRecorder {
             });
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     cancelTimers();
                     stopPlayer();
                     if (playListener != null) {

@@ -99,10 +99,10 @@ public class ItemListAdapter extends BaseListAdapter<Object> {
         }
         if (type == 0) {
             SimpleViewHolder viewHolder = (SimpleViewHolder) convertView.getTag();
-            String str = (String) items.get(position);
+            String text = (String) items.get(position);
             // Passes id -1, so the id test (selectedId != -1 && selectedId == -1) never holds and
             // only selectedText can highlight a string row.
-            setItemText(viewHolder.textView, str, -1);
+            setItemText(viewHolder.textView, text, -1);
         } else if (type == 1) {
             SingleViewHolder viewHolder = (SingleViewHolder) convertView.getTag();
             TextVo itemVo = (TextVo) items.get(position);

@@ -20,11 +20,11 @@ class GroupMemberLoader implements Runnable {
   final long orgId;
   final Set selectedUids;
 
-  GroupMemberLoader(SelectCreateGroupOrgActivity activity, List list, long l, Set set) {
+  GroupMemberLoader(SelectCreateGroupOrgActivity activity, List uidList, long orgId, Set selectedUids) {
     this.activity = activity;
-    uidList = list;
-    orgId = l;
-    selectedUids = set;
+    this.uidList = uidList;
+    this.orgId = orgId;
+    this.selectedUids = selectedUids;
   }
 
   @Override
