@@ -90,7 +90,7 @@ public class yyyyMMPicker extends RelativeLayout implements PickerView.OnSelectL
             @Override
             public void onClick(View v) {
                 if(listener!=null){
-                    // The month stays in Calendar.MONTH's 0-based form, as read at 105. Day is
+                    // The month stays in Calendar.MONTH's 0-based form, as it is read. Day is
                     // fixed at 1 and hour and minute at 0, so only year and month reach the
                     // listener.
                     listener.onTimeSelected(ShanghaiDateUtil.toMillis(year,month,1,0,0));

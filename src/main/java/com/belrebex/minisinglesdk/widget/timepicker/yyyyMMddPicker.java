@@ -105,7 +105,7 @@ public class yyyyMMddPicker extends RelativeLayout implements PickerView.OnSelec
             @Override
             public void onClick(View v) {
                 if(listener!=null){
-                    // Month is 0-based, as read from Calendar.MONTH at 307, and hour and minute
+                    // Month is 0-based, as read from Calendar.MONTH, and hour and minute
                     // are fixed at 0.
                     listener.onTimeSelected(ShanghaiDateUtil.toMillis(year,month,day,0,0));
                 }

@@ -207,8 +207,7 @@ public class SelectCreateGroupOrgActivity extends SwipeBackActivity
     final void finishWithOrg(long id) {
         Intent intent = new Intent();
         intent.putExtra("orgId", id);
-        // -1 is Activity.RESULT_OK.
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
 

@@ -137,8 +137,8 @@ public class SelectOrgActivity extends AppBaseActivity implements android.view.V
             // The event is sticky, so subscribers that register after this screen closes still
             // receive it.
             EventBus.getDefault().postSticky(new EventOrgChange());
-            // -1 is Activity.RESULT_OK. Without a change the result stays at its default.
-            setResult(-1);
+            // Without a change the result stays at its default.
+            setResult(RESULT_OK);
 
         }
         finish();
