@@ -14,14 +14,14 @@ import java.util.Locale;
 /**
  * "OrgSearch": {@code searchUsers(list<long> orgIds, string keyword, int limit)} -> list of
  * OrgSearchUser structs: the members (one record per org and department) of the org directory in
- * {@code aace-stub-search2.json} (section {@code orgSearch.members}) whose name, mobile or
+ * {@code aace-stub-search.json} (section {@code orgSearch.members}) whose name, mobile or
  * department name contains the keyword (case ignored), in the listed orgs (all orgs when the list
  * is empty), at most limit (no limit when limit <= 0), in file order. An empty keyword is a bad
  * request ({@link AaceStubServer#RET_BAD_REQUEST}).
  */
 final class OrgSearchService extends Service {
 
-    static final String RESOURCE = "/aace-stub-search2.json";
+    static final String RESOURCE = "/aace-stub-search.json";
 
     private static final class Member {
         long uid;
