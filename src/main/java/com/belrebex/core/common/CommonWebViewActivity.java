@@ -309,7 +309,7 @@ public class CommonWebViewActivity extends ScreenShotActivity implements OnlineE
         EventBus.getDefault().unregister(this);
 
         if (!exiting) {
-            EventBus.getDefault().post(new EventForControl(5));
+            EventBus.getDefault().post(new EventForControl(EventForControl.TYPE_ONLINE_HAS_CLOSED));
         }
 
         if (mCastScreenView != null) {
@@ -347,7 +347,7 @@ public class CommonWebViewActivity extends ScreenShotActivity implements OnlineE
                     }
                     AlertDialogUtil.showConfirmDialog(this, message, () -> {
                         exiting = true;
-                        EventBus.getDefault().post(new EventForControl(5));
+                        EventBus.getDefault().post(new EventForControl(EventForControl.TYPE_ONLINE_HAS_CLOSED));
                     });
                 } else {
                     exiting = true;

@@ -62,7 +62,7 @@ public class MiniDownloadFileActivity extends AppBaseActivity implements ViewPag
                 if (null != file && file.exists()) {
                     currentFragment = FileOpenFragment.newInstanceForPath(url, diskVo);
                     showFragment(currentFragment);
-                } else if (diskVo.getType() == 0 || !TextUtils.isEmpty(diskVo.getDownloadUrl())) {
+                } else if (diskVo.getType() == DiskVo.TYPE_URL_FILE || !TextUtils.isEmpty(diskVo.getDownloadUrl())) {
                     // filePath is set by onDownloaded, so the reload after a download takes this
                     // branch and opens the new file.
                     if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {

@@ -253,11 +253,11 @@ public class DownloadFragment extends BaseFragment {
                                 }
                         );
             }
-        } else if (diskVo.getType() == 0 || !TextUtils.isEmpty(diskVo.getDownloadUrl())) {
+        } else if (diskVo.getType() == DiskVo.TYPE_URL_FILE || !TextUtils.isEmpty(diskVo.getDownloadUrl())) {
             pObservable = Observable.just(diskVo).map(diskVo1 -> buildDownloadInfo(diskVo));
-        } else if (diskVo.getType() == 1) {
+        } else if (diskVo.getType() == DiskVo.TYPE_PERSONAL_FILE) {
             pObservable = new FileSaveRequest().getDownloadUrl(diskVo.getUserId(), diskVo.getCode()).map(s -> buildDownloadInfo(diskVo, s));
-        } else if (diskVo.getType() == 2) {
+        } else if (diskVo.getType() == DiskVo.TYPE_GROUP_FILE) {
             pObservable = fileRepository.getDownloadUrl(groupId, groupToken, diskVo.getLongFileId()).map(s -> buildDownloadInfo(diskVo, s));
         } else {
             long orgId = 0;
