@@ -719,7 +719,7 @@ public class PortalCardsTest {
         PageFragment portal = page();
         TabsExpandViewHolder card = show(p -> new TabsExpandViewHolder(portal, inflate(p, R.layout.layout_portal_tabs_scroll_view)),
                 card("c13"), (ViewGroup) portal.getView());
-        assertEquals(Arrays.asList("新闻", "会议"), tabs((com.google.android.material.tabs.TabLayout) card.tabLayout));
+        assertEquals(Arrays.asList("新闻", "会议"), tabs(card.tabLayout));
         // the first tab's page lists its card: the news card (type 4) of the portal
         RecyclerView firstPage = card.viewPager.getChildAt(0).findViewById(R.id.prv_tab);
         AppHost.waitFor(() -> firstPage.getAdapter() != null && firstPage.getAdapter().getItemCount() == 1, WAIT);
