@@ -4614,11 +4614,11 @@ public class MiniController extends BaseController {
                         public void run() {
                             AppContext.getInstance().getUploadService().upload(file.getPath(), false, new DataCallback2<String>(mContext) {
                                 @Override
-                                protected void onDataSuccess(String s) {
+                                protected void onDataSuccess(String data) {
                                     if (mContext != null && mContext instanceof AppBaseActivity) {
                                         ((AppBaseActivity) mContext).hideProgressDialog();
                                     }
-                                    JsBridgeUtils.callbackSuccess(mWebview, callbackId, getSingleString(s));
+                                    JsBridgeUtils.callbackSuccess(mWebview, callbackId, getSingleString(data));
                                 }
 
                                 @Override
@@ -4663,7 +4663,7 @@ public class MiniController extends BaseController {
     }
 
     @AsyncMethod(isAsyn = true)
-    public ValueCallback2<WifiInfoVo> wifistatechange(String callbackId, String s) {
+    public ValueCallback2<WifiInfoVo> wifistatechange(String callbackId, String postData) {
         if (mContext instanceof AppBaseActivity) {
             ((AppBaseActivity) mContext).setIsRequestPermission(true);
         }
@@ -4676,10 +4676,10 @@ public class MiniController extends BaseController {
                     ((AppBaseActivity) MiniController.this.mContext).setIsRequestPermission(false);
                 }
 
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(postData)) {
                     JSONObject object = null;
                     try {
-                        object = new JSONObject(s);
+                        object = new JSONObject(postData);
                         int cancel = object.optInt("cancel");
                         if (cancel != 0) {
                             if (MiniController.this.mContext instanceof MiniAppActivity) {
@@ -4693,7 +4693,7 @@ public class MiniController extends BaseController {
             }
 
             @Override
-            public void onException(int i, String s) {
+            public void onException(int code, String message) {
                 if (MiniController.this.mContext instanceof AppBaseActivity) {
                     ((AppBaseActivity) MiniController.this.mContext).setIsRequestPermission(false);
                 }

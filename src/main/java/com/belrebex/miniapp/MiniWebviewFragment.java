@@ -1060,18 +1060,18 @@ public class MiniWebviewFragment extends BaseMiniWebviewFragment implements AppB
             }
 
             @Override
-            public void onMobileBlueEnabled(boolean b, String callbackId) {
+            public void onMobileBlueEnabled(boolean enabled, String callbackId) {
                 Log.e("ble", "onMobileBlueEnabled 触发");
                 ResultInfo<Boolean> resultInfo = new ResultInfo<>();
 
 
                 // Bluetooth on gives 200/true, and off gives 10000/false.
-                if (b) {
+                if (enabled) {
                     resultInfo.code = 200;
                 } else {
                     resultInfo.code = 10000;
                 }
-                resultInfo.data = b;
+                resultInfo.data = enabled;
                 mWebView.getView().post(new Runnable() {
                     @Override
                     public void run() {
@@ -1082,16 +1082,16 @@ public class MiniWebviewFragment extends BaseMiniWebviewFragment implements AppB
             }
 
             @Override
-            public void onMobileBlueDisable(boolean b, String callbackId) {
+            public void onMobileBlueDisable(boolean enabled, String callbackId) {
                 Log.e("ble", "onMobileBlueDisable 触发");
                 ResultInfo<Boolean> resultInfo = new ResultInfo<>();
 
-                if (b) {
+                if (enabled) {
                     resultInfo.code = 200;
                 } else {
                     resultInfo.code = 10000;
                 }
-                resultInfo.data = b;
+                resultInfo.data = enabled;
                 mWebView.getView().post(new Runnable() {
                     @Override
                     public void run() {

@@ -940,8 +940,8 @@ public class BaseMiniWebviewFragment extends BaseMiniWebviewFragment2 implements
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissionsCallback geolocationPermissionsCallback) {
-            super.onGeolocationPermissionsShowPrompt(s, geolocationPermissionsCallback);
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback geolocationPermissionsCallback) {
+            super.onGeolocationPermissionsShowPrompt(origin, geolocationPermissionsCallback);
         }
 
         @Override
@@ -979,8 +979,8 @@ public class BaseMiniWebviewFragment extends BaseMiniWebviewFragment2 implements
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissions.Callback callback) {
-            super.onGeolocationPermissionsShowPrompt(s, callback);
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+            super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
         @Override

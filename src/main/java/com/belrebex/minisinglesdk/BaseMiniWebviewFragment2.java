@@ -292,15 +292,15 @@ public class BaseMiniWebviewFragment2 extends Fragment implements AppBaseActivit
             if (MiniAppCache.isMiniX5WebView()) {
                 ((X5WebViewProxy) mWebView).evaluateJs(sb.toString(), new com.tencent.smtt.sdk.ValueCallback<String>() {
                     @Override
-                    public void onReceiveValue(String s) {
-                        Log.e("MiniSdk", "X5 onJsLoad==" + s);
+                    public void onReceiveValue(String value) {
+                        Log.e("MiniSdk", "X5 onJsLoad==" + value);
                     }
                 });
             } else {
                 ((SystemWebViewProxy) mWebView).evaluateJs(sb.toString(), new ValueCallback<String>() {
                     @Override
-                    public void onReceiveValue(String s) {
-                        Log.e("MiniSdk", "onJsLoad==" + s);
+                    public void onReceiveValue(String value) {
+                        Log.e("MiniSdk", "onJsLoad==" + value);
                     }
                 });
             }
@@ -1212,9 +1212,9 @@ public class BaseMiniWebviewFragment2 extends Fragment implements AppBaseActivit
         }
 
         @Override
-        public void openFileChooser(com.tencent.smtt.sdk.ValueCallback<Uri> valueCallback, String s, String s1) {
+        public void openFileChooser(com.tencent.smtt.sdk.ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             mUploadMessage = valueCallback;
-            showSelectDialog(s);
+            showSelectDialog(acceptType);
         }
 
         @Override
@@ -1482,15 +1482,15 @@ public class BaseMiniWebviewFragment2 extends Fragment implements AppBaseActivit
             if (MiniAppCache.isMiniX5WebView()) {
                 ((X5WebViewProxy) mWebView).evaluateJs(script, new com.tencent.smtt.sdk.ValueCallback<String>() {
                     @Override
-                    public void onReceiveValue(String s) {
-                        evaluateJs(s, callback);
+                    public void onReceiveValue(String value) {
+                        evaluateJs(value, callback);
                     }
                 });
             } else {
                 ((SystemWebViewProxy) mWebView).evaluateJs(script, new ValueCallback<String>() {
                     @Override
-                    public void onReceiveValue(String s) {
-                        evaluateJs(s, callback);
+                    public void onReceiveValue(String value) {
+                        evaluateJs(value, callback);
                     }
                 });
             }

@@ -134,10 +134,10 @@ public class CommonUtils {
                 pos++;
                 HttpFileTransfer.getInstance().uploadRequest(var, fieldName, upLoadUrl, fileName, true, new DataCallback<String>() {
                     @Override
-                    public void onDataReceived(String s) {
+                    public void onDataReceived(String json) {
                         FileInfo info = infos.get(fileName);
                         if (info != null) {
-                            info.setData(JsonUtils.fromJson(s, Object.class));
+                            info.setData(JsonUtils.fromJson(json, Object.class));
                         }
                         countDownLatch.countDown();
                     }

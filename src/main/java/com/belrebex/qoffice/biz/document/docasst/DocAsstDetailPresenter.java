@@ -96,12 +96,11 @@ public class DocAsstDetailPresenter implements DocAsstMarker {
                     }
 
                     @Override
-                    public void onNext(String s) {
-                        String value = "value:" + s;
+                    public void onNext(String uploaded) {
                         HashMap<String, String> map = new HashMap();
                         // The key is the local file path; the value is whatever the upload
                         // emitted.
-                        map.put(path, s);
+                        map.put(path, uploaded);
                         saveFields(map, remark);
                     }
 
