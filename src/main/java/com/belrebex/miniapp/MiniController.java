@@ -2747,7 +2747,7 @@ public class MiniController extends BaseController {
 
         // Runs after the camera returns. A null Uri does nothing. Image processing and PictureVo
         // creation happen on a background thread, and the upload is started back on the UI thread.
-        ValueCallback2<Void> valueCallback2 = new ValueCallback2<Void>() {
+        return new ValueCallback2<Void>() {
             @Override
             public void onCallback(Void p) {
                 if (finalUri != null) {
@@ -2804,8 +2804,6 @@ public class MiniController extends BaseController {
                 }
             }
         };
-
-        return valueCallback2;
 
     }
 
@@ -3806,7 +3804,7 @@ public class MiniController extends BaseController {
         // Base64.
         final boolean finalNeedEXIF = needExif > 0;
         final boolean finalNeedBase64 = needBase64 == 1;
-        ValueCallback2<String[]> callback = new ValueCallback2<String[]>() {
+        return new ValueCallback2<String[]>() {
             @Override
             public void onCallback(String[] data) {
                 String[] paths = null;
@@ -3870,7 +3868,6 @@ public class MiniController extends BaseController {
                 }
             }
         };
-        return callback;
     }
 
     @AsyncMethod(isAsyn = true)
@@ -3891,7 +3888,7 @@ public class MiniController extends BaseController {
         }
 
 
-        ValueCallback2<String[]> callback = new ValueCallback2<String[]>() {
+        return new ValueCallback2<String[]>() {
 
             @Override
             public void onCallback(String[] paths) {
@@ -3946,8 +3943,6 @@ public class MiniController extends BaseController {
 
 
         };
-
-        return callback;
     }
 
     @AsyncMethod(isAsyn = false)

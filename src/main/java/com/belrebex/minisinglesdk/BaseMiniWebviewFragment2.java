@@ -920,9 +920,8 @@ public class BaseMiniWebviewFragment2 extends Fragment implements AppBaseActivit
                         // here. The MIME type comes from the URL'url extension, so an unknown
                         // extension gives a null type.
                         FileInputStream fileInputStream = new FileInputStream(file);
-                        WebResourceResponse resourceResponse = new WebResourceResponse(MimeTypeMap.getSingleton().
+                        return new WebResourceResponse(MimeTypeMap.getSingleton().
                                 getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)), "UTF-8", fileInputStream);
-                        return resourceResponse;
                     }
                 } else if (BELREBEX_SCHEMA_ONLINE.equals(scheme)) {
                     String locateUrl = ApiClient.getBaseUrl();
@@ -947,9 +946,8 @@ public class BaseMiniWebviewFragment2 extends Fragment implements AppBaseActivit
                     // outcome, including any exception thrown above, returns the default from
                     // super.
                     if (response.isSuccessful()) {
-                        WebResourceResponse resourceResponse = new WebResourceResponse(MimeTypeMap.getSingleton().
+                        return new WebResourceResponse(MimeTypeMap.getSingleton().
                                 getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)), "UTF-8", response.body().byteStream());
-                        return resourceResponse;
                     }
                     response.close();
                 }
@@ -1056,9 +1054,8 @@ public class BaseMiniWebviewFragment2 extends Fragment implements AppBaseActivit
                     if (isInsideDir(new File(localSdkDir), file) && file.exists()) {
                         FileLogger.logError("MiniSdk", "WebView file.exists true");
                         FileInputStream fileInputStream = new FileInputStream(file);
-                        android.webkit.WebResourceResponse resourceResponse = new android.webkit.WebResourceResponse(MimeTypeMap.getSingleton().
+                        return new android.webkit.WebResourceResponse(MimeTypeMap.getSingleton().
                                 getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(s)), "UTF-8", fileInputStream);
-                        return resourceResponse;
                     }
                 } else if (BELREBEX_SCHEMA_ONLINE.equals(scheme)) {
                     String locateUrl = ApiClient.getBaseUrl();
@@ -1080,9 +1077,8 @@ public class BaseMiniWebviewFragment2 extends Fragment implements AppBaseActivit
                     requestBuilder.url(s);
                     Response response = httpClient.newCall(requestBuilder.build()).execute();
                     if (response.isSuccessful()) {
-                        android.webkit.WebResourceResponse resourceResponse = new android.webkit.WebResourceResponse(MimeTypeMap.getSingleton().
+                        return new android.webkit.WebResourceResponse(MimeTypeMap.getSingleton().
                                 getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(s)), "UTF-8", response.body().byteStream());
-                        return resourceResponse;
                     }
                     response.close();
                 }

@@ -693,7 +693,7 @@ public class MiniJsApiHandler extends BaseController {
         boolean finalAutoUpload = autoUpload;
         Map<String, String> finalHeaders = headers;
         String finalName = name;
-        ValueCallback2<String[]> callback = new ValueCallback2<String[]>() {
+        return new ValueCallback2<String[]>() {
             @Override
             public void onCallback(String[] value) {
                 if (value != null && value.length > 0) {
@@ -712,8 +712,6 @@ public class MiniJsApiHandler extends BaseController {
                 }
             }
         };
-
-        return callback;
     }
 
     public void upLoadAllFile(String callbackId, String url, Map<String, String> headers, String paths[], String name) {
@@ -1321,7 +1319,7 @@ public class MiniJsApiHandler extends BaseController {
         Uri cameraUri = fileUri;
         final boolean finalNeedExif = needExif;
         final boolean finalBase64 = base64;
-        ValueCallback2<String[]> callback = new ValueCallback2<String[]>() {
+        return new ValueCallback2<String[]>() {
             @Override
             public void onCallback(String[] value) {
                 if (cameraUri != null) {
@@ -1362,9 +1360,6 @@ public class MiniJsApiHandler extends BaseController {
                 }
             }
         };
-
-
-        return callback;
     }
 
     @Override

@@ -56,10 +56,9 @@ public class CustomActionAdapter extends RecyclerView.Adapter<CustomActionAdapte
     @NonNull
     @Override
     public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        CustomViewHolder viewHolder = new CustomViewHolder(
+        return new CustomViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.miniapp_item_minipop_custom_layout,
                         parent, false));
-        return viewHolder;
     }
 
     public CustomActionAdapter(Context context, MiniSelfPopup dialog, List<PickOptions> items,

@@ -50,10 +50,9 @@ public class PopActionAdapter extends RecyclerView.Adapter<PopActionAdapter.PopA
     @NonNull
     @Override
     public PopActionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        PopActionViewHolder viewHolder = new PopActionViewHolder(
+        return new PopActionViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.miniapp_item_minipop_card_layout,
                         parent, false));
-        return viewHolder;
     }
 
     public void setConfirmListener(MiniCardPopup.OnConfirmClickListener confirmListener) {

@@ -97,6 +97,7 @@ public class DocAsstDetailPresenter implements DocAsstMarker {
 
                     @Override
                     public void onNext(String uploaded) {
+                        String value = "value:" + uploaded;
                         HashMap<String, String> map = new HashMap();
                         // The key is the local file path; the value is whatever the upload
                         // emitted.

@@ -36,10 +36,9 @@ public class ImManager {
     }
 
     private static List<CustomSmileEntity> local() {
-        List<CustomSmileEntity> list = CacheManager2.getUser().get(key(),
+        return CacheManager2.getUser().get(key(),
                 new TypeToken<List<CustomSmileEntity>>() {
                 }.getType());
-        return list;
     }
 
     private static void save(List<CustomSmileEntity> list) {

@@ -42,9 +42,7 @@ public class MeetingMapperImpl extends MeetingMapper {
         }
 
         // Only the field defaults of TextCtrlInitVo come back; nothing is read from ace.
-        TextCtrlInitVo textCtrlInitVo = new TextCtrlInitVo();
-
-        return textCtrlInitVo;
+        return new TextCtrlInitVo();
     }
 
     @Override
