@@ -692,11 +692,11 @@ public class MiniController extends BaseController {
         }
     }
 
-    private Observable<String> getO1(Bitmap bitmap) {
+    private Observable<String> uploadBitmap(Bitmap bitmap) {
         return ServiceManager.getInstance().getFileManager().uploadBitmap(bitmap, false);
     }
 
-    private Observable<String> getO2(String path) {
+    private Observable<String> uploadImage(String path) {
         return ServiceManager.getInstance().getFileManager().uploadImage(path, false);
     }
 
@@ -3911,7 +3911,7 @@ public class MiniController extends BaseController {
                             PictureVo vo = PictureUtils.compress(mContext, imgFile.getAbsolutePath());
                             if (vo != null) {
                                 File smallFile = new File(vo.getPath());
-                                originPaths.add(getO2(smallFile.getAbsolutePath()).onErrorReturnItem(""));
+                                originPaths.add(uploadImage(smallFile.getAbsolutePath()).onErrorReturnItem(""));
                             } else {
                                 originPaths.add(Observable.just(""));
                             }
@@ -4644,7 +4644,7 @@ public class MiniController extends BaseController {
         try {
             String path = new JSONObject(data).optString("path");
             if (!TextUtils.isEmpty(path)) {
-                getO2(path).compose(RxSchedulers.ioThread()).subscribe(result -> {
+                uploadImage(path).compose(RxSchedulers.ioThread()).subscribe(result -> {
                     Map<String, Object> map = new HashMap<>();
                     map.put("videoUrl", result);
                     JsBridgeUtils.callbackSuccess(mWebview, callbackId, DisplayUtils.mapToJson(map));
