@@ -405,7 +405,7 @@ public class MiniController extends BaseController {
             JsBridgeUtils.callbackError(mWebview, 500, callbackId, getSingleString(e.getMessage()));
         }
         // without a usable image or url, the current page is captured and annotated instead
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             View view = mContext.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);

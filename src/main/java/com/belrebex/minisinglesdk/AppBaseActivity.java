@@ -49,7 +49,7 @@ public class AppBaseActivity extends AppCompatActivity {
     public boolean isFinished() {
         // From API 17 this means destroyed; older versions use isFinishing, so there a finishing
         // but not yet destroyed activity already counts as finished.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return isDestroyed();
         }
         return isFinishing();

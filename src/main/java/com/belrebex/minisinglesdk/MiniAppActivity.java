@@ -1253,7 +1253,7 @@ public class MiniAppActivity extends AppBaseActivity implements MiniAppHost, Vie
                         boolean b = bundle.getBoolean("icon_in_desk");
                         // The success toast shows only when the icon is reported on the desktop
                         // and the device runs API 28 or later.
-                        if (b && android.os.Build.VERSION.SDK_INT >= 28) {
+                        if (b && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                             ToastUtils.showToastText(MiniAppActivity.this, getResources().getString(R.string.miniapp_desktop_success));
                         }
                         break;

@@ -73,7 +73,7 @@ public class YbApplication extends Application {
     /**
      * 这里统一处理，所有的新建channelId
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void createNotificationChannel(String channelId, String channelName, int importance) {
         // Channel settings are fixed once Android creates a channel, so re-registering an existing
         // id later does not change its importance.

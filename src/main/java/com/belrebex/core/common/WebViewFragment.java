@@ -107,7 +107,7 @@ public class WebViewFragment extends WebBaseFragment implements AppBaseActivity.
                 progressHandler.sendEmptyMessage(1);
 
                 if (url.startsWith("http")) {
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         webView.loadUrl("javascript:window.HTMLOUT.processHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
                     }
                     onHttpPageFinished();
@@ -150,7 +150,7 @@ public class WebViewFragment extends WebBaseFragment implements AppBaseActivity.
 
         webSettings.setMediaPlaybackRequiresUserGesture(false);
         webSettings.setUserAgentString(webSettings.getUserAgentString()+" caiyun");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -163,7 +163,7 @@ public class WebViewFragment extends WebBaseFragment implements AppBaseActivity.
 
         schemaController = new SchemaController(getActivity(), proxyWebview);
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.addJavascriptInterface(new HtmlOutBridge(), "HTMLOUT");
         }
 

@@ -66,7 +66,7 @@ public class MiniAppLoader {
             return false;
         }
         Activity activity = (Activity) this.context;
-        return Build.VERSION.SDK_INT >= 17 ? activity.isDestroyed() : activity.isFinishing();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? activity.isDestroyed() : activity.isFinishing();
     }
 
 

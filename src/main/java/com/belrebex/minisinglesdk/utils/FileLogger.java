@@ -36,7 +36,7 @@ public class FileLogger {
         String storageState = Environment.getExternalStorageState();
         if (storageState != null && storageState.equals(
                 Environment.MEDIA_MOUNTED)) {
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 File cacheFile = context.getExternalCacheDir();
                 if (cacheFile != null) {
                     externalCacheDir = cacheFile.getAbsolutePath();

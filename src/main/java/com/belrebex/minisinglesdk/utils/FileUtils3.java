@@ -327,7 +327,7 @@ public class FileUtils3 {
 		String cacheDirPath;
 		final String state = Environment.getExternalStorageState();
 		if (state != null && state.equals(Environment.MEDIA_MOUNTED)) {
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				File externalCacheDir = c.getExternalCacheDir();
 				cacheDirPath = (externalCacheDir == null) ? "" : externalCacheDir.getAbsolutePath();
 				if (TextUtils.isEmpty(cacheDirPath)) {

@@ -159,13 +159,13 @@ public class StatusBarUtils {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static void clearLightStatusBar(Activity activity) {
         setMiuiStatusBarIcon(activity, false);
         setMeizuStatusBarIcon(activity, false);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static void setLightStatusBar(Activity activity) {
         setMiuiStatusBarIcon(activity, true);
         setMeizuStatusBarIcon(activity, true);

@@ -55,14 +55,14 @@ public class SystemWebViewProxy extends WebViewProxy {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setGeolocationEnabled(true);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         webSettings.setUserAgentString(webSettings.getUserAgentString() + " hwminiapp");
-        if (Build.VERSION.SDK_INT >= 19 && MiniSdk.debugEnabled) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && MiniSdk.debugEnabled) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webSettings.setSupportZoom(true);

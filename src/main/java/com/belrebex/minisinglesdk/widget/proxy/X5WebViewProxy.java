@@ -58,14 +58,14 @@ public class X5WebViewProxy extends WebViewProxy {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setGeolocationEnabled(true);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         webSettings.setUserAgentString(webSettings.getUserAgentString() + " hwminiapp");
-        if (Build.VERSION.SDK_INT >= 19 && MiniSdk.debugEnabled) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && MiniSdk.debugEnabled) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(0);
         }
         webSettings.setSupportZoom(true);

@@ -64,7 +64,7 @@ class AttachSourceListener implements AttachSourceDialog.OnItemClickListener {
                 String defaultData = "id:" + AccountManager.getInstance().getCurrentOrgId();
                 // Samsung devices and API 28 or later use Camera2Activity. Both paths use request
                 // code 11111.
-                if (BrandUtils.isBrand("samsung") || Build.VERSION.SDK_INT >= 28) {
+                if (BrandUtils.isBrand("samsung") || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     Camera2Activity.startForResult(activity, DeviceUtils.getImageCacheDir(), 11111);
                     return;
                 }

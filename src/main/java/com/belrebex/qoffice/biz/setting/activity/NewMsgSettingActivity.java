@@ -205,7 +205,7 @@ public class NewMsgSettingActivity extends BasicSettingActivity {
             // From API 26 the package and channel extras are used. On OnePlus and Xiaomi the
             // app-level page is opened instead of the channel page. Below 26 the older app_package
             // and app_uid extras are used.
-            if (Build.VERSION.SDK_INT >= 26) {//android 8.0引导
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//android 8.0引导
                 if (BrandUtils.isBrand("oneplus") || BrandUtils.isBrand("xiaomi")) {
                     localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 } else {

@@ -62,7 +62,7 @@ public class SafeSettingActivity extends BasicSettingActivity {
         // hardware.
         if (DisplayUtils.supportsLockSettings(this)) {
 
-            if (android.os.Build.VERSION.SDK_INT < 23) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
                 layout_reset_switch.setVisibility(View.GONE);
             } else {
                 FingerprintManager fm = getSystemService(FingerprintManager.class);

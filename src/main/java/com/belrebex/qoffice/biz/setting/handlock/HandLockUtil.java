@@ -32,7 +32,7 @@ public final class HandLockUtil {
      * fingerprint enrolled. False without the fingerprint permission.
      */
     public static boolean hasFingerprint(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         try {

@@ -121,7 +121,7 @@ public class LockActivity extends AppBaseActivity {
      */
     private boolean startFingerprint() {
         fingerprintView.setVisibility(View.GONE);
-        if (Build.VERSION.SDK_INT < 23 || !CacheManager2.getUser().getBoolean("frint", false)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !CacheManager2.getUser().getBoolean("frint", false)) {
             return false;
         }
         try {

@@ -657,7 +657,7 @@ public class ScheduleViewHolder extends BaseViewHolder implements WeekRosterCall
         popup.setOutsideTouchable(true);
 
         // 弹出时调暗背景，关闭后恢复
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             popup.setOnDismissListener(() -> DisplayUtils.restoreBackground(activity));
             DisplayUtils.setBackgroundAlpha(activity, 0.6f);
         }
