@@ -84,7 +84,7 @@ public class BaseMiniWebviewFragment2 extends Fragment implements AppBaseActivit
      * -1 is MATCH_PARENT for both width and height. This one instance is shared by every
      * fullscreen addView call.
      */
-    protected static final FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new FrameLayout.LayoutParams(-1, -1);
+    protected static final FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     public static final int UPLOAD_FILE_REQUEST_CODE = 122;
     public static final String BELREBEX_SCHEMA_ONLINE = "shinemosdkonline";
     public static final String BELREBEX_SCHEMA = "shinemosdk";

@@ -64,9 +64,9 @@ public class YbApplication extends Application {
         AnalyticsManager.getInstance().init("111", "10000029");
         // The flag lives in its own preferences file, so the install event is sent once per
         // install or data clear, not on every launch.
-        if (!getSharedPreferences("youbaninstall", 0).getBoolean("app_first_install", false)) {
+        if (!getSharedPreferences("youbaninstall", MODE_PRIVATE).getBoolean("app_first_install", false)) {
             AnalyticsManager.getInstance().sendAnalyticsDot("APP#INSTALL#projectId", false);
-            getSharedPreferences("youbaninstall", 0).edit().putBoolean("app_first_install", true).apply();
+            getSharedPreferences("youbaninstall", MODE_PRIVATE).edit().putBoolean("app_first_install", true).apply();
         }
     }
 

@@ -91,8 +91,8 @@ public interface EmptyAware {
 
             int right = parent.getWidth();
             int bottom = parent.getHeight();
-            // Unit 1 is dip, so 40dp, e.g. 120px at density 3.
-            int padding = (int) TypedValue.applyDimension(1, 40.0f, resources.getDisplayMetrics());
+            // 40dp, e.g. 120px at density 3.
+            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0f, resources.getDisplayMetrics());
             String text = this.host.getEmptyText();
             Rect textRect = new Rect();
             // getEmptyText is dereferenced, so it must return non-null; an empty string gives zero
