@@ -138,6 +138,11 @@ public class SettingScreensTest {
             Intent lock = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             assertEquals(com.belrebex.qoffice.biz.setting.handlock.LockActivity.class.getName(),
                     lock.getComponent().getClassName());
+            // The return from the background also refreshed the configuration. It ends here: an
+            // answer that came after this test would be dropped with its main-thread queue, and
+            // the refresh would stay marked as running for the tests after it.
+            AppHost.waitFor(() -> com.belrebex.base.core.utils.AppConfig.getInstance().getBackgroundLockMinutes() == 10, WAIT);
+            AppHost.settle(300);
         } finally {
             CacheManager2.getUser().putBoolean("OpenGesture", false);
         }
