@@ -917,7 +917,7 @@ public class BaseMiniWebviewFragment2 extends Fragment implements AppBaseActivit
                     if (isInsideDir(new File(localSdkDir), file) && file.exists()) {
                         FileLogger.logError("MiniSdk", "X5WebView file.exists true");
                         // The stream goes to the WebView inside the response and is not closed
-                        // here. The MIME type comes from the URL'url extension, so an unknown
+                        // here. The MIME type comes from the URL's extension, so an unknown
                         // extension gives a null type.
                         FileInputStream fileInputStream = new FileInputStream(file);
                         return new WebResourceResponse(MimeTypeMap.getSingleton().
