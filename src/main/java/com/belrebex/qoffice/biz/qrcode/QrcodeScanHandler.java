@@ -390,6 +390,15 @@ public class QrcodeScanHandler {
                                                                                                  null));
                     String token = JsonUtils.toJson(params);
 
+                    // The code may come from anyone's screen, so the user confirms before the signed token is bound to it.
+                    ConfirmDialog confirm = new ConfirmDialog(activity);
+                    confirm.setTitle(activity.getString(R.string.settings_qrcode_login_title),
+                                     activity.getString(R.string.settings_qrcode_login_tip));
+                    confirm.setConfirmText(activity.getString(R.string.settings_qrcode_login_confirm));
+                    confirm.setNegativeText(activity.getString(R.string.settings_qrcode_login_cancel));
+                    confirm.setNotCancelable();
+                    confirm.setNegativeListener(this::resetHandlingDelayed);
+                    confirm.setConfirmListener(() -> {
                     LogUtils.log("tag", "@@@@ setToken");
                     com.belrebex.protocol.synccontacts.SyncContactsClient.get().async_setToken(code,
                                                                                               token,
@@ -417,6 +426,8 @@ public class QrcodeScanHandler {
                                                                                                               });
                                                                                                   }
                                                                                               });
+                    });
+                    confirm.show();
                     return;
                 }
 

@@ -178,10 +178,25 @@ public class QrcodeScanTest {
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
+    /** Scans an auth code and answers the confirm dialog it shows with the button id. */
+    private static void scanAuthCode(QrcodeActivity scanner, String content, int button) {
+        scanner.onScanned(content);
+        AppHost.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(collectTexts(dialog).contains("电脑端登录确认，请确认是本人操作"));
+        dialog.findViewById(button).performClick();
+        AppHost.idle();
+    }
+
     @Test
     public void authCodeIsBoundThroughSyncContacts() {
         QrcodeActivity scanner = scanner();
-        scanner.onScanned("getAuthCode?code=PC-AUTH-1");
+        // cancelled: nothing is bound and the scanner scans again
+        scanAuthCode(scanner, "getAuthCode?code=PC-AUTH-1", R.id.confirm_cancel_tv);
+        assertTrue(!scanner.isFinishing());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        scanAuthCode(scanner, "getAuthCode?code=PC-AUTH-1", R.id.confirm_ok_tv);
         AppHost.waitFor(scanner::isFinishing, WAIT);
         assertEquals("扫码成功", ShadowToast.getTextOfLatestToast());
     }
@@ -189,7 +204,7 @@ public class QrcodeScanTest {
     @Test
     public void usedAuthCodeShowsTheErrorAndKeepsScanning() {
         QrcodeActivity scanner = scanner();
-        scanner.onScanned("getAuthCode?code=USED01");
+        scanAuthCode(scanner, "getAuthCode?code=USED01", R.id.confirm_ok_tv);
         AppHost.waitFor(() -> ShadowToast.getLatestToast() != null, WAIT);
         assertEquals("授权码已使用", ShadowToast.getTextOfLatestToast());
         assertTrue(!scanner.isFinishing());
