@@ -43,7 +43,7 @@ public class X5WebViewProxy extends WebViewProxy {
         webView.setHorizontalScrollbarOverlay(false);
         webView.setVerticalScrollbarOverlay(false);
         WebSettings webSettings = webView.getSettings();
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
         webSettings.setAppCacheEnabled(true);
