@@ -740,7 +740,10 @@ public class MiniController extends BaseController {
                     .getMiniCookie(url, mContext));
                 String accessToken = PrefsManager.getInstance()
                         .getString("access_token");
-                builder.addHeader("accessToken",accessToken);
+                // The access token goes only to the app's own servers (AppGlobals.isTrustedUrl).
+                if (AppGlobals.isTrustedUrl(url)) {
+                    builder.addHeader("accessToken", accessToken);
+                }
             }
             RequestBody requestBody = null;
             String data = jsonObject.optString("data");
@@ -3285,7 +3288,9 @@ public class MiniController extends BaseController {
             if(CollectionUtils.isNotEmpty(headersMap)){
                 String cookie = MiniAppUtils.getMiniCookie(url,mContext);
                 headersMap.put("cookie",cookie);
-                headersMap.put("accessToken", PrefsManager.getInstance().getFloatString("access_token"));
+                if (AppGlobals.isTrustedUrl(url)) {
+                    headersMap.put("accessToken", PrefsManager.getInstance().getFloatString("access_token"));
+                }
             }
             String[] items = { "相册", "系统文件" };
             switch (type){
@@ -4543,7 +4548,9 @@ public class MiniController extends BaseController {
                     headers = new HashMap<>();
                 }
                 headers.put("cookie", MiniAppUtils.getMiniCookie(url, mContext));
-                headers.put("accessToken", PrefsManager.getInstance().getFloatString("access_token"));
+                if (AppGlobals.isTrustedUrl(url)) {
+                    headers.put("accessToken", PrefsManager.getInstance().getFloatString("access_token"));
+                }
             }
 
             uploadSingleFile(callbackId, url, headers, data, filePath, name);

@@ -947,7 +947,7 @@ public class MiniWebviewFragment extends BaseMiniWebviewFragment implements AppB
                     // Only scans with code 0 and complete set to false produce an onDeviceFound
                     // event. The final batch sends nothing.
                     if(!result.complete){
-                        BleDeviceList bleDeviceList = new BleDeviceList();
+                        BleDeviceList bleDeviceList = new BleDeviceList(result.devices);
                         List<BleDevice> devices = result.devices;
                         mWebView.getView().post(new Runnable() {
                             @Override

@@ -427,6 +427,9 @@ public class MiniControllerFamiliesTest {
         ScanCallback scan = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
         scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
                 new android.bluetooth.le.ScanResult(device, null, -60, SystemClock.elapsedRealtimeNanos()));
+        // the page hears of it with the device in the event
+        await("onDeviceFound", () -> String.valueOf(shadowOf(webView()).getLastLoadedUrl()).contains("onDeviceFound"));
+        assertTrue(shadowOf(webView()).getLastLoadedUrl(), shadowOf(webView()).getLastLoadedUrl().contains("AA:BB:CC:DD:EE:01"));
 
         JSONObject devices = callObject("getbluetoothdevices", "{}");
         assertEquals(devices.toString(), 200, devices.getInt("code"));
@@ -516,6 +519,31 @@ public class MiniControllerFamiliesTest {
                 "{\"url\":\"/miniapp/no-such-path\",\"isRelative\":true,\"method\":\"GET\"}").getString("data"));
         assertEquals(missing.toString(), 404, missing.getInt("status"));
         assertFalse(missing.toString(), missing.getBoolean("ok"));
+
+        // with credentials the access token goes to the app's own server (127.0.0.1 here) and to no other host
+        PrefsManager.getInstance().putString("access_token", "app-token");
+        com.sun.net.httpserver.HttpServer echo = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        echo.createContext("/token", ex -> {
+            byte[] out = String.valueOf(ex.getRequestHeaders().getFirst("accessToken")).getBytes("UTF-8");
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        echo.start();
+        try {
+            int port = echo.getAddress().getPort();
+            assertEquals("app-token", tokenSent("http://127.0.0.1:" + port + "/token"));
+            assertEquals("null", tokenSent("http://localhost:" + port + "/token"));
+        } finally {
+            echo.stop(0);
+        }
+    }
+
+    /** The accessToken header a withCredentials request to url arrived with ("null" for none). */
+    private String tokenSent(String url) throws Exception {
+        JSONObject answer = callObject("request", "{\"url\":\"" + url + "\",\"withCredentials\":true}");
+        return new JSONObject(answer.getString("data")).getString("body");
     }
 
     @Test

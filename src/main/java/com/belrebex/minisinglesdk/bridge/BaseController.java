@@ -868,7 +868,10 @@ public class BaseController {
                     }
                 }
             }
-            if (jsonObject.optBoolean("withCredentials")) {
+            // The access token goes only to the SDK's own server, whatever host the page names.
+            String host = Uri.parse(url).getHost();
+            if (jsonObject.optBoolean("withCredentials") && host != null
+                    && host.equalsIgnoreCase(Uri.parse(String.valueOf(MiniSdk.getBaseUrl())).getHost())) {
                 requestBuilder.addHeader("accessToken", PrefsManager.getInstance().getPrefsString("access_token"));
             }
             String data = jsonObject.optString("data");
