@@ -216,7 +216,7 @@ public class MiniAppUtils {
                 }
 
                 namkeIndex++;
-                HttpFileTransfer.getInstance().uploadRequest(params, tag, uri, path, true, new DataCallback<String>() {
+                HttpFileTransfer.getInstance().uploadRequest(params, tag, uri, path, true, null, new DataCallback<String>() {
                     public void onProgress(Object userInfo, int progress) {
 
                     }
@@ -291,7 +291,7 @@ public class MiniAppUtils {
         fileInfo.setFileType(FileUtils3.getFileExtension(path));
         fileInfo.setType(0);
 
-        HttpFileTransfer.getInstance().upload(formData, uploadUrl, name, path, new DataCallback<String>() {
+        HttpFileTransfer.getInstance().upload(formData, uploadUrl, name, path, null, new DataCallback<String>() {
             public void onProgress(Object userInfo, int progress) {
 
             }

@@ -310,7 +310,9 @@ public class BaseMiniWebviewFragment extends BaseMiniWebviewFragment2 implements
                     // isSdkLoaded is reset before the history change.
                     isSdkLoaded = false;
 
-                    mWebView.goBack();
+                    // The proxy steps the web view back in clearHistory; its goBack destroys the
+                    // web view, as onDestroy and recycle use it.
+                    mWebView.clearHistory();
 
                     Log.e("MiniSdk", "@@@@ goBack tag:" + mWebView.getNativeView());
 

@@ -743,7 +743,7 @@ public class MiniJsApiHandler extends BaseController {
 
     private void uploadSingleFile(String callbackId, String url, Map<String, String> headers, Map<String, String> formData, String file, String name) {
 
-        CommonUtils.uploadFile(headers, name, url, file, new DataCallback<FileInfo>() {
+        CommonUtils.uploadFile(headers, name, url, file, formData, new DataCallback<FileInfo>() {
             @Override
             public void onDataReceived(FileInfo data) {
                 if (activity instanceof AppBaseActivity) {

@@ -33,6 +33,6 @@ class UploadImageResultCallback extends DataCallback2<String> {
         if (this.mContext != null && this.mContext instanceof AppBaseActivity) {
             ((AppBaseActivity)this.mContext).hideProgressDialog();
         }
-
+        JsBridgeUtils.callbackError(this.callback.task.owner.bridge, 500, this.callback.task.callbackId, BaseController.getSingleString(message));
     }
 }

@@ -132,7 +132,7 @@ public class CommonUtils {
                     infos.put(fileName, buildFileInfo(fileName));
                 }
                 pos++;
-                HttpFileTransfer.getInstance().uploadRequest(var, fieldName, upLoadUrl, fileName, true, new DataCallback<String>() {
+                HttpFileTransfer.getInstance().uploadRequest(var, fieldName, upLoadUrl, fileName, true, null, new DataCallback<String>() {
                     @Override
                     public void onDataReceived(String json) {
                         FileInfo info = infos.get(fileName);
@@ -183,8 +183,9 @@ public class CommonUtils {
      * @param url       上传的接口
      * @param fieldName 文件在表单中变量名
      * @param filePath  文件长路径
+     * @param formData  表单字段，随 multipart 表单一起提交（可为 null）
      */
-    public static void uploadFile(Map<String, String> params, String url, String fieldName, String filePath, DataCallback<FileInfo> callback) {
+    public static void uploadFile(Map<String, String> params, String url, String fieldName, String filePath, Map<String, String> formData, DataCallback<FileInfo> callback) {
         final FileInfo fileInfo = new FileInfo();
         File file = new File(filePath);
         fileInfo.setPath(filePath);
@@ -193,7 +194,7 @@ public class CommonUtils {
         fileInfo.setFileType(FileUtils3.getFileExtension(filePath));
         fileInfo.setType(0);
 
-        HttpFileTransfer.getInstance().upload(params, url, fieldName, filePath, new DataCallback<String>() {
+        HttpFileTransfer.getInstance().upload(params, url, fieldName, filePath, formData, new DataCallback<String>() {
             @Override
             public void onDataReceived(String obj) {
                 fileInfo.setData(JsonUtils.fromJson(obj, Object.class));

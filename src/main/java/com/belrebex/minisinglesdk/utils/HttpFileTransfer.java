@@ -52,12 +52,20 @@ public class HttpFileTransfer {
 
 
     /**
-     * Sends the file as one form part named `name`, with `suffix` as the part's filename. Returns
-     * the body decoded as UTF-8, or null on a non-2xx status or any exception.
+     * Sends the form fields (formData may be null) and the file as one form part named `name`,
+     * with `suffix` as the part's filename. Returns the body decoded as UTF-8, or null on a non-2xx
+     * status or any exception.
      */
-    private String uploadMultipart(String name, Map<String, String> headers, String filePath, String suffix, String url) {
+    private String uploadMultipart(String name, Map<String, String> headers, String filePath, String suffix, String url, Map<String, String> formData) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
+        if (formData != null) {
+            for (Map.Entry<String, String> field : formData.entrySet()) {
+                if (field.getKey() != null && field.getValue() != null) {
+                    builder.addFormDataPart(field.getKey(), field.getValue());
+                }
+            }
+        }
         builder.addFormDataPart(name, suffix, RequestBody.create(MediaType.parse("multipart/form-data"), new File(filePath)));
         MultipartBody requestBody = builder.build();
         Request.Builder headerBuilder = new Request.Builder();
@@ -410,8 +418,8 @@ public class HttpFileTransfer {
         return "";
     }
 
-    public void upload(Map<String, String> headers, String name, String url, String filePath, DataCallback<String> callback) {
-        uploadRequest(headers, name, url, filePath, false, callback);
+    public void upload(Map<String, String> headers, String name, String url, String filePath, Map<String, String> formData, DataCallback<String> callback) {
+        uploadRequest(headers, name, url, filePath, false, formData, callback);
     }
 
 
@@ -420,7 +428,7 @@ public class HttpFileTransfer {
      * containing "multipart/form-data". All other cases, including null headers, send the raw
      * file.
      */
-    public void uploadRequest(final Map<String, String> headers, final String name, final String url, final String filePath, boolean isOnlyRunning, final DataCallback<String> callback) {
+    public void uploadRequest(final Map<String, String> headers, final String name, final String url, final String filePath, boolean isOnlyRunning, final Map<String, String> formData, final DataCallback<String> callback) {
         if (CollectionUtils.isMapNotEmpty(headers)) {
             if (headers.containsKey("Content-Type")) {
                 final String fileSuffix;
@@ -438,7 +446,7 @@ public class HttpFileTransfer {
                     SimpleTask.runNow(new Runnable() {
                         @Override
                         public void run() {
-                            final String response = uploadMultipart(name, headers, filePath, fileSuffix, url);
+                            final String response = uploadMultipart(name, headers, filePath, fileSuffix, url, formData);
 
                             ThreadUtils.runOnMainThread(new Runnable() {
                                 @Override

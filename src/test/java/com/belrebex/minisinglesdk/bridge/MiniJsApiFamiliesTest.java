@@ -21,6 +21,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Environment;
 import android.util.Base64;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -145,6 +146,18 @@ public class MiniJsApiFamiliesTest {
         });
         local.createContext("/memo.txt", ex -> {
             byte[] out = "memo".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        local.createContext("/form", ex -> {
+            String in;
+            try (InputStream is = ex.getRequestBody()) {
+                in = new String(is.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            byte[] out = ("{\"room\":" + (in.contains("name=\"room\"") && in.contains("\r\n\r\n101\r\n"))
+                    + ",\"file\":" + in.contains("minutes") + "}").getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, out.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(out);
@@ -294,6 +307,14 @@ public class MiniJsApiFamiliesTest {
         // pages outside the package are refused
         assertError(403, "Invalid url", app.call("openurl", json("url", "https://example.com/x.html")));
         assertSame(home, app.page());
+
+        // the back key, with history in the web view and the page's SDK not loaded, steps the web view back
+        WebView view = app.webView();
+        shadowOf(view).setCanGoBack(true);
+        app.activity.onBackPressed();
+        shadowOf(view).getLastEvaluatedJavascriptCallback().onReceiveValue("false");
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
+        assertFalse(shadowOf(view).wasDestroyCalled());
     }
 
     @Test
@@ -337,6 +358,32 @@ public class MiniJsApiFamiliesTest {
         // a path out of the downloads folder
         assertError(403, "Invalid filePath", app.call("downloadFile",
                 json("url", "http://127.0.0.1:" + port + "/file.txt", "filePath", "../outside.txt")));
+    }
+
+    @Test
+    public void uploadFileSendsItsFormFields() throws Exception {
+        int port = startLocalServer();
+        File notes = new File(app.activity.getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "minutes".getBytes(StandardCharsets.UTF_8));
+        JSONObject answer = app.call("uploadFile", json("url", "http://127.0.0.1:" + port + "/form",
+                "filePath", notes.getAbsolutePath(), "name", "file",
+                "headers", new JSONObject().put("Content-Type", "multipart/form-data"),
+                "data", new JSONObject().put("room", "101")));
+        assertEquals(answer.toString(), 200, answer.getInt("code"));
+        JSONObject reply = answer.getJSONArray("data").getJSONObject(0).getJSONObject("data");
+        assertTrue(reply.toString(), reply.getBoolean("file"));
+        assertTrue(reply.toString(), reply.getBoolean("room"));
+    }
+
+    @Test
+    public void uploadimgRefusedByTheServerAnswersThePage() throws Exception {
+        // a saved token the server no longer takes
+        com.belrebex.minisinglesdk.utils.PrefsManager.getInstance().putFloatString("access_token", "expired");
+        com.belrebex.minisinglesdk.utils.PrefsManager.getInstance().putFloatLong("access_token_time", System.currentTimeMillis());
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        JSONObject answer = app.call("uploadimg", json("base64", Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP)));
+        assertEquals(answer.toString(), 500, answer.getInt("code"));
     }
 
     @Test
