@@ -102,10 +102,16 @@ public class MenuPagesTest {
     run.activity.onBackPressed();
     MiniAppRun.await("the about page closed", () -> find(AboutFragment.class) == null);
 
+    sendAction(2);
+    View feedback = page(ActivityResultFragment.class).getView();
     sendAction(0);
     View performance = page(PerformanceFragment.class).getView();
     assertEquals(app.getString(R.string.miniapp_performance_name), text(performance, R.id.tv_title));
     assertEquals(6, ((RecyclerView) performance.findViewById(R.id.rv_performance)).getAdapter().getItemCount());
+    // the feedback page under it closes from its own back button; performance stays
+    feedback.findViewById(R.id.ll_navigator).performClick();
+    MiniAppRun.await("the feedback page closed", () -> find(ActivityResultFragment.class) == null);
+    assertTrue(find(PerformanceFragment.class) != null);
   }
 
   @Test

@@ -157,13 +157,18 @@ public class MiniAppNavigator {
             }
             ((MiniAppHost)activity).hideMiniKeyBoard();
             FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
+            // showPage rebuilds pages, so the page on screen is the one added under this page's tag.
+            Fragment shown = fragmentManager.findFragmentByTag(fragment.getClass().getName());
+            if (shown != null) {
+                fragment = shown;
+            }
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.miniapp_push_right_in, R.anim.miniapp_push_right_out);
-            transaction.remove(pages.get(index));
+            transaction.remove(fragment);
             transaction.commitAllowingStateLoss();
             if(fragmentStack != null) {
                 if(fragmentStack.size() > 0) {
-                    fragmentStack.remove(pages.get(index));
+                    fragmentStack.remove(fragment);
                 }
                 // Once no popup pages remain, the title bar returns to the app's naviStyle.
                 if(fragmentStack.size() == 0) {
