@@ -35,8 +35,9 @@ public final class TaskScheduler {
         thread.start();
         handler = new Handler(thread.getLooper(), new MessageCallback());
 
+        // Only Tasks are queued (submitToPool), so they wait in their priority order (Task.compareTo).
         PriorityBlockingQueue<Runnable> queue =
-                new PriorityBlockingQueue<>(5, (lhs,rhs)->0);
+                new PriorityBlockingQueue<>(5, (lhs, rhs) -> ((Task<?>) lhs).compareTo((Task<?>) rhs));
 
         executor =
                 new TaskExecutor(4, maxThreads, 1,
