@@ -169,6 +169,14 @@ public class PickerDialogsTest {
         assertEquals(Arrays.asList("浙江", "杭州"), columns(json("level", 2, "datatype", 0, "data", tree,
                 "selected", new JSONArray().put("广东").put("广州")), "浙江", null));
 
+        // a first-column entry without children clears the choices of the columns after it
+        JSONArray regions = new JSONArray().put(json("title", "海外")).put(json("title", "广东", "subdata",
+                new JSONArray().put(json("title", "深圳", "subdata", new JSONArray().put(json("title", "南山"))))));
+        assertEquals(Arrays.asList("海外", ""), columns(json("level", 2, "datatype", 0, "data", regions,
+                "selected", new JSONArray().put("广东").put("深圳")), "海外", null));
+        assertEquals(Arrays.asList("海外", "", ""), columns(json("level", 3, "datatype", 0, "data", regions,
+                "selected", new JSONArray().put("广东").put("深圳").put("南山")), "海外", null, null));
+
         JSONArray slots = new JSONArray().put(new JSONArray(Arrays.asList("2024", "2025")))
                 .put(new JSONArray(Arrays.asList("上", "下"))).put(new JSONArray(Arrays.asList("A", "B", "C")));
         assertEquals(Arrays.asList("2025", "下", "C"), columns(json("level", 3, "datatype", 1, "idata", slots,

@@ -155,12 +155,18 @@ public class StringThreePicker extends FrameLayout implements PickerView.OnSelec
                 String selectedStr = selected2;
                 // Keeps the previous second-column choice if the new list still has it, otherwise
                 // falls back to the first entry. For example, selected2 "B" with new list
-                // ["A","C"] gives "A". An empty list leaves the value as it was.
+                // ["A","C"] gives "A". An empty list reports nothing, so the second and third
+                // choices are cleared here and the third column is emptied.
                 if (CollectionUtils.isCollectionEmpty(subData) || subData.contains(selectedStr)) {
                 } else {
                     selectedStr = subData.get(0);
                 }
                 picker2.setItemsAndSelect(subData, selectedStr);
+                if (CollectionUtils.isCollectionEmpty(subData)) {
+                    selected2 = "";
+                    selected3 = "";
+                    picker3.setItemsAndSelect(subData, selected3);
+                }
             }
         } else if (view.getId() == R.id.picker2_view) {
             selected2 = data;
@@ -175,17 +181,18 @@ public class StringThreePicker extends FrameLayout implements PickerView.OnSelec
                 List<String> subData = CascadeVo.transformCascadeText(tmp);
                 String selectedStr = selected3;
                 // Same rule for the third column: keep selected3 if present, otherwise use the
-                // first entry.
+                // first entry; an empty list clears it.
                 if (CollectionUtils.isCollectionEmpty(subData) || subData.contains(selectedStr)) {
                 } else {
                     selectedStr = subData.get(0);
                 }
                 picker3.setItemsAndSelect(subData, selectedStr);
+                if (CollectionUtils.isCollectionEmpty(subData)) {
+                    selected3 = "";
+                }
 
             }
         } else if (view.getId() == R.id.picker3_view) {
-            // selected2 and selected3 are not cleared when their column becomes empty, so confirm
-            // reports the last value held.
             selected3 = data;
         }
     }

@@ -135,12 +135,15 @@ public class StringTwoPicker extends FrameLayout implements PickerView.OnSelectL
                 String selectedStr = selected2;
                 // Keeps the previous second-column choice if the new list still has it, otherwise
                 // falls back to the first entry. For example, selected2 "B" with new list
-                // ["A","C"] gives "A". An empty list keeps selected2 unchanged.
+                // ["A","C"] gives "A". An empty list reports nothing, so selected2 is cleared.
                 if (CollectionUtils.isCollectionEmpty(subData) || subData.contains(selectedStr)) {
                 } else {
                     selectedStr = subData.get(0);
                 }
                 picker2.setItemsAndSelect(subData, selectedStr);
+                if (CollectionUtils.isCollectionEmpty(subData)) {
+                    selected2 = "";
+                }
             }
         } else if (view.getId() == R.id.picker2_view) {
             selected2 = data;
