@@ -232,6 +232,8 @@ public class HomepageTest {
         PortalDirectoryActivity dir = AppHost.awaitScreen(PortalDirectoryActivity.class, WAIT);
         RecyclerView list = dir.findViewById(R.id.rv_directory);
         AppHost.waitFor(() -> findText(list, "人事制度") != null && findText(list, "员工手册.pdf") != null, WAIT);
+        // a short page is the last: the footer says there is no more
+        assertNotNull(findText(list, dir.getString(R.string.no_more_data)));
 
         tapRow(list, "人事制度");
         AppHost.waitFor(() -> findText(list, "考勤管理办法.docx") != null, WAIT);

@@ -262,13 +262,16 @@ public class PortalDirectoryActivity extends SwipeBackActivity<PortalDirectoryPr
             if (contents.size() < pageSize) {
                 rvDirectory.setHasMore(false);
                 footerText.setText(R.string.no_more_data);
+                adapter.setNoMoreData(true);
             } else {
                 rvDirectory.setHasMore(true);
                 footerText.setText(R.string.pull_to_refresh);
+                adapter.setNoMoreData(false);
             }
         } else {
             rvDirectory.setHasMore(false);
             footerText.setText(R.string.no_more_data);
+            adapter.setNoMoreData(true);
         }
         adapter.notifyDataSetChanged();
     }

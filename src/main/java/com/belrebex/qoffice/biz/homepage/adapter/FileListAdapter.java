@@ -26,6 +26,13 @@ public class FileListAdapter extends BaseListAdapter<ItemDTOVo> {
         super(context, itemLayoutId, datas);
     }
 
+    /**
+     * Whether the last page has been loaded; the footer says so when it is bound next.
+     */
+    public void setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
+    }
+
     @Override
     protected void convert(BaseViewHolder holder, ItemDTOVo item) {
         holder.setText(R.id.tv_title, item.getName());
