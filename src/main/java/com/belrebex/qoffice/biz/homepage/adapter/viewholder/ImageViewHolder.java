@@ -33,6 +33,8 @@ public class ImageViewHolder extends BaseViewHolder {
             collapse();
             return;
         }
+        // A holder collapsed for an earlier element gets its height back.
+        restoreLayout();
         sdvImage.setImageURI(element.getConfigVo().getCover());
         // A positive ratio wins: height = screen width × ratio, e.g. 1080 px × 0.4 = 432 px.
         // Otherwise bannerHeight is read as dp. With neither, the height already in the layout

@@ -338,6 +338,9 @@ public class PortalCardsTest {
         ImageViewHolder card = show(p -> new ImageViewHolder(host, inflate(p, R.layout.layout_portal_image_view)),
                 element(15, "图片", null));
         assertEquals(1, card.itemView.getLayoutParams().height);
+        // the holder reused for a card with a picture shows it again
+        card.bindElement(card("c15"));
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, card.itemView.getLayoutParams().height);
     }
 
     @Test
