@@ -57,6 +57,13 @@ public class SavedLoginConnectionTest {
         Activity devices = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), GuardDevicesActivity.class));
         AppHost.waitFor(() -> AppHost.texts(devices).contains("李强的手机"), WAIT);
         assertFalse(AppHost.texts(devices).contains("王芳的手机"));
+
+        // offline the screen sends nothing and leaves no progress dialog over itself
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()
+                .getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), GuardDevicesActivity.class));
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertFalse(shown != null && shown.isShowing());
     }
 
     @Test

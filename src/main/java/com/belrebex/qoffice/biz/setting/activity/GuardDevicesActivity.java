@@ -61,8 +61,9 @@ public class GuardDevicesActivity extends SwipeBackActivity {
         adapter = new GuardDeviceAdapter(this, guardDevices);
         deviceListView.setAdapter(adapter);
 
-        showProgressDialog();
+        // Without a network no request is sent, so no progress dialog waits for one.
         if (NetworkUtils.isNetworkAvailable(this)) {
+            showProgressDialog();
             AppContext.getInstance().getLoginManager().getGuardDevices(new DataCallback2<ArrayList<GuardDevice>>(this) {
                 @Override
                 public void onDataSuccess(ArrayList<GuardDevice> devices) {
