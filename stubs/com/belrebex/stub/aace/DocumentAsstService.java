@@ -377,6 +377,15 @@ public final class DocumentAsstService extends Service {
         return ids;
     }
 
+    /** The receiver of the newest document named name (0 for none, -1 for no such document), for tests. */
+    public synchronized long receiverOf(String name) {
+        long receiver = -1;
+        for (Doc d : docs.values())
+            if (d.name.equals(name))
+                receiver = d.receiver;
+        return receiver;
+    }
+
     /** The documents created by uid (for tests), newest last. */
     public synchronized List<String> titlesBy(long uid) {
         List<String> titles = new ArrayList<>();

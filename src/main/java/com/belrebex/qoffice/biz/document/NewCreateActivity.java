@@ -79,7 +79,7 @@ public class NewCreateActivity extends BaseUploadAttachmentActivity implements D
 
     /**
      * Static so that showMessage can finish the screen that opened this one. Each start method
-     * overwrites it with the latest launcher.
+     * overwrites it with the latest launcher, and it is cleared when this screen is finished.
      */
     private static Activity hostActivity;
 
@@ -252,11 +252,13 @@ public class NewCreateActivity extends BaseUploadAttachmentActivity implements D
                     presenter.editDoc(this.docInfo);
                 } else {
                     String receiver = uid + "";
-                    // uid 0 means no receiver was chosen, so null is sent instead of "0".
-                    if (uid == 0){
+                    // uid 0 means no receiver was chosen, and with forwarding switched off the
+                    // chosen one is not used: null is sent instead, and org 0.
+                    boolean forward = whetherGiveOtherSb.isChecked();
+                    if (uid == 0 || !forward){
                         receiver = null;
                     }
-                    presenter.createDoc(this.docInfo, orgId, receiver);
+                    presenter.createDoc(this.docInfo, forward ? orgId : 0, receiver);
                 }
             }
         });
@@ -272,9 +274,21 @@ public class NewCreateActivity extends BaseUploadAttachmentActivity implements D
     @Override
     public void showMessage(String msg) {
         toast(msg);
-        hostActivity.finish();
+        // Null when the process was recreated since the launcher started this screen.
+        if (hostActivity != null) {
+            hostActivity.finish();
+        }
         DocumentAssistantActivity.start(this, "NEWCREATE");
         this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The launcher is let go once this screen is closed for good.
+        if (isFinishing()) {
+            hostActivity = null;
+        }
     }
 
     @Override

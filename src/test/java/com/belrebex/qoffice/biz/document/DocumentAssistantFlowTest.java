@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -142,6 +143,32 @@ public class DocumentAssistantFlowTest {
         click(screen, R.id.save_bt);
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.front() instanceof NewCreateActivity);
+    }
+
+    @Test
+    public void aReceiverSwitchedOffBeforeSavingIsNotSentTheDocument() throws Exception {
+        NewCreateActivity screen = newDocument();
+        attachPicture(screen, "周报.png");
+        click(screen, R.id.automatic_acquisition_tv);
+        CompoundButton forward = screen.findViewById(R.id.whether_give_other_sb);
+        forward.setChecked(true);
+        click(screen, R.id.document_people_cl);
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(30000, pick.requestCode);
+        com.belrebex.qoffice.biz.contacts.model.UserVo liQiang = new com.belrebex.qoffice.biz.contacts.model.UserVo();
+        liQiang.uid = 10002;
+        liQiang.orgId = 8001;
+        liQiang.name = "李强";
+        Intent picked = new Intent();
+        com.belrebex.qoffice.IntentWrapper.putExtra(picked, "userList", new java.util.ArrayList<>(java.util.Arrays.asList(liQiang)));
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        forward.setChecked(false);
+        click(screen, R.id.save_bt);
+
+        AppHost.awaitScreen(DocumentAssistantActivity.class, WAIT);
+        com.belrebex.stub.aace.DocumentAsstService service =
+                (com.belrebex.stub.aace.DocumentAsstService) AppHost.aaceServer().service("DocumentAsst");
+        assertEquals(0, service.receiverOf("周报"));
     }
 
     /** The signing screen's part that the detail presenter talks to (the screen itself is not in the app). */
