@@ -228,7 +228,7 @@ public class LoginDataImpl extends BaseManager implements LoginService {
 				LoginResultHolder messageHolder = new LoginResultHolder();
 				int timeoutInMilliSec = 10 * 1000; // 10s
 				int ret = BAASLoginClient.get().register(mobile, password,
-						sessionKey, "2.0.0", name, messageHolder, timeoutInMilliSec, false);
+						checkCode, "2.0.0", name, messageHolder, timeoutInMilliSec, false);
 				if (ret == 0) {
 					emitter.onComplete();
 				} else {
