@@ -1019,6 +1019,8 @@ public class MiniWebviewFragment extends BaseMiniWebviewFragment implements AppB
                 // disconnect request.
                 BleConnectionState connectBean = new BleConnectionState();
                 String mac = (String) connect;
+                connectBean.deviceId = mac;
+                connectBean.connected = serviceState == 1;
                 mWebView.getView().post(new Runnable() {
                     @Override
                     public void run() {

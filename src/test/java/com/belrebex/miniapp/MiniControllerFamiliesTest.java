@@ -434,6 +434,12 @@ public class MiniControllerFamiliesTest {
         JSONObject devices = callObject("getbluetoothdevices", "{}");
         assertEquals(devices.toString(), 200, devices.getInt("code"));
         assertTrue(devices.toString(), devices.toString().contains("AA:BB:CC:DD:EE:01"));
+
+        // closing the connection tells the page which device it was
+        send("closebleconnection", "{\"deviceAddress\":\"AA:BB:CC:DD:EE:01\"}");
+        await("onBLEConnectionsSateChange", () -> String.valueOf(shadowOf(webView()).getLastLoadedUrl())
+                .contains("onBLEConnectionsSateChange"));
+        assertTrue(shadowOf(webView()).getLastLoadedUrl(), shadowOf(webView()).getLastLoadedUrl().contains("AA:BB:CC:DD:EE:01"));
     }
 
     @Test
