@@ -130,7 +130,9 @@ public class PictureSelectTest {
     cell(cells, photos.get(1)).findViewById(R.id.image_item).performClick();
     IntentForResult preview = started(grid, MiniShowAlbumImageActivity.class);
     assertEquals(123, preview.requestCode);
-    MiniShowAlbumImageActivity album = launch(MiniShowAlbumImageActivity.class, preview).get();
+    // a turn of the screen recreates the preview, which stays open on the same picture
+    MiniShowAlbumImageActivity album = launch(MiniShowAlbumImageActivity.class, preview).recreate().get();
+    assertFalse(album.isFinishing());
     assertEquals("2/3", ((TextView) album.findViewById(R.id.title)).getText().toString());
     TextView complete = album.findViewById(R.id.show_album_complete);
     assertFalse(complete.isEnabled());

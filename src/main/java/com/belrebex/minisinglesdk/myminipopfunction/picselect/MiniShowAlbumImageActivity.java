@@ -45,7 +45,7 @@ public class MiniShowAlbumImageActivity extends AppBaseActivity implements View.
     private boolean titleVisible = true;
     /**
      * The item list travels through this static field instead of the intent. onCreate copies its
-     * entries into items before onDestroy clears and nulls it.
+     * entries into items before onDestroy of the finishing activity clears and nulls it.
      */
     public static List<MultiItem> pendingItems;
 
@@ -304,12 +304,13 @@ public class MiniShowAlbumImageActivity extends AppBaseActivity implements View.
     }
 
     /**
-     * This clears the list object that start() received, which belongs to the caller.
+     * This clears the list object that start() received, which belongs to the caller. It stays
+     * while the activity is only recreated (a turn of the screen), so the new instance still has it.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (pendingItems != null) {
+        if (isFinishing() && pendingItems != null) {
             pendingItems.clear();
             pendingItems = null;
         }
