@@ -18,8 +18,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.content.ContentValues;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 
 import com.belrebex.qoffice.biz.contacts.data.impl.ContactsCache;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
@@ -28,8 +32,10 @@ import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.setting.SettingActivity;
 import com.belrebex.qoffice.biz.workbench.newcalendar.CreateOrEditCalendarActivity;
+import com.belrebex.qoffice.biz.selector.MultiVideoSelectorActivity;
 import com.belrebex.router.model.EventLogout;
 
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -600,6 +606,45 @@ public class MiniControllerFamiliesTest {
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertNotNull(chat);
         assertEquals(com.belrebex.qoffice.biz.im.ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
+    @Test
+    public void videosOfTheMediaStoreArePicked() throws Exception {
+        // A row without a path and a file the player can't open (no duration in the store) come
+        // before a video that can be read: the picker still lists the files.
+        Robolectric.setupContentProvider(com.belrebex.minisinglesdk.PictureSelectTest.MediaRows.class, MediaStore.AUTHORITY);
+        Application app = RuntimeEnvironment.getApplication();
+        String[] names = {null, "broken.mp4", "clip.mp4"};
+        for (String name : names) {
+            ContentValues row = new ContentValues();
+            if (name == null) {
+                row.putNull(MediaStore.Video.Media.DATA);
+            } else {
+                java.io.File file = new java.io.File(app.getCacheDir(), name);
+                java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3});
+                row.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
+            }
+            row.put(MediaStore.Video.Media.DURATION, "clip.mp4".equals(name) ? 5000L : 0L);
+            app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        }
+        try {
+            open();
+            send("selectvideo", "{\"max\":2}");
+            AppHost.idle();
+            Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+            MultiVideoSelectorActivity picker = Robolectric.buildActivity(MultiVideoSelectorActivity.class, request).setup().get();
+            ListView list = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+            await("the media store's videos", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+            assertEquals("clip.mp4", list.getAdapter().getItem(1));
+            list.setItemChecked(1, true);
+            picker.onOptionsItemSelected(new RoboMenuItem(1));
+            assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+            String[] picked = shadowOf(picker).getResultIntent().getStringArrayExtra("VideoUrls");
+            assertEquals(1, picked.length);
+            assertTrue(picked[0], picked[0].endsWith("clip.mp4"));
+        } finally {
+            com.belrebex.minisinglesdk.PictureSelectTest.MediaRows.rows.clear();
+        }
     }
 
     @Test

@@ -198,9 +198,9 @@ public class PictureSelectTest {
     return found[0];
   }
 
-  /** The media store's images table: rows inserted through the content resolver, answered by column. */
+  /** The media store's tables (images; videos for selectvideo): rows inserted through the content resolver, answered by column. */
   public static class MediaRows extends ContentProvider {
-    static final List<ContentValues> rows = new ArrayList<>();
+    public static final List<ContentValues> rows = new ArrayList<>();
 
     @Override public boolean onCreate() {
       return true;

@@ -55,8 +55,8 @@ public class MediaLoader {
 	}
 
 	/**
-	 * Only files that exist on disk are returned. Any exception stops loading and returns what was
-	 * gathered so far.
+	 * Only files that exist on disk are returned. Any other exception stops loading and returns
+	 * what was gathered so far.
 	 */
 	public List<com.belrebex.minisinglesdk.myminipopfunction.picselect.MultiItem> loadImages(Context context, boolean showVideo, boolean
 			 needCapture) {
@@ -75,8 +75,9 @@ public class MediaLoader {
 					long time = cursor.getLong(2);
 					long size = cursor.getLong(3);
 					String bucketId = cursor.getString(4);
-					File file = new File(path);
-					if (file.exists()) {
+					// A row without a path is skipped like a file that is gone.
+					File file = path == null ? null : new File(path);
+					if (file != null && file.exists()) {
 						com.belrebex.minisinglesdk.myminipopfunction.picselect.MultiItem item = itemsByPath.get(path);
 						// Only the first sighting of a path joins its bucket, so reloading never
 						// duplicates bucket entries.
@@ -144,8 +145,8 @@ public class MediaLoader {
 					long duration = cursor.getLong(3);// video time
 					long size = cursor.getLong(4);
 
-					File file = new File(path);
-					if (file.exists()) {
+					File file = path == null ? null : new File(path);
+					if (file != null && file.exists()) {
 						MultiItem item = itemsByPath.get(path);
 						if (item == null) {
 							item = new MultiItem(id, path, time, size);
@@ -161,13 +162,16 @@ public class MediaLoader {
 							bucketItems.add(item);
 						}
 						// When the media store gives no duration, it is read from the file.
-						// prepare() blocks until the file is opened.
+						// prepare() blocks until the file is opened. A file that can't be opened
+						// keeps duration 0, and the videos after it are still loaded.
 						if (duration <= 0) {
 							MediaPlayer mp = new MediaPlayer();
 							try {
 								mp.setDataSource(MiniSdk.getContext(), Uri.fromFile(file));
 								mp.prepare();
 								duration = mp.getDuration();
+							} catch (Exception e) {
+								e.printStackTrace();
 							} finally {
 								mp.release();
 							}
