@@ -18,6 +18,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.Map;
@@ -357,13 +358,15 @@ public class HttpFileTransfer {
                             final File finalFile = file;
                             ThreadUtils.runOnMainThread(() -> callback.onDataReceived(finalFile.getAbsolutePath()));
                         }
+                    } else {
+                        throw new IOException("HTTP " + response.code());
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 if (callback != null) {
-                    // Covers failed execute, file I/O and the "canceled" exception thrown in the
-                    // loop. A non-2xx response gets no callback.
+                    // Covers failed execute, a non-2xx response, file I/O and the "canceled"
+                    // exception thrown in the loop.
                     ThreadUtils.runOnMainThread(new ErrorReportTask(this, callback, e));
                 }
             } finally {
