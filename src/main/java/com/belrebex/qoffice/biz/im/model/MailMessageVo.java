@@ -68,12 +68,13 @@ public class MailMessageVo extends MessageVo {
 
     public MailMessageVo(Parcel in) {
         super(in);
+        mMailVo = new MailVo(in);
     }
 
     public static final Parcelable.Creator<MailMessageVo> CREATOR = new Parcelable.Creator<MailMessageVo>() {
         @Override
         public MailMessageVo createFromParcel(Parcel source) {
-            return null;
+            return new MailMessageVo(source);
         }
 
         @Override
