@@ -161,7 +161,7 @@ public class SystemWebViewProxy extends WebViewProxy {
     @Override
     public int getScrollY() {
         if (webView != null) {
-            return webView.getWidth();
+            return webView.getScrollY();
         }
         return 0;
     }
@@ -198,7 +198,7 @@ public class SystemWebViewProxy extends WebViewProxy {
     @Override
     public int getContentHeight() {
         if (webView != null) {
-            return webView.getWidth();
+            return webView.getContentHeight();
         }
         return 0;
     }

@@ -164,7 +164,7 @@ public class X5WebViewProxy extends WebViewProxy {
     @Override
     public int getScrollY() {
         if (webView != null) {
-            return webView.getWidth();
+            return webView.getWebScrollY();
         }
         return 0;
     }
@@ -201,7 +201,7 @@ public class X5WebViewProxy extends WebViewProxy {
     @Override
     public int getContentHeight() {
         if (webView != null) {
-            return webView.getWidth();
+            return webView.getContentHeight();
         }
         return 0;
     }
