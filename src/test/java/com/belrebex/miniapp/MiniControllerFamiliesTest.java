@@ -53,6 +53,7 @@ import android.os.SystemClock;
 import android.webkit.WebView;
 
 import com.belrebex.minisinglesdk.BaseMiniWebviewFragment;
+import com.belrebex.minisinglesdk.PictureSelectTest.MediaRows;
 import com.belrebex.minisinglesdk.utils.MiniAppCache;
 import com.belrebex.minisinglesdk.utils.PrefsManager;
 import com.belrebex.minisinglesdk.utils.WebViewCacheManager;
@@ -612,7 +613,7 @@ public class MiniControllerFamiliesTest {
     public void videosOfTheMediaStoreArePicked() throws Exception {
         // A row without a path and a file the player can't open (no duration in the store) come
         // before a video that can be read: the picker still lists the files.
-        Robolectric.setupContentProvider(com.belrebex.minisinglesdk.PictureSelectTest.MediaRows.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
         Application app = RuntimeEnvironment.getApplication();
         String[] names = {null, "broken.mp4", "clip.mp4"};
         for (String name : names) {
@@ -643,7 +644,7 @@ public class MiniControllerFamiliesTest {
             assertEquals(1, picked.length);
             assertTrue(picked[0], picked[0].endsWith("clip.mp4"));
         } finally {
-            com.belrebex.minisinglesdk.PictureSelectTest.MediaRows.rows.clear();
+            MediaRows.rows.clear();
         }
     }
 
