@@ -145,6 +145,56 @@ public class HomepageTest {
     }
 
     @Test
+    public void aPullDownFromATappableRowReloadsThePortal() {
+        MainActivity main = mainScreen();
+        HomepageFragment page = home(main);
+        awaitCards(page, DEFAULT_CARDS);
+        View loading = page.getView().findViewById(R.id.iv_loading);
+        AppHost.waitFor(() -> loading.getVisibility() != View.VISIBLE, WAIT);
+        pullDown(page.getView().findViewById(R.id.prv_portal_module));
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        AppHost.waitFor(() -> loading.getVisibility() != View.VISIBLE, WAIT);
+        awaitCards(page, DEFAULT_CARDS);
+    }
+
+    /**
+     * Drags the list 200 dp down from the middle of a clickable view in its first row (that view
+     * takes the finger's down event) and lifts the finger, with no main-looper task run between.
+     */
+    private static void pullDown(RecyclerView list) {
+        View from = clickable(list.getChildAt(0));
+        assertNotNull("a clickable view in the first row", from);
+        android.graphics.Rect r = new android.graphics.Rect();
+        from.getDrawingRect(r);
+        list.offsetDescendantRectToMyCoords(from, r);
+        float x = r.exactCenterX();
+        float y = r.exactCenterY();
+        float dy = 200 * list.getResources().getDisplayMetrics().density;
+        long down = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 16L * i,
+                    android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 176, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    private static View clickable(View view) {
+        if (view.isClickable() && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void drawerChoiceShowsAnotherPortal() {
         MainActivity main = mainScreen();
         HomepageFragment page = home(main);
@@ -241,6 +291,13 @@ public class HomepageTest {
 
         dir.onBackPressed();
         AppHost.waitFor(() -> findText(list, "员工手册.pdf") != null, WAIT);
+
+        // pulled down from a row, the folder loads again
+        View loading = dir.findViewById(R.id.iv_loading);
+        AppHost.waitFor(() -> loading.getVisibility() != View.VISIBLE, WAIT);
+        pullDown(list);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        AppHost.waitFor(() -> loading.getVisibility() != View.VISIBLE && findText(list, "员工手册.pdf") != null, WAIT);
     }
 
     @Test
