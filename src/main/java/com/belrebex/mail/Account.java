@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.UUID;
 
 /**
- * One mail account on this device: its address and the uuid that names its local mail database.
+ * One mail account on this device: its address, its password and the uuid that names its local mail database.
  * Screens receive it as a Serializable extra.
  */
 public class Account implements Serializable {
@@ -14,6 +14,7 @@ public class Account implements Serializable {
 
     private String uuid;
     private String email;
+    private String password = "";
     /** host:port of the incoming (IMAP/POP3) and outgoing (SMTP) servers; empty when not set. */
     private String incomingServer = "";
     private String outgoingServer = "";
@@ -37,6 +38,14 @@ public class Account implements Serializable {
 
     public void setEmail(String email) {
         this.email = email;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     public String getIncomingServer() {

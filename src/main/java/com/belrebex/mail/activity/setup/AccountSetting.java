@@ -55,7 +55,8 @@ public class AccountSetting extends MailBaseActivity {
         etOutgoing = findViewById(R.id.et_outgoing);
         String email = getIntent().getStringExtra(EXTRA_EMAIL);
         etEmail.setText(TextUtils.isEmpty(email) ? account.getEmail() : email);
-        etPassword.setText(getIntent().getStringExtra(EXTRA_PASSWORD));
+        String password = getIntent().getStringExtra(EXTRA_PASSWORD);
+        etPassword.setText(TextUtils.isEmpty(password) ? account.getPassword() : password);
         String incoming = getIntent().getStringExtra(EXTRA_INCOMING);
         String outgoing = getIntent().getStringExtra(EXTRA_OUTGOING);
         etIncoming.setText(incoming != null ? incoming : account.getIncomingServer());
@@ -69,6 +70,7 @@ public class AccountSetting extends MailBaseActivity {
             return;
         }
         account.setEmail(email);
+        account.setPassword(etPassword.getText().toString());
         account.setIncomingServer(etIncoming.getText().toString().trim());
         account.setOutgoingServer(etOutgoing.getText().toString().trim());
         AccountManager.getInstance().addAccount(account);

@@ -161,9 +161,17 @@ public class MailSettingsFlowTest {
         com.belrebex.mail.activity.setup.AccountSetting server =
                 AppHost.awaitScreen(com.belrebex.mail.activity.setup.AccountSetting.class, WAIT);
         ((EditText) server.findViewById(R.id.et_outgoing)).setText("smtp.example.com:25");
+        ((EditText) server.findViewById(R.id.et_password)).setText("mail-pass-1");
         click(server, R.id.btn_save);
         assertTrue(server.isFinishing());
         assertEquals("smtp.example.com:25", AccountManager.getInstance().getAccount("wangfang@example.com").getOutgoingServer());
+        assertEquals("mail-pass-1", AccountManager.getInstance().getAccount("wangfang@example.com").getPassword());
+        AppHost.awaitScreen(AccountSettingActivity.class, WAIT);
+        // opened again, the stored password is in its field (the settings screen hands in none)
+        click(screen, R.id.service_setting_layout);
+        server = AppHost.awaitScreen(com.belrebex.mail.activity.setup.AccountSetting.class, WAIT);
+        assertEquals("mail-pass-1", ((EditText) server.findViewById(R.id.et_password)).getText().toString());
+        server.finish();
         AppHost.awaitScreen(AccountSettingActivity.class, WAIT);
 
         click(screen, R.id.load_img_setting_layout);
