@@ -1,5 +1,7 @@
 package com.belrebex.qoffice.biz.im.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.belrebex.base.core.db.generator.GroupMessage;
@@ -15,6 +17,27 @@ import com.belrebex.protocol.msgstruct.ImMessage;
 public class ScheduleMessageVo extends MessageVo {
 
     public ImScheduleVo scheduleVo;
+
+    public ScheduleMessageVo() {
+    }
+
+    /** The schedule comes back from the extra JSON that the base fields carry. */
+    public ScheduleMessageVo(Parcel in) {
+        super(in);
+        handleExtra(super.getExtraData(false));
+    }
+
+    public static final Parcelable.Creator<ScheduleMessageVo> CREATOR = new Parcelable.Creator<ScheduleMessageVo>() {
+        @Override
+        public ScheduleMessageVo createFromParcel(Parcel source) {
+            return new ScheduleMessageVo(source);
+        }
+
+        @Override
+        public ScheduleMessageVo[] newArray(int size) {
+            return new ScheduleMessageVo[size];
+        }
+    };
 
     @Override
     public void setGroupFromDb(GroupMessage groupMessage) {
