@@ -90,7 +90,10 @@ public class SelectZhuanbanActivity extends AppBaseActivity implements BaseConta
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_zhuanban);
         Intent intent = getIntent();
-        List<UserVo> selected = IntentWrapper.getExtra(intent, EXTRA_SELECTED);
+        // after a turn or a restored process, the picks made so far (onSaveInstanceState)
+        List<UserVo> selected = savedInstanceState != null
+                ? (List<UserVo>) savedInstanceState.getSerializable(EXTRA_SELECTED)
+                : IntentWrapper.getExtra(intent, EXTRA_SELECTED);
         if (selected != null) {
             pickedUsers.addAll(selected);
         }
@@ -119,6 +122,12 @@ public class SelectZhuanbanActivity extends AppBaseActivity implements BaseConta
         showTitle();
         showPicked();
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(EXTRA_SELECTED, pickedUsers);
     }
 
     @Override

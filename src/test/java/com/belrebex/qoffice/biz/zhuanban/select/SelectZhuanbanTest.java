@@ -23,7 +23,9 @@ import com.chinamobile.baas.zhengqibangong.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -90,12 +92,18 @@ public class SelectZhuanbanTest {
     public void showsTheReportingChainAndOpensTheMembersZhuanban() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectZhuanbanActivity.class)
                 .putExtra("orgId", 8001L).putExtra("zbUid", 10001L).putExtra("zbId", 9101L);
-        SelectZhuanbanActivity screen = (SelectZhuanbanActivity) AppHost.launch(intent);
-        AppHost.waitFor(() -> AppHost.texts(layOut(screen)).contains("防汛应急专班"), WAIT);
-        List<String> texts = AppHost.texts(screen);
+        ActivityController<SelectZhuanbanActivity> turned = Robolectric.buildActivity(SelectZhuanbanActivity.class, intent).setup();
+        SelectZhuanbanActivity first = turned.get();
+        AppHost.waitFor(() -> AppHost.texts(layOut(first)).contains("防汛应急专班"), WAIT);
+        List<String> texts = AppHost.texts(first);
         assertTrue(texts.containsAll(List.of("王芳", "TA 的上级", "赵磊", "直属上级", "TA 所在的专班")));
 
-        tap(screen, "赵磊");
+        tap(first, "赵磊");
+        assertTrue(AppHost.texts(first).contains("已选：1人"));
+        // turned (made anew from its saved state): the pick stays
+        turned.recreate();
+        SelectZhuanbanActivity screen = turned.get();
+        AppHost.waitFor(() -> AppHost.texts(layOut(screen)).contains("防汛应急专班"), WAIT);
         assertTrue(AppHost.texts(screen).contains("已选：1人"));
         tap(screen, "防汛应急专班");
         AppHost.waitFor(() -> AppHost.texts(layOut(screen)).contains("综合协调组"), WAIT);
