@@ -272,6 +272,14 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailV
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (this.presenter != null) {
+            this.presenter.detach();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.week_report_tv})
     public void sendWeekReport() {
         AnalyticsTracker.track(TrackEventId.SEND_WEEK_REPORT);

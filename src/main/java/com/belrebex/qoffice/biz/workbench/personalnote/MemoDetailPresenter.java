@@ -45,6 +45,11 @@ public class MemoDetailPresenter {
                 }, this::onError));
     }
 
+    /** Drops the calls still running, so that the closed screen gets no callback. */
+    public void detach() {
+        disposables.clear();
+    }
+
     private void onError(Throwable e) {
         view.hideLoading();
         view.showError(e.getMessage());

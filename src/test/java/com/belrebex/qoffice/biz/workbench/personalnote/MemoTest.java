@@ -20,12 +20,17 @@ import com.chinamobile.baas.zhengqibangong.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /**
  * The memo detail screen from MemoDetailActivity.createMemoIntent against the Memo stand-in:
@@ -120,5 +125,22 @@ public class MemoTest {
         MemoDetailActivity third = open(601);
         AppHost.idle();
         assertTrue(!AppHost.texts(third).contains("周四前提交季度预算和说明"));
+    }
+
+    @Test
+    public void aScreenClosedWhileItsMemoLoadsTakesNoLateAnswer() {
+        // the load waits on a scheduler of the test's own until the screen is closed
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        try {
+            ActivityController<MemoDetailActivity> controller = Robolectric.buildActivity(MemoDetailActivity.class,
+                    MemoDetailActivity.createMemoIntent(RuntimeEnvironment.getApplication(), 601L)).setup();
+            controller.pause().stop().destroy();
+            io.triggerActions();
+            AppHost.idle();
+            assertEquals(View.GONE, controller.get().findViewById(R.id.root_layout).getVisibility());
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 }
