@@ -6,7 +6,8 @@ import java.io.Serializable;
 import java.util.UUID;
 
 /**
- * One mail account on this device: its address, its password and the uuid that names its local mail database.
+ * One mail account on this device: its address, its password and the uuid that names its local
+ * mail database.
  * Screens receive it as a Serializable extra.
  */
 public class Account implements Serializable {
