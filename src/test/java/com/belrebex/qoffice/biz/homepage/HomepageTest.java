@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -164,19 +167,19 @@ public class HomepageTest {
     private static void pullDown(RecyclerView list) {
         View from = clickable(list.getChildAt(0));
         assertNotNull("a clickable view in the first row", from);
-        android.graphics.Rect r = new android.graphics.Rect();
+        Rect r = new Rect();
         from.getDrawingRect(r);
         list.offsetDescendantRectToMyCoords(from, r);
         float x = r.exactCenterX();
         float y = r.exactCenterY();
         float dy = 200 * list.getResources().getDisplayMetrics().density;
-        long down = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 16L * i,
-                    android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 16L * i,
+                    MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
         }
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 176, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     private static View clickable(View view) {
